@@ -1,0 +1,36 @@
+package com.jaltelio.QDReader.Game;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONObject;
+
+final class GameMoreHandler extends Handler
+{
+  final GameMoreActivity activity;
+
+  GameMoreHandler(GameMoreActivity gameMoreActivity)
+  {
+    this.activity = gameMoreActivity;
+  }
+
+  @Override
+  public final void handleMessage(Message message)
+  {
+    switch (message.what)
+    {
+    case 1:
+    {
+      // Loading is hidden before the null check so a failed fetch doesn't leave it showing. A null
+      // result binds nothing.
+      GameMoreActivity.hideLoading(GameMoreActivity.getLoadingView(this.activity));
+      JSONObject gamesJson = (JSONObject)message.obj;
+      if (gamesJson != null)
+        GameMoreActivity.bindGames(this.activity, gamesJson);
+      break;
+    }
+    default:
+      break;
+    }
+  }
+}

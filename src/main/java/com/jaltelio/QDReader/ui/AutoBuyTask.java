@@ -1,0 +1,46 @@
+package com.jaltelio.QDReader.ui;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.api.BookApi;
+
+import org.json.JSONObject;
+
+final class AutoBuyTask implements Runnable {
+	AutoBuyTask(AutoBuyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		BookApi qdapi = new BookApi(activity.context, 0);
+		Message msg = new Message();
+		msg.what = 2;
+		// One message per run: arg1 is -1 at the first negative Result or exception, skipping
+		// later books, and 0 only after all succeed.
+		for (int n = 0; n < activity.bookIndexes.size(); n++) {
+			int index = ((Integer) activity.bookIndexes.get(n)).intValue();
+			try {
+				int bookId = activity.bookList.getJSONObject(index).getInt("BookId");
+				JSONObject json = qdapi.setAutoBuy(bookId, 0);
+				int result = json.getInt("Result");
+
+				if (result < 0) {
+					msg.arg1 = -1;
+					activity.handler.sendMessage(msg);
+					// the message is queued now and must not be sent or changed again
+					return;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				msg.arg1 = -1;
+				activity.handler.sendMessage(msg);
+				return;
+			}
+		}
+		msg.arg1 = 0;
+		activity.handler.sendMessage(msg);
+	}
+
+	final AutoBuyActivity activity;
+}

@@ -1,0 +1,13 @@
+package com.jaltelio.QDReader.ui;
+
+import com.jaltelio.QDReader.ui.DirectoryCallback;
+
+/**
+ * DirectoryCallback that only keeps the manager and declares no methods.
+ */
+final class BookUpdateCallback implements DirectoryCallback {
+    final BookShelfManager bookShelfManager;
+    BookUpdateCallback(BookShelfManager bookShelfManager) {
+	this.bookShelfManager = bookShelfManager;
+    }
+}

@@ -1,0 +1,24 @@
+package com.jaltelio.QDReader.ui;
+
+import com.jaltelio.QDReader.ui.view.BuyPageListener;
+
+final class BuyActivityListener implements BuyPageListener {
+   final BuyActivity activity;
+
+   BuyActivityListener(BuyActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Cancelling does nothing here.
+    */
+   @Override
+   public final void onCancel(int value) {
+   }
+
+   @Override
+   public final void onPriceChanged(int price) {
+      // Each price change refreshes the buttons with the activity's current hasUnitLease flag.
+      BuyActivity.refreshButtons(this.activity, price, this.activity.hasUnitLease);
+   }
+}

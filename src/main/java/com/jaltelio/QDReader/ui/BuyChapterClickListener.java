@@ -1,0 +1,18 @@
+package com.jaltelio.QDReader.ui;
+
+import android.view.View;
+
+final class BuyChapterClickListener implements View.OnClickListener {
+   final BuyChapterActivity activity;
+
+   BuyChapterClickListener(BuyChapterActivity activity) {
+      this.activity = activity;
+   }
+
+   public final void onClick(View view) {
+      this.activity.footerNameText.setText("加载中...");
+      // loadStatus is raised before loading, so loadChapterData sees the new value.
+      ++this.activity.loadStatus;
+      BuyChapterActivity.loadChapterData(this.activity);
+   }
+}

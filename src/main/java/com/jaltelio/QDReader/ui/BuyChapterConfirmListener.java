@@ -1,0 +1,23 @@
+package com.jaltelio.QDReader.ui;
+
+import android.content.DialogInterface;
+
+final class BuyChapterConfirmListener implements DialogInterface.OnClickListener {
+   final BuyChapterActivity activity;
+   private final String text;
+
+   BuyChapterConfirmListener(BuyChapterActivity activity, String text) {
+      this.activity = activity;
+      this.text = text;
+   }
+
+   /**
+    * Shows extraLayout and hides progressLayout, then starts the buy thread with mode 3 and the
+    * confirmed text.
+    */
+   public final void onClick(DialogInterface dialog, int which) {
+      this.activity.extraLayout.setVisibility(0);
+      this.activity.progressLayout.setVisibility(8);
+      BuyChapterActivity.startBuyThread(this.activity, 3, 0, this.text);
+   }
+}

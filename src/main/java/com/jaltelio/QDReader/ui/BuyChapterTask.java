@@ -1,0 +1,61 @@
+package com.jaltelio.QDReader.ui;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.model.BookCaseHelper;
+import com.jaltelio.QDReader.ui.DirectoryCallback;
+
+/**
+ * Downloads a book's chapter list in the background and reports through message 1000003. Unlike
+ * BookOpenTask, success uses arg1 1, not 0.
+ */
+final class BuyChapterTask implements Runnable {
+    final BookShelfManager bookShelfManager;
+    private final int bookId;
+
+    private final DirectoryCallback callback;
+    BuyChapterTask(BookShelfManager bookShelfManager, int bookId,
+	    			 DirectoryCallback callback) {
+	this.bookShelfManager = bookShelfManager;
+	this.bookId = bookId;
+	this.callback = callback;
+    }
+    
+    @Override
+    public final void run() {
+        // A cancelled book reports arg1 -3 without downloading.
+        if (BookShelfManager.isCancelled(bookId)) {
+            Message localMessage1 = new Message();
+            localMessage1.what = 1000003;
+            localMessage1.arg1 = -3;
+            BookShelfManager.getHandler(bookShelfManager).sendMessage(localMessage1);
+        } else {
+            int index = BookCaseHelper.downloadChapterList(bookId, bookShelfManager.activity.application, bookShelfManager.activity.getChapterList(), false);
+            if (index == 0) {
+                Message localMessage3 = new Message();
+                localMessage3.what = 1000003;
+                // On success, bookId goes in arg2 and obj stays null.
+                localMessage3.arg1 = 1;
+                localMessage3.arg2 = bookId;
+                BookShelfManager.getHandler(bookShelfManager).sendMessage(localMessage3);
+            } else if (index == -1) {
+        	bookShelfManager.activity.actionCallback = new ChapterRetryTask(this, bookId);
+                Message localMessage2 = new Message();
+                localMessage2.what = 1000003;
+                localMessage2.arg1 = -1;
+                BookShelfManager.getHandler(bookShelfManager).sendMessage(localMessage2);
+            } else if (index == -2) {
+                Message localMessage3 = new Message();
+                localMessage3.what = 1000003;
+                localMessage3.arg1 = -2;
+                BookShelfManager.getHandler(bookShelfManager).sendMessage(localMessage3);
+            } else if (index == -3) {
+                // Result -3 sends 1000003 with arg1 left at its default 0, which differs from
+                // success. Unlisted results send nothing.
+                Message localMessage4 = new Message();
+                localMessage4.what = 1000003;
+                BookShelfManager.getHandler(bookShelfManager).sendMessage(localMessage4);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.jaltelio.QDReader.ui;
+
+/**
+ * Background order: stamp the last read time, load the book info, load the chapter, then signal
+ * code 1 to build the web view.
+ */
+final class ChapterLoadRunnable implements Runnable {
+
+	ChapterLoadRunnable(HtmlReadActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		activity.getSettingManager().setLastReadTime(activity.bookId, System.currentTimeMillis());
+		activity.loadBookInfo();
+		HtmlReadActivity.loadChapterContent(activity);
+		activity.handler.sendEmptyMessage(1);
+	}
+
+	final HtmlReadActivity activity;
+}

@@ -1,0 +1,31 @@
+package com.jaltelio.QDReader.ui;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+final class ChargeWebChromeClient2 extends ChargeWebChromeClient {
+   final ChargeActivity activity2;
+
+   ChargeWebChromeClient2(ChargeActivity activity, Context context) {
+      super(activity, context);
+      this.activity2 = activity;
+   }
+
+   @Override
+   public final void onProgressChanged(WebView view, int progress) {
+      super.onProgressChanged(view, progress);
+      this.activity2.progressBar.setProgress(progress);
+      // At 100 the page has loaded, so the bar is hidden (8 is View.GONE); below that it shows (0
+      // is View.VISIBLE).
+      if(progress >= 100) {
+         this.activity2.progressBar.setVisibility(8);
+      } else {
+         this.activity2.progressBar.setVisibility(0);
+      }
+   }
+
+   @Override
+   public final void onReceivedTitle(WebView view, String title) {
+      super.onReceivedTitle(view, title);
+   }
+}

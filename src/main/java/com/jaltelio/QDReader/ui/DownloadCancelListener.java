@@ -1,0 +1,24 @@
+package com.jaltelio.QDReader.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the download for the position captured when the dialog was built, then dismisses the
+ * dialog. The button index is ignored.
+ */
+final class DownloadCancelListener implements android.content.DialogInterface.OnClickListener {
+
+	DownloadCancelListener(MainActivity activity, int arg) {
+		this.activity = activity;
+		position = arg;
+	}
+
+	public final void onClick(DialogInterface dialog, int i) {
+		activity.bookShelfManager.cancelDownload(position);
+		if (dialog != null)
+			dialog.cancel();
+	}
+
+	private final int position;
+	final MainActivity activity;
+}

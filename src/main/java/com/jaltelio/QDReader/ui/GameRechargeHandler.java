@@ -1,0 +1,34 @@
+package com.jaltelio.QDReader.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONObject;
+
+/**
+ * Created with no Looper, so messages run on the thread that built it, which must be the UI
+ * thread.
+ */
+final class GameRechargeHandler extends Handler {
+
+    GameRechargeHandler(GameRechargeActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Sent by OrderInfoLoader. The loading bar is hidden (GONE) even when the request
+            // returned nothing.
+            case 1:
+                GameRechargeActivity.getLoadingBar(activity).setVisibility(8);
+                JSONObject jsonObject = (JSONObject) msg.obj;
+                // A null response leaves the price list as it was.
+                if (jsonObject != null)
+                    GameRechargeActivity.parseRechargeInfo(activity, jsonObject);
+                break;
+        }
+    }
+
+    final GameRechargeActivity activity;
+}

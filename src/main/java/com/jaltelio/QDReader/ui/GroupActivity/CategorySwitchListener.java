@@ -1,0 +1,44 @@
+package com.jaltelio.QDReader.ui.GroupActivity;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.DataAccess.SettingsStore;
+import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.ui.view.BookListController;
+
+final class CategorySwitchListener
+  implements View.OnClickListener
+{
+  final BooksViewActivity activity;
+
+  CategorySwitchListener(BooksViewActivity paramBooksViewActivity)
+  {
+    this.activity = paramBooksViewActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    CategoryItem2 localCategoryItem2 = (CategoryItem2)paramView.getTag();
+    // A status of 0 means a local category. The index is taken from the matching list before any
+    // mode switch, and is -1 if the item is missing.
+    int i = localCategoryItem2.status == 0 ? this.activity.localCategories.indexOf(localCategoryItem2)
+        : this.activity.remoteCategories.indexOf(localCategoryItem2);
+    // A mode change is saved, clears the list cache and gives the controller the other list before
+    // the category is selected.
+    if (this.activity.viewMode != localCategoryItem2.status)
+    {
+      this.activity.viewMode = localCategoryItem2.status;
+      SettingsStore.putValue(this.activity.getDataManager(), "SettingBooksViewScreen", String.valueOf(this.activity.viewMode));
+      BookListController.resetCache();
+      if (this.activity.viewMode == 0)
+        this.activity.bookListController.setCategoryData(this.activity.localCategories, this.activity.viewMode, this.activity.sortOrder, this.activity.sortField);
+      else
+        this.activity.bookListController.setCategoryData(this.activity.remoteCategories, this.activity.viewMode, this.activity.sortOrder, this.activity.sortField);
+      this.activity.bookListController.refreshCategories();
+    }
+    this.activity.bookListController.setCurrentCategory(i);
+    // Any category tap pauses downloading.
+    this.activity.downloadManager.pauseDownload();
+  }
+}

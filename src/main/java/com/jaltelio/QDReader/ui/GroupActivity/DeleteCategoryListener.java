@@ -1,0 +1,30 @@
+package com.jaltelio.QDReader.ui.GroupActivity;
+
+import android.content.DialogInterface;
+
+import com.jaltelio.QDReader.ReadSessionManager.DialogHelper;
+import com.jaltelio.QDReader.model.CategoryItem2;
+
+final class DeleteCategoryListener
+  implements DialogInterface.OnClickListener
+{
+  final BooksViewActivity activity;
+  private final CategoryItem2 category;
+
+  DeleteCategoryListener(BooksViewActivity paramBooksViewActivity, CategoryItem2 paramCategoryItem2)
+  {
+    this.activity = paramBooksViewActivity;
+    this.category = paramCategoryItem2;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Deletes by category id, then reloads the categories before dismissing so the list drops the
+    // removed one. The toast uses the parent activity as its context.
+    this.activity.getDataManager().deleteCategory(this.category.id);
+    this.activity.loadCategories();
+    DialogHelper.dismiss(paramDialogInterface);
+    this.activity.toast.show(this.activity.getParent(), "\u5df2\u5220\u9664", 0);
+  }
+}

@@ -1,0 +1,36 @@
+package com.jaltelio.QDReader.ui.GroupActivity;
+
+import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.ui.view.PageSelectListener;
+
+/**
+ * Keeps the title text and the activity's current position in step with the pager.
+ */
+final class TabTitleListener
+  implements PageSelectListener
+{
+  final BooksViewActivity activity;
+
+  TabTitleListener(BooksViewActivity paramBooksViewActivity)
+  {
+    this.activity = paramBooksViewActivity;
+  }
+
+  @Override
+  public final void onPositionChanged(int paramInt)
+  {
+    // viewMode 0 indexes localCategories and any other value indexes remoteCategories, so the
+    // position must be valid for that list.
+    if (this.activity.viewMode == 0)
+    {
+      CategoryItem2 localCategoryItem22 = (CategoryItem2)this.activity.localCategories.get(paramInt);
+      this.activity.titleView.setText(localCategoryItem22.name);
+    }
+    else
+    {
+      CategoryItem2 localCategoryItem21 = (CategoryItem2)this.activity.remoteCategories.get(paramInt);
+      this.activity.titleView.setText(localCategoryItem21.name);
+    }
+    this.activity.currentPosition = paramInt;
+  }
+}

@@ -1,0 +1,34 @@
+package com.jaltelio.QDReader.ui;
+
+import android.app.AlertDialog;
+
+import com.jaltelio.QDReader.webview.JsInterfaceBase;
+
+class HtmlReadActivity$ChmPlugin extends JsInterfaceBase
+{
+
+    final HtmlReadActivity activity;
+
+    public void AddBookMark(int i, int j)
+    {
+        activity.addBookmarkAt(j);
+    }
+
+    public void SavePosition(int i, int j)
+    {
+        activity.saveProgress(i, j);
+    }
+
+    public void showHTML(String s)
+    {
+        if(activity.isFinishing()) return;
+        new AlertDialog.Builder(activity).setTitle("HTML").setMessage(s).setPositiveButton(android.R.string.ok, null).setCancelable(false).create().show();
+        return;
+    }
+
+    HtmlReadActivity$ChmPlugin(HtmlReadActivity htmlReadActivity)
+    {
+        super();
+        activity = htmlReadActivity;
+    }
+}

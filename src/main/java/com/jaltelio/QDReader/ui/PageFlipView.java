@@ -1,0 +1,373 @@
+package com.jaltelio.QDReader.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.widget.Scroller;
+
+/**
+ * Page view that turns pages by sliding the current and the next page side
+ * by side.
+ */
+public final class PageFlipView extends BasePageView {
+    Scroller scroller;
+
+    float downX = 0.0f;
+    float curX = 0.0f;
+    boolean animating = false;
+
+    /**
+     * Construct a page flip view.
+     *
+     * @param context
+     *            A {@code Context} object to pass to {@code super()}.
+     */
+    public PageFlipView(final Context context) {
+        super(context);
+
+        scroller = new Scroller(getContext());
+    }
+
+    @Override
+    public final void startTurnNext() {
+        downX = pageWidth;
+        curX = pageWidth;
+        autoScroll(animDuration);
+        postInvalidate();
+    }
+
+    @Override
+    public final void startTurnPrev() {
+        downX = 0;
+        curX = 0;
+        autoScroll(animDuration);
+        postInvalidate();
+    }
+
+    @Override
+    public final boolean isAnimating() {
+        return animating;
+    }
+
+    @Override
+    public final void resetPosition() {
+        downX = 0;
+        curX = 0;
+    }
+
+    @Override
+    public final void stopScroll() {
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
+        }
+        animating = false;
+    }
+
+    // 1: dragged left, 2: dragged right, 0: not far enough to flip
+    @Override
+    public final int getDirection(float x, float y) {
+        if (downX - x > 20)
+            return 1;
+        else if (x - downX > 20)
+            return 2;
+        else
+            return 0;
+
+    }
+
+    @Override
+    public final void setTouchDown(float x, float y) {
+        downX = x;
+    }
+
+    @Override
+    public final boolean isLeftThird() {
+        return downX < pageWidth / 3;
+    }
+
+    /**
+     * Call this method to auto-scroll the current page view.
+     * 
+     * @param duration The duration in milli-seconds.
+     */
+    private void autoScroll(final int duration) {
+        if (isLeftThird()) {
+            /*
+             * Touch point is in the left third of the view, so we are flipping
+             * the previous page.
+             */
+            int distance = pageWidth - (int) curX + (int) downX;
+            scroller.startScroll((int) curX, 0, distance, 0, duration);
+        } else {
+            /*
+             * Touch point is in the right two-thirds of the view, so we are
+             * flipping the next page.
+             */
+            int distance = 0 - (int) curX + (int) downX - pageWidth + 1;
+            scroller.startScroll((int) curX, 0, distance, 0, duration);
+        }
+    }
+
+    /**
+     * Call this method to begin flipping to the next or previous page.
+     * 
+     * @param usedUserSpeed {@code true} to scroll the page back to where the
+     *            touch started, {@code false} to complete the flip.
+     */
+    private void startFlip(final boolean usedUserSpeed) {
+        flipForward = usedUserSpeed;
+
+        if (turnForward) {
+            if (!usedUserSpeed) {
+                scroller.startScroll((int) curX, 0, (int) downX - (int) curX - pageWidth, 0, animDuration);
+            } else {
+                scroller.startScroll((int) curX, 0, 0 - (int) curX + (int) downX, 0, animDuration);
+            }
+        } else {
+            if (!usedUserSpeed) {
+                scroller.startScroll((int) curX, 0, pageWidth - ((int) curX - (int) downX), 0, animDuration);
+            } else {
+                scroller.startScroll((int) curX, 0, (int) downX - (int) curX, 0, animDuration);
+            }
+        }
+    }
+
+    /**
+     * Pass a touch event to the gesture detector and, when the touch ends,
+     * complete the flip or scroll back depending on the velocity.
+     */
+    @Override
+    public final boolean handleTouchEvent(MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+
+        velocityTracker.addMovement(event);
+
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (!tapped && !flinging && !moved) {
+                if (Math.abs(event.getX() - downX) > 50) {
+                    velocityTracker.computeCurrentVelocity(1000, 50);
+                    float yVelocity = velocityTracker.getYVelocity();
+                    float xVelocity = velocityTracker.getXVelocity();
+
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+
+                    if (Math.abs(yVelocity) > 10 || Math.abs(xVelocity) > 10) {
+
+                        flinging = false;
+
+                        if (xVelocity < -10) {
+                            flinging = true;
+                            if (!turnForward) {
+                                startFlip(true);
+                            } else {
+                                startFlip(false);
+                            }
+                        } else if (xVelocity > 10) {
+                            if (turnForward) {
+                                flinging = true;
+                                startFlip(true);
+                            } else {
+                                flinging = true;
+                                startFlip(false);
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (!tapped && !flinging) {
+                startFlip(true);
+                invalidate();
+            }
+
+            tapped = false;
+            flinging = false;
+            moved = false;
+        }
+        return flipForward;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void computeScroll() {
+        super.computeScroll();
+
+        if (scroller.computeScrollOffset()) {
+            curX = scroller.getCurrX();
+            postInvalidate();
+        }
+    }
+
+    /**
+     * Method called by {@code GestureDetector} after calling the detectors
+     * {@code onTouch} method. {@inheritDoc}
+     */
+    @Override
+    public final boolean onDown(MotionEvent event) {
+
+        animating = true;
+
+        if (isLeftThird()) {
+            turnForward = false;
+        } else {
+            turnForward = true;
+        }
+
+        curX = event.getX();
+
+        flipForward = false;
+
+        return false;
+    }
+
+    /**
+     * Method that draws the current and next pages, using the x values for
+     * positioning. {@inheritDoc}
+     */
+    @Override
+    protected final void onDraw(final Canvas canvas) {
+        float offsetX;
+        canvas.drawColor(0xffAAAAAA);
+        
+        Bitmap bitmap = pageBitmap;
+
+        if (curX < downX || ((!isLeftThird()) && (curX == downX))) {
+            offsetX = 0 - downX + curX + pageWidth;
+            if (offsetX >= 0) {
+                animating = false;
+            }
+        } else {
+            offsetX = curX - downX - pageWidth;
+            if (offsetX <= 1) {
+                animating = false;
+            }
+        }
+        // draw the current page
+        canvas.save();
+        
+        if (bitmap != null && !bitmap.isRecycled()) {
+            canvas.drawBitmap(bitmap, offsetX, 0, null);
+        }
+        
+        canvas.restore();
+
+        bitmap = nextBitmap;
+
+        if (curX < downX || ((!isLeftThird()) && (curX == downX))) {
+            offsetX = 0 - downX + curX;
+            if (offsetX >= pageWidth - 1) {
+                animating = false;
+            }
+        } else {
+            offsetX = curX - downX;
+            if (offsetX <= 1 - pageWidth) {
+                animating = false;
+            }
+        }
+
+        // draw the next page
+        canvas.save();
+        if (bitmap != null && !bitmap.isRecycled()) {
+            canvas.drawBitmap(bitmap, offsetX, 0, null);
+        }
+
+        canvas.restore();
+    }
+
+    /**
+     * Method called by {@code GestureDetector} after calling the detectors
+     * {@code onTouch} method. {@inheritDoc}
+     */
+    @Override
+    public final boolean onFling(final MotionEvent event1, final MotionEvent event2, final float velocityX,
+            final float velocityY) {
+        boolean isFling = false;
+
+        flinging = false;
+
+        if (event1 != null && event2 != null) {
+            // Pixels currently touched.
+            float pixelsTouched = Math.abs((event1.getX() - event2.getX()));
+
+            // Only do anything if the fling is greater than 50 pixels.
+            if (pixelsTouched > 50) {
+                if (velocityX < -50) {
+                    flinging = true;
+                    if (!turnForward) {
+                        startFlip(true);
+                    } else {
+                        startFlip(false);
+                    }
+                } else if (velocityX > 50) {
+                    if (turnForward) {
+                        flinging = true;
+                        startFlip(true);
+                    } else {
+                        flinging = true;
+                        startFlip(false);
+                    }
+                }
+            }
+
+            isFling = true;
+            pendingFling = false;
+
+            invalidate();
+        }
+
+        return isFling;
+    }
+
+    /**
+     * Method that captures and responds to the
+     * {@code MotionEvent.ACTION_MOVE} action. The method is called by the
+     * {@code GestureDetector} method of the same name, after passing the method
+     * the Android system produced. {@inheritDoc}
+     */
+    @Override
+    public final boolean onScroll(final MotionEvent event1, final MotionEvent event2, final float distanceX,
+            final float distanceY) {
+        curX = event2.getX();
+
+        if (curX > downX) {
+            turnForward = false;
+        } else {
+            turnForward = true;
+        }
+
+        postInvalidate();
+
+        return false;
+    }
+
+    /**
+     * {@inheritDoc} Method called by {@code GestureDetector} after calling the
+     * detectors {@code onTouch} method.
+     */
+    @Override
+    public final void onShowPress(final MotionEvent event) {
+
+    }
+
+    /**
+     * Method called by {@code GestureDetector} after calling the
+     * {@code GestureDetector} {@code onTouch} method. {@inheritDoc}
+     */
+    @Override
+    public final boolean onSingleTapUp(final MotionEvent event) {
+        tapped = true;
+        startFlip(false);
+        postInvalidate();
+        return false;
+    }
+
+}

@@ -1,0 +1,501 @@
+package com.jaltelio.QDReader.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.widget.Scroller;
+
+import com.jaltelio.QDReader.ui.v3.TextReadActivity;
+
+public final class ScrollPageView extends BasePageView
+{
+
+    private float velocity;
+    
+    private int pageSize;
+
+    private int viewHeight;
+
+    private Context context;
+    
+	Scroller scroller;
+	
+    private boolean touchDown;
+    
+    private boolean dragging;
+	
+	float pageGap;
+	
+    float nextOffset;
+
+    float currentOffset;
+
+    float targetOffset;
+	
+    float startY;
+    
+    float currentY;
+    
+    boolean animating;
+    
+    private Bitmap currentBitmap;
+
+    float anchorOffset;
+
+    private boolean pendingSettle;
+
+    private void startSnapScroll()
+    {
+        if (isInFirstHalf())
+        {
+        	// Ends at currentY = startY + pageHeight, where onDraw's current page offset is
+        	// exactly 0.
+        	scroller.startScroll(0, (int)currentY, 0, pageHeight - (int)currentY + (int)startY, 500);
+        }
+        else
+        {
+    		// The +1 makes the end position land where onDraw's "<= 1" check stops the animation,
+    		// so current page offset = startY - pageHeight + 1 - startY + pageHeight = 1.
+    		scroller.startScroll(0, (int)currentY, 0, 0 - (int)currentY + (int)startY - pageHeight + 1, 500);
+        }
+    }
+    
+    // Limits the scroll distance according to the last fling velocity.
+    private int clampVelocity(int currentVelocity)
+    {
+        int maxVelocity;
+        // Below 100 the cap is 0, so the scroll distance becomes 0. Example with viewHeight 1200
+        // and velocity 500: the cap is 200, so 500 becomes 200 and -500 becomes -200. The sign is
+        // always kept.
+        if (velocity < 100F)
+        {
+            maxVelocity = 0;
+        }
+        else if (velocity < 1000F)
+        {
+            maxVelocity = viewHeight / 6;
+        }
+        else if (velocity < 3000F)
+        {
+            maxVelocity = viewHeight / 6 + (viewHeight * (Math.abs(currentVelocity) - 1000)) / 3000;
+        }
+        else
+        {
+            maxVelocity = viewHeight;
+        }
+        if (currentVelocity > 0)
+        {
+            if (currentVelocity > maxVelocity)
+            {
+                currentVelocity = maxVelocity;
+            }
+        }
+        else
+        if (currentVelocity < -maxVelocity)
+        {
+            currentVelocity = -maxVelocity;
+        }
+        return currentVelocity;
+    }
+
+    private void startTurnScroll(boolean swipeNext)
+    {
+        flingForward = swipeNext;
+        if (scrollingUp)
+        {
+            if (!swipeNext)
+            {
+            	// Each distance goes through clampVelocity, so a slow fling can stop short of its
+            	// target or not move at all.
+            	scroller.startScroll(0, (int)currentY, 0, clampVelocity((int)((startY - currentY) - viewHeight + anchorOffset - pageGap)), scrollDuration);
+            }
+            else
+            {
+            	scroller.startScroll(0, (int)currentY, 0, clampVelocity((int)(-currentY + startY)), scrollDuration);
+            }
+        }
+        else
+        if (!swipeNext)
+        {
+        	scroller.startScroll(0, (int)currentY, 0, clampVelocity((int)((viewHeight - currentY + startY - anchorOffset) - pageGap)), scrollDuration);
+        }
+        else
+        {
+        	scroller.startScroll(0, (int)currentY, 0, clampVelocity((int)(startY - currentY)), scrollDuration);
+        }
+    }
+    
+    public ScrollPageView(Context context)
+    {
+        super(context);
+		touchDown = false;
+		dragging = false;
+		pendingSettle = false;
+        startY = 0.0F;
+        currentY = 0.0F;
+        pageGap = 20F;
+        scroller = new Scroller(getContext());
+        animating = false;
+        this.context = context;
+        // Duration of a fling-driven turn. Snaps use 500 ms.
+        scrollDuration = 2000;
+    }
+    
+	@Override
+	public final void moveToPageEnd()
+    {
+		startY = pageHeight;
+        currentY = pageHeight;
+        startSnapScroll();
+        postInvalidate();
+    }
+
+	@Override
+	public final void resetOffsets()
+    {
+        startY = 0.0F;
+        currentY = 0.0F;
+    }
+
+	@Override
+	public final boolean isAnimating()
+    {
+        return animating;
+    }
+
+	@Override
+	public final void finishScroll()
+    {
+		abortScroll();
+		dragging = false;
+        animating = false;
+		pendingSettle = false;
+		targetOffset = ScrollCalculator.resolveOffset(nextOffset - pageGap, currentOffset - pageGap);
+		nextOffset = 0.0F;
+		currentOffset = 0.0F;
+    }
+
+    @Override
+    public final void moveToPageStart()
+    {
+        startY = 0.0F;
+        currentY = 0.0F;
+        startSnapScroll();
+        postInvalidate();
+    }
+
+	@Override
+	public final float getStartY()
+    {
+        return startY;
+    }	
+
+	@Override
+	public final int getScrollDirection(float baseOffset, float localOffset)
+    {
+        // A 20 px dead zone around startY: 1 when the finger is above it, 2 when below, 0 inside.
+        // baseOffset is not used.
+        return startY - localOffset > 20F ? 1 : localOffset - startY > 20F ? 2 : 0;
+    }
+
+    public final void setCurrentBitmap(Bitmap bitmap)
+    {
+        currentBitmap = bitmap;
+    }
+
+    @Override
+    public final boolean isInFirstHalf()
+    {
+        // pageSize stays 0 until bindReadPageView runs. Until then this is false for any startY of
+        // 0 or more. The halving is integer division.
+        return startY < pageSize / 2;
+    }
+
+    @Override
+    public final void abortScroll()
+    {
+    	if (!scroller.isFinished())
+        {
+            scroller.abortAnimation();
+        }
+        animating = false;
+    }
+
+    @Override
+    public final void setStartOffset(float baseOffset, float localOffset)
+    {
+        startY = localOffset;
+    }
+	
+	@Override
+	public final boolean handleTouch(MotionEvent event)
+    {
+		gestureDetector.onTouchEvent(event);
+        // 1 and 3 are ACTION_UP and ACTION_CANCEL. The detector runs first, so onFling and
+        // onSingleTapUp have set flinging and tapped before they are checked here.
+        if (event.getAction() == 1 || event.getAction() == 3)
+        {
+            touchDown = false;
+            if (!tapped && !flinging)
+            {
+				pendingSettle = false;
+                dragging = false;
+				// Subtracting pageGap removes the gap that onDraw added to both offsets. The
+				// result is applied as anchorOffset on a later draw once applyTargetOffset is set.
+				targetOffset = ScrollCalculator.resolveOffset(nextOffset - pageGap, currentOffset - pageGap);
+				nextOffset = 0.0F;
+				currentOffset = 0.0F;
+                animating = false;
+            }
+			else
+			{
+				flinging = false;
+			}
+
+            if (tapped)
+            {
+                dragging = false;
+                animating = false;
+				pendingSettle = false;
+				targetOffset = ScrollCalculator.resolveOffset(nextOffset - pageGap, currentOffset - pageGap);
+				nextOffset = 0.0F;
+				currentOffset = 0.0F;
+            }
+            velocity = 0.0F;
+            tapped = false;
+            flinging = false;
+	    }
+        return false;
+    }
+    
+	public final void bindReadPageView()
+    {
+		// This needs the context to be a TextReadActivity. viewHeight copies pageHeight only at
+		// this call.
+		pageSize = ((TextReadActivity)context).readPageView.contentHeight;
+        viewHeight = pageHeight;
+    }
+
+	@Override
+	public final void computeScroll()
+    {
+        super.computeScroll();
+		if (scroller.computeScrollOffset())
+        {
+			currentY = scroller.getCurrY();
+            invalidate();
+        }
+        else
+        if (!touchDown && dragging)
+        {
+            dragging = false;
+            animating = false;
+            // The scroller has stopped after the finger lifted. The offset is resolved on the next
+            // onDraw, which also needs animating and dragging false.
+            pendingSettle = true;
+        }
+    }
+	
+	@Override
+	public final boolean onDown(MotionEvent e)
+    {
+        // Keeps onDraw's stop checks live until a page reaches its end position.
+        animating = true;
+        touchDown = true;
+        dragging = true;
+        if (isInFirstHalf())
+        {
+            scrollingUp = false;
+        }
+        else
+        {
+            scrollingUp = true;
+        }
+        currentY = e.getY();
+        flingForward = false;
+        postInvalidate();
+        return false;
+    }
+	
+	@Override
+	protected final void onDraw(Canvas canvas)
+	{
+        float currentOffsetY;
+        float nextOffsetY;
+        if (applyTargetOffset)
+        {
+            anchorOffset = targetOffset;
+            applyTargetOffset = false;
+        }
+        canvas.drawColor(0xffaaaaaa);
+        
+        canvas.save();
+        if (currentBitmap != null && !currentBitmap.isRecycled())
+        {
+            canvas.drawBitmap(currentBitmap, 0F, 0F, null);
+        }
+        canvas.restore();
+        Bitmap pageBitmap = currentPageBitmap;
+        // Position of the current page relative to the scroll start
+        if (!(currentY < startY) && (isInFirstHalf() || currentY != startY))
+        {
+        	currentOffsetY = currentY - startY - pageHeight;
+        	if (currentOffsetY >= -1F)
+            {
+                animating = false;
+            }
+        }
+        else
+        {
+        	currentOffsetY = 0F - startY + currentY + pageHeight;
+        	if (currentOffsetY <= 1.0F)
+            {
+                animating = false;
+            }
+        }
+        currentOffsetY -= anchorOffset;
+        currentOffsetY += pageGap;
+        currentOffset = currentOffsetY;
+            
+        canvas.save();
+        if (pageBitmap != null && !pageBitmap.isRecycled())
+        {
+            canvas.drawBitmap(pageBitmap, 0F, currentOffsetY, null);
+        }
+        canvas.restore();
+        Bitmap nextBitmap = nextPageBitmap;
+        if (!(currentY < startY) && (isInFirstHalf() || currentY != startY))
+        {
+        	nextOffsetY = currentY - startY;
+        	if (nextOffsetY >= viewHeight - 1)
+            {
+                animating = false;
+            }
+        }
+        else
+        {
+        	nextOffsetY = 0F - startY + currentY;
+            if (nextOffsetY <= 1 - viewHeight)
+            {
+                animating = false;
+            }
+        }
+        // With no next page it is pinned at 0 before the anchor and gap are applied.
+        if (!hasNextPage)
+        {
+            nextOffsetY = 0.0F;
+        }
+        nextOffsetY -= anchorOffset;
+        nextOffsetY += pageGap;
+        nextOffset = nextOffsetY;
+            
+        canvas.save();
+        if (nextBitmap != null && !nextBitmap.isRecycled())
+        {
+        	canvas.drawBitmap(nextBitmap, 0F, nextOffsetY, null);
+        }
+        canvas.restore();
+        canvas.save();
+        if (footerBitmap != null && !footerBitmap.isRecycled())
+        {
+            if (((TextReadActivity) context).readPageView.pageMode == 0)
+            {
+                // Bottom-aligns the footer to the display height, not the view height.
+                int vH = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight() - footerBitmap.getHeight();
+                canvas.drawBitmap(footerBitmap, 0F, vH, null);
+                if (currentBitmap != null && !currentBitmap.isRecycled())
+                {
+                    // Repaints the top pageGap rows of currentBitmap over the pages scrolled into
+                    // that band.
+                    Rect src = new Rect(0, 0, pageWidth, (int)pageGap);
+                    Rect dst = new Rect(0, 0, pageWidth, (int)pageGap);
+                    canvas.drawBitmap(currentBitmap, src, dst, null);
+                }
+            }
+        }
+        canvas.restore();
+        if (!touchDown && !animating && !dragging && pendingSettle)
+        {
+            pendingSettle = false;
+            targetOffset = ScrollCalculator.resolveOffset(nextOffset - pageGap, currentOffset - pageGap);
+			nextOffset = 0.0F;
+			currentOffset = 0.0F;
+        }
+	}	
+	
+	@Override
+	public final boolean onFling(MotionEvent event, MotionEvent event1, float velocityX, float velocityY)
+    {
+        boolean fling = true;
+        flinging = false;
+        if (event == null || event1 == null)
+        {
+            fling = false;
+        }
+        else
+        {
+            // A fling needs more than 50 px of vertical travel and more than 100 px/s. A null
+            // event returns false without touching scroll state.
+            if (Math.abs(event.getY() - event1.getY()) > 50F && Math.abs(velocityY) > 100F)
+            {
+            	if (velocityY < 0.0F)
+                {
+                    velocity = Math.abs(velocityY);
+                    flinging = true;
+                    if (!scrollingUp)
+                    {
+                        startTurnScroll(true);
+                    }
+                    else
+                    {
+                        startTurnScroll(false);
+                    }
+                }
+            	else if (velocityY > 0.0F)
+                {
+                    velocity = Math.abs(velocityY);
+                    if (scrollingUp)
+                    {
+                        flinging = true;
+                        startTurnScroll(true);
+                    }
+                    else if (velocityY > 100F && Math.abs(event.getY() - event1.getY()) > 50F)
+                    {
+                        flinging = true;
+                        startTurnScroll(false);
+                    }
+                }
+            }
+            touchConsumed = false;
+            invalidate();
+        }
+        return fling;
+    }	
+
+    @Override
+    public final boolean onScroll(MotionEvent event, MotionEvent event1, float distanceX, float distanceY)
+    {
+        currentY = event1.getY();
+        // An unmoved finger counts as scrolling up.
+        if (currentY > startY)
+        {
+            scrollingUp = false;
+        }
+        else
+        {
+            scrollingUp = true;
+        }
+        postInvalidate();
+        return false;
+    }
+
+	@Override
+	public final boolean onSingleTapUp(MotionEvent e)
+    {
+        tapped = true;
+        return false;
+    }
+}

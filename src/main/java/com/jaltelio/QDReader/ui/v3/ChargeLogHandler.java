@@ -1,0 +1,52 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import org.json.JSONArray;
+
+final class ChargeLogHandler extends Handler {
+	final BookStore_UserCenter_ChargeLogActivity activity;
+
+	ChargeLogHandler( BookStore_UserCenter_ChargeLogActivity bookstore_usercenter_chargelogactivity ) {
+		super();
+		activity = bookstore_usercenter_chargelogactivity;
+	}
+
+	@Override
+	public final void handleMessage( Message message ) {
+		// Only what 1 is handled; other messages return before any view changes.
+		switch ( message.what ) {
+		default:
+			return;
+
+		case 1:
+			// 8 is View.GONE.
+			activity.loadingView.setVisibility( 8 );
+			break;
+		}
+		// arg1 of -1 marks a failed load.
+		if ( message.arg1 == -1 ) {
+			activity.loadingView.setVisibility( 8 );
+			activity.messageHelper.show( activity, "加载失败，请检查网络", 0 );
+			return;
+		}
+		try {
+			JSONArray jsonarray = (JSONArray) message.obj;
+			// Each loaded page is appended; the list is created on the first page.
+			if ( activity.chargeLogs == null )
+				activity.chargeLogs = new JSONArray();
+			for ( int i = 0; i < jsonarray.length(); i++ )
+				activity.chargeLogs.put( jsonarray.getJSONObject( i ) );
+
+			activity.listView.setVisibility( 0 );
+			BookStore_UserCenter_ChargeLogActivity.refreshList( activity );
+			return;
+		} catch ( Exception exception ) {
+			exception.printStackTrace();
+		}
+		Toast.makeText( activity, "加载失败，请检查网络", 1 )
+				.show();
+	}
+}

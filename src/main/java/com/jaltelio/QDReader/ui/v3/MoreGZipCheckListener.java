@@ -1,0 +1,27 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.widget.CompoundButton;
+
+final class MoreGZipCheckListener
+	implements CompoundButton.OnCheckedChangeListener
+{
+
+	MoreGZipCheckListener(MoreActivity moreActivity)
+	{
+		activity = moreActivity;
+	}
+
+	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked)
+	{
+		// The stored setting and application.gzipFlag are written together and must stay in step.
+		if (isChecked){
+			activity.getDataAccess().setSetting("SettingGZip", "1");
+			activity.application.gzipFlag = 1;
+		}else{
+            activity.getDataAccess().setSetting("SettingGZip", "0");
+            activity.application.gzipFlag = 0;
+		}
+	}
+
+	final MoreActivity activity;
+}

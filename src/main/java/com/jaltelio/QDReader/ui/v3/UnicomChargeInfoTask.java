@@ -1,0 +1,33 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.network.NetworkUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches tradeUrl and posts the parsed JSON to the activity's handler as message 2.
+ */
+final class UnicomChargeInfoTask implements Runnable {
+    final UnicomCdmaMessageChargeActivity activity;
+
+    UnicomChargeInfoTask(UnicomCdmaMessageChargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        String response = NetworkUtil.request(activity, activity.tradeUrl);
+        try {
+            JSONObject object = new JSONObject(response);
+            Message message = new Message();
+            message.what = 2;
+            message.obj = object;
+            activity.handler.sendMessage(message);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.jaltelio.QDReader.model.UserInfo;
+
+/**
+ * Deletes the user bound to its row through the activity's dao, then shows a confirmation toast.
+ */
+final class UserDeleteClickListener implements View.OnClickListener {
+    final UserListAdapter adapter;
+    private final UserInfo item;
+
+    UserDeleteClickListener(UserListAdapter adapter, UserInfo item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The delete uses the userId captured when the row was bound.
+        UserListAdapter.getActivity(adapter).getDao().deleteUser(item.userId);
+        UserListAdapter.getActivity(adapter).toast
+                .show(UserListAdapter.getActivity(adapter), "删除成功", Toast.LENGTH_SHORT);
+    }
+}

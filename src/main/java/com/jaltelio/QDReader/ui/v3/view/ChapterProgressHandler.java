@@ -1,0 +1,51 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.jaltelio.QDReader.util.ProgressHelper;
+
+final class ChapterProgressHandler extends Handler
+{
+    final ChapterDownloadActivity outer;
+
+    ChapterProgressHandler(ChapterDownloadActivity chapterDownloadActivity)
+    {
+        this.outer = chapterDownloadActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        // Messages that arrive once the activity is finishing are dropped, so no dialog or list is
+        // touched while it goes away.
+        if (!this.outer.activity.isFinishing())
+        {
+            switch (message.what)
+            {
+            // The work is done: close the dialog and show the list from its top.
+            case 1:
+                if (this.outer.progressDialog != null)
+                    ProgressHelper.dismissProgress(this.outer.progressDialog);
+                this.outer.showChapterList(this.outer.pendingPosition);
+                this.outer.listView.setSelection(0);
+                break;
+            case 2:
+                this.outer.messages.add(message.obj.toString());
+                this.outer.adapter.notifyDataSetChanged();
+                // Scrolls to the newest message; the list is never empty here because one was just
+                // added.
+                this.outer.listView.setSelection(-1 + this.outer.messages.size());
+                // 0 is VISIBLE and 8 is GONE, so the first message swaps the loading view for the
+                // list.
+                this.outer.listView.setVisibility(0);
+                this.outer.loadingView.setVisibility(8);
+                if (this.outer.progressDialog != null)
+                    this.outer.progressDialog.setMessage("智能断章已经完成 " + message.arg1 + "%" + "\n" + this.outer.hint);
+                break;
+            default:
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class FindViewTouchListener implements View.OnTouchListener {
+    FindViewTouchListener(FindView findview) {
+        outer = findview;
+    }
+
+    final FindView outer;
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+        // Action 1 is ACTION_UP: the view hides when the finger lifts, and that event is consumed.
+        if (motionevent.getAction() == 1) {
+            FindView.hide(outer);
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class LoadResultHandler extends Handler
+{
+  final InteractionView owner;
+
+  static InteractionView getOwner(LoadResultHandler handler)
+  {
+    return handler.owner;
+  }
+
+  LoadResultHandler(InteractionView owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void handleMessage(Message message)
+  {
+    // Messages that arrive after the activity starts finishing are dropped, so no views or toasts
+    // are touched.
+    if (this.owner.activity.isFinishing())
+      return;
+    // what 1 is a load result: Result -1 needs login, 0 shows the panels, and anything else or a
+    // null config is a failure.
+    if (message.what == 1)
+    {
+      this.owner.loadingView.setVisibility(8);
+      try
+      {
+        if ((this.owner.moduleConfig != null) && (this.owner.moduleConfig.getInt("Result") == -1))
+        {
+          // The callback is set before login() so it is in place when login completes and the
+          // refresh restarts.
+          this.owner.activity.loginCallback = new DismissListener(this);
+          this.owner.activity.login();
+        }
+        else if ((this.owner.moduleConfig != null) && (this.owner.moduleConfig.getInt("Result") == 0))
+        {
+          this.owner.retryView.setVisibility(0);
+          // Panels are created only when getPresenter() returns false; refreshAllPanels runs
+          // either way.
+          if (!this.owner.retryView.getPresenter())
+            this.owner.createPanels();
+          InteractionView.refreshAllPanels(this.owner);
+        }
+        else
+        {
+          this.owner.loadingView.setVisibility(0);
+          Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+        }
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+        this.owner.loadingView.setVisibility(0);
+      }
+    }
+    else if (message.what == 2)
+    {
+      this.owner.loadingView.setVisibility(8);
+      try
+      {
+        if (this.owner.moduleConfig == null)
+        {
+          Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+          this.owner.loadingView.setVisibility(0);
+        }
+        else if (this.owner.moduleConfig.getInt("Result") == -1)
+        {
+          this.owner.activity.loginCallback = new ChapterDismissListener(this);
+          this.owner.activity.login();
+        }
+        else if (this.owner.moduleConfig.getInt("Result") < 0)
+        {
+          Toast.makeText(this.owner.activity, this.owner.moduleConfig.getString("Message"), 1).show();
+          this.owner.retryView.setVisibility(0);
+        }
+        else
+        {
+          Toast.makeText(this.owner.activity, "提交成功", 1).show();
+          this.owner.startRefreshThread();
+          // The month-ticket dialog shows only for a positive GiveMonthTicket; a missing key reads
+          // as 0.
+          if (this.owner.moduleConfig.optInt("GiveMonthTicket", 0) > 0)
+            this.owner.showMonthTicket(this.owner.moduleConfig.optInt("GiveMonthTicket", 0), this.owner.moduleConfig.optString("MonthTicketMessage"), this.owner.moduleConfig.optString("MonthTicketMessage2"));
+        }
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+        this.owner.loadingView.setVisibility(0);
+      }
+    }
+  }
+}

@@ -1,0 +1,99 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.jaltelio.QDReader.ui.v3.ExtendMonthBagActivity;
+import com.jaltelio.QDReader.ui.v3.RentMonthActivity;
+import com.jaltelio.QDReader_C1460788.R;
+
+/**
+ * Click handler for the rent panel's three buttons. The two rent branches return, so at most one
+ * of the first two branches runs per click.
+ */
+final class RentBagClickListener implements View.OnClickListener {
+
+    final RentUnitView owner;
+
+    RentBagClickListener(RentUnitView rentView) {
+        owner = rentView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        if (v.getId() == R.id.rent_btn) {
+            // With nothing checked, a toast is shown and no screen opens, so RentMonthActivity
+            // never receives a SelectedBag of 0.
+            if (owner.checkedCount == 0) {
+                Toast.makeText(owner.activity, "请选择分册", Toast.LENGTH_SHORT).show();
+                return;
+            } else {
+
+                Intent intent = new Intent(owner.activity, RentMonthActivity.class);
+                intent.putExtra("Balance", owner.activity.bagExpiredTimeText);
+                intent.putExtra("QDBookId", owner.activity.bookId);
+                intent.putExtra("ChapterId", owner.activity.chapterId);
+                intent.putExtra("SelectedBag", owner.checkedCount);
+                intent.putExtra("TotalRentPrice", owner.totalPrice);
+                // SelectedUnits holds only the checked unit ids, as a string. The result returns
+                // to the activity under request code 107.
+                intent.putExtra("SelectedUnits", RentUnitView.fetchCheckedUnitIds(owner).toString());
+                // 将Json字符串传入
+                if (owner.activity.selectionJson != null) {
+                    intent.putExtra("Json", owner.activity.selectionJson.toString());
+                }
+                intent.putExtra("RequestCodeByRentMonthBag", 107);
+                owner.activity.startActivityForResult(intent, 107);
+                return;
+            }
+        }
+
+        if (v.getId() == R.id.btnAddMonthPackage) {
+            if (owner.checkedCount == 0) {
+                Toast.makeText(owner.activity, "请选择分册", Toast.LENGTH_SHORT).show();
+            } else {
+                // When the rent page is disabled, units are submitted directly behind a progress
+                // dialog. That path uses fetchPurchasableUnitIds, not the checked ids.
+                if (owner.activity.rentPageEnabled) {
+                    Intent intent = new Intent(owner.activity, RentMonthActivity.class);
+                    intent.putExtra("Balance", owner.activity.bagExpiredTimeText);
+                    intent.putExtra("QDBookId", owner.activity.bookId);
+                    intent.putExtra("ChapterId", owner.activity.chapterId);
+                    intent.putExtra("SelectedBag", owner.checkedCount);
+                    intent.putExtra("TotalRentPrice", owner.totalPrice);
+                    intent.putExtra("SelectedUnits", RentUnitView.fetchCheckedUnitIds(owner).toString());
+                    if (owner.activity.selectionJson != null) {
+                        intent.putExtra("Json", owner.activity.selectionJson.toString());
+                    }
+                    intent.putExtra("RequestCodeByRentMonthBag", 107);
+                    owner.activity.startActivityForResult(intent, 107);
+                } else {
+                    RentUnitView.submitWithProgress(owner, RentUnitView.fetchPurchasableUnitIds(owner).toString());
+                }
+                return;
+            }
+
+        }
+
+
+        // Extending the bag needs no selection. The result comes back under request code 108, the
+        // same code ExtendBagClickListener uses.
+        if (v.getId() == R.id.rent_month_extend_bag_btn) {
+            Intent intent = new Intent(owner.activity, ExtendMonthBagActivity.class);
+            intent.putExtra("Balance", owner.activity.bagExpiredTimeText);
+            if (owner.activity.unitCountLayout != null) {
+                intent.putExtra("CurrBagCnt", owner.activity.unitCountLayout.currentBagCount);
+                intent.putExtra("AvailableBag", owner.activity.unitCountLayout.availableBag);
+                intent.putExtra("ExpiredTime", owner.activity.unitCountLayout.expiredTime);
+            }
+            intent.putExtra("SelectedBag", owner.checkedCount);
+            intent.putExtra("TotalRentPrice", owner.totalPrice);
+            if (owner.activity.selectionJson != null) {
+                intent.putExtra("ExtendMonthBagJson", owner.activity.selectionJson.toString());
+            }
+            owner.activity.startActivityForResult(intent, 108);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+
+import com.jaltelio.QDReader.model.BookItem;
+import com.jaltelio.QDReader.model.BookShelfHelper;
+import com.jaltelio.QDReader.util.DialogHelper;
+
+import java.io.File;
+
+/**
+ * Confirms deleting one book. The checkbox decides whether the site shelf copy or the local file
+ * is also removed; the shelf entry is removed either way.
+ */
+final class DeleteBookClickListener implements DialogInterface.OnClickListener {
+    private final BookItem book;
+    private final CheckBox checkBox;
+    final BookShelfManager owner;
+
+    DeleteBookClickListener(BookShelfManager manager, CheckBox checkbox, BookItem bookItem) {
+        owner = manager;
+        checkBox = checkbox;
+        book = bookItem;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        // Leaving it unchecked skips only the remote or disk removal; deleteBookFiles below still
+        // runs.
+        if (checkBox.isChecked()) {
+            // Site books are removed from the online shelf, local books from the disk
+            if (book.bookType.equalsIgnoreCase("qd")) {
+                owner.activity.runInBackground(new DeleteFromShelfTask(this, book));
+                // The event is reported without waiting for DeleteFromShelfTask's result.
+                owner.activity.reportEvent("", "", "", "DeleteBookCase", String.valueOf(book.bookId), owner.activity.userInfo.userId);
+            } else {
+                File file = new File(book.filePath);
+                try {
+                    // File.delete returns false instead of throwing when the file is missing.
+                    file.delete();
+                }
+                	catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        }
+        BookShelfHelper.deleteBookFiles(book, owner.activity.updateCategoryTabs());
+        owner.activity.refreshCurrentView();
+        // A null dialog is accepted; only a real one is dismissed.
+        if (dialoginterface != null) {
+            DialogHelper.dismiss(dialoginterface);
+        }
+        owner.activity.isEditing.showToast(owner.activity, "\u5DF2\u5220\u9664", 0);
+    }
+}

@@ -1,0 +1,31 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.util.DialogHelper;
+
+final class DeleteCategoryListener implements DialogInterface.OnClickListener {
+	final BooksView panel;
+	private final CategoryItem2 category;
+
+	DeleteCategoryListener(BooksView booksView, CategoryItem2 category) {
+		panel = booksView;
+		this.category = category;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int whichButton) {
+		// The category is deleted first, then categories are reloaded so the panel no longer lists
+		// it.
+		panel.activity.getCategoryDao().delete(category.id);
+		panel.loadCategories();
+
+		DialogHelper.dismiss(dialog);
+
+		String text = "已删除";
+		panel.activity.toast.show(panel.activity, text, Toast.LENGTH_SHORT);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class SearchTextWatcher2 implements TextWatcher {
+	final BooksView panel;
+
+	SearchTextWatcher2(BooksView booksView) {
+		panel = booksView;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable editable) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		// Every text change, including clearing the field, is passed on to searchBooks.
+		panel.searchBooks(s.toString());
+		s.length();
+	}
+}
