@@ -2,8 +2,6 @@ package com.jaltelio.QDReader.Game;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.AdHelper;
-
 import org.json.JSONObject;
 
 final class GameDetailFetchTask implements Runnable
@@ -20,7 +18,7 @@ final class GameDetailFetchTask implements Runnable
   @Override
   public final void run()
   {
-    AdHelper helper = this.activity.adHelper;
+    GameJsonLoader helper = this.activity.adHelper;
     JSONObject detailJson = helper.requestJson(GameDetailActivity.buildDetailUrl(this.gameId), "UTF-8");
     Message message = new Message();
     message.what = 1;

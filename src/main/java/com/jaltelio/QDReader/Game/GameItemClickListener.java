@@ -2,15 +2,15 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.entity.GameSummary;
+import com.jaltelio.QDReader.Game.model.GameSummary;
 
 final class GameItemClickListener
   implements View.OnClickListener
 {
-  final GameOwner owner;
+  final ExpandableAdapter owner;
   private final GameSummary game;
 
-  GameItemClickListener(GameOwner gameOwner, GameSummary gameSummary)
+  GameItemClickListener(ExpandableAdapter gameOwner, GameSummary gameSummary)
   {
     this.owner = gameOwner;
     this.game = gameSummary;
@@ -21,6 +21,6 @@ final class GameItemClickListener
   {
     // Passes GameDetailActivity.class and this game's id to the owner, with the id under the key
     // "gameId".
-    this.owner.startActivity(QDGameViewManage.createGameView(GameOwner.getContext(this.owner)), GameDetailActivity.class, this.game.getGameId(), "gameId");
+    this.owner.startActivity(view, GameDetailActivity.class, this.game.getGameId(), "gameId");
   }
 }

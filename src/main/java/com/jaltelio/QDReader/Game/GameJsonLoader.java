@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.Game;
 
 import android.content.Context;
 
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.util.NetworkUtil;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public final class GameJsonLoader
     {
       try
       {
-        String body = NetworkUtil.requestString(this.context, url, charset);
+        String body = NetworkUtil.get(this.context, url, charset);
         if ((body != null) && (body.length() != 0))
         {
           json = new JSONObject(body);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.jaltelio.QDReader.Game.model.GameItem;
 import com.jaltelio.QDReader.Game.service.DownloadTaskInfo;
 import com.jaltelio.QDReader.Game.service.GameDownLoadService;
-import com.jaltelio.QDReader.components.ImageLoader;
+import com.jaltelio.QDReader.image.ImageLoader;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C1460788.R;
 
@@ -69,7 +69,7 @@ public class GameMoreActivity extends GameBaseActivity {
 		return "http://api.example/GameArea/GetGameList.ashx?rank="
 				+ activity.gameListLoader.getKeyword() + "&pageIndex="
 				+ activity.gameListLoader.getPageIndex() + "&pageSize="
-				+ activity.gameListLoader.getPageSize();
+				+ activity.gameListLoader.getSortType();
 	}
 
 	static List getExtraGames(GameMoreActivity activity) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.entity.GameItem;
+import com.jaltelio.QDReader.Game.model.GameItem;
 import com.jaltelio.QDReader_C1460788.R;
 
 final class GameMoreAdapter extends BaseAdapter
@@ -32,22 +32,22 @@ final class GameMoreAdapter extends BaseAdapter
   public final void refresh()
   {
     notifyDataSetChanged();
-    for (int i = 0; i < GameMoreActivity.getGameList(this.activity).size(); i++)
+    for (int i = 0; i < GameMoreActivity.getGames(this.activity).size(); i++)
     {
-      GameMoreActivity.getCheckedList(this.activity).add(Boolean.valueOf(false));
+      GameMoreActivity.getExtraGames(this.activity).add(Boolean.valueOf(false));
     }
   }
 
   @Override
   public final int getCount()
   {
-    return GameMoreActivity.getGameList(this.activity).size();
+    return GameMoreActivity.getGames(this.activity).size();
   }
 
   @Override
   public final Object getItem(int position)
   {
-    return GameMoreActivity.getGameList(this.activity).get(position);
+    return GameMoreActivity.getGames(this.activity).get(position);
   }
 
   @Override
@@ -77,13 +77,13 @@ final class GameMoreAdapter extends BaseAdapter
     actionButton.setText("立即下载");
     actionButton.setOnClickListener(new ItemActionListener(this, position));
     // 0 is VISIBLE and 8 is GONE. The progress bar shows only for rows flagged true.
-    if (((Boolean)GameMoreActivity.getCheckedList(this.activity).get(position)).booleanValue())
+    if (((Boolean)GameMoreActivity.getExtraGames(this.activity).get(position)).booleanValue())
       progressBar.setVisibility(0);
     else
       progressBar.setVisibility(8);
-    ((TextView)itemView.findViewById(R.id.gameName)).setText(((GameItem)GameMoreActivity.getGameList(this.activity).get(position)).getName());
+    ((TextView)itemView.findViewById(R.id.gameName)).setText(((GameItem)GameMoreActivity.getGames(this.activity).get(position)).getGameName());
     ImageView gameImage = (ImageView)itemView.findViewById(R.id.gameImg);
-    GameMoreActivity.getImageLoader(this.activity).displayImage(((GameItem)GameMoreActivity.getGameList(this.activity).get(position)).getImageUrl(), gameImage);
+    GameMoreActivity.getImageLoader(this.activity).display(((GameItem)GameMoreActivity.getGames(this.activity).get(position)).getImageUrl(), gameImage);
     return itemView;
   }
 }

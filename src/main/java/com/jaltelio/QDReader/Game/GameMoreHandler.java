@@ -23,10 +23,10 @@ final class GameMoreHandler extends Handler
     {
       // Loading is hidden before the null check so a failed fetch doesn't leave it showing. A null
       // result binds nothing.
-      GameMoreActivity.hideLoading(GameMoreActivity.getLoadingView(this.activity));
+      GameMoreActivity.getLoadingBar(this.activity).setVisibility(8);
       JSONObject gamesJson = (JSONObject)message.obj;
       if (gamesJson != null)
-        GameMoreActivity.bindGames(this.activity, gamesJson);
+        GameMoreActivity.parseGameList(this.activity, gamesJson);
       break;
     }
     default:

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.Game;
 
+import android.view.View;
+
 import com.jaltelio.QDReader.ui.view.BuyPageListener;
 
 final class GameTabListener
@@ -13,7 +15,7 @@ final class GameTabListener
   }
 
   @Override
-  public final void onTabChanged(int position)
+  public final void onGetButtonRelated(int position, View view)
   {
     // Tab 1 gets 我的游戏. Every other position, including 0, gets 起点游戏.
     if (position == 1)
@@ -22,7 +24,6 @@ final class GameTabListener
       QDGameActivity.getTitleView(this.activity).setText("起点游戏");
   }
 
-  @Override
   public final void onTabScrolled(int position)
   {
   }

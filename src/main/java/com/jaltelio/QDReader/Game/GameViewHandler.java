@@ -24,9 +24,9 @@ final class GameViewHandler extends Handler
       JSONObject gamesJson = (JSONObject)message.obj;
       // 8 is View.GONE. Progress is hidden even when the result is null, and only a non-null
       // result is bound.
-      this.manage.progressView.setVisibility(8);
+      this.manage.loadingBar.setVisibility(8);
       if (gamesJson != null)
-        QDGameViewManage.bindData(this.manage, gamesJson);
+        QDGameViewManage.parseHomeData(this.manage, gamesJson);
       break;
     }
     default:

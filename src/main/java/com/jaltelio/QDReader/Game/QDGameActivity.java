@@ -41,7 +41,7 @@ public class QDGameActivity extends GameBaseActivity {
 		myGameView = new QDMyGameViewManage(context, inflater, adHelper);
 		scrollLayout.addView(myGameView);
 		readLayout = (LinearLayout) findViewById(R.id.readLayout);
-		scrollLayout.setOnScrollListener(new PageScrollListener(this));
+		scrollLayout.setPageListener(new GameTabListener(this));
 		readLayout.setOnClickListener(new ReadLayoutClickListener(this));
 	}
 

@@ -13,8 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.jaltelio.QDReader.Game.model.GameItem;
 import com.jaltelio.QDReader.Game.model.GameSummary;
-import com.jaltelio.QDReader.components.AdHelper;
-import com.jaltelio.QDReader.components.ImageLoader;
+import com.jaltelio.QDReader.image.ImageLoader;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.SmoothGallery;
 import com.jaltelio.QDReader_C1460788.R;
@@ -48,7 +47,7 @@ public class QDGameViewManage extends LinearLayout {
 	private Handler handler;
 	private ImageLoader netManager;
 
-	private AdHelper adHelper;
+	private GameJsonLoader adHelper;
 	private List bannerViewsTemp = new ArrayList();
 
 	private List bannerList = new ArrayList();
@@ -66,7 +65,7 @@ public class QDGameViewManage extends LinearLayout {
 	}
 
 	public QDGameViewManage(Context context, LayoutInflater inflater,
-			AdHelper adHelper) {
+			GameJsonLoader adHelper) {
 		super(context);
 		this.context = context;
 		this.inflater = inflater;
@@ -94,7 +93,7 @@ public class QDGameViewManage extends LinearLayout {
 		return gameView.childLists;
 	}
 
-	static AdHelper getAdHelper(QDGameViewManage gameView) {
+	static GameJsonLoader getAdHelper(QDGameViewManage gameView) {
 		return gameView.adHelper;
 	}
 
@@ -116,6 +115,10 @@ public class QDGameViewManage extends LinearLayout {
 
 	static List getBannerList(QDGameViewManage gameView) {
 		return gameView.bannerList;
+	}
+
+	static List getGroupLists(QDGameViewManage gameView) {
+		return gameView.groupLists;
 	}
 
 	static List getGroupTitles(QDGameViewManage gameView) {
@@ -200,7 +203,13 @@ public class QDGameViewManage extends LinearLayout {
 	static void parseHomeData(QDGameViewManage gameView,JSONObject jsonObject) {
 		try {
 			JSONObject datas = jsonObject.getJSONObject("Data");
-			datas.getJSONArray("GetFirstVouch");
+			JSONArray banners = datas.getJSONArray("GetFirstVouch");
+			for (int i = 0; i < banners.length(); i++) {
+				GameItem banner = new GameItem();
+				banner.setGameId(banners.getJSONObject(i).getString("GameId"));
+				banner.setImageUrl(banners.getJSONObject(i).getString("ImageUrl"));
+				gameView.bannerList.add(banner);
+			}
 			if (gameView.bannerList.size() != 0) {
 				gameView.myGallery.setVisibility(View.VISIBLE);
 				gameView.galleryAdapter.notifyDataSetChanged();

@@ -41,7 +41,7 @@ public class QDMyGameViewManage extends LinearLayout
      * Holds one ItemViewHolder per row, in row order. Index i here matches the row tagged i.
      */
     private List itemHolders = new ArrayList();
-    private com.jaltelio.QDReader.controller.GameController gameController;
+    private GameJsonLoader gameController;
     private Handler handler;
     private int currentIndex;
     private List installedPackages;
@@ -65,7 +65,7 @@ public class QDMyGameViewManage extends LinearLayout
 	static List getItemHolders(QDMyGameViewManage manage) {
 		return manage.itemHolders;
 	}
-	static com.jaltelio.QDReader.controller.GameController getGameController(QDMyGameViewManage manage) {
+	static GameJsonLoader getGameController(QDMyGameViewManage manage) {
 		return manage.gameController;
 	}
 	static int getCurrentIndex(QDMyGameViewManage manage) {
@@ -112,7 +112,7 @@ public class QDMyGameViewManage extends LinearLayout
     {
         super(context, attrs);
     }
-    public QDMyGameViewManage(Context context, LayoutInflater inflater,com.jaltelio.QDReader.controller.GameController gameController)
+    public QDMyGameViewManage(Context context, LayoutInflater inflater,GameJsonLoader gameController)
     {
         super(context);
         // The inflater must be assigned before initViews, which inflates every layout with it.
@@ -125,11 +125,11 @@ public class QDMyGameViewManage extends LinearLayout
         
         updateBottomLayout.setOnClickListener(new UpdateAllClickListener(this));
         
-        // The constructor registers DownloadStateHandler. startDownload later replaces it with a
-        // DownloadHandler.
+        // The constructor registers DownloadStateHandler. startDownload registers a new one once
+        // the row holder is known.
         DownloadManager.getInstance().setHandler(new DownloadStateHandler(this));
-        allGameText.setOnClickListener(new AllGameClickListener(this));
-        updateGameLayout.setOnClickListener(new UpdateGameClickListener(this));
+        allGameText.setOnClickListener(new MyGameTabListener(this));
+        updateGameLayout.setOnClickListener(new MyGameTabSwitchListener(this));
         handler = new ProgressHandler(this);
         // The installed-package list is read once here and is not refreshed afterwards.
         installedPackages = context.getPackageManager().getInstalledPackages(0);
@@ -171,7 +171,7 @@ public class QDMyGameViewManage extends LinearLayout
             actionBtn.setOnClickListener(new MyGameActionListener(this));
         }
     	
-        ((BaseActivity)context).executeTask(new MyGameListFetchTask(this));
+        ((BaseActivity)context).runInBackground(new MyGameListFetchTask(this));
     }
 	public final void resumeDownload()
     {
@@ -188,7 +188,7 @@ public class QDMyGameViewManage extends LinearLayout
     public final void startDownload(int i)
     {
         DownloadManager.getInstance().setDownloader((ItemViewHolder)itemHolders.get(i));
-        DownloadManager.getInstance().setHandler(new DownloadHandler(this));
+        DownloadManager.getInstance().setHandler(new DownloadStateHandler(this));
     }
 	
 }

@@ -54,7 +54,7 @@ final class ChargeLogAdapter extends BaseAdapter {
 		if (i == -1) {
 			holder.notice.setVisibility(0);
 		}
-		convertView.setPadding(this.chargeList.activity.dipToPx(10f), this.chargeList.activity.dipToPx(5f), 0, this.chargeList.activity.dipToPx(5f));
+		convertView.setPadding(this.chargeList.activity.dpToPx(10f), this.chargeList.activity.dpToPx(5f), 0, this.chargeList.activity.dpToPx(5f));
 		return convertView;
 	}
 }

@@ -5,12 +5,19 @@ import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.jaltelio.QDReader.model.ProductInfo;
 import com.jaltelio.QDReader.ui.IAPActivity;
-import com.jaltelio.QDReader.ui.util.MessageHelper;
+import com.jaltelio.QDReader.ui.MessageHelper;
+import com.jaltelio.QDReader.util.NetworkUtil;
 import com.jaltelio.QDReader_C1460788.R;
 
 import mm.purchasesdk.OnPurchaseListener;
 import mm.purchasesdk.Purchase;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public final class IapView extends LinearLayout {
 	private static String productCode;
@@ -64,6 +71,7 @@ public final class IapView extends LinearLayout {
 		this.toaster = new MessageHelper();
 
 		this.chargeList = new IAP_ChargeView_List(activity);
+		this.chargeList.iapView = this;
 		LayoutParams chargeListParams = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		addView(chargeList, chargeListParams);
@@ -127,5 +135,30 @@ public final class IapView extends LinearLayout {
 
 	public final void refresh() {
 		chargeList.refresh();
+	}
+
+	/** Loads the carrier charge goods ({Data: [{Name, Amount, Type, PayCode}]}) into the list. */
+	public final void load() {
+		activity.runInBackground(() -> {
+			JSONObject json = NetworkUtil.getJson(activity, "http://api.reader.example/api/GetIapGoods.ashx");
+			JSONArray goods = json == null ? null : json.optJSONArray("Data");
+			ArrayList items = new ArrayList();
+			for (int i = 0; goods != null && i < goods.length(); i++) {
+				ProductInfo product = new ProductInfo();
+				product.name = goods.optJSONObject(i).optString("Name");
+				product.sort = goods.optJSONObject(i).optInt("Amount");
+				product.type = goods.optJSONObject(i).optInt("Type");
+				product.cover = goods.optJSONObject(i).optString("PayCode");
+				items.add(product);
+			}
+			post(() -> {
+				if (json == null) {
+					toaster.show(activity, "联网失败，请检查网络", 2000);
+				}
+				chargeList.chargeItems = items;
+				refresh();
+				activity.dismissLoading();
+			});
+		});
 	}
 }

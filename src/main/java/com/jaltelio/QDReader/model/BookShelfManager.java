@@ -98,7 +98,7 @@ public final class BookShelfManager {
 	public static int downloadChapterList(int bookId, BaseApplication application, 
 			BookCacheHelper cacheHelper, boolean needReplace) {
 		BookCaseApi api = new BookCaseApi(application, bookId);
-		long userId = application.getUserId();
+		long userId = application.getQDUserId();
 		BookItem book = cacheHelper.getBookItem(bookId, userId);
 		
 		int status = 0;
@@ -126,7 +126,7 @@ public final class BookShelfManager {
 			}
 		}
 		
-		ChapterDataAccess dal = ChapterDataAccess.forBook(application, bookId, userId);
+		ChapterDataAccess dal = ChapterDataAccess.getInstance(application, bookId, userId);
 		HashMap<Integer, ChapterItem> oldChapters = new HashMap<Integer, ChapterItem>();
 		oldChapters = dal.getExistingChapters();
 		
@@ -191,7 +191,7 @@ public final class BookShelfManager {
 				}
 				
 				book.downloadState = 0;
-				book.lastAccessTime = System.currentTimeMillis();
+				book.lastReadTime = System.currentTimeMillis();
 				book.bookStatus = fileItem.bookStatus;
 				book.chapterCount = fileItem.chapterCount;
 				book.sortOrder = fileItem.sortOrder;
@@ -243,7 +243,7 @@ public final class BookShelfManager {
 	 */
 	public static int addDownloadRecord(BookCacheHelper cacheHelper, int bookId, String bookName, long userId, String auth, int state, String extra){
 		BookItem book = new BookItem();
-		book.bookId = bookId;
+		book.qdBookId = bookId;
 		book.bookName = bookName;
 		book.fileType = "qd";
 		book.bookType = 1;
@@ -311,8 +311,8 @@ public final class BookShelfManager {
 			return -201;
 		} else {
         	// Both share flags default to "0" when not set.
-        	String sinaShare = SettingsStore.getValue(application.getContext(), "SettingSinaShare", "0");
-        	String tencentShare = SettingsStore.getValue(application.getContext(), "SettingTencentShare", "0");
+        	String sinaShare = SettingsStore.getString(application, "SettingSinaShare", "0");
+        	String tencentShare = SettingsStore.getString(application, "SettingTencentShare", "0");
         	return api.updateShare(isLocked, shareContent, Integer.valueOf(sinaShare), Integer.valueOf(tencentShare));
 		}
 	}
@@ -347,12 +347,12 @@ public final class BookShelfManager {
 				book.filePath = f;
 				// Only txt books record a real file size; the other types store 0.
 				book.fileSize = new File(book.filePath).length();
-				book.lastReadChapter = 0;
+				book.lastReadChapter = "";
 				book.readProgress = 0;
 				book.downloadedCount = 0;
 				book.fileType = "txt";
 				book.bookType = bookType;
-				book.lastAccessTime = System.currentTimeMillis();
+				book.lastReadTime = System.currentTimeMillis();
 				book.author = "";
 				cacheHelper.insertBook(book);
 			}
@@ -363,12 +363,12 @@ public final class BookShelfManager {
 				book.coverPath = "";
 				book.filePath = f;
 				book.fileSize = 0;
-				book.lastReadChapter = 0;
+				book.lastReadChapter = "";
 				book.readProgress = 0;
 				book.bookType = bookType;
 				book.fileType = "umd";
 				book.author = "";
-				book.lastAccessTime = System.currentTimeMillis();
+				book.lastReadTime = System.currentTimeMillis();
 				cacheHelper.insertBook(book);
 			}
 			
@@ -379,13 +379,13 @@ public final class BookShelfManager {
 				book.coverPath = "";
 				book.filePath = f;
 				book.fileSize = 0;
-				book.lastReadChapter = 0;
+				book.lastReadChapter = "";
 				book.readProgress = 0;
 				book.downloadedCount = 0;
 				book.bookType = bookType;
 				book.fileType = "epub";
 				book.author = "";
-				book.lastAccessTime = System.currentTimeMillis();
+				book.lastReadTime = System.currentTimeMillis();
 				cacheHelper.insertBook(book);
 			}
 		} else if(type == 5){
@@ -395,12 +395,12 @@ public final class BookShelfManager {
 				book.coverPath = "";
 				book.filePath = f;
 				book.fileSize = 0;
-				book.lastReadChapter = 0;
+				book.lastReadChapter = "";
 				book.readProgress = 0;
 				book.bookType = bookType;
 				book.fileType = "chm";
 				book.author = "";
-				book.lastAccessTime = System.currentTimeMillis();
+				book.lastReadTime = System.currentTimeMillis();
 				cacheHelper.insertBook(book);
 			}
 		}
@@ -416,7 +416,7 @@ public final class BookShelfManager {
         //更改ContentProvider
         Uri uri = Uri.parse(cacheHelper.application.getContentUriPrefix() + "book");
         // Every qd record is rewritten to userId, and all updates are applied as one batch.
-        ArrayList<BookItem> books = cacheHelper.queryBooks("Type='qd'", 0L);
+        ArrayList<BookItem> books = cacheHelper.queryBookList("Type='qd'", 0L);
         ArrayList<DataOperation> ops = new ArrayList<DataOperation>();
         
         try {
@@ -424,7 +424,7 @@ public final class BookShelfManager {
 	        	book.userId = userId;
 	            ContentValues values = book.toContentValues();
 	            
-	            DataOperation op = new DataOperation(uri, OperationType.Update, values, "bookid = " + book.serverBookId);
+	            DataOperation op = new DataOperation(uri, OperationType.Update, values, "bookid = " + book.bookId);
 	            ops.add(op);
 	        }
 	        cacheHelper.applyOperations(ops);
@@ -471,27 +471,27 @@ public final class BookShelfManager {
 					//copy cover
 					EncodingDetector.copyAsset(ctx, "books/" + bookId + ".jpg", new File(cacheHelper.application.getStorage().getCoverDir() + bookId + ".jpg"));
 					//导入数据库
-					String jsonStr =  new String(EncodingDetector.readAsset(ctx, "books/" + bookId + ".txt"));
+					String jsonStr =  new String(EncodingDetector.readAssetBytes(ctx, "books/" + bookId + ".txt"));
 					try {
 						JSONObject item = new JSONObject(jsonStr);
 						BookItem book = new BookItem();
-						book.bookId = item.getInt("BookId");
+						book.qdBookId = item.getInt("BookId");
 						book.bookName = item.optString("BookName");
 						book.bookType = 1;
-						book.filePath = cacheHelper.application.getStorage().getBookDir() + book.bookId + ".qd";
+						book.filePath = cacheHelper.application.getStorage().getBookDir() + book.qdBookId + ".qd";
 						book.fileType = "qd";
-						book.lastAccessTime = System.currentTimeMillis();
+						book.lastReadTime = System.currentTimeMillis();
 						book.author = item.optString("Author");
 						book.bookStatus = item.optString("BookStatus");
 						// Imported books belong to user 0 until they are moved to a signed-in
 						// user.
 						book.userId = 0;
-						File cover = new File(cacheHelper.application.getStorage().getCoverDir() + book.bookId + ".jpg");
+						File cover = new File(cacheHelper.application.getStorage().getCoverDir() + book.qdBookId + ".jpg");
 						if(cover.exists()){
-							book.coverPath = cacheHelper.application.getStorage().getCoverDir() + book.bookId + ".jpg";
+							book.coverPath = cacheHelper.application.getStorage().getCoverDir() + book.qdBookId + ".jpg";
 						}
 						book.downloadState = 0;
-						book.lastAccessTime = System.currentTimeMillis();
+						book.lastReadTime = System.currentTimeMillis();
 						cacheHelper.insertBook(book);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -499,7 +499,7 @@ public final class BookShelfManager {
 				}
 			}
 			//set table setting
-			cacheHelper.setSetting("InitMutilLocalBook", "1");
+			cacheHelper.putString("InitMutilLocalBook", "1");
 		}
 	}
 	
@@ -509,40 +509,40 @@ public final class BookShelfManager {
     public static void deleteBookFiles(BookItem book, BookCacheHelper cacheHelper) {
     	if(book.fileType.equals("qd")) {
     		// This resets the last sync time for categories -1 through 3 to "0".
-    		SettingsStore.setValue(cacheHelper, "SettingAutoSyncBookCaseLastTime-1", "0");
-    		SettingsStore.setValue(cacheHelper, "SettingAutoSyncBookCaseLastTime0", "0");
-    		SettingsStore.setValue(cacheHelper, "SettingAutoSyncBookCaseLastTime1", "0");
-    		SettingsStore.setValue(cacheHelper, "SettingAutoSyncBookCaseLastTime2", "0");
-    		SettingsStore.setValue(cacheHelper, "SettingAutoSyncBookCaseLastTime3", "0");
+    		SettingsStore.putString(cacheHelper, "SettingAutoSyncBookCaseLastTime-1", "0");
+    		SettingsStore.putString(cacheHelper, "SettingAutoSyncBookCaseLastTime0", "0");
+    		SettingsStore.putString(cacheHelper, "SettingAutoSyncBookCaseLastTime1", "0");
+    		SettingsStore.putString(cacheHelper, "SettingAutoSyncBookCaseLastTime2", "0");
+    		SettingsStore.putString(cacheHelper, "SettingAutoSyncBookCaseLastTime3", "0");
     		// Files are removed from both the flat book directory and the per-user subdirectory,
     		// along with the cover.
-    		ChapterDataAccess.deleteChapters(book.bookId, book.userId);
-    		String path = cacheHelper.application.getStorage().getBookDir() + book.bookId + ".qd";
+    		ChapterDataAccess.deleteChapters(book.qdBookId, book.userId);
+    		String path = cacheHelper.application.getStorage().getBookDir() + book.qdBookId + ".qd";
     		File f = new File(path);
     		if(f.exists()){
     			f.delete();
     		}
-    		String pathOld = cacheHelper.application.getStorage().getBookDir() + book.userId + "/" + book.bookId + ".qd";
+    		String pathOld = cacheHelper.application.getStorage().getBookDir() + book.userId + "/" + book.qdBookId + ".qd";
     		File fOld = new File(pathOld);
     		if(fOld.exists()){
     			fOld.delete();
     		}
-    		String coverPath = cacheHelper.application.getStorage().getCoverDir() + book.bookId + "." + "jpg";
+    		String coverPath = cacheHelper.application.getStorage().getCoverDir() + book.qdBookId + "." + "jpg";
     		File fCover = new File(coverPath);
     		if(fCover.exists()){
     			fCover.delete();
     		}
     		//防止其他的关联数据残留
-    		String bookPath = cacheHelper.application.getStorage().getBookPath(cacheHelper.application.getUserId(), book.bookId);
+    		String bookPath = cacheHelper.application.getStorage().getBookPath(cacheHelper.application.getQDUserId(), book.qdBookId);
     		File fPath = new File(bookPath);
     		if(fPath.exists()){
     			EncodingDetector.removeFile(fPath);
     		}
     	} else if(book.fileType.equalsIgnoreCase("txt")){
-    		cacheHelper.deleteTextBook(book.serverBookId);
+    		cacheHelper.deleteTextBook(book.bookId);
     	}
     	// The record is removed for every file type, including types other than qd and txt.
-    	cacheHelper.deleteBookRecord(book.serverBookId);
+    	cacheHelper.deleteBookRecord(book.bookId);
     }
 	
 	/**
@@ -550,11 +550,11 @@ public final class BookShelfManager {
 	 */
 	public static void openBook(BaseActivity activity, BookItem book){
 		if(book != null){
-			book.lastAccessTime = System.currentTimeMillis();
+			book.lastReadTime = System.currentTimeMillis();
 			// Only downloadState -1 opens the detail page. Every other state opens a reader, and
 			// chm files open the HTML reader.
 			if(book.downloadState == -1){
-				int bookId = book.bookId;
+				int bookId = book.qdBookId;
 				Intent intent = new Intent();
 				intent.putExtra("QDBookId", bookId);
 				intent.setClass(activity, ShowBookActivity.class);
@@ -562,7 +562,7 @@ public final class BookShelfManager {
 				activity.startActivity(intent);
 			} else {
 				Intent intent = new Intent();
-				intent.putExtra("BookId", book.serverBookId);
+				intent.putExtra("BookId", book.bookId);
 				if (book.fileType.equalsIgnoreCase("chm")) {
 					intent.setClass(activity, HtmlReadActivity.class);
 				} else {

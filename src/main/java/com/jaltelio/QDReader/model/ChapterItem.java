@@ -35,6 +35,7 @@ public class ChapterItem implements Parcelable {
 	 */
 	public int				praiseCount;
 	public int				sortOrder;
+	public int				pageIndex;
 	/**
 	 * Neither parceled nor stored; it is null after unparceling.
 	 */
@@ -48,8 +49,8 @@ public class ChapterItem implements Parcelable {
 
 	/**
 	 * Reads in exactly the order writeToParcel writes. Reordering or adding a field on one side
-	 * only shifts every later value. sortOrder and range are not read, so they come back as 0 and
-	 * null.
+	 * only shifts every later value. sortOrder, pageIndex and range are not read, so they come back
+	 * as 0 and null.
 	 */
 	public ChapterItem(Parcel source) {
 		this.chapterId = source.readInt();
@@ -86,7 +87,7 @@ public class ChapterItem implements Parcelable {
 	}
 
 	/**
-	 * Keys must match the stored column names. sortOrder and range are left out.
+	 * Keys must match the stored column names. sortOrder, pageIndex and range are left out.
 	 */
 	public final ContentValues toContentValues() {
 		ContentValues values = new ContentValues();

@@ -10,6 +10,7 @@ public final class ChapterRange {
 	public long		size;
 	public int		state;
 	public long		timestamp;
+	public int		previewCount;
 
 	
 }

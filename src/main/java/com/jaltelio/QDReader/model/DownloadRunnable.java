@@ -21,6 +21,6 @@ final class DownloadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// position is the pluginId passed in from checkPlugin.
-		new ChapterDownloader(this.activity.bookInfo).startDownload(this.position);
+		new ChapterDownloader(this.activity).startDownload(this.position);
 	}
 }

@@ -8,4 +8,7 @@ public final class NoticeInfo {
 	public String	title;
 	public String	content;
 	public String	url;
+	public String	serviceId;
+	public int		amount;
+	public String	display;
 }

@@ -32,4 +32,6 @@ public final class NovelInfo {
 	public int		status;
 	public int		wordCount;
 	public String	lastChapter;
+	public int		groupId;
+	public String	title;
 }

@@ -45,7 +45,7 @@ public final class PluginUtils {
 	 * never null.
 	 */
 	public static ArrayList loadPluginList(BaseApplication app) {
-		String fileName = app.getPaths().getDownloadDir() + "/QDReaderAndroidUpdateNew.xml";
+		String fileName = app.getStorage().getDownloadDir() + "/QDReaderAndroidUpdateNew.xml";
 		ArrayList result = new ArrayList();
 		try {
 			InputStream in = new FileInputStream(fileName);

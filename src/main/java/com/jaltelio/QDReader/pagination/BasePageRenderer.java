@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
-import com.jaltelio.QDReader.DataAccess.QDSharedPrefereceManager;
+import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader_C1460788.R;
@@ -105,6 +105,8 @@ public abstract class BasePageRenderer
 	TextReadActivity activity;
 	
 	public int headerOffset = 0;
+	// Space above the page text that ReadView hands in; no renderer uses it yet.
+	public int offsetY = 0;
 
 	protected float contentWidth;
 	protected float contentHeight;
@@ -115,6 +117,10 @@ public abstract class BasePageRenderer
 	protected int linesPerPage;
 	protected boolean ready;
 	public boolean sessionEnabled = false;
+	protected boolean isLastPage;
+	protected boolean isFirstPage;
+	// A line whose spare width is below this is justified.
+	protected float justifyThreshold;
 
 	public Bitmap backgroundBitmap = null; 
 
@@ -124,19 +130,20 @@ public abstract class BasePageRenderer
 
 		// The stored setting defaults to "3", which gives 1.6. A stored value that is not a number
 		// makes Integer.valueOf throw NumberFormatException here.
-		lineSpacing = lineSpacingMultiplier((int) Integer.valueOf(QDSharedPrefereceManager.getString(activity.getSettingsContext(), "SettingLineHeight", "3")));
+		lineSpacing = lineSpacingMultiplier((int) Integer.valueOf(SettingsStore.getString(activity.getDataAccess(), "SettingLineHeight", "3")));
 		
-		paddingX = activity.dp(18);
-		paddingBottom = activity.dp(14);
+		paddingX = activity.dpToPx(18);
+		paddingBottom = activity.dpToPx(14);
 		// The extra leading of one line is added below the header. For example, textSize 26 and
 		// spacing 1.6 add (int)15.6 = 15 px.
-		headerOffset =  activity.dp(18) + (int)(textSize * (lineSpacing - 1.0));
+		headerOffset =  activity.dpToPx(18) + (int)(textSize * (lineSpacing - 1.0));
 
 		this.viewWidth = viewWidth;
 		this.viewHeight = viewHeight;
 		this.textSize = textSize;
 		this.textColor = textColor;
 		this.backgroundColor = backgroundColor;
+		this.justifyThreshold = textSize;
 		
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setTextAlign(Paint.Align.LEFT);
@@ -160,14 +167,14 @@ public abstract class BasePageRenderer
 
 		infoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		infoPaint.setTextAlign(Paint.Align.LEFT);
-		infoPaint.setTextSize(activity.dp(18));
+		infoPaint.setTextSize(activity.dpToPx(18));
 		infoPaint.setColor(0xFFFFFFFF);
 
 		this.contentWidth = this.viewWidth - this.paddingX * 2;
 		
 		if(!activity.readPageView.isScrollMode())
 		{
-			this.contentHeight = this.viewHeight - this.paddingBottom - this.headerOffset - activity.dp(11);
+			this.contentHeight = this.viewHeight - this.paddingBottom - this.headerOffset - activity.dpToPx(11);
 		}
 		else
 		{
@@ -175,7 +182,7 @@ public abstract class BasePageRenderer
 		}
 		this.bookItem = bookItem;
 		
-		String path = QDSharedPrefereceManager.getString(activity.getSettingsContext(), "SettingFont", "");
+		String path = SettingsStore.getString(activity.getDataAccess(), "SettingFont", "");
 		// Only textPaint and underlinePaint get the custom font. If loading fails, the exception
 		// is printed and the default typeface stays.
 		if(path != null && path.length() > 0)
@@ -219,7 +226,7 @@ public abstract class BasePageRenderer
 		this.titlePaint.setColor(textColor);
 	}
 
-	abstract public int getPageNumber();
+	abstract public int getCurrentPage();
 
 	public boolean isAnimating()
 	{
@@ -229,11 +236,12 @@ public abstract class BasePageRenderer
 	public final void setTextSize(int textSize)
 	{
 		this.textSize = textSize;
-		headerOffset =  activity.dp(18) + (int)(textSize * (lineSpacing - 1.0));
+		this.justifyThreshold = textSize;
+		headerOffset =  activity.dpToPx(18) + (int)(textSize * (lineSpacing - 1.0));
 		
 		if(!activity.readPageView.isScrollMode())
 		{
-			this.contentHeight = this.viewHeight - this.paddingBottom - this.headerOffset - activity.dp(11);
+			this.contentHeight = this.viewHeight - this.paddingBottom - this.headerOffset - activity.dpToPx(11);
 		}
 		else
 		{
@@ -255,7 +263,7 @@ public abstract class BasePageRenderer
 
 	}
 
-	abstract public int[] getPageBounds();
+	abstract public int[] getPosition();
 
 	public void resetOffsets()
 	{
@@ -272,7 +280,7 @@ public abstract class BasePageRenderer
 		this.backgroundColor = backgroundColor;
 	}
 
-	abstract public String[] getTextLines();
+	abstract public String[] getChapterTitles();
 
 	protected int touchPoint[] = new int[2];
 	public final float[] getTouchPoint()
@@ -280,11 +288,22 @@ public abstract class BasePageRenderer
 		// touchPoint is held in line units and scaled to pixels by the current lineHeight.
 		return new float[] { touchPoint[0] * lineHeight, touchPoint[1] * lineHeight };
 	}
+	public boolean isLastPage()
+	{
+		return this.isLastPage;
+	}
+	public final boolean isFirstPage()
+	{
+		return this.isFirstPage;
+	}
+	public void release()
+	{
+	}
 	public final boolean isReady()
 	{
 		return this.ready;
 	}
-	abstract public boolean hasMorePages();
+	abstract public boolean pause();
 	abstract public String getPageText();
 
 	public final void setLineSpacing(float value)
@@ -311,13 +330,13 @@ public abstract class BasePageRenderer
 		return fontMetrics.descent - fontMetrics.ascent;
 	}
 	
-	abstract public void setPage(int pageNumber);
+	abstract public void gotoChapter(int pageNumber);
 
-	abstract public void layoutPage(int fromLine, int toLine, int step);
+	abstract public void gotoPosition(int fromLine, int toLine, int step);
 
 	protected final void drawFooter(Canvas canvas)
 	{
-		int footerFontSize = activity.dp(5);
+		int footerFontSize = activity.dpToPx(5);
 		
 		DateFormat tm = new SimpleDateFormat("HH:mm");
 		
@@ -331,7 +350,7 @@ public abstract class BasePageRenderer
 		String strTime = progress + " " + time;
 		Paint pt = new Paint();
 		pt.set(this.textPaint);
-		pt.setTextSize(activity.dp(11));
+		pt.setTextSize(activity.dpToPx(11));
 		int width = (int)pt.measureText(strTime)+1;
 		
 		// The extra 30 px leave room for the battery icon, which starts 20 px left of the right
@@ -343,7 +362,7 @@ public abstract class BasePageRenderer
 		{
 			bookName = this.getChapterTitle();
 		}
-		int maxWidth = (viewWidth/ 2 - activity.dp(30));
+		int maxWidth = (viewWidth/ 2 - activity.dpToPx(30));
 		int textWidth = (int)pt.measureText(bookName);
 		if(textWidth>maxWidth)
 		{
@@ -373,9 +392,9 @@ public abstract class BasePageRenderer
 		// draws the pressed one, with batteryValue printed beside it.
 		if(this.batteryState >= 0)
 		{
-			int remindX = viewWidth / 2 - activity.dp(10);
-			int remindY = viewHeight - activity.dp(19);
-			Rect rect = new Rect(remindX,remindY,remindX+activity.dp(16),viewHeight - activity.dp(3));
+			int remindX = viewWidth / 2 - activity.dpToPx(10);
+			int remindY = viewHeight - activity.dpToPx(19);
+			Rect rect = new Rect(remindX,remindY,remindX+activity.dpToPx(16),viewHeight - activity.dpToPx(3));
 			if(this.batteryState ==0 )
 			{
 				praiseDrawable.setBounds(rect);
@@ -384,28 +403,28 @@ public abstract class BasePageRenderer
 				praisePressedDrawable.setBounds(rect);
 				praisePressedDrawable.draw(canvas);
 			}
-			canvas.drawText(String.valueOf(batteryValue), remindX+activity.dp(16) +activity.dp(5), viewHeight-footerFontSize, pt);
+			canvas.drawText(String.valueOf(batteryValue), remindX+activity.dpToPx(16) +activity.dpToPx(5), viewHeight-footerFontSize, pt);
 		}
 	}
 
-	abstract public boolean loadContent() throws UnsupportedEncodingException, DataFormatException;
+	abstract public boolean turnForward() throws UnsupportedEncodingException, DataFormatException;
 	
 	public final boolean isScrollMode()
 	{
 		return activity.readPageView.isScrollMode();
 	}
 	
-	abstract public float adjustOffset(float velY, float velX);
-	abstract public void setOffset(float velY);
+	abstract public float scroll(float velY, float velX);
+	abstract public void setProgress(float velY);
 
-	abstract public void setPageSize(int viewWidth, int viewHeight, int mode);
+	abstract public void setPosition(int viewWidth, int viewHeight, int mode);
 
 	Drawable praiseDrawable;
 	Drawable praisePressedDrawable;
 	
 	public int batteryLevel;
 	public int batteryState = -1;
-	abstract public void drawContent(Canvas canvas);
+	abstract public void render(Canvas canvas);
 	
 	public final void drawBackgroundAndFooter(Canvas canvas, int viewHeight)
 	{
@@ -425,7 +444,7 @@ public abstract class BasePageRenderer
 					new Rect(0, 0, this.viewWidth, viewHeight), null);
 				
 		}
-		int summaryFontSize = activity.dp(16);
+		int summaryFontSize = activity.dpToPx(16);
 		
 		DateFormat tm = new SimpleDateFormat("HH:mm");
 		
@@ -439,7 +458,7 @@ public abstract class BasePageRenderer
 		String strTime = progress + " " + time;
 		Paint pt = new Paint();
 		pt.set(this.textPaint);
-		pt.setTextSize(activity.dp(11));
+		pt.setTextSize(activity.dpToPx(11));
 		int width = (int)pt.measureText(strTime)+1;
 		
 		canvas.drawText(strTime, viewWidth -paddingX - width-30, viewHeight-summaryFontSize, pt);
@@ -450,7 +469,7 @@ public abstract class BasePageRenderer
 		{
 			bookName = this.getChapterTitle();
 		}
-		int maxWidth = (viewWidth/ 2 - activity.dp(30));
+		int maxWidth = (viewWidth/ 2 - activity.dpToPx(30));
 		int textWidth = (int)pt.measureText(bookName);
 		if(textWidth>maxWidth)
 		{
@@ -475,9 +494,9 @@ public abstract class BasePageRenderer
 		canvas.drawRect(15f-1f*batteryLevel * 15f/100f+(x + 4), y + 2, (int)(x + 19), y + 11, cellPaint);
 		if(this.batteryState >= 0)
 		{
-			int remindX = viewWidth / 2 - activity.dp(10);
-			int remindY = viewHeight - activity.dp(30);
-			Rect rect = new Rect(remindX,remindY,remindX + activity.dp(16),viewHeight - activity.dp(14));
+			int remindX = viewWidth / 2 - activity.dpToPx(10);
+			int remindY = viewHeight - activity.dpToPx(30);
+			Rect rect = new Rect(remindX,remindY,remindX + activity.dpToPx(16),viewHeight - activity.dpToPx(14));
 			if(this.batteryState ==0 )
 			{
 				praiseDrawable.setBounds(rect);
@@ -486,11 +505,11 @@ public abstract class BasePageRenderer
 				praisePressedDrawable.setBounds(rect);
 				praisePressedDrawable.draw(canvas);
 			}
-			canvas.drawText(String.valueOf(batteryValue), remindX + activity.dp(16)  +activity.dp(5), viewHeight-summaryFontSize, pt);
+			canvas.drawText(String.valueOf(batteryValue), remindX + activity.dpToPx(16)  +activity.dpToPx(5), viewHeight-summaryFontSize, pt);
 		}
 	}
-	abstract public void loadFromFile(String path) throws IOException, DataFormatException;
-	abstract public boolean parseContent() throws UnsupportedEncodingException, DataFormatException;
+	abstract public void load(String path) throws IOException, DataFormatException;
+	abstract public boolean turnBackward() throws UnsupportedEncodingException, DataFormatException;
 	protected final void drawSpacedText(String text, float y, Paint withPaint, float addSpace, Canvas canvas)
 	{
 		float widths[] = new float[text.length()];
@@ -551,5 +570,5 @@ public abstract class BasePageRenderer
 		return false;
 	};
 	
-	abstract public String getBookTitle();
+	abstract public String getFirstLine();
 }

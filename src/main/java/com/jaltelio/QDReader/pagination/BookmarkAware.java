@@ -4,16 +4,17 @@ import codec.PopupTouchInterceptor;
 
 import android.app.AlertDialog;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.helper.DateFormatter;
+import com.jaltelio.QDReader.util.DateFormatter;
 import com.jaltelio.QDReader.model.BookItem;
-import com.jaltelio.QDReader.model.DownloadTask;
 import com.jaltelio.QDReader.model.ChapterItem;
+import com.jaltelio.QDReader.model.VolumeItem;
 import com.jaltelio.QDReader.service.download.ChapterDownloadManager;
 import com.jaltelio.QDReader.service.download.ChapterFiles;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
@@ -23,6 +24,7 @@ import com.jaltelio.QDReader.util.NetworkUtil;
 import com.jaltelio.QDReader_C1460788.R;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
@@ -30,7 +32,7 @@ import java.util.Vector;
 public final class BookmarkAware extends BasePageRenderer {
 
 	private Rect mTouchBounds;
-	DownloadTask task;
+	VolumeItem task;
 	ReadView readView;
 	private Vector mbBufLines = new Vector();
 	private Vector newBufLines = new Vector();
@@ -54,6 +56,11 @@ public final class BookmarkAware extends BasePageRenderer {
 	private HashMap chapterHashMap = new HashMap<Integer, byte[]>();
 	private Vector prevBufLines = new Vector();
 	private int helpPraiseFlag = -1;
+	// Blank lines above chapter 0 in scroll mode, set by turnBackward.
+	int[] scrollLines = new int[2];
+	int previewPages;
+	int displayPage;
+	private Paint buttonPaint;
 	boolean isOverdue = false;
 	boolean isChangedChapter = false;
 	Drawable mBuyIcon;
@@ -63,17 +70,19 @@ public final class BookmarkAware extends BasePageRenderer {
 	 * purchase-button drawable that drawPage stretches into the buy button.
 	 */
 	public BookmarkAware(int width, int height, int yemianBeijing,
-			int neirongYanse, int yemianPianyiJuli, BookItem data,
+			int neirongYanse, int headerOffset, BookItem data,
 			TextReadActivity activity) {
-		super(width, height, yemianBeijing, neirongYanse, yemianPianyiJuli,
+		super(width, height, yemianBeijing, neirongYanse, headerOffset,
 				data, activity);
 		mBuyIcon = activity.getResources().getDrawable(
 				R.drawable.v3_bookstore_showbook_add_bookcase);
+		buttonPaint = new Paint(textPaint);
+		buttonPaint.setColor(0xFFFFFFFF);
 		// The stored status defaults to "-1", and drawPage shows the praise popup only while
 		// helpPraiseFlag is still -1.
 		int readStatus = Integer
 				.valueOf(SettingsStore
-						.getString(activity.getReaderContext(),
+						.getString(activity.getDataAccess(),
 								"SettingPraisePopupWindowStatus",
 								"-1"));
 		helpPraiseFlag = readStatus;
@@ -97,22 +106,22 @@ public final class BookmarkAware extends BasePageRenderer {
 	}
 
 	@Override
-	public int getCurrentChapterIndex() {
+	public int getCurrentPage() {
 		return id;
 	}
 
 	@Override
-	public boolean isAtEnd() {
+	public boolean isLastPage() {
 		if (id >= activity.chapters.size() - 1 && mbBufEnd >= mbBufLen)
-			isEnd = true;
+			isLastPage = true;
 		else
-			isEnd = false;
+			isLastPage = false;
 
-		return isEnd;
+		return isLastPage;
 	}
 
 	@Override
-	public int[] getCurrentPosition() {
+	public int[] getPosition() {
 		// Returns {chapterId, byte offset in the chapter}, or {0, 0} when the chapter list is
 		// missing or id is past its end.
 		int[] pos = new int[2];
@@ -151,7 +160,7 @@ public final class BookmarkAware extends BasePageRenderer {
 	}
 
 	@Override
-	public String getCurrentChapterName() {
+	public String getChapterTitle() {
 		if (isScrollMode()) {
 			if (mBufLineOffsets.size() > linesPerPage / 2)
 				id = ((Integer[]) mBufLineOffsets
@@ -174,7 +183,7 @@ public final class BookmarkAware extends BasePageRenderer {
 
 		for (int i = 0; i < activity.chapters.size(); i++) {
 			ChapterItem chapter = (ChapterItem) activity.chapters.get(i);
-			titles[i] = DateFormatter.formatTime(chapter.chapterName, 15)
+			titles[i] = DateFormatter.ellipsize(chapter.chapterName, 15)
 					+ (chapter.isDownloaded == 1 ? " (已下载)" : " (未下载)");
 		}
 
@@ -182,7 +191,7 @@ public final class BookmarkAware extends BasePageRenderer {
 	}
 
 	@Override
-	public boolean restoreState() {
+	public boolean pause() {
 		if (!(mLastChapterId == 0)) {
 			mbBufBegin = mbSaveBufBegin;
 			mbBufEnd = mbSaveBufEnd;
@@ -213,7 +222,7 @@ public final class BookmarkAware extends BasePageRenderer {
 	}
 
 	@Override
-	public void jumpToChapter(int pos) {
+	public void gotoChapter(int pos) {
 		if(loadChapterAt(pos)){
 			
 			id = pos;
@@ -228,7 +237,7 @@ public final class BookmarkAware extends BasePageRenderer {
 			mbSaveBufLines = new Vector();
 			mbSaveBufBytes = null;
 			try {
-				loadCurrentPage();
+				turnForward();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -236,7 +245,7 @@ public final class BookmarkAware extends BasePageRenderer {
 	}
 
 	@Override
-	public void seekToChapter(int pos, int position, int serialNumber) {
+	public void gotoPosition(int pos, int position, int serialNumber) {
 
 		try {
 			int resultPos = 0;
@@ -259,7 +268,7 @@ public final class BookmarkAware extends BasePageRenderer {
 				mbBufBegin = position;
 				mbBufEnd = position;
 				cacheChapterState(id, mbBufLen);
-				loadCurrentPage();
+				turnForward();
 			}
 
 		} catch (Exception e) {
@@ -268,7 +277,7 @@ public final class BookmarkAware extends BasePageRenderer {
 	}
 
 	@Override
-	public boolean loadCurrentPage() {
+	public boolean turnForward() {
 		mbSaveBufBegin = mbBufBegin;
 		mbSaveBufEnd = mbBufEnd;
 		mbSaveBufLen = mbBufLen;
@@ -328,8 +337,10 @@ public final class BookmarkAware extends BasePageRenderer {
 		mbBufBegin = mbBufEnd;
 		if (isScrollMode()) {
 			boolean fullPage = fillPageForward();
-			if (fullPage)
+			if (fullPage) {
+				mbBufLines = newBufLines;
 				return true;
+			}
 		} else {
 			mbBufEnd = buildForwardPage();
 		}
@@ -342,9 +353,9 @@ public final class BookmarkAware extends BasePageRenderer {
 		}
 
 		if (id >= activity.chapters.size() - 1 && mbBufEnd >= mbBufLen)
-			isEnd = true;
+			isLastPage = true;
 		else {
-			isEnd = false;
+			isLastPage = false;
 			String msg = "QDfileReader chapterIndex:" + id + ","
 					+ "size:" + activity.chapters.size() + ",m_mbBufEnd:"
 					+ mbBufEnd + ",m_mbBufLen:" + mbBufLen;
@@ -353,7 +364,7 @@ public final class BookmarkAware extends BasePageRenderer {
 	}
 
 	@Override
-	public float computeScrollOffset(float currentY, float scrollY) {
+	public float scroll(float currentY, float scrollY) {
 		float offsetY = 0.0f;
 
 		int firstLine, lastLine;
@@ -363,14 +374,14 @@ public final class BookmarkAware extends BasePageRenderer {
 		float remain;
 
 		if (currentY < scrollY) {
-			cY = -currentY - yemianPianyiJuli;
+			cY = -currentY - headerOffset;
 			if (cY > 0)
 				firstLine = (int) (cY / lineHeight);
 			else
 				firstLine = 0;
 			offsetY = -currentY % lineHeight;
 
-			remain = pageHeight - scrollY - yemianPianyiJuli;
+			remain = viewHeight - scrollY - headerOffset;
 			if (remain >= 0) {
 				lastLine = (int) (remain / lineHeight);
 				if (remain % lineHeight == 0)
@@ -421,7 +432,7 @@ public final class BookmarkAware extends BasePageRenderer {
 			mBufLineOffsets = pgBy;
 
 		} else if (currentY > scrollY) {
-			cY = -scrollY - yemianPianyiJuli;
+			cY = -scrollY - headerOffset;
 			if (cY > 0)
 				firstLine = (int) (cY / lineHeight);
 			else
@@ -430,11 +441,11 @@ public final class BookmarkAware extends BasePageRenderer {
 			offsetY = -scrollY % lineHeight;
 			// A scroll of exactly one page height lands on a line boundary, so no partial offset
 			// remains.
-			if (pageHeight == -scrollY) {
+			if (viewHeight == -scrollY) {
 				offsetY = 0.0f;
 			}
 
-			remain = pageHeight - currentY - yemianPianyiJuli;
+			remain = viewHeight - currentY - headerOffset;
 			if (remain > 0) {
 				lastLine = (int) (remain / lineHeight);
 				if (remain % lineHeight == 0) {
@@ -478,9 +489,9 @@ public final class BookmarkAware extends BasePageRenderer {
 			mBufLineOffsets = pgBy;
 
 		} else {
-			restoreState();
+			pause();
 		}
-		// Each scroll consumes the top padding count that prevPage recorded.
+		// Each scroll consumes the top padding count that turnBackward recorded.
 		scrollLines = new int[2];
 		activity.readPageView.refreshPageView();
 		return offsetY;
@@ -500,7 +511,7 @@ public final class BookmarkAware extends BasePageRenderer {
 			mbBufBegin = (int)(progress / (1.0f/activity.chapters.size()) * mbBufLen);
 			mbBufEnd = mbBufBegin;
 			try {
-				loadCurrentPage();
+				turnForward();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -508,7 +519,7 @@ public final class BookmarkAware extends BasePageRenderer {
 	}
 
 	@Override
-	public void seekToPosition(int pos, int position, int serialNumber) {
+	public void setPosition(int pos, int position, int serialNumber) {
 		String msg = "position0:" + pos;
 		for (int i = 0; i < activity.chapters.size(); i++) {
 
@@ -521,15 +532,15 @@ public final class BookmarkAware extends BasePageRenderer {
 	}
 
 	@Override
-	public void drawPage(Canvas canvas) {
+	public void render(Canvas canvas) {
 		// Clears the previous frame, and drops the buy-button hit area so a tap cannot hit a
 		// button that is no longer drawn.
 		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 		mTouchBounds = null;
-		if (bitmap == null) {
+		if (backgroundBitmap == null) {
 			canvas.drawColor(backgroundColor);
-		} else if (!bitmap.isRecycled() && !activity.readPageView.isAnimating()) {
-			canvas.drawBitmap(bitmap, 0, 0, null);
+		} else if (!backgroundBitmap.isRecycled() && !isScrollMode()) {
+			canvas.drawBitmap(backgroundBitmap, 0, 0, null);
 		}
 		ChapterItem chapterItem = getCurrentChapter();
 		// The first page of a chapter whose unitId differs from the previous one shows the book
@@ -537,13 +548,13 @@ public final class BookmarkAware extends BasePageRenderer {
 		if (isChangedChapter && task != null && mbBufBegin == 0) {
 			if (activity.book != null && titlePaint != null) {
 				float width = titlePaint.measureText(activity.book.bookName);
-				String author = task.author;
+				String author = task.volumeName;
 				float authorWidth = titlePaint.measureText(author);
 
-				float y = pageHeight / 2;
+				float y = viewHeight / 2;
 				canvas.drawText(activity.book.bookName, (viewWidth - width) / 2,
 						y, titlePaint);
-				y += getTextHeight(titlePaint) + activity.dp(5);
+				y += measureLineHeight(titlePaint) + activity.dpToPx(5);
 				canvas.drawText(author,
 						(viewWidth - authorWidth) / 2,
 						y, titlePaint);
@@ -557,7 +568,7 @@ public final class BookmarkAware extends BasePageRenderer {
 				title = "";
 			}
 			float titleWidth = titlePaint.measureText(title);
-			float titleHeight = getTextHeight(titlePaint);
+			float titleHeight = measureLineHeight(titlePaint);
 			// Cuts an overlong title to about one character per title-height of view width, then
 			// adds an ellipsis.
 			if (titleWidth > viewWidth - 50) {
@@ -570,8 +581,8 @@ public final class BookmarkAware extends BasePageRenderer {
 			boolean isCancel = ChapterDownloadManager.getInstance().isQueued(
 					chapterItem.chapterId);
 			if (chapterItem.isDownloaded == 0 && chapterItem.isVip == 1
-					&& activity.volumeCodes != null
-					&& Arrays.binarySearch(activity.volumeCodes,
+					&& activity.chapterIdList != null
+					&& Arrays.binarySearch(activity.chapterIdList,
 							chapterItem.chapterId) >= 0) {
 				isCancel = true;
 			}
@@ -586,38 +597,38 @@ public final class BookmarkAware extends BasePageRenderer {
 				buyMsg = "已过期，请重新租赁";
 			}
 			float buyWidth = textPaint.measureText(buyMsg);
-			float buyHeight = getTextHeight(textPaint);
+			float buyHeight = measureLineHeight(textPaint);
 
-			if (simplified) {
-				title = chineseConverter.convert(title);
-				buyMsg = chineseConverter.convert(buyMsg);
+			if (sessionEnabled) {
+				title = sessionHelper.convert(title);
+				buyMsg = sessionHelper.convert(buyMsg);
 			}
-			float yTitle = (float) ((pageHeight - buyHeight
-					* lineSpacingMultiplier - titleHeight
-					* lineSpacingMultiplier) / 2);
+			float yTitle = (float) ((viewHeight - buyHeight
+					* lineSpacing - titleHeight
+					* lineSpacing) / 2);
 			if (isScrollMode()) {
 				yTitle = yTitle / 2;
 			}
-			yTitle = yTitle - activity.dp(20);
+			yTitle = yTitle - activity.dpToPx(20);
 			canvas.drawText(title,
 					(viewWidth - titleWidth) / 2, yTitle,
 					titlePaint);
-			yTitle = yTitle + activity.dp(30);
+			yTitle = yTitle + activity.dpToPx(30);
 			canvas.drawText(buyMsg,
 					(float) ((viewWidth - buyWidth) / 2),
 					(float) yTitle, textPaint);
 			if (chapterItem.isVip == 1 && !isCancel) { // if isVip show buy
 														// button
 
-				yTitle = (float) (yTitle + activity.dp(20));
-				int buttonWidth = activity.dp(150);
-				int buttonHeight = activity.dp(40);
+				yTitle = (float) (yTitle + activity.dpToPx(20));
+				int buttonWidth = activity.dpToPx(150);
+				int buttonHeight = activity.dpToPx(40);
 				mBuyIcon.setBounds((viewWidth - buttonWidth) / 2,
 						(int) (yTitle), viewWidth
 								- (viewWidth - buttonWidth) / 2,
 						(int) yTitle + buttonHeight);
 				mBuyIcon.draw(canvas);
-				yTitle = (float) (yTitle + (buttonHeight - getTextHeight(buttonPaint)) / 2);
+				yTitle = (float) (yTitle + (buttonHeight - measureLineHeight(buttonPaint)) / 2);
 
 				canvas.drawText("购买",
 						(float) ((viewWidth - buttonPaint.measureText("购买")) / 2),
@@ -627,7 +638,7 @@ public final class BookmarkAware extends BasePageRenderer {
 				mTouchBounds = mBuyIcon.getBounds();
 				int bottom = mTouchBounds.bottom;
 				int top = mTouchBounds.top;
-				activity.dp(10);
+				activity.dpToPx(10);
 			}
 		} else {
 			// The layout is built lazily when a page is drawn before any lines exist.
@@ -635,15 +646,15 @@ public final class BookmarkAware extends BasePageRenderer {
 				mbBufEnd = buildForwardPage();
 
 				if (id >= activity.chapters.size() - 1 && mbBufEnd >= mbBufLen)
-					isEnd = true;
+					isLastPage = true;
 				else
-					isEnd = false;
+					isLastPage = false;
 				mbBufLines = newBufLines;
 			}
 			if (mbBufLines.size() > 0) {
-				float y = yemianPianyiJuli;
+				float y = headerOffset;
 				// In scroll mode the first chapter's text is pushed down by the blank lines
-				// prevPage could not fill.
+				// turnBackward could not fill.
 				if (isScrollMode() && id == 0) {
 					for (int i = 0; i < scrollLines[0]; i++) {
 						y += lineHeight;
@@ -652,24 +663,24 @@ public final class BookmarkAware extends BasePageRenderer {
 
 				for (String line : (Vector<String>) mbBufLines) {
 					y += lineHeight;
-					if (simplified) {
-						line = chineseConverter.convert(line);
+					if (sessionEnabled) {
+						line = sessionHelper.convert(line);
 					}
 					// A line at full width is stretched by spreading the leftover width over the
 					// gaps between its characters. Shorter lines, such as the last line of a
 					// paragraph, are drawn without stretching.
-					if (lineWidth <= textPaint.measureText(line) + pageMargins) {
-						float space = (float) ((lineWidth - textPaint
+					if (contentWidth <= textPaint.measureText(line) + justifyThreshold) {
+						float space = (float) ((contentWidth - textPaint
 								.measureText(line)) / (line.length() - 1));
-						drawJustifiedLine(line, y, textPaint, space, canvas);
+						drawSpacedText(line, y, textPaint, space, canvas);
 					} else {
-						drawJustifiedLine(line, y, textPaint, 0, canvas);
+						drawSpacedText(line, y, textPaint, 0, canvas);
 					}
 				}
 			}
 		}
-		if (!activity.readPageView.isAnimating()) {
-			drawPageNumber(canvas);
+		if (!isScrollMode()) {
+			drawFooter(canvas);
 		}
 		// The praise popup appears only at the chapter's end, while the stored status is still -1,
 		// and for a chapter with zero preview pages.
@@ -677,6 +688,7 @@ public final class BookmarkAware extends BasePageRenderer {
 				&& chapterItem.range != null && chapterItem.range.previewCount == 0) {
 
 			readView.showPraisePopup();
+			helpPraiseFlag = 0;
 		}
 	}
 
@@ -685,7 +697,7 @@ public final class BookmarkAware extends BasePageRenderer {
 	}
 
 	@Override
-	public void reloadChapter(String bookKey) {
+	public void load(String bookKey) {
 		loadChapterAt(id);
 		cacheChapterState(id, mbBufLen);
 		if (mbBufLen == 1) {
@@ -753,10 +765,10 @@ public final class BookmarkAware extends BasePageRenderer {
 			int lineBuf = cbBuf - paraBuf.length;
 
 			while (strParagraph.length() > 0) {
-				// breakText fits characters into lineWidth. Up to two closing punctuation marks
+				// breakText fits characters into contentWidth. Up to two closing punctuation marks
 				// are then pulled onto the line so none starts the next line, and this can push
-				// the line slightly past lineWidth.
-				charCount = textPaint.breakText(strParagraph, true, lineWidth,
+				// the line slightly past contentWidth.
+				charCount = textPaint.breakText(strParagraph, true, contentWidth,
 						oSize);
 
 				// keep up to two closing punctuation marks on the current line
@@ -864,12 +876,12 @@ public final class BookmarkAware extends BasePageRenderer {
 			}
 
 			if (id >= activity.chapters.size() - 1 && mbBufEnd >= mbBufLen) {
-				isEnd = true;
+				isLastPage = true;
 				mbBufEnd = buildForwardPageAt(mbBufEnd, true);
 				reachedEnd = true;
 				break;
 			}
-			isEnd = false;
+			isLastPage = false;
 			mbBufEnd = buildForwardPageAt(mbBufEnd, true);
 		}
 		return reachedEnd;
@@ -937,7 +949,7 @@ public final class BookmarkAware extends BasePageRenderer {
 			while (strParagraph.length() > 0) {
 
 				charCount = textPaint.breakText(strParagraph, true,
-						lineWidth, null);
+						contentWidth, null);
 				punctPos: {
 					for (int i1 = 0; i1 < 2
 							&& charCount < strParagraph.length()
@@ -1066,7 +1078,7 @@ public final class BookmarkAware extends BasePageRenderer {
 	}
 
 	@Override
-	public boolean prevPage() {
+	public boolean turnBackward() {
 		mbSaveBufBegin = mbBufBegin;
 		mbSaveBufEnd = mbBufEnd;
 		mbSaveBufLen = mbBufLen;
@@ -1111,7 +1123,7 @@ public final class BookmarkAware extends BasePageRenderer {
 			return true;
 		} else {
 			isFirstPage = false;
-			isEnd = false;
+			isLastPage = false;
 			mbBufLines = new Vector();
 
 			if (mbBufBegin < 0) {
@@ -1225,7 +1237,7 @@ public final class BookmarkAware extends BasePageRenderer {
 
 			while (strParagraph.length() > 0) {
 				int charCount = textPaint.breakText(strParagraph, true,
-						lineWidth, null);
+						contentWidth, null);
 				punctPos: {
 					for (int i1 = 0; i1 < 2
 							&& charCount < strParagraph.length()
@@ -1380,7 +1392,7 @@ public final class BookmarkAware extends BasePageRenderer {
 
 			while (strParagraph.length() > 0) {
 				int charCount = textPaint.breakText(strParagraph, true,
-						lineWidth, null);
+						contentWidth, null);
 				punctPos: {
 					for (int i1 = 0; i1 < 2 && charCount < strParagraph.length()
 							&& "。.，,”\"？?！!：:、；;}】）)》>…—"
@@ -1422,7 +1434,7 @@ public final class BookmarkAware extends BasePageRenderer {
 		AlertDialog.Builder builder = new AlertDialog.Builder(renderer.activity);
 		builder.setTitle("温馨提示");
 		builder.setMessage(message);
-		builder.setPositiveButton("重新下载", new RedownloadClickListener(renderer, chapter));
+		builder.setPositiveButton("重新下载", new ChapterClearListener(renderer, chapter));
 		builder.setNegativeButton("取消", null);
 		builder.create().show();
 	}
@@ -1448,11 +1460,15 @@ public final class BookmarkAware extends BasePageRenderer {
 		if (index > 0
 				&& ((ChapterItem) activity.chapters.get(index - 1)).unitId != chapter.unitId) {
 			isChangedChapter = true;
-			task = activity.chapterData.isQueued(chapter.unitId);
+			task = null;
+			ArrayList<VolumeItem> volumes = activity.chapterData.getUnits();
+			for (int i = 0; volumes != null && i < volumes.size(); i++)
+				if (volumes.get(i).volumeId == chapter.unitId)
+					task = volumes.get(i);
 		}
-		chapter.range = activity.getReaderContext().getChapterRange(
-				activity.book.bookId, chapter.chapterId,
-				activity.settings.getUserId());
+		chapter.range = activity.getDataAccess().getChapterRange(
+				activity.book.qdBookId, chapter.chapterId,
+				activity.app.getQDUserId());
 		int hasTry = 0;
 		if (chapter != null && activity.book != null && activity.book.isOwned == 1
 				&& chapter != null
@@ -1481,7 +1497,7 @@ public final class BookmarkAware extends BasePageRenderer {
 
 		if (index + 1 < activity.chapters.size() && chapter.isDownloaded > 0) {
 			ChapterItem chapter2 = (ChapterItem) activity.chapters.get(index + 1);
-			readView.buyChapter(bookInfo.bookKey, chapter2);
+			readView.showChapterOptions(bookItem.qdBookId, chapter2);
 		} else {
 			if (index + 1 == activity.chapters.size()) {
 				activity.setPageListener((ReadPageInfo) null);
@@ -1492,21 +1508,21 @@ public final class BookmarkAware extends BasePageRenderer {
 		if (chapter.isDownloaded == 0) {
 			if (chapter.isVip == 0) {
 				if (!NetworkUtil.isNetworkAvailable(activity)) {
-					activity.handler.post(new AddBookcaseRunnable(this));
+					activity.handler.post(new CacheReloadTask(this));
 					return false;
 				} else {
-					activity.bookUpdateHelper.buyChapter(activity.book.bookId,
+					activity.bookUpdateHelper.downloadChapter(activity.book.qdBookId,
 							chapter);
 					mbBufLen = 1;
 				}
-			} else if (chapter.isVip == 1 && activity.volumeCodes != null
-					&& Arrays.binarySearch(activity.volumeCodes, chapter.chapterId) >= 0) {
+			} else if (chapter.isVip == 1 && activity.chapterIdList != null
+					&& Arrays.binarySearch(activity.chapterIdList, chapter.chapterId) >= 0) {
 				if (!NetworkUtil.isNetworkAvailable(activity)) {
-					activity.handler.post(new ReloadRunnable(this));
+					activity.handler.post(new ChapterLoadTask(this));
 					return false;
 				} else {
 					String msg = "去下载VIP章节了:" + chapter.chapterName;
-					activity.bookUpdateHelper.buyChapter(activity.book.bookId,
+					activity.bookUpdateHelper.downloadChapter(activity.book.qdBookId,
 							chapter);
 					mbBufLen = 1;
 				}
@@ -1519,23 +1535,23 @@ public final class BookmarkAware extends BasePageRenderer {
 			// readable.
 			if(chapter.isDownloaded == 2){
 				// rented chapter: check whether the rental has expired
-				long hasGeard = ChapterFiles.getExpireTime(activity.book.bookId, chapter.chapterId);
+				long hasGeard = ChapterFiles.getCptVersion(activity.book.qdBookId, chapter.chapterId);
 				boolean expired = true;
 				if(hasGeard == 0){
-					activity.handler.post(new ChapterLoadTask(this, chapter));
+					activity.handler.post(new RedownloadRunnable(this, chapter, "章节租期信息缺失，请重新下载"));
 				}else if(System.currentTimeMillis() > hasGeard){
-					activity.handler.post(new GenericPageLoader(this, chapter));
+					activity.handler.post(new RedownloadRunnable(this, chapter, "章节租期已过，请重新下载"));
 				}else{
 					String serverTimeFlag = SettingsStore
-							.getString(activity.getReaderContext(),
+							.getString(activity.getDataAccess(),
 									"SettingServerTime", "");
 					String clientTimeFlage = SettingsStore
-							.getString(activity.getReaderContext(),
+							.getString(activity.getDataAccess(),
 									"SettingClientTime", "");
-					long serverTime = ChapterFiles.decryptLongValue(serverTimeFlag);
-					long clientTime = ChapterFiles.decryptLongValue(clientTimeFlage);
+					long serverTime = ChapterFiles.parseVersionToken(serverTimeFlag);
+					long clientTime = ChapterFiles.parseVersionToken(clientTimeFlage);
 					if(serverTime + clientTime > hasGeard){
-						activity.handler.post(new Task(this, chapter));
+						activity.handler.post(new RedownloadRunnable(this, chapter, "系统时间异常，请重新下载章节"));
 					} else {
 						expired = false;
 					}
@@ -1551,21 +1567,21 @@ public final class BookmarkAware extends BasePageRenderer {
 			if (chapter.isVip == 1) {
 				String charset = "UTF-8";
 				mstrCharsetName = charset;
-				if(bookInfo.lastUpdateTime <= 0){
-					BookItem bookItem  = activity.getReaderContext().getBookItem(bookInfo.bookId);
-					bookInfo.lastUpdateTime = bookItem.lastUpdateTime;
+				if(bookItem.lastUpdateTime <= 0){
+					BookItem storedBook  = activity.getDataAccess().getBookItem(bookItem.bookId);
+					bookItem.lastUpdateTime = storedBook.lastUpdateTime;
 				}
-				byte[] bytes = ChapterFiles.loadCptData(bookInfo.bookKey,
+				byte[] bytes = ChapterFiles.readChapterContent(bookItem.qdBookId,
 						chapter.chapterId);
 				if (bytes == null || bytes.length == 0) {
 					activity.handler
-							.post(new MissingContentRunnable(this, chapter));
+							.post(new RedownloadRunnable(this, chapter, "章节内容不存在，请重新下载"));
 					return false;
 				}
-				bytes = PopupTouchInterceptor.decode(bookInfo.bookKey,
-						chapter.chapterId, bytes, bookInfo.lastUpdateTime,activity.settings.userKey);
+				bytes = PopupTouchInterceptor.decode(bookItem.qdBookId,
+						chapter.chapterId, bytes, bookItem.lastUpdateTime,String.valueOf(activity.app.getQDUserId()));
 				if (bytes == null) {
-					activity.handler.post(new DecryptFailedRunnable(this, chapter));
+					activity.handler.post(new RedownloadRunnable(this, chapter, "章节内容解析失败，请重新下载"));
 					return false;
 				}
 				try {
@@ -1583,10 +1599,10 @@ public final class BookmarkAware extends BasePageRenderer {
 			} else {
 				String charset = "GB2312";
 				mstrCharsetName = charset;
-				String content = ChapterFiles.loadChapterContent(
-						bookInfo.bookKey, chapter.chapterId);
+				String content = ChapterFiles.readChapterText(
+						bookItem.qdBookId, chapter.chapterId);
 				if (content == null) {
-					activity.handler.post(new MissingTextRunnable(this, chapter));
+					activity.handler.post(new RedownloadRunnable(this, chapter, "章节内容不存在，请重新下载"));
 					return false;
 				}
 				content = chapter.chapterName + "\r\n" + content;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.pagination;
 
-import com.jaltelio.QDReader.ReadSessionManager.DialogHelper;
+import com.jaltelio.QDReader.util.DialogHelper;
 
 final class CacheReloadTask implements Runnable {
     final BookmarkAware host;
@@ -12,6 +12,6 @@ final class CacheReloadTask implements Runnable {
     @Override
     public final void run() {
         // The reader context is read when this runs, not when it is built.
-        DialogHelper.show(this.host.readerContext);
+        DialogHelper.showNetworkError(this.host.activity);
     }
 }

@@ -22,7 +22,7 @@ final class ChapterClearListener implements DialogInterface.OnClickListener {
         this.chapter.isDownloaded = 0;
         ArrayList chapters = new ArrayList<>();
         chapters.add(this.chapter);
-        this.host.readerContext.chapterStore.saveChapters(this.host.readerContext.session.bookId, chapters);
-        this.host.pager.loadChapter(this.chapter.chapterId, 0, 0);
+        this.host.activity.chapterData.insertChapters(chapters);
+        this.host.gotoPosition(this.chapter.chapterId, 0, 0);
     }
 }

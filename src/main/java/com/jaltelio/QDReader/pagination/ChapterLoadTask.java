@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.pagination;
 
-import com.jaltelio.QDReader.ReadSessionManager.DialogHelper;
+import com.jaltelio.QDReader.util.DialogHelper;
 
 final class ChapterLoadTask implements Runnable {
     final BookmarkAware host;
@@ -12,6 +12,6 @@ final class ChapterLoadTask implements Runnable {
     @Override
     public final void run() {
         // Looks up the host's reader context at run time, so later changes apply.
-        DialogHelper.show(this.host.readerContext);
+        DialogHelper.showNetworkError(this.host.activity);
     }
 }

@@ -58,7 +58,7 @@ public final class ChapterPageView extends BasePageRenderer {
     private String skippedText = "";
     private String sentenceText = "";
     /**
-     * When false, the next scroll-mode nextPage keeps the cursors as they are instead of taking
+     * When false, the next scroll-mode turnForward keeps the cursors as they are instead of taking
      * them from the last shown line.
      */
     private boolean atStart = true;
@@ -160,12 +160,14 @@ public final class ChapterPageView extends BasePageRenderer {
                 String str = localTextLine1.text.substring(0, localCursor1.offset);
                 if (str.length() == 0)
                     localVector.add(localTextLine1);
+                int laid = 0;
                 while (str.length() > 0) {
-                    int k = textPaint.breakText(str, true, textWidth, null);
-                    localVector.add(0,
+                    int k = textPaint.breakText(str, true, contentWidth, null);
+                    laid += k;
+                    localVector.add(
                             new TextLine(localTextLine1.type, str.substring(0, k), localTextLine1.resource,
-                            localCursor1.offset, localCursor1.line,
-                            localCursor1.offset - k, localCursor1.line,
+                            laid, localCursor1.line,
+                            laid - k, localCursor1.line,
                             this.chapterIndex));
                     str = str.substring(k);
                     localCursor1.offset -= k;
@@ -221,7 +223,7 @@ public final class ChapterPageView extends BasePageRenderer {
                     localVector2.add(localTextLine1);
                 int k = 0;
                 while (str.length() > 0) {
-                    int j = textPaint.breakText(str, true, textWidth, null);
+                    int j = textPaint.breakText(str, true, contentWidth, null);
                     k += j;
                     localVector2.add(new TextLine(localTextLine1.type,
                             str.substring(0, j),
@@ -301,7 +303,7 @@ public final class ChapterPageView extends BasePageRenderer {
                     this.buildLines.add(localTextLine1);
                 int k = 0;
                 while (str1.length() > 0) {
-                    int m = textPaint.breakText(str1, true, textWidth, null);
+                    int m = textPaint.breakText(str1, true, contentWidth, null);
                     k += m;
                     this.buildLines
                             .add(new TextLine(localTextLine1.type, str1.substring(0, m),
@@ -375,8 +377,8 @@ public final class ChapterPageView extends BasePageRenderer {
                 localOptions.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(localInputStream, null, localOptions);
                 localInputStream.close();
-                int i = viewWidth - 2 * marginX;
-                int j = viewHeight - 2 * marginY;
+                int i = viewWidth - 2 * paddingX;
+                int j = viewHeight - 2 * headerOffset;
                 int k = localOptions.outWidth;
                 int m = localOptions.outHeight;
                 int[] localObject = new int[] { k, m };
@@ -433,7 +435,7 @@ public final class ChapterPageView extends BasePageRenderer {
             }
         } else {
             try {
-                this.chapterSource.readContent(localCursor1.href);
+                localArrayList.add(this.chapterSource.readContent(localCursor1.href));
             } catch (Exception localException) {
                 localException.printStackTrace();
                 return false;
@@ -463,12 +465,12 @@ public final class ChapterPageView extends BasePageRenderer {
             j = 1;
         // Progress is the chapter's share plus the share within it. j stays at least 1 for an
         // empty chapter.
-        return (float) this.chapterIndex / this.chapters.size() + startCursor.line
+        return (float) this.chapterIndex / this.chapters.size() + (float) startCursor.line
                 / j * (1.0F / this.chapters.size());
     }
 
     @Override
-    public final int getChapterIndex() {
+    public final int getCurrentPage() {
         return this.chapterIndex;
     }
 
@@ -489,7 +491,7 @@ public final class ChapterPageView extends BasePageRenderer {
     }
 
     @Override
-    public final String getCurrentTitle() {
+    public final String getChapterTitle() {
         return null;
     }
 
@@ -502,7 +504,7 @@ public final class ChapterPageView extends BasePageRenderer {
     }
 
     @Override
-    public final boolean restorePage() {
+    public final boolean pause() {
         this.startCursor = this.savedStartCursor.copy();
         this.endCursor = this.savedEndCursor.copy();
         this.currentLines = this.savedLines;
@@ -533,7 +535,7 @@ public final class ChapterPageView extends BasePageRenderer {
             this.spacerLines.clear();
             this.baseLines.clear();
             try {
-                nextPage();
+                turnForward();
                 return;
             } catch (Exception localException) {
                 localException.printStackTrace();
@@ -550,7 +552,7 @@ public final class ChapterPageView extends BasePageRenderer {
             this.startCursor.offset = paramInt3;
             this.endCursor.offset = paramInt3;
             try {
-                nextPage();
+                turnForward();
                 return;
             } catch (Exception localException) {
                 localException.printStackTrace();
@@ -559,8 +561,8 @@ public final class ChapterPageView extends BasePageRenderer {
     }
 
     @Override
-    public final boolean nextPage() {
-        // A snapshot is taken before any change. restorePage returns to it, and scroll blends
+    public final boolean turnForward() {
+        // A snapshot is taken before any change. pause returns to it, and scroll blends
         // savedLines with the new page.
         this.savedStartCursor = this.startCursor.copy();
         this.savedEndCursor = this.endCursor.copy();
@@ -568,7 +570,7 @@ public final class ChapterPageView extends BasePageRenderer {
         this.savedChapterIndex = this.chapterIndex;
         // In scroll mode the page may have been scrolled, so the end cursor and chapterLines are
         // taken again from the last shown line. gotoChapter clears atStart so that its following
-        // nextPage uses the cursors it set, and this call then sets it again.
+        // turnForward uses the cursors it set, and this call then sets it again.
         if (isScrollMode())
             if (this.atStart) {
                 if (this.currentLines.size() > 0) {
@@ -611,10 +613,10 @@ public final class ChapterPageView extends BasePageRenderer {
         this.currentLines = this.buildLines;
         if ((this.chapterIndex >= this.chapters.size() - 1)
                 && (this.endCursor.line >= this.chapterLines.size())) {
-            this.atEnd = true;
+            this.isLastPage = true;
             return true;
         }
-        this.atEnd = false;
+        this.isLastPage = false;
         return true;
     }
 
@@ -627,14 +629,14 @@ public final class ChapterPageView extends BasePageRenderer {
         // The two arguments are the tops of the saved page and the current page. The smaller one
         // is the page above. The visible lines of the upper page are followed by those of the
         // lower page, up to linesPerPage in total. The return value is the part of the top line
-        // that is hidden. For example, lineHeight 40, marginY 20 and a top of -420 hide 10 lines
+        // that is hidden. For example, lineHeight 40, headerOffset 20 and a top of -420 hide 10 lines
         // and give 20.
         if (paramFloat1 < paramFloat2) {
-            float f1 = -paramFloat1 - this.marginY;
+            float f1 = -paramFloat1 - this.headerOffset;
             if (f1 > 0.0F)
                 i = (int) (f1 / lineHeight);
             f = -paramFloat1 % lineHeight;
-            float f2 = viewHeight - paramFloat2 - this.marginY;
+            float f2 = viewHeight - paramFloat2 - this.headerOffset;
             if (f2 >= 0.0F) {
                 k = (int) (f2 / lineHeight);
                 if (f2 % lineHeight == 0.0F)
@@ -655,11 +657,11 @@ public final class ChapterPageView extends BasePageRenderer {
             }
             this.currentLines = localVector;
         } else if (paramFloat1 > paramFloat2) {
-            float f1 = -paramFloat2 - this.marginY;
+            float f1 = -paramFloat2 - this.headerOffset;
             if (f1 > 0.0F)
                 i = (int) (f1 / lineHeight);
             f = -paramFloat2 % lineHeight;
-            float f2 = viewHeight - paramFloat1 - this.marginY;
+            float f2 = viewHeight - paramFloat1 - this.headerOffset;
             if (f2 > 0.0F) {
                 k = (int) (f2 / lineHeight);
                 if (f2 % lineHeight == 0.0F)
@@ -675,13 +677,13 @@ public final class ChapterPageView extends BasePageRenderer {
                 localVector.add((TextLine) this.savedLines.get(m));
             this.currentLines = localVector;
         } else {
-            restorePage();
+            pause();
             f = 0.0F;
         }
         if (localVector.size() > 0) {
             this.startCursor.offset = ((TextLine) localVector.get(0)).startOffset;
             this.startCursor.line = ((TextLine) localVector.get(0)).startLine;
-            this.endCursor.offset = ((TextLine) localVector.get(-1 + localVector.size())).chapter;
+            this.endCursor.offset = ((TextLine) localVector.get(-1 + localVector.size())).endOffset;
             this.endCursor.line = ((TextLine) localVector.get(-1 + localVector.size())).endLine;
         }
         this.baseLines.clear();
@@ -721,7 +723,7 @@ public final class ChapterPageView extends BasePageRenderer {
     }
 
     @Override
-    public final void gotoProgress(float paramFloat) {
+    public final void setProgress(float paramFloat) {
         // The chapter is the truncated progress times (chapters - 1). For example, 0.55 of 10
         // chapters gives chapter 4.
         int i = (int) (paramFloat * (-1 + this.chapters.size()));
@@ -733,7 +735,7 @@ public final class ChapterPageView extends BasePageRenderer {
             this.startCursor.offset = 0;
             this.endCursor.offset = 0;
             try {
-                nextPage();
+                turnForward();
             } catch (Exception localException) {
                 localException.printStackTrace();
             }
@@ -750,7 +752,7 @@ public final class ChapterPageView extends BasePageRenderer {
     }
 
     @Override
-    public final void drawPage(Canvas canvas) {
+    public final void render(Canvas canvas) {
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         if (currentLines.size() == 0) {
             endCursor = layoutForward(false).copy();
@@ -761,17 +763,16 @@ public final class ChapterPageView extends BasePageRenderer {
             if (backgroundBitmap == null)
                 canvas.drawColor(backgroundColor);
             else if ((backgroundBitmap.isRecycled())
-                    || (activity.settings
-                            .isPlainMode()))
+                    || (isScrollMode()))
                 ;
             else
                 canvas.drawBitmap(backgroundBitmap, 0.0F, 0.0F, null);
-            float f = marginY;
+            float f = headerOffset;
             for (TextLine line : (Vector<TextLine>) currentLines) {
                 f += lineHeight;
                 // The converted text replaces line.text, so later calls see it too.
-                if (convertText)
-                    line.text = textConverter.convert(line.text);
+                if (sessionEnabled)
+                    line.text = sessionHelper.convert(line.text);
 
                 if (line.type == 1) {
                     Bitmap bitmap = null;
@@ -800,8 +801,8 @@ public final class ChapterPageView extends BasePageRenderer {
                             bottom = top + line.imageHeight;
                             dstHeight = bitmap.getHeight();
                         }
-                        int left = marginX;
-                        int right = marginX + line.imageWidth;
+                        int left = paddingX;
+                        int right = paddingX + line.imageWidth;
                         Rect dstRect = new Rect(left, top, right, bottom);
                         int srcWidth = bitmap.getWidth();
                         Rect srcRect = new Rect(0, 0, srcWidth, dstHeight);
@@ -816,8 +817,8 @@ public final class ChapterPageView extends BasePageRenderer {
                     }
 
                 } else if (line.type == 2) {
-                    canvas.drawText(line.text, marginX, f,
-                            linkPaint);
+                    canvas.drawText(line.text, paddingX, f,
+                            underlinePaint);
                 } else {
                     // In scroll mode an image cut off at the top only shows its lower part.
                     if ((isScrollMode())
@@ -841,8 +842,8 @@ public final class ChapterPageView extends BasePageRenderer {
                             try {
                                 bitmap = loadBitmap(line);
                                 int mm = (int) (f - lineHeight);
-                                int left = marginX;
-                                int right = marginX + line.imageWidth;
+                                int left = paddingX;
+                                int right = paddingX + line.imageWidth;
                                 Rect dstRect = new Rect(left, mm, right, (int) (mm + top - dy));
                                 float bitmapHeight = bitmap.getHeight();
                                 Rect srcRect = new Rect(0, (int) ((line.imageHeight - top + dy) * bitmapHeight
@@ -861,26 +862,25 @@ public final class ChapterPageView extends BasePageRenderer {
                     if (line.text != null) {
                         // Text that nearly fills the width is spread by sharing the leftover width
                         // among the gaps between characters.
-                        if (textWidth <= textPaint.measureText(line.text)
+                        if (contentWidth <= textPaint.measureText(line.text)
                                 + justifyThreshold) {
-                            float spaceAdjust = (textWidth - textPaint.measureText(line.text))
+                            float spaceAdjust = (contentWidth - textPaint.measureText(line.text))
                                     / (line.text.length() - 1);
-                            drawTextLine(line.text, f, textPaint, spaceAdjust, canvas);
+                            drawSpacedText(line.text, f, textPaint, spaceAdjust, canvas);
                         } else {
-                            drawTextLine(line.text, f, textPaint, 0.0F, canvas);
+                            drawSpacedText(line.text, f, textPaint, 0.0F, canvas);
                         }
                     }
                 }
             }
         }
-        if (!activity.settings
-                .isPlainMode()) {
+        if (!isScrollMode()) {
             drawFooter(canvas);
         }
     }
 
     @Override
-    public final void openBook(String paramString) {
+    public final void load(String paramString) {
         try {
             this.chapterSource = new ChapterSource(paramString);
             this.chapters = this.chapterSource
@@ -891,10 +891,10 @@ public final class ChapterPageView extends BasePageRenderer {
         }
 
         loadChapter(this.chapterIndex);
-        BookItem localBookItem = activity.getBookManager()
-                .findByPath(paramString);
+        BookItem localBookItem = activity.getDataAccess()
+                .queryBookStatus(paramString);
         if (localBookItem != null) {
-            localBookItem.name = this.chapterSource.title;
+            localBookItem.bookName = this.chapterSource.title;
             localBookItem.author = this.chapterSource.author;
             // Extract the cover image when the stored one is missing.
             if (!new File(localBookItem.coverPath).exists()) {
@@ -925,13 +925,13 @@ public final class ChapterPageView extends BasePageRenderer {
                 }
 
             }
-            activity.getBookManager()
-                    .update(localBookItem);
+            activity.getDataAccess()
+                    .updateBook(localBookItem);
         }
     }
 
     @Override
-    public final boolean prevPage() {
+    public final boolean turnBackward() {
 
         this.savedStartCursor = this.startCursor.copy();
         this.savedEndCursor = this.endCursor.copy();
@@ -971,12 +971,12 @@ public final class ChapterPageView extends BasePageRenderer {
           }
         }
 
-        // At the start of the book atBeginning is set and the page is left unchanged.
+        // At the start of the book isFirstPage is set and the page is left unchanged.
         if ((startCursor.line <= 0) && (chapterIndex <= 0) && (startCursor.offset == 0)) {
-          this.atBeginning = true;
+          this.isFirstPage = true;
           return true;
         }
-        this.atBeginning = false;
+        this.isFirstPage = false;
         this.currentLines = new Vector();
         if (isScrollMode()) {
           this.startCursor = layoutBackward(false).copy();
@@ -1008,15 +1008,15 @@ public final class ChapterPageView extends BasePageRenderer {
           this.endCursor = layoutForward(false).copy();
           this.currentLines = buildLines;
         }
-        this.atEnd = false;
+        this.isLastPage = false;
         return true;
     }
 
     @Override
-    public final boolean handleTouch(MotionEvent paramMotionEvent) {
+    public final boolean onTouchEvent(MotionEvent paramMotionEvent) {
       // 1 is MotionEvent.ACTION_UP. The row is worked out from y and lineHeight.
       if (paramMotionEvent.getAction() == 1) {
-        int i = (int)((paramMotionEvent.getY() - marginY) / lineHeight);
+        int i = (int)((paramMotionEvent.getY() - headerOffset) / lineHeight);
         if (i >= 0 && i < currentLines.size()) {
           TextLine localTextLine1 = (TextLine)this.currentLines.get(i);
           // A link line opens the chapter its target points to.
@@ -1037,7 +1037,7 @@ public final class ChapterPageView extends BasePageRenderer {
               k++;
             }
             if (k >= 0) {
-              activity.openChapter(k);
+              activity.readPageView.goToChapter(k);
               return true;
             }
             return false;
@@ -1048,7 +1048,7 @@ public final class ChapterPageView extends BasePageRenderer {
     }
 
     @Override
-    public final String getFirstLineText() {
+    public final String getFirstLine() {
       // Needs at least one current line.
       return ((TextLine)this.currentLines.get(0)).text;
     }

@@ -1,31 +1,31 @@
 package com.jaltelio.QDReader.pagination;
 
 final class ContentIndex {
-    final ContentSource owner;
-    public int index;
-    public int position;
+    final BasePageRenderer owner;
+    public int chunk;
+    public int offset;
 
     @Override
     public final Object clone() {
         return copy();
     }
 
-    public ContentIndex(ContentSource owner, int index, int position) {
+    public ContentIndex(BasePageRenderer owner, int chunk, int offset) {
         this.owner = owner;
-        this.index = index;
-        this.position = position;
+        this.chunk = chunk;
+        this.offset = offset;
     }
 
     /**
-     * The copy shares the owner reference but has its own index and position, so writing to it
+     * The copy shares the owner reference but has its own chunk and offset, so writing to it
      * leaves this one intact.
      */
     public final ContentIndex copy() {
-        return new ContentIndex(this.owner, this.index, this.position);
+        return new ContentIndex(this.owner, this.chunk, this.offset);
     }
 
     @Override
     public final String toString() {
-        return "ContentIndex==" + this.index + ",Position=" + this.position;
+        return "ContentIndex==" + this.chunk + ",Position=" + this.offset;
     }
 }

@@ -54,7 +54,7 @@ public final class GenericPageLoader extends BasePageRenderer {
 			byte[] buf = readLineBackward(addr);
 			int nextAddr = addr - buf.length;
 
-			// Stored as {end, start}; prevPage has layoutForward replace this list.
+			// Stored as {end, start}; turnBackward has layoutForward replace this list.
 			lineOffsets.add(new Integer[] { addr, nextAddr });
 
 			try {
@@ -71,7 +71,7 @@ public final class GenericPageLoader extends BasePageRenderer {
 			}
 
 			while (nl.length() > 0) {
-				size = paint.breakText(nl, true, lineWidth, null);
+				size = textPaint.breakText(nl, true, contentWidth, null);
 
 				int tmp_size = 0;
 				// 悬挂处理
@@ -191,7 +191,7 @@ public final class GenericPageLoader extends BasePageRenderer {
 			// byte range.
 			int offset = addr - buf.length;
 			while (ln.length() > 0) {
-				int widths = paint.breakText(ln, true, lineWidth, null);
+				int widths = textPaint.breakText(ln, true, contentWidth, null);
 
 				// 悬挂处理
 				int tmp_size = 0;
@@ -305,9 +305,9 @@ public final class GenericPageLoader extends BasePageRenderer {
 	}
 
 	@Override
-	public final int getChapterIndex() {
+	public final int getCurrentPage() {
 		if (chapterInfos == null || chapterInfos.size() == 0) {
-			chapterInfos = activity.getBook().getChapters(refresh.bookId);
+			chapterInfos = activity.getDataAccess().getChapterInfos(bookItem.bookId);
 		}
 
 		for (int i = 0; i < chapterInfos.size(); i++) {
@@ -335,7 +335,7 @@ public final class GenericPageLoader extends BasePageRenderer {
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getChapterTitle() {
 		return null;
 	}
 
@@ -343,7 +343,7 @@ public final class GenericPageLoader extends BasePageRenderer {
 	public final String[] getChapterTitles() {
 
 		if (chapterInfos == null || chapterInfos.size() == 0) {
-			chapterInfos = activity.getBook().getChapters(refresh.bookId);
+			chapterInfos = activity.getDataAccess().getChapterInfos(bookItem.bookId);
 		}
 
 		if (chapterInfos != null && chapterInfos.size() > 0) {
@@ -360,7 +360,7 @@ public final class GenericPageLoader extends BasePageRenderer {
 	}
 
 	@Override
-	public final boolean restorePage() {
+	public final boolean pause() {
 		pageStart = savedPageStart;
 		pageEnd = savedPageEnd;
 		fileLength = savedFileLength;
@@ -371,7 +371,7 @@ public final class GenericPageLoader extends BasePageRenderer {
 	}
 
 	@Override
-	public final String getText() {
+	public final String getPageText() {
 		StringBuffer ret = new StringBuffer();
 		for (int i = 0; i < lines.size(); i++) {
 			ret.append((String) lines.get(i));
@@ -386,23 +386,23 @@ public final class GenericPageLoader extends BasePageRenderer {
 	public final void gotoChapter(int chapterIndex) {
 
 		if (chapterInfos == null || chapterInfos.size() == 0) {
-			chapterInfos = activity.getBook().getChapters(refresh.bookId);
+			chapterInfos = activity.getDataAccess().getChapterInfos(bookItem.bookId);
 		}
 
 		if (chapterInfos != null && chapterIndex < chapterInfos.size()) {
 			ChapterInfo info = chapterInfos.get(chapterIndex);
-			seek(info.startOffset, 0, 0);
+			gotoPosition(info.startOffset, 0, 0);
 
 		}
 
 	}
 
 	@Override
-	public final void seek(int addr, int logicalOffset, int charOffset) {
+	public final void gotoPosition(int addr, int logicalOffset, int charOffset) {
 		pageEnd = addr;
 		pageStart = addr;
 		try {
-			nextPage();
+			turnForward();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -410,8 +410,8 @@ public final class GenericPageLoader extends BasePageRenderer {
 	}
 
 	@Override
-	public final boolean nextPage() {
-		// Saved so that restorePage can roll back this move.
+	public final boolean turnForward() {
+		// Saved so that pause can roll back this move.
 		savedPageStart = pageStart;
 		savedPageEnd = pageEnd;
 		savedFileLength = fileLength;
@@ -425,9 +425,9 @@ public final class GenericPageLoader extends BasePageRenderer {
 		lines = pageLines;
 
 		if (pageEnd >= fileLength) {
-			atEnd = true;
+			isLastPage = true;
 		} else {
-			atEnd = false;
+			isLastPage = false;
 		}
 
 		return true;
@@ -442,16 +442,16 @@ public final class GenericPageLoader extends BasePageRenderer {
 		// 向上滚动
 		if (y1 < y2) {
 
-			float top = -y1 - topMargin;
+			float top = -y1 - headerOffset;
 
 			// Scrolling up: the window takes the previous page's lines from start on, then this
-			// page's lines up to end, at most linesPerPage in all. With lineHeight 40, topMargin
+			// page's lines up to end, at most linesPerPage in all. With lineHeight 40, headerOffset
 			// 20 and y1 = -130: start = 110 / 40 = 2, and the returned sub-line offset is 130 % 40
 			// = 10.
 			int start = top > 0 ? (int) (top / lineHeight) : 0;
 			float offsetY = (-y1) % lineHeight;
 
-			float bottom = (viewHeight - y2 - topMargin);
+			float bottom = (viewHeight - y2 - headerOffset);
 			int end = bottom > 0 ? (int) (bottom / lineHeight) : 0;
 
 			if (end > lines.size() - 1)
@@ -491,14 +491,14 @@ public final class GenericPageLoader extends BasePageRenderer {
 		// 向下滚动
 		else if (y1 > y2) {
 
-			float top = -y2 - topMargin;
+			float top = -y2 - headerOffset;
 
 			// Scrolling down mirrors the case above, with this page's lines first.
 			int start = top > 0 ? (int) (top / lineHeight) : 0;
 
 			float offsetY = (-y2) % lineHeight;
 
-			float bottom = (viewHeight - y1 - topMargin);
+			float bottom = (viewHeight - y1 - headerOffset);
 			int end = bottom > 0 ? (int) (bottom / lineHeight) : 0;
 
 			if (end > prevLines.size() - 1)
@@ -536,24 +536,24 @@ public final class GenericPageLoader extends BasePageRenderer {
 		}
 		// 没有滚动
 		else {
-			restorePage();
+			pause();
 			return 0;
 		}
 
 	}
 
 	@Override
-	public final void gotoProgress(float progress) {
+	public final void setProgress(float progress) {
 		// With fileLength 1000 and progress 0.5, pos is 500. It then backs up to the start of the
 		// line holding byte 499, so the page starts at a line boundary.
 		int pos = (int) (fileLength * progress);
 		byte[] relines0 = readLineBackward(pos);
 		pos = pos - relines0.length;
-		seek(pos, 0, 0);
+		gotoPosition(pos, 0, 0);
 	}
 
 	@Override
-	public final boolean prevPage() {
+	public final boolean turnBackward() {
 
 		savedPageStart = pageStart;
 		savedPageEnd = pageEnd;
@@ -564,9 +564,9 @@ public final class GenericPageLoader extends BasePageRenderer {
 
 		if (pageStart <= 0) {
 			pageStart = 0;
-			atStart = true;
+			isFirstPage = true;
 		} else {
-			atStart = false;
+			isFirstPage = false;
 			lines = new Vector();
 			// Step back one page's worth of lines, then lay out forward from there, so the page
 			// breaks match a forward layout.
@@ -574,21 +574,21 @@ public final class GenericPageLoader extends BasePageRenderer {
 			pageEnd = pageStart;
 			pageEnd = layoutForward();
 			lines = pageLines;
-			atEnd = false;
+			isLastPage = false;
 		}
 
 		return true;
 	}
 
 	@Override
-	public final void setPageBounds(int pStart, int pEnd, int pLength) {
+	public final void setPosition(int pStart, int pEnd, int pLength) {
 		// Only pStart is used; both bounds go to it, and pEnd and pLength are ignored.
 		pageEnd = pStart;
 		pageStart = pageEnd;
 	}
 
 	@Override
-	public final void draw(Canvas canvas) {
+	public final void render(Canvas canvas) {
 
 		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
@@ -596,7 +596,7 @@ public final class GenericPageLoader extends BasePageRenderer {
 			pageEnd = layoutForward();
 			lines = pageLines;
 		}
-		float y = topMargin;
+		float y = headerOffset;
 
 		if (lines.size() > 0) {
 
@@ -604,7 +604,7 @@ public final class GenericPageLoader extends BasePageRenderer {
 				canvas.drawColor(backgroundColor);
 			} else {
 
-				if (!backgroundBitmap.isRecycled() && !activity.readPageView.isLoading())
+				if (!backgroundBitmap.isRecycled() && !isScrollMode())
 					canvas.drawBitmap(backgroundBitmap, 0, 0, null);
 			}
 
@@ -613,32 +613,32 @@ public final class GenericPageLoader extends BasePageRenderer {
 			while (iter.hasNext()) {
 				String ln = (String) iter.next();
 				y += lineHeight;
-				if (needsConversion) {
-					ln = converter.convert(ln);
+				if (sessionEnabled) {
+					ln = sessionHelper.convert(ln);
 
-					if (lineWidth > paint.measureText(ln) + rightMargin) {
+					if (contentWidth > textPaint.measureText(ln) + justifyThreshold) {
 						float ys = y;
-						drawLine(ln, ys - 2, paint, 0, canvas);
+						drawSpacedText(ln, ys - 2, textPaint, 0, canvas);
 					} else {
 						// A line close to full width is stretched: the spare width is spread over
-						// the gaps between characters. With lineWidth 300, a 290 px line and 11
+						// the gaps between characters. With contentWidth 300, a 290 px line and 11
 						// characters, each gap is 1 px.
-						float gapWidth = lineWidth - paint.measureText(ln);
+						float gapWidth = contentWidth - textPaint.measureText(ln);
 						float per_gap = gapWidth / (ln.length() - 1);// 间隙均分
 						float ys = y;
-						drawLine(ln, ys - 2, paint, per_gap, canvas);
+						drawSpacedText(ln, ys - 2, textPaint, per_gap, canvas);
 					}
 
 				} else {
-					if (lineWidth > paint.measureText(ln) + rightMargin) {
+					if (contentWidth > textPaint.measureText(ln) + justifyThreshold) {
 						float ys = y;
-						drawLine(ln, ys - 2, paint, 0, canvas);
+						drawSpacedText(ln, ys - 2, textPaint, 0, canvas);
 
 					} else {
-						float gapWidth = lineWidth - paint.measureText(ln);
+						float gapWidth = contentWidth - textPaint.measureText(ln);
 						float per_gap = gapWidth / (ln.length() - 1);
 						float ys = y;
-						drawLine(ln, ys - 2, paint, per_gap, canvas);
+						drawSpacedText(ln, ys - 2, textPaint, per_gap, canvas);
 
 					}
 
@@ -646,8 +646,8 @@ public final class GenericPageLoader extends BasePageRenderer {
 			}
 		}
 
-		if (!activity.readPageView.isLoading()) {
-			drawOverlay(canvas);
+		if (!isScrollMode()) {
+			drawFooter(canvas);
 		}
 
 	}
@@ -657,7 +657,7 @@ public final class GenericPageLoader extends BasePageRenderer {
 		file = new File(path);
 		// The encoding is detected once and kept for any later load.
 		if (encoding == null) {
-			encoding = com.jaltelio.QDReader.ReadSessionManager.EncodingDetector.detectEncoding(file);
+			encoding = com.jaltelio.QDReader.util.EncodingDetector.detectEncoding(file);
 		}
 		long size = file.length();
 		// All offsets in this class are int byte positions in the mapped file.

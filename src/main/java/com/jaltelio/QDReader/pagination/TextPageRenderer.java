@@ -24,6 +24,7 @@ public final class TextPageRenderer extends BasePageRenderer {
 	private ContentIndex startIndex;// 首位置
 	private ContentIndex endIndex;// 尾位置
 	private int loadedChunk;
+	private String[] chapterInfo;
 
 	private Vector pageLines;// 当前页面内容
 	private Vector nextLines; // 预加载 page content
@@ -85,7 +86,7 @@ public final class TextPageRenderer extends BasePageRenderer {
 				puff1.add(s);
 			int i;
 			for (; s.length() > 0; s = s.substring(i)) {
-				i = paint.breakText(s, true, pageWidth, null);
+				i = textPaint.breakText(s, true, contentWidth, null);
 				int j = 0;
 
 				// keep up to two trailing punctuation marks on the same line
@@ -168,7 +169,7 @@ public final class TextPageRenderer extends BasePageRenderer {
 			}
 			int nextLineBoundary = pos.offset - bytes.length;
 			while (s.length() > 0) {
-				int i = paint.breakText(s, true, pageWidth, null);
+				int i = textPaint.breakText(s, true, contentWidth, null);
 				int j2 = 0;
 				for (; j2 < 2
 						&& i < s.length()
@@ -314,8 +315,8 @@ public final class TextPageRenderer extends BasePageRenderer {
 				index.offset = 2 + index.offset;
 				break;
 			}
-			index.offset = -1 + index.offset;
-			if (index.offset <= 0) {
+			index.offset = -2 + index.offset;
+			if (index.offset <= 0 && index.chunk > 0) {
 				byte abyte1[] = new byte[i - index.offset];
 				for (int j = 0; j < abyte1.length; j++)
 					abyte1[j] = chunkBytes[index.offset + j];
@@ -374,7 +375,7 @@ public final class TextPageRenderer extends BasePageRenderer {
 	}
 
 	@Override
-	public final int getCurrentChapterIndex() {
+	public final int getCurrentPage() {
 		if (chapterData == null || chapterData.offsets == null)
 			return 0;
 		int i = startIndex.chunk * 32768;
@@ -395,7 +396,7 @@ public final class TextPageRenderer extends BasePageRenderer {
 	}
 
 	@Override
-	public final int[] getPageRange() {
+	public final int[] getPosition() {
 		int[] i = new int[2];
 		i[0] = startIndex.chunk;
 		i[1] = startIndex.offset;
@@ -404,7 +405,7 @@ public final class TextPageRenderer extends BasePageRenderer {
 
 	@Override
 	public final String getChapterTitle() {
-		int i = getCurrentChapterIndex();
+		int i = getCurrentPage();
 		if (i < 0 || i >= chapterData.titles.size())
 			return null;
 		else
@@ -425,7 +426,7 @@ public final class TextPageRenderer extends BasePageRenderer {
 	}
 
 	@Override
-	public final boolean turnToPreviousPage() {
+	public final boolean pause() {
 		startIndex = prevStartIndex;
 		endIndex = prevEndIndex;
 		pageLines = prevLines;
@@ -445,13 +446,13 @@ public final class TextPageRenderer extends BasePageRenderer {
 	}
 
 	@Override
-	public final void jumpToChapter(int index) {
+	public final void gotoChapter(int index) {
 		int x = 0;
 		int i = chapterData.offsets[index];
 		int k = 0;
 		// split the absolute offset into a 32768-byte chunk index and an offset inside it
 		do {
-			if (i <= k)
+			if (i < k)
 				break;
 			x++;
 			k += 32768;
@@ -469,29 +470,29 @@ public final class TextPageRenderer extends BasePageRenderer {
 		startIndex = pos.copy();
 		endIndex = pos.copy();
 		try {
-			turnToNextPage();
+			turnForward();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public final void seekTo(int chunk, int offset, int line) {
+	public final void gotoPosition(int chunk, int offset, int line) {
 		ContentIndex pos = new ContentIndex(this, chunk, offset);
 		startIndex = pos.copy();
 		endIndex = pos.copy();
 		try {
-			turnToNextPage();
+			turnForward();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public final boolean turnToNextPage()
+	public final boolean turnForward()
 			throws UnsupportedEncodingException, DataFormatException {
 
-		// The current page is saved before moving so turnToPreviousPage can restore exactly one
+		// The current page is saved before moving so pause can restore exactly one
 		// page back.
 		prevStartIndex = startIndex;
 		prevEndIndex = endIndex;
@@ -511,7 +512,7 @@ public final class TextPageRenderer extends BasePageRenderer {
 	}
 
 	@Override
-	public final float scrollOffset(float f1, float f2) {
+	public final float scroll(float f1, float f2) {
 		Vector puff;
 		Vector fpuff1;
 		float ret;
@@ -524,9 +525,9 @@ public final class TextPageRenderer extends BasePageRenderer {
 			// bounds.
 			int j2;
 			int i2;
-			// E.g. with lineHeight 40 and topPadding 20, f1 = -130 skips 2 rows and returns a
+			// E.g. with lineHeight 40 and headerOffset 20, f1 = -130 skips 2 rows and returns a
 			// 10-pixel partial line.
-			float f5 = -f1 - topPadding;
+			float f5 = -f1 - headerOffset;
 			if (f5 > 0) {
 				i2 = (int) (f5 / lineHeight);
 			}
@@ -534,7 +535,7 @@ public final class TextPageRenderer extends BasePageRenderer {
 				i2 = 0;
 			}
 			ret = -f1 % lineHeight;
-			float f4 = contentHeight - f2 - topPadding;
+			float f4 = contentHeight - f2 - headerOffset;
 			if (f4 > 0) {
 				j2 = (int) (f4 / lineHeight);
 			}
@@ -580,12 +581,12 @@ public final class TextPageRenderer extends BasePageRenderer {
 			// previous page.
 			int l1 = 0;
 			int j1 = 0;
-			float f3 = -f2 - topPadding;
+			float f3 = -f2 - headerOffset;
 			if (f3 > 0) {
 				l1 = (int) (f3 / lineHeight);
 			}
 			ret = -f2 % lineHeight;
-			float f6 = contentHeight - f1 - topPadding;
+			float f6 = contentHeight - f1 - headerOffset;
 			if (f6 > 0) {
 				j1 = (int) (f6 / lineHeight);
 			}
@@ -624,36 +625,36 @@ public final class TextPageRenderer extends BasePageRenderer {
 
 			return ret;
 		} else {
-			turnToPreviousPage();
+			pause();
 			return 0;
 		}
 	}
 
 	@Override
-	public final void seekToProgress(float fps) {
+	public final void setProgress(float fps) {
 		if (fps < 1.0f) {
-			// E.g. 0.5 over 4 chunks picks chunk 2 and the middle of its text; 1.0 or more is
+			// E.g. 0.6 over 4 chunks picks chunk 2 and 40% into its text; 1.0 or more is
 			// ignored, which also keeps the index inside the list.
 			int i = (int) (fps * chapterData.chunks.size());
 			int j = (int) (((TextChunk) chapterData.chunks.get(i))
-					.length() * fps);
+					.length() * (fps * chapterData.chunks.size() - i));
 			// keep the offset on a two-byte character boundary
 			if (j % 2 == 1) {
 				j--;
 			}
-			seekTo(i, j, 0);
+			gotoPosition(i, j, 0);
 		}
 	}
 
 	@Override
-	public final void setPagePosition(int i, int j, int k) {
+	public final void setPosition(int i, int j, int k) {
 		startIndex.chunk = i;
 		startIndex.offset = j;
 		endIndex = startIndex.copy();
 	}
 
 	@Override
-	public final void draw(Canvas canvas) {
+	public final void render(Canvas canvas) {
 
 		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 		// Lays out a page on demand when draw runs before any page was built.
@@ -671,35 +672,35 @@ public final class TextPageRenderer extends BasePageRenderer {
 			if (backgroundBitmap == null) {
 				canvas.drawColor(backgroundColor);
 			} else if (backgroundBitmap.isRecycled() == false
-					&& !readerContext.pageCache.isReady()) {
+					&& !isScrollMode()) {
 				canvas.drawBitmap(backgroundBitmap, 0f, 0f, null);
 			}
-			float f = topPadding;
+			float f = headerOffset;
 			for (String s : (Vector<String>) pageLines) {
-				f += lineSpacing * fontSize;
-				if (convertChinese) {
-					s = converter.convert(s);
+				f += lineHeight;
+				if (sessionEnabled) {
+					s = sessionHelper.convert(s);
 				}
 				// A line that nearly fills the width is justified by spreading the leftover width
 				// over the gaps between its characters.
-				if (pageWidth <= paint.measureText(s) + lineSpacing) {
-					float f1 = (float) (pageWidth - paint.measureText(s))
+				if (contentWidth <= textPaint.measureText(s) + lineSpacing) {
+					float f1 = (float) (contentWidth - textPaint.measureText(s))
 							/ (float) (s.length() - 1);
-					drawLine(s, f, paint, f1, canvas);
+					drawSpacedText(s, f, textPaint, f1, canvas);
 					continue;
 				}
-				drawLine(s, f, paint, 0f, canvas);
+				drawSpacedText(s, f, textPaint, 0f, canvas);
 			}
 		}
-		if (!readerContext.pageCache.isReady()) {
-			drawOverlay(canvas);
+		if (!isScrollMode()) {
+			drawFooter(canvas);
 		}
 	}
 
 	@Override
-	public final void loadChapter(String path) throws DataFormatException {
+	public final void load(String path) throws DataFormatException {
 		chapterData = new ChapterData(path);
-		chapterInfo = chapterData.readInfo(readerContext);
+		chapterInfo = chapterData.readInfo(activity);
 		// Keeps loadedChunk in step with chunkBytes so the read helpers reuse the bytes instead of
 		// reloading them.
 		loadedChunk = startIndex.chunk;
@@ -707,7 +708,7 @@ public final class TextPageRenderer extends BasePageRenderer {
 	}
 
 	@Override
-	public final boolean reloadCurrentPage() throws UnsupportedEncodingException, DataFormatException {
+	public final boolean turnBackward() throws UnsupportedEncodingException, DataFormatException {
 		prevStartIndex = startIndex;
 		prevEndIndex = endIndex;
 		prevLines = pageLines;
@@ -720,9 +721,9 @@ public final class TextPageRenderer extends BasePageRenderer {
 		// At the chapter start the existing lines are kept; otherwise the page is rebuilt by
 		// walking back one page from startIndex and laying out forward from there.
 		if (startIndex.chunk == 0 && startIndex.offset == 0) {
-			atChapterStart = true;
+			isFirstPage = true;
 		} else {
-			atChapterStart = false;
+			isFirstPage = false;
 			pageLines = new Vector();
 			startIndex = findPreviousPage();
 			endIndex = startIndex.copy();

@@ -24,7 +24,7 @@ final class AutoBuyClickListener implements View.OnClickListener {
       int viewId = view.getId();
       if(viewId == R.id.autobuy_selectall) {
          // With no chapters loaded, select-all changes nothing.
-         if(this.activity.chapters != null) {
+         if(this.activity.bookList != null) {
             if(this.activity.selectedIndexes == null) {
                this.activity.selectedIndexes = new ArrayList();
             }
@@ -33,7 +33,7 @@ final class AutoBuyClickListener implements View.OnClickListener {
             this.activity.selectedIndexes.clear();
             int i;
             if(!this.activity.allSelected) {
-               for(i = 0; i < this.activity.chapters.length(); ++i) {
+               for(i = 0; i < this.activity.bookList.length(); ++i) {
                   this.activity.selectedIndexes.add(Integer.valueOf(i));
                }
                this.activity.selectAllText.setText(this.activity.getResources().getString(R.string.quxiao));

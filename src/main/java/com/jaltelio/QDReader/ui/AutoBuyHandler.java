@@ -35,9 +35,9 @@ final class AutoBuyHandler extends android.os.Handler
         case 2: 
             // arg1 0 means the cancel succeeded. The list is reloaded after either outcome.
             if(message.arg1 == 0)
-                activity.toastUtil.show(activity, "\u5DF2\u6210\u529F\u53D6\u6D88", 0);
+                activity.toastHelper.show(activity, "\u5DF2\u6210\u529F\u53D6\u6D88", 0);
             else
-                activity.toastUtil.show(activity, "\u53D6\u6D88\u5931\u8D25", 0);
+                activity.toastHelper.show(activity, "\u53D6\u6D88\u5931\u8D25", 0);
             AutoBuyActivity.reloadAutoBuy(activity);
             return;
 
@@ -56,8 +56,8 @@ final class AutoBuyHandler extends android.os.Handler
                 // Result shows the load-failure toast.
                 if(data.getInt("Result") == -1)
                 {
-                    activity.loginHandler = new AutoBuyLoginHandler(this);
-                    activity.login();
+                    activity.pendingLoginAction = new AutoBuyLoginHandler(this);
+                    activity.requireLogin();
                     return;
                 }
                 if(data.getInt("Result") != 0)
@@ -65,7 +65,7 @@ final class AutoBuyHandler extends android.os.Handler
                     Toast.makeText(activity, "\u52A0\u8F7D\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 1).show();
                     return;
                 }
-                activity.dataArray = data.getJSONArray("Data");
+                activity.bookList = data.getJSONArray("Data");
                 AutoBuyActivity.refreshList(activity);
             }
             catch (Exception e)

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.api.BookApi;
+import com.jaltelio.QDReader.api.BookCaseApi;
 
 import org.json.JSONObject;
 
@@ -13,13 +13,13 @@ final class AutoBuyTask implements Runnable {
 
 	@Override
 	public final void run() {
-		BookApi qdapi = new BookApi(activity.context, 0);
+		BookCaseApi qdapi = new BookCaseApi(activity.context, 0);
 		Message msg = new Message();
 		msg.what = 2;
 		// One message per run: arg1 is -1 at the first negative Result or exception, skipping
 		// later books, and 0 only after all succeed.
-		for (int n = 0; n < activity.bookIndexes.size(); n++) {
-			int index = ((Integer) activity.bookIndexes.get(n)).intValue();
+		for (int n = 0; n < activity.selectedIndexes.size(); n++) {
+			int index = ((Integer) activity.selectedIndexes.get(n)).intValue();
 			try {
 				int bookId = activity.bookList.getJSONObject(index).getInt("BookId");
 				JSONObject json = qdapi.setAutoBuy(bookId, 0);

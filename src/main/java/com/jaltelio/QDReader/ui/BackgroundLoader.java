@@ -12,7 +12,7 @@ final class BackgroundLoader implements Runnable {
      * refreshPage use currentPageBitmap.
      */
     public final void run() {
-        outer.activity.getDatabase().setLastReadTime(outer.activity.bookId, System.currentTimeMillis());
+        outer.activity.getDataAccess().setLastReadTime(outer.activity.bookId, System.currentTimeMillis());
         outer.activity.openBook();
         TextReadActivity.callInitBitmaps(outer.activity);
         TextReadActivity.startAutoFlipTimer(outer.activity);

@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -16,14 +17,13 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.jaltelio.QDReader.DataAccess.BookCacheHelper;
-import com.jaltelio.QDReader.common.BuyBagApi;
+import com.jaltelio.QDReader.common.AdTracker;
 import com.jaltelio.QDReader.common.EventTracker;
-import com.jaltelio.QDReader.common.NetworkUtil;
-import com.jaltelio.QDReader.ui.Messages.MessageHelper;
 import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
 import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader.util.EncodingDetector;
-import com.jaltelio.QDReader.util.TokenHelper;
+import com.jaltelio.QDReader.util.NetworkUtil;
+import com.jaltelio.QDReader.util.SessionManager;
 import com.jaltelio.QDReader_C1460788.R;
 
 import java.lang.ref.SoftReference;
@@ -49,10 +49,11 @@ public class BaseActivity extends ActivityGroup {
 	public ProgressDialog progressDialog2;
 	public Bitmap highlightDot, normalDot;
 	EventTracker eventTracker;
-	BuyBagApi tracker;
+	EventTracker tracker;
 	private ExecutorService executor;
 	public HashMap bitmapCache = new HashMap();
 	public ActionCallback pendingLoginAction;
+	public AdTracker adTracker = new AdTracker();
 
 	public final void runInBackground(Runnable runnable) {
 		if (this.executor == null || this.executor.isShutdown()) {
@@ -94,16 +95,16 @@ public class BaseActivity extends ActivityGroup {
 		if (this.notificationManager == null) {
 			this.notificationManager = ((NotificationManager) getSystemService("notification"));
 		}
-		Notification notification = new Notification(
-				android.R.drawable.stat_sys_warning, title,
-				System.currentTimeMillis());
-		notification.icon = R.drawable.icon;
+		this.notificationManager.createNotificationChannel(new NotificationChannel("default",
+				getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+		PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0,
+				new Intent(), 1073741824 | PendingIntent.FLAG_IMMUTABLE);
+		Notification notification = new Notification.Builder(this, "default")
+				.setSmallIcon(R.drawable.icon).setTicker(title)
+				.setWhen(System.currentTimeMillis()).setContentTitle(title)
+				.setContentText(tipsText).setContentIntent(localPendingIntent).build();
 		// 16 is Notification.FLAG_AUTO_CANCEL, so tapping removes the notification.
 		notification.flags = 16;
-		PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0,
-				new Intent(), 1073741824);
-		notification.setLatestEventInfo(this, title, tipsText,
-				localPendingIntent);
 		String tickcount = String.valueOf(System.currentTimeMillis());
 		// The id is the last three digits of the current millis, so 0..999; "…042" gives 42.
 		// Notifications that get the same id replace each other.
@@ -221,7 +222,7 @@ public class BaseActivity extends ActivityGroup {
 	}
 
 	public static boolean isLoggedIn() {
-		String s = TokenHelper.getToken();
+		String s = SessionManager.getToken();
 		boolean isLoggedIn = false;
 
 		// A null token, or one without "cmfuToken", counts as logged out.
@@ -294,7 +295,7 @@ public class BaseActivity extends ActivityGroup {
 		eventTracker.track(category, action, label, value, label2,
 				nonInteraction);
 		if (tracker == null) {
-			tracker = new BuyBagApi(this);
+			tracker = new EventTracker(this);
 		}
 		tracker.track(category, action, label, value, label2, nonInteraction);
 		String output = "CmfuTracker," + category + "," + action + "," + label

@@ -20,6 +20,7 @@ import com.jaltelio.QDReader.util.CmfuSdk;
 import com.jaltelio.QDReader.util.EncodingDetector;
 import com.jaltelio.QDReader.util.SessionManager;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,6 +54,13 @@ public class BaseApplication extends Application {
 	public int versionCode = 0;
 	public int bundledBooksState;
 	public String versionName = "";
+	public int balance;
+	public int screenWidth, screenHeight;
+	// tab starts of the book list, and app starts as counted in the setting SettingOpenAppTimes
+	public int openCount, launchCount;
+	public String statPageId;
+	public String vipToken;
+	private Storage storage;
 	private ArrayList whitelist;
 	private SessionManager sessionManager;
 	private BookCacheHelper dataAccess;
@@ -77,6 +85,23 @@ public class BaseApplication extends Application {
 		return this.sessionManager;
 	}
 
+	public final Storage getStorage() {
+		if (this.storage == null) {
+			this.storage = new Storage(getFilesDir().getAbsolutePath() + "/");
+		}
+		return this.storage;
+	}
+
+	/**
+	 * Drops the cached state as the main screen closes, the database handle included, so a later
+	 * use starts afresh.
+	 */
+	public final void releaseResources() {
+		this.syncCache.clear();
+		this.whitelist = null;
+		this.dataAccess = null;
+	}
+
 	public final BookCacheHelper getDataAccess() {
 		if (this.dataAccess == null) {
 			this.dataAccess = new BookCacheHelper(getApplicationContext());
@@ -91,7 +116,8 @@ public class BaseApplication extends Application {
 		startActivity(intent);
 	}
 
-	public final long getUserId() {
+	// Not getUserId: ContextWrapper has a hidden getUserId() of its own (the device user).
+	public final long getQDUserId() {
 		// Loads the stored user on first use. Returns 0 when no user is stored or parsing fails.
 		if (user == null) {
 			loadUser();
@@ -153,7 +179,7 @@ public class BaseApplication extends Application {
 
 	public final void loadUser() {
 		try {
-			String userJson = SettingsStore.getValue(this.getDataAccess(), "SettingUserToken", "");
+			String userJson = SettingsStore.getString(this.getDataAccess(), "SettingUserToken", "");
 			// An empty stored value, or a parse error, leaves the current user unchanged rather
 			// than clearing it.
 			if (userJson != null && userJson.length() > 0) {
@@ -183,7 +209,7 @@ public class BaseApplication extends Application {
 		if (gzipSetting == -1) {
 			SettingItem setting = getDataAccess().getSetting("SettingGZip");
 			if (setting == null) {
-				SettingsStore.setValue(this.getDataAccess(), "SettingGZip", "1");
+				SettingsStore.putString(this.getDataAccess(), "SettingGZip", "1");
 				setting = new SettingItem();
 				setting.key = "SettingGZip";
 				setting.value = "1";
@@ -250,7 +276,7 @@ public class BaseApplication extends Application {
 				String value = UUID.randomUUID().toString();
 				value = value.replaceAll("-", "");
 				value = value.substring(0, 15);
-				getDataAccess().saveSetting("UUID", value);
+				getDataAccess().putString("UUID", value);
 				this.deviceId = value;
 			} else {
 				this.deviceId = item.value;
@@ -267,7 +293,7 @@ public class BaseApplication extends Application {
 		// even if config.txt changes.
 		if (setting == null) {
 			this.source = this.channel;
-			getDataAccess().saveSetting("Source", this.source);
+			getDataAccess().putString("Source", this.source);
 		} else {
 			this.source = setting.value;
 		}
@@ -290,7 +316,14 @@ public class BaseApplication extends Application {
 		if (ad.equalsIgnoreCase("0")) {
 			this.adEnabled = false;
 		}
-		// Must run before the block below, whose getUserId call needs the user.
+		SettingItem openTimes = getDataAccess().getSetting("SettingOpenAppTimes");
+		try {
+			this.launchCount = openTimes == null ? 1 : Integer.parseInt(openTimes.value) + 1;
+		} catch (NumberFormatException e) {
+			this.launchCount = 1;
+		}
+		getDataAccess().saveSetting("SettingOpenAppTimes", String.valueOf(this.launchCount));
+		// Must run before the block below, whose getQDUserId call needs the user.
 		this.loadUser();
 		try {
 			if ((source.equalsIgnoreCase("samsungnote2preview") || source
@@ -314,12 +347,12 @@ public class BaseApplication extends Application {
 						if (samsungInitTime + 889032704 < System
 								.currentTimeMillis() || year >= 2013) {
 							ArrayList<BookItem> allBooks = getDataAccess()
-									.loadBooks(true, null, getUserId());
+									.loadBooks(true, null, getQDUserId());
 							for (BookItem book : allBooks) {
 								BookShelfManager.deleteBookFiles(book,
 										getDataAccess());
 							}
-							SettingsStore.setValue(this.getDataAccess(),
+							SettingsStore.putString(this.getDataAccess(),
 									"SettingSamsungInitTime", "0");
 						}
 					}
@@ -338,6 +371,43 @@ public class BaseApplication extends Application {
 					+ "/" + source;
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The app's folders, each ending in "/" but the download folder: books per user, covers, data
+	 * files and downloads.
+	 */
+	public static final class Storage {
+		private final String root;
+
+		Storage(String root) {
+			this.root = root;
+		}
+
+		public final String getBookDir() {
+			return folder("books/");
+		}
+
+		public final String getCoverDir() {
+			return folder("covers/");
+		}
+
+		public final String getDataPath() {
+			return folder("data/");
+		}
+
+		public final String getDownloadDir() {
+			return folder("download/").substring(0, root.length() + 8);
+		}
+
+		public final String getBookPath(long userId, int bookId) {
+			return getBookDir() + userId + "/" + bookId + "/";
+		}
+
+		private String folder(String name) {
+			new File(root + name).mkdirs();
+			return root + name;
 		}
 	}
 }

@@ -108,7 +108,7 @@ public abstract class BasePageView extends View implements GestureDetector.OnGes
 		// Without a renderer pagePoints keeps its previous array, so set the renderer before the
 		// bitmaps.
 		if (renderer != null)
-			pagePoints = renderer.getPagePoints();
+			pagePoints = renderer.getTouchPoint();
 	}
 
 	public final void setRenderer(final BasePageRenderer renderer) {

@@ -62,12 +62,12 @@ final class BookAdapter extends BaseAdapter {
         } else {
             viewholder = (ViewHolder)view.getTag();
         }
-        viewholder.name.setText(bookitem.title);
+        viewholder.name.setText(bookitem.bookName);
         viewholder.icon.setVisibility(8);
         viewholder.author.setVisibility(0);
-        // updateTime is in epoch milliseconds, e.g. 1000 is one second after the epoch.
-        Date date = new Date(bookitem.updateTime);
-        viewholder.author.setText((new StringBuilder()).append("\u4F5C\u8005\u540D:").append(bookitem.author).append("\r\n\u6700\u65B0\u7AE0\u8282:").append(bookitem.latestChapter).append("\r\n\u66F4\u65B0\u65F6\u95F4:").append(dateFormat.format(date)).toString());
+        // lastUpdateTime is in epoch milliseconds, e.g. 1000 is one second after the epoch.
+        Date date = new Date(bookitem.lastUpdateTime);
+        viewholder.author.setText((new StringBuilder()).append("\u4F5C\u8005\u540D:").append(bookitem.author).append("\r\n\u6700\u65B0\u7AE0\u8282:").append(bookitem.lastChapterName).append("\r\n\u66F4\u65B0\u65F6\u95F4:").append(dateFormat.format(date)).toString());
         // A null or empty coverPath falls back to the default cover, so a recycled row never keeps
         // another book's image.
         if (bookitem.coverPath != null && bookitem.coverPath.length() > 0) {

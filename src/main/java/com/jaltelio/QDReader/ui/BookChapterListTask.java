@@ -3,9 +3,9 @@ package com.jaltelio.QDReader.ui;
 import android.os.Message;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
-import com.jaltelio.QDReader.ReadSessionManager.ChapterDownloadResult;
+import com.jaltelio.QDReader.util.ChapterDownloadResult;
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.request.ChapterBatchRequest;
+import com.jaltelio.QDReader.api.BookCaseApi;
 import com.jaltelio.QDReader.service.download.ChapterFiles;
 
 import java.io.File;
@@ -33,7 +33,7 @@ final class BookChapterListTask implements Runnable {
 	public final void run() {
 		boolean success = false;
 		
-		ChapterDataAccess da = ChapterDataAccess.open(shelf.host.readSession, this.bookId, shelf.host.readSession.getUserId());
+		ChapterDataAccess da = ChapterDataAccess.getInstance(shelf.host.readSession, this.bookId, shelf.host.readSession.getUserId());
 		// All state writes share one transaction, so an exception rolls them back. File deletions
 		// already done are not restored.
 		try {
@@ -85,7 +85,7 @@ final class BookChapterListTask implements Runnable {
 				// Drops the trailing comma, so ids 12 and 15 give "12,15".
 				String strIds = tmp.toString()
 						.substring(0, tmp.length() - 1);
-				ChapterBatchRequest r = new ChapterBatchRequest(
+				BookCaseApi r = new BookCaseApi(
 						shelf.host.readSession, bookId);
 				
 				JSONObject respJson = r.requestDownload(strIds);

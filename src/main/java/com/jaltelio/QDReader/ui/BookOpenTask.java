@@ -2,7 +2,6 @@ package com.jaltelio.QDReader.ui;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.DirectoryCallback;
 
@@ -37,14 +36,14 @@ final class BookOpenTask implements Runnable {
             localMessage1.arg1 = -3;
             BookShelfManager.getHandler(bookShelfManager).sendMessage(localMessage1);
         } else {
-            if (BaseActivity.isLogin()) {
-                int j = BookCaseHelper.syncShareSettings(this.bookShelfManager.activity.application, bookId, bookInfo);
+            if (BaseActivity.isLoggedIn()) {
+                int j = com.jaltelio.QDReader.model.BookShelfManager.syncShareSettings(this.bookShelfManager.activity.application, bookId, bookInfo);
                 // The action is logged whatever the sync result turns out to be.
                 bookShelfManager.activity.logAction("GetBook", String.valueOf(this.bookId), "", "AddBookCase", String.valueOf(this.bookId), this.bookShelfManager.activity.application.userId);
                 // Sync result -202 stores a retry callback and reports arg1 -1, and -201 reports
                 // arg1 -2. Both skip the chapter download.
                 if (j == -202) {
-                    this.bookShelfManager.activity.actionCallback = new BookcaseRetryOnDownload(this, bookId, index, bookInfo);
+                    this.bookShelfManager.activity.pendingLoginAction = new BookcaseRetryOnDownload(this, bookId, index, bookInfo);
                     Message localMessage2 = new Message();
                     localMessage2.what = 1000008;
                     localMessage2.arg1 = -1;
@@ -60,7 +59,7 @@ final class BookOpenTask implements Runnable {
             }
             // This local index shadows the field. The field this.index is what goes into obj and
             // into the retry callback.
-            int index = BookCaseHelper.downloadChapterList(bookId, bookShelfManager.activity.application, bookShelfManager.activity.getChapterList(), false);
+            int index = com.jaltelio.QDReader.model.BookShelfManager.downloadChapterList(bookId, bookShelfManager.activity.application, bookShelfManager.activity.getDataAccess(), false);
             // Result 0 reports arg1 0, with bookId in arg2 and the field index in obj. Result -3
             // uses a different code, -1000001. Any other unlisted result sends no message.
             if (index == 0) {
@@ -71,7 +70,7 @@ final class BookOpenTask implements Runnable {
                 localMessage3.obj = this.index;
                 BookShelfManager.getHandler(bookShelfManager).sendMessage(localMessage3);
             } else if (index == -1) {
-                this.bookShelfManager.activity.actionCallback = new BookcaseRetryOnLogin(this, bookId, this.index, bookInfo);
+                this.bookShelfManager.activity.pendingLoginAction = new BookcaseRetryOnLogin(this, bookId, this.index, bookInfo);
                 Message localMessage2 = new Message();
                 localMessage2.what = 1000008;
                 localMessage2.arg1 = -1;

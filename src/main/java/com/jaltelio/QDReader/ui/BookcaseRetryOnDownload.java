@@ -21,7 +21,7 @@ final class BookcaseRetryOnDownload implements ActionCallback {
     }
 
     @Override
-    public final void retry() {
+    public final void execute() {
         bookOpenTask.bookShelfManager.retryAddBook(this.bookId, this.index, this.bookInfo);
     }
 }

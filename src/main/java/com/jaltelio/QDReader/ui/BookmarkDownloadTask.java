@@ -18,7 +18,7 @@ final class BookmarkDownloadTask implements Runnable {
     @Override
     public final void run() {
         int result = BookShelfManager.addDownloadRecord(
-                activity.session, activity.currentBook.bookId);
+                activity.app, activity.currentBook.bookId);
         Message msg = new Message();
         msg.what = 8;
         msg.arg1 = 1;

@@ -21,7 +21,7 @@ final class BookmarkUploadTask implements Runnable {
     @Override
     public final void run() {
         int result = BookShelfManager.addLocalBookFile(
-                activity.session,
+                activity.app,
                 activity.currentBook.bookId, chapter.chapterId,
                 chapter.bookId);
         Message msg = new Message();

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui;
 
-import com.jaltelio.QDReader.api.BookApi;
+import com.jaltelio.QDReader.api.BookCaseApi;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.BookShelfManager;
 
@@ -20,9 +20,9 @@ final class BookshelfRemoveRunnable implements Runnable {
 			if (deleteFromWebsite) {
 				// Only "qd" books are removed from the website; a result of -1 means the network
 				// call failed.
-				if (item.bookType.equalsIgnoreCase("qd")) {
-					BookApi qdapi = new BookApi(BookshelfPresenter.getState(owner).context, item.bookId);
-					int result = qdapi.removeBook(item.bookId);
+				if (item.fileType.equalsIgnoreCase("qd")) {
+					BookCaseApi qdapi = new BookCaseApi(BookshelfPresenter.getState(owner).context, item.qdBookId);
+					int result = qdapi.removeBook(item.qdBookId);
 					if (result != 0) {
 						if (result == -1) {
 							BookshelfPresenter.getState(owner).toaster.showToast(
@@ -34,7 +34,7 @@ final class BookshelfRemoveRunnable implements Runnable {
 					}
 				}
 			}
-			BookShelfManager.deleteBookFiles(item, BookshelfPresenter.getState(owner).getUserId());
+			BookShelfManager.deleteBookFiles(item, BaseApplication.getInstance().getDataAccess());
 		}
 		// Sent once, after every selected book is processed.
 		BookshelfPresenter.getState(owner).handler.sendEmptyMessage(0);

@@ -241,7 +241,6 @@ public class BuyActivity extends BaseActivity
 			else
 			{
 				activity.unitBuyButton.setVisibility(View.GONE);
-				activity.hasUnitLease = false;
 			}
 			
 			activity.chapterBuyView = new BuyChapterView(activity);
@@ -253,13 +252,13 @@ public class BuyActivity extends BaseActivity
 			activity.refreshButtonState(0, activity.hasUnitLease);
 			
 			activity.reportStatistics(activity.source, "", String.valueOf(enableUnitBuy), "BuyVipChapter",
-					String.valueOf(activity.bookId), activity.userInfo.userName);
+					String.valueOf(activity.bookId), String.valueOf(activity.app.getQDUserId()));
 			
 			if(activity.defaultScreenIndex != 0)
 			{
 				// The default page is applied through a handler post delayed by 100 ms rather than
 				// inline.
-				activity.handler.postDelayed(new DefaultScreenRunnable(activity), 100L);
+				activity.handler.postDelayed(new BuyActivityRefreshTask(activity), 100L);
 			}
 		}
 		else if(result == -1)
@@ -269,8 +268,8 @@ public class BuyActivity extends BaseActivity
 		else if(result == -2)
 		{
 			activity.toastHelper.showToast(activity, "登录已失效，请重新登录", 0);
-			activity.loginCallback = new ReloginCallback(activity);
-			activity.requestLogin();
+			activity.pendingLoginAction = new ReloginCallback(activity);
+			activity.requireLogin();
 		}
 		else if(result == -3)
 		{
@@ -295,7 +294,7 @@ public class BuyActivity extends BaseActivity
 				if(activity.bookUnitInfo.leaseExpiredTime != leaseExpiredTime && leaseExpiredTime != 0L)
 				{
 					activity.bookUnitInfo.leaseExpiredTime = leaseExpiredTime;
-					activity.getBookDataManager().updateBookItem(activity.bookUnitInfo);
+					activity.getBookDataManager().updateBook(activity.bookUnitInfo);
 				}
 			}
 			else
@@ -361,7 +360,7 @@ public class BuyActivity extends BaseActivity
         }
         else
         {
-        	bookUnitInfo = getBookDataManager().getBookItem(bookId, userInfo.getUserId());
+        	bookUnitInfo = getBookDataManager().getBookItem(bookId, app.getQDUserId());
         	if(intent.hasExtra("Source"))
         	{
         		source = intent.getStringExtra("Source");
@@ -389,11 +388,12 @@ public class BuyActivity extends BaseActivity
 		unitBuyButton.setVisibility(View.GONE);
 		chapterBuyButton.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-		executeTask(new BuyRequestTask(this));
+		runInBackground(new BuyRequestTask(this));
 	}
 	
 	/**
-	 * Builds the download list, starts the download and then always finishes this activity.
+	 * Builds the download list, starts the download and then always finishes this activity, with
+	 * RESULT_OK and the book and chapter ids.
 	 */
 	public final void prepareChapterDownload(int fromwhere, int maxCount, ArrayList vipChapters)
 	{
@@ -404,7 +404,7 @@ public class BuyActivity extends BaseActivity
 		// chapters. If chapterId is not in the list, nothing is added.
 		if(fromwhere == 2)
 		{
-			ArrayList allChapters = ChapterDataAccess.create(userInfo, bookId, userInfo.getUserId()).getChapters();
+			ArrayList allChapters = ChapterDataAccess.getInstance(app, bookId, app.getQDUserId()).getChapters();
 			chapters = new ArrayList();
 			
 			boolean started = false;
@@ -428,7 +428,7 @@ public class BuyActivity extends BaseActivity
 		// fromwhere 1: every VIP chapter not yet downloaded.
 		if(fromwhere == 1)
 		{
-			ArrayList allChapters = ChapterDataAccess.create(userInfo, bookId, userInfo.getUserId()).getChapters();
+			ArrayList allChapters = ChapterDataAccess.getInstance(app, bookId, app.getQDUserId()).getChapters();
 			chapters = new ArrayList();
 			
 			
@@ -459,6 +459,10 @@ public class BuyActivity extends BaseActivity
 		
 		downloadChapters(chapters);
 		
+		Intent result = getIntent();
+		result.putExtra("QDBookId", bookId);
+		result.putExtra("ChapterId", chapterId);
+		setResult(RESULT_OK, result);
 		finish();
 	}
 	
@@ -482,7 +486,7 @@ public class BuyActivity extends BaseActivity
         Intent ds = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTERS");
 		ds.setClass(this, DownloadService.class);
 		ds.putExtra("QDBookId", bookId);
-		ds.putExtra("ChapterList", chapters);
+		ds.putParcelableArrayListExtra("ChapterList", chapters);
 		startService(ds);
     }
 	

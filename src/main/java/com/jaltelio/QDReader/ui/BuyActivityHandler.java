@@ -21,7 +21,7 @@ final class BuyActivityHandler extends Handler {
     	  if(message != null && message.obj != null) {
     	      this.activity.resultJson = (JSONObject)message.obj;
     	      String debugText = "BuyActivity  json == " + this.activity.resultJson;
-    	      BuyActivity.onBuyInfoLoaded(this.activity);
+    	      BuyActivity.handleBuyInfo(this.activity);
     	  } else {
     		  this.activity.showMessage("网络连接失败,请检查网络");
     	  }

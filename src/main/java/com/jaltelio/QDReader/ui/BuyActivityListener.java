@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
+import android.view.View;
+
 import com.jaltelio.QDReader.ui.view.BuyPageListener;
 
 final class BuyActivityListener implements BuyPageListener {
@@ -12,12 +14,11 @@ final class BuyActivityListener implements BuyPageListener {
    /**
     * Cancelling does nothing here.
     */
-   @Override
    public final void onCancel(int value) {
    }
 
    @Override
-   public final void onPriceChanged(int price) {
+   public final void onGetButtonRelated(int price, View view) {
       // Each price change refreshes the buttons with the activity's current hasUnitLease flag.
       BuyActivity.refreshButtons(this.activity, price, this.activity.hasUnitLease);
    }

@@ -10,6 +10,6 @@ final class BuyActivityRefreshTask implements Runnable {
    @Override
    public final void run() {
       // Moves the dragable space to the screen index stored on the activity.
-      this.activity.dragableSpace.setCurrentScreen(this.activity.screenIndex);
+      this.activity.dragableSpace.setCurrentScreen(this.activity.defaultScreenIndex);
    }
 }

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader_C1460788.R;
 import com.jaltelio.QDReader.common.AdHelper;
@@ -46,6 +47,12 @@ public class BuyBagActivity extends BaseActivity
   int currBagCount;
   boolean isLoaded;
   AdHelper bagManager;
+
+  final void showLoadError()
+  {
+    Toast.makeText(this, "加载失败，请检查网络", 1).show();
+    finish();
+  }
 
   static Handler getHandler(BuyBagActivity paramBuyBagActivity)
   {
@@ -125,7 +132,7 @@ public class BuyBagActivity extends BaseActivity
               localRadioButton.setTag(localJSONObject);
             }
             TableRow.LayoutParams localLayoutParams = new TableRow.LayoutParams(-1, -2);
-            localLayoutParams.setMargins(paramBuyBagActivity.dipToPx(5.0F), paramBuyBagActivity.dipToPx(5.0F), paramBuyBagActivity.dipToPx(5.0F), paramBuyBagActivity.dipToPx(5.0F));
+            localLayoutParams.setMargins(paramBuyBagActivity.dpToPx(5.0F), paramBuyBagActivity.dpToPx(5.0F), paramBuyBagActivity.dpToPx(5.0F), paramBuyBagActivity.dpToPx(5.0F));
             localTableRow.addView(localRadioButton, localLayoutParams);
             paramBuyBagActivity.radioButtons.add(localRadioButton);
             localRadioButton.setOnClickListener(paramBuyBagActivity.radioListener);
@@ -155,7 +162,7 @@ public class BuyBagActivity extends BaseActivity
   {
     // The dialog is indeterminate and can be cancelled by the user.
     paramBuyBagActivity.progressDialog = ProgressDialog.show(paramBuyBagActivity, null, "正在提交，请稍候...\n" + paramBuyBagActivity.getStatusHint(), true, true);
-    paramBuyBagActivity.runTask(new BuyBagRequestTask(paramBuyBagActivity, paramInt1, paramInt2));
+    paramBuyBagActivity.runInBackground(new BuyBagRequestTask(paramBuyBagActivity, paramInt1, paramInt2));
   }
 
   @Override
@@ -186,7 +193,7 @@ public class BuyBagActivity extends BaseActivity
     this.buttonsLayout.setVisibility(8);
     if (this.bagManager == null)
       this.bagManager = new AdHelper(this);
-    runTask(new BuyBagFetchTask(this));
+    runInBackground(new BuyBagFetchTask(this));
     this.backButton.setOnClickListener(this.actionListener);
     this.cancelButton.setOnClickListener(this.actionListener);
     this.okButton.setOnClickListener(this.actionListener);

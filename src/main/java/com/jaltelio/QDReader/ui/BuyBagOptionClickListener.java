@@ -22,8 +22,8 @@ final class BuyBagOptionClickListener implements android.view.View.OnClickListen
 			((RadioButton) activity.radioButtons.get(j)).setChecked(false);
 			((RadioButton) activity.radioButtons.get(j)).setBackgroundDrawable(activity.getResources().getDrawable(
 				R.drawable.v3_rent_month_radio_bg_unselect));
-			((RadioButton) activity.radioButtons.get(j)).setPadding(activity.dp(40.0F), activity.dp(5.0F),
-				activity.dp(5.0F), activity.dp(5.0F));
+			((RadioButton) activity.radioButtons.get(j)).setPadding(activity.dpToPx(40.0F), activity.dpToPx(5.0F),
+				activity.dpToPx(5.0F), activity.dpToPx(5.0F));
 		}
 
 		// Flips the clicked button's check state, but it gets the selected background either way.
@@ -34,14 +34,14 @@ final class BuyBagOptionClickListener implements android.view.View.OnClickListen
 		}
 		((RadioButton) v).setBackgroundDrawable(activity.getResources().getDrawable(
 			R.drawable.v3_rent_month_radio_bg_selected));
-		((RadioButton) v).setPadding(activity.dp(40.0F), activity.dp(5.0F), activity.dp(5.0F), activity.dp(5.0F));
+		((RadioButton) v).setPadding(activity.dpToPx(40.0F), activity.dpToPx(5.0F), activity.dpToPx(5.0F), activity.dpToPx(5.0F));
 
 		// The tag must hold a JSONObject; a missing Price counts as 0, which any balance covers.
 		JSONObject json1 = (JSONObject) ((RadioButton) v).getTag();
-		activity.costText.setText(Html.fromHtml("需消费：<font color='red'>" + json1.optInt("Price", 0) + "</font> 点"));
+		activity.rentPriceText.setText(Html.fromHtml("需消费：<font color='red'>" + json1.optInt("Price", 0) + "</font> 点"));
 		int n = json1.optInt("Price", 0);
 		activity.rentDuringTimeText.setText(Html.fromHtml("租期：<font color='red'>" + "30" + "</font> 天"));
-		activity.balanceText.setText(Html.fromHtml("账户余额：<font color='red'>" + activity.balance + "</font> 点"));
+		activity.rentBalanceText.setText(Html.fromHtml("账户余额：<font color='red'>" + activity.balance + "</font> 点"));
 
 		String str1 = "cost == " + n;
 		// isLoaded is true only when balance is below price, e.g. balance 30 against price 50.

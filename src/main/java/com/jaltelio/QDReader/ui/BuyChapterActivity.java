@@ -49,6 +49,9 @@ public class BuyChapterActivity extends BaseActivity{
 	DownLoadAppView downloadAppView;
 	
 	private Handler uiHandler = new BuyChapterHandler(this);
+
+	// The balance last shown, and whether a recharge was started from this screen.
+	BalanceInfo balanceInfo = new BalanceInfo();
 	
 	// Called by the helper classes of this page to start loading the chapter list
 	static void loadChapterList(BuyChapterActivity activity) {
@@ -69,7 +72,7 @@ public class BuyChapterActivity extends BaseActivity{
 					.setItems(
 							new String[] { activity.getResources().getString(R.string.xianghoudingyue10zhang), activity.getResources().getString(R.string.xianghoudingyue20zhang)
 									,activity.getResources().getString(R.string.xianghoudingyue50zhang), activity.getResources().getString(R.string.xianghoudingyue100zhang)},
-							new ForwardSubscribeListener(activity)).setNegativeButton("取消", null).show();
+							new BuyChapterAmountListener(activity)).setNegativeButton("取消", null).show();
 		}
 	}
 	
@@ -95,7 +98,7 @@ public class BuyChapterActivity extends BaseActivity{
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			// Mobile points are quoted only when logged in and both values are positive. Otherwise
 			// the ordinary balance is quoted.
-			if(activity.app.isLogin() && activity.mobileCharge > 0 && activity.totalPrice > 0)
+			if(BaseActivity.isLoggedIn() && activity.mobileCharge > 0 && activity.totalPrice > 0)
 				builder.setMessage("您确定订阅全部章节吗？共需"+activity.totalPrice+"点,您目前拥有"+activity.mobileCharge+"点");
 			else if(activity.totalPrice > 0)
 					builder.setMessage("您确定订阅全部章节吗？共需"+activity.totalPrice+"点,您目前拥有"+activity.balance+"点");
@@ -141,8 +144,8 @@ public class BuyChapterActivity extends BaseActivity{
 			if (activity.bookBuyInfo.updateNotify == 0) {
 				activity.bookBuyInfo.updateNotify = 1;
 				activity.tipHelper.showTip(activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
-				activity.trackEvent("BuyChapterView", String.valueOf(activity.bookBuyInfo.bookId), "", "SetUpdateNotify", String.valueOf(activity.bookBuyInfo.bookId), activity.app.sourceId);
-				activity.getBuyBagHandler().setUpdateNotify(activity.bookBuyInfo.bookKey, activity.bookBuyInfo.updateNotify);
+				activity.trackEvent("BuyChapterView", String.valueOf(activity.bookBuyInfo.bookId), "", "SetUpdateNotify", String.valueOf(activity.bookBuyInfo.bookId), activity.app.source);
+				activity.getBuyBagHandler().setUpdateNotify(activity.bookBuyInfo.bookId, activity.bookBuyInfo.updateNotify);
 				
 				// The listener is detached while the box is set from code, so setChecked does not
 				// fire it and toggle the setting a second time.
@@ -152,8 +155,8 @@ public class BuyChapterActivity extends BaseActivity{
 			} else {
 				activity.bookBuyInfo.updateNotify = 0;
 				activity.tipHelper.showTip(activity, "取消更新提醒成功", 1);
-				activity.trackEvent("BuyChapterView", String.valueOf(activity.bookBuyInfo.bookId), "", "CancelUpdateNotify", String.valueOf(activity.bookBuyInfo.bookId), activity.app.sourceId);
-				activity.getBuyBagHandler().setUpdateNotify(activity.bookBuyInfo.bookKey, activity.bookBuyInfo.updateNotify);
+				activity.trackEvent("BuyChapterView", String.valueOf(activity.bookBuyInfo.bookId), "", "CancelUpdateNotify", String.valueOf(activity.bookBuyInfo.bookId), activity.app.source);
+				activity.getBuyBagHandler().setUpdateNotify(activity.bookBuyInfo.bookId, activity.bookBuyInfo.updateNotify);
 
 				// The listener is detached here for the same reason as in the other branch.
 				activity.updateNotifyCheckBox.setOnCheckedChangeListener(null);
@@ -207,7 +210,7 @@ public class BuyChapterActivity extends BaseActivity{
 		loadingLayout.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
 		selectedChapters =  new ArrayList();
-		bookBuyInfo = getBuyBagHandler().getBookBuyInfo(bookId, session.getUserId());
+		bookBuyInfo = getBuyBagHandler().getBookItem(bookId, app.getQDUserId());
 		
 		if (bookBuyInfo.updateNotify == 1) {
 			updateNotifyCheckBox.setChecked(true);
@@ -251,7 +254,7 @@ public class BuyChapterActivity extends BaseActivity{
 			activity.mobileCharge = data.getInt("MobileCharge");
 			// The same rule as the buy-all dialog picks which currency is shown. balance and price
 			// are stored from the data either way.
-			if (activity.app.isLogin() && activity.mobileCharge > 0) {
+			if (BaseActivity.isLoggedIn() && activity.mobileCharge > 0) {
 				activity.balanceText.setText(Html.fromHtml("您目前拥有移动币：<font color='red'>"+ activity.mobileCharge + "</font> 点"));
 				activity.priceText.setText(Html.fromHtml("所需移动币：<font color='red'>"+ data.getInt("Price") + "</font> 点"));
 			} else {
@@ -307,6 +310,8 @@ public class BuyChapterActivity extends BaseActivity{
 				int position = (Integer)iterator.next();
 				try {
 					JSONObject jsonObject = activity.chapterList.getJSONObject(position);
+					// The current chapter is added once below, even when select-all ticked its row.
+					if (jsonObject.getInt("ChapterId") == activity.chapterId) continue;
 					selectedChapterIds.append(jsonObject.getString("ChapterId")+",");
 					selectedTotalPrice +=jsonObject.getInt("Price");
 					count++;
@@ -329,7 +334,7 @@ public class BuyChapterActivity extends BaseActivity{
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage("订阅" + count + "个章节，共计消费"+selectedTotalPrice+"点");
 			builder.setTitle("批量订阅");
-			builder.setPositiveButton("订阅", new BatchBuyConfirmListener(activity, selectedChapterIdsStr));
+			builder.setPositiveButton("订阅", new BuyChapterConfirmListener(activity, selectedChapterIdsStr));
 			builder.setNegativeButton("取消",null);
 			builder.show();
 		}
@@ -431,7 +436,7 @@ public class BuyChapterActivity extends BaseActivity{
 			if(intent.hasExtra("Source")){
 				from = intent.getStringExtra("Source");
 			}
-			this.trackEvent(from,"", "", "BuyVipChapter", String.valueOf(bookId), session.sourceId);
+			this.trackEvent(from,"", "", "BuyVipChapter", String.valueOf(bookId), app.source);
 		} else {
 			showToast("参数错误");
 		}		

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.jaltelio.QDReader.ReadSessionManager;
+import com.jaltelio.QDReader.util.DialogHelper;
 
 /**
  * Items 0 to 3 buy 10, 20, 50 or 100; any other index leaves amount 0, so nothing is bought.
@@ -17,7 +17,7 @@ final class BuyChapterAmountListener implements android.content.DialogInterface.
 	public final void onClick(DialogInterface dialog, int which) {
 		int amount = 0;
 		if (dialog != null) {
-			ReadSessionManager.dialogHelper.dismiss(dialog);
+			DialogHelper.dismiss(dialog);
 		}
 		if (which == 0) {
 			amount = 10;
@@ -32,7 +32,7 @@ final class BuyChapterAmountListener implements android.content.DialogInterface.
 			amount = 100;
 		}
 		if (amount > 0) {
-			activity.loadingView.setVisibility(View.VISIBLE);
+			activity.loadingLayout.setVisibility(View.VISIBLE);
 			activity.contentLayout.setVisibility(View.GONE);
 			BuyChapterActivity.startBuyThread(activity, 2, amount, "");
 		}

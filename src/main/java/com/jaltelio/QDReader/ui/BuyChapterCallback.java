@@ -21,7 +21,7 @@ final class BuyChapterCallback implements ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void execute() {
         Intent intent = new Intent();
         intent.putExtra("QDBookId", bookId);
         intent.putExtra("ChapterId", chapter.chapterId);

@@ -17,7 +17,7 @@ final class BuyChapterCheckedListener implements CompoundButton.OnCheckedChangeL
       if(button.getId() == R.id.buychapter_main_autobuy) {
          this.activity.getManager().setAutoBuy(this.activity.bookId, isChecked?1:0);
       } else if(button.getId() == R.id.buychapter_main_updatenotify) {
-         BuyChapterActivity.toggleUpdateNotify(this.activity);
+         BuyChapterActivity.doUpdateNotify(this.activity);
       }
 
    }

@@ -11,8 +11,8 @@ final class BuyChapterClickListener implements View.OnClickListener {
 
    public final void onClick(View view) {
       this.activity.footerNameText.setText("加载中...");
-      // loadStatus is raised before loading, so loadChapterData sees the new value.
+      // loadStatus is raised before loading, so the load thread fetches the next page.
       ++this.activity.loadStatus;
-      BuyChapterActivity.loadChapterData(this.activity);
+      BuyChapterActivity.runLoadThread(this.activity);
    }
 }

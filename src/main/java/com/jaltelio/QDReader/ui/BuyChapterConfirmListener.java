@@ -12,12 +12,12 @@ final class BuyChapterConfirmListener implements DialogInterface.OnClickListener
    }
 
    /**
-    * Shows extraLayout and hides progressLayout, then starts the buy thread with mode 3 and the
+    * Shows the loading layout and hides the content, then starts the buy thread with mode 3 and the
     * confirmed text.
     */
    public final void onClick(DialogInterface dialog, int which) {
-      this.activity.extraLayout.setVisibility(0);
-      this.activity.progressLayout.setVisibility(8);
+      this.activity.loadingLayout.setVisibility(0);
+      this.activity.contentLayout.setVisibility(8);
       BuyChapterActivity.startBuyThread(this.activity, 3, 0, this.text);
    }
 }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.api.BookApi;
+import com.jaltelio.QDReader.api.BookCaseApi;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ final class BuyChapterFetchTask implements Runnable {
 	public final void run() {
 		// The network call runs on this worker thread; the UI sees the result only through the
 		// handler, as what 1.
-		BookApi qdapi = new BookApi(starter.activity.context, starter.activity.bookId);
+		BookCaseApi qdapi = new BookCaseApi(starter.activity.context, starter.activity.bookId);
 		JSONObject json = qdapi.getBuyInfo(starter.activity.chapterId);
 		Message msg = new Message();
 		msg.what = 1;

@@ -67,17 +67,17 @@ final class BuyChapterHandler extends android.os.Handler
                             // a recharge is pending is how arrival is detected.
                             if(balance > activity.balanceInfo.balance && activity.balanceInfo.waitingRecharge)
                             {
-                                activity.showNotice("您的充值已到账", "您的充值已经到账，详情关注充值记录");
+                                activity.showNotification("您的充值已到账", "您的充值已经到账，详情关注充值记录");
                                 activity.balanceInfo.waitingRecharge = false;
                             }
                             activity.balanceInfo.balance = data.getInt("Balance");
                             activity.balanceInfo.balance = data.getInt("Balance");
                             
-                            activity.downloadAppView.logEvent("BuyChapter");
+                            activity.downloadAppView.updateCpaVisibility("BuyChapter");
                             
                             // When enabled, a missing MobileCharge throws and skips the shortfall
                             // check.
-                            if (activity.app.isMobileChargeEnabled()) {
+                            if (activity.app.isMmMarketChannel()) {
                                 activity.mobileCharge = data.getInt("MobileCharge");
                                 
                                 // The balance counts as short only if price exceeds both values.
@@ -99,7 +99,7 @@ final class BuyChapterHandler extends android.os.Handler
                         {
                             e1.printStackTrace();
                         }
-                        BuyChapterActivity.onBalanceLoaded(activity, data);
+                        BuyChapterActivity.doWithGetBalance(activity, data);
                     } else
                     if(result == -1)
                     {
@@ -107,11 +107,11 @@ final class BuyChapterHandler extends android.os.Handler
                     } else
                     if(result == -2)
                     {
-                        activity.toastUtil.show(activity, "\u767B\u5F55\u5DF2\u5931\u6548\uFF0C\u8BF7\u91CD\u65B0\u767B\u5F55", 0);
+                        activity.toastHelper.show(activity, "\u767B\u5F55\u5DF2\u5931\u6548\uFF0C\u8BF7\u91CD\u65B0\u767B\u5F55", 0);
                         // A new login handler replaces the old one on every expired-session
-                        // response, before the dialog is shown.
-                        activity.loginHandler = new BuyChapterLoginHandler(this);
-                        activity.showBuyAllDialog();
+                        // response, before the login screen opens.
+                        activity.pendingLoginAction = new BuyChapterLoginHandler(this);
+                        activity.requireLogin();
                     } else
                     if(result == -3)
                     {
@@ -244,7 +244,7 @@ final class BuyChapterHandler extends android.os.Handler
                     if (result == 0) {
                         activity.loadingLayout.setVisibility(8);
                         activity.contentLayout.setVisibility(0);
-                        BuyChapterActivity.onChapterListLoaded(activity, data);
+                        BuyChapterActivity.doWithGetList(activity, data);
                     }
                 }
                 catch (JSONException e) {

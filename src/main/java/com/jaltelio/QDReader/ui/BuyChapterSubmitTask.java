@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.BookCaseApi;
+import com.jaltelio.QDReader.api.BookCaseApi;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,6 @@ package com.jaltelio.QDReader.ui;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.ui.DirectoryCallback;
 
 /**
@@ -30,7 +29,7 @@ final class BuyChapterTask implements Runnable {
             localMessage1.arg1 = -3;
             BookShelfManager.getHandler(bookShelfManager).sendMessage(localMessage1);
         } else {
-            int index = BookCaseHelper.downloadChapterList(bookId, bookShelfManager.activity.application, bookShelfManager.activity.getChapterList(), false);
+            int index = com.jaltelio.QDReader.model.BookShelfManager.downloadChapterList(bookId, bookShelfManager.activity.application, bookShelfManager.activity.getDataAccess(), false);
             if (index == 0) {
                 Message localMessage3 = new Message();
                 localMessage3.what = 1000003;
@@ -39,7 +38,7 @@ final class BuyChapterTask implements Runnable {
                 localMessage3.arg2 = bookId;
                 BookShelfManager.getHandler(bookShelfManager).sendMessage(localMessage3);
             } else if (index == -1) {
-        	bookShelfManager.activity.actionCallback = new ChapterRetryTask(this, bookId);
+        	bookShelfManager.activity.pendingLoginAction = new ChapterRetryTask(this, bookId);
                 Message localMessage2 = new Message();
                 localMessage2.what = 1000003;
                 localMessage2.arg1 = -1;

@@ -19,12 +19,12 @@ final class CancelNotifyListener implements android.content.DialogInterface.OnCl
             if (k >= activity.bookItems.size())
                 continue;
             com.jaltelio.QDReader.model.BookItem bookitem = (com.jaltelio.QDReader.model.BookItem)activity.bookItems.get(k);
-            activity.logEvent("SettingView", String.valueOf(bookitem.bookId), "", "CancelUpdateNotify", String.valueOf(bookitem.bookId), "");
+            activity.trackEvent("SettingView", String.valueOf(bookitem.bookId), "", "CancelUpdateNotify", String.valueOf(bookitem.bookId), "");
             // Each book is logged before its update notify value is set to 0.
-            activity.getDatabase().setUpdateNotify(bookitem.settingKey, 0);
+            activity.getDataAccess().setUpdateNotify(bookitem.bookId, 0);
         }
 
-        activity.toast.show(activity, (new StringBuilder()).append("\u5DF2\u6210\u529F\u53D6\u6D88").append(activity.selected.size()).append("\u672C\u4E66").toString(), 0);
+        activity.toastHelper.show(activity, (new StringBuilder()).append("\u5DF2\u6210\u529F\u53D6\u6D88").append(activity.selected.size()).append("\u672C\u4E66").toString(), 0);
         UpdateNotifyActivity.refreshList(activity);
     }
 }

@@ -15,8 +15,8 @@ final class ChapterBuyCheckTask implements Runnable {
     @Override
     public final void run() {
         int result = BookShelfManager.getBookState(activity.currentBook.bookId,
-                activity.session,
-                activity.refreshScreenSizeFor(), false);
+                activity.app,
+                activity.getDataAccess(), false);
         // On 0, bookmarks and chapters are reloaded from this thread. Results -1 to -3 go to the
         // handler as message 7, and any other result is dropped.
         if (result == 0) {

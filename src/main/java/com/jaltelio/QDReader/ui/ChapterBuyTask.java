@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.ui;
 
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.network.BookCaseApi;
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.api.BookCaseApi;
+import com.jaltelio.QDReader.util.NetworkUtil;
 
 import org.json.JSONObject;
 

@@ -25,7 +25,7 @@ final class ChapterContentLoader implements Runnable {
     @Override
     public final void run() {
         String s = new ChapterDownloader(
-                activity.session, bookId)
+                activity.app, bookId)
                 .downloadContent(chapter.chapterId);
         // Null or whitespace-only content counts as failure and nothing is stored. Content is
         // saved before the chapter is flagged downloaded, so the flag never precedes the text.

@@ -18,7 +18,7 @@ final class ChapterItemClickListener
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id)
     {
-        ChapterViewHolder holder = (ChapterViewHolder)view.getTag();
+        BuyChapterViewHolder holder = (BuyChapterViewHolder)view.getTag();
         // The list view's header rows shift positions, so subtracting them gives the index into
         // chapterList.
         int index = position - activity.bookListView.getHeaderViewsCount();

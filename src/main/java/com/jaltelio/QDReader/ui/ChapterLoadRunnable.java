@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.ui;
 
 /**
- * Background order: stamp the last read time, load the book info, load the chapter, then signal
- * code 1 to build the web view.
+ * Background order: stamp the last read time, load the book info, start the book's local server,
+ * then signal code 1 to build the web view.
  */
 final class ChapterLoadRunnable implements Runnable {
 
@@ -11,10 +11,10 @@ final class ChapterLoadRunnable implements Runnable {
 	}
 
 	public final void run() {
-		activity.getSettingManager().setLastReadTime(activity.bookId, System.currentTimeMillis());
+		activity.getDataAccess().setLastReadTime(activity.bookId, System.currentTimeMillis());
 		activity.loadBookInfo();
-		HtmlReadActivity.loadChapterContent(activity);
-		activity.handler.sendEmptyMessage(1);
+		if (HtmlReadActivity.initLocalServer(activity))
+			activity.handler.sendEmptyMessage(1);
 	}
 
 	final HtmlReadActivity activity;

@@ -15,7 +15,7 @@ final class ChapterRetryTask implements ActionCallback {
 	}
 
 	@Override
-	public final void run() {
+	public final void execute() {
 		ChapterRetryDialog.getController(this.retryDialog).select(index);
 	}
 }

@@ -25,8 +25,8 @@ final class ChargeDialogClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        if(!NetworkUtil.isNetworkConnected(BuyChapterDialogTask.getActivity(owner))) {
-            BuyChapterDialogTask.getActivity(owner).toastUtil.show(BuyChapterDialogTask.getActivity(owner), text, 1);
+        if(!NetworkUtil.isNetworkAvailable(BuyChapterDialogTask.getActivity(owner))) {
+            BuyChapterDialogTask.getActivity(owner).toastHelper.show(BuyChapterDialogTask.getActivity(owner), text, 1);
         } else {
             // isRequesting is set by BuyChapterHandler when the balance is short. Otherwise the
             // click does nothing.
@@ -34,7 +34,7 @@ final class ChargeDialogClickListener
 	            Intent intent = new Intent(BuyChapterDialogTask.getActivity(owner), ChargeMainActivity.class);
 	            intent.putExtra("Source", "BuyChapter");
                 // The extra is added only when mobile charging is enabled.
-                if (BuyChapterDialogTask.getActivity(owner).app.isMobileChargeEnabled()) {
+                if (BuyChapterDialogTask.getActivity(owner).app.isMmMarketChannel()) {
                     intent.putExtra("type", 999);
                 }
 	            BuyChapterDialogTask.getActivity(owner).startActivity(intent);

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.util.NetworkUtil;
 import com.jaltelio.QDReader.ui.ChargeMainActivity;
 
 /**

@@ -28,7 +28,7 @@ final class ChargeHandler extends Handler {
                // JSON written to Charge.json before onChargeLoaded runs.
                if(result != null && result.getInt("Result") == 0) {
                   // No separator is added, so the data path has to end with one.
-                  String path = (new StringBuilder(String.valueOf(this.activity.app.getAppConfig().getDataPath()))).append("Charge.json").toString();
+                  String path = (new StringBuilder(String.valueOf(this.activity.app.getStorage().getDataPath()))).append("Charge.json").toString();
                   EncodingDetector.writeFile(new File(path), result.toString());
                   ChargeMainActivity.onChargeLoaded(this.activity);
                } else {

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.util.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ final class ChargeModeListTask implements Runnable {
    @Override
    public final void run() {
       try {
-         String response = NetworkUtil.request(this.activity, "http://api.reader.example/Recharge/RechargeModeList.ashx?from=2");
+         String response = NetworkUtil.get(this.activity, "http://api.reader.example/Recharge/RechargeModeList.ashx?from=2");
          // Only a parsed response is posted, as what=1; a null or malformed response posts no
          // message at all.
          if(response != null) {

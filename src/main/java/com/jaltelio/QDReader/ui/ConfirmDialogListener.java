@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.util.NetworkUtil;
 
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
    final ChapterBuyHelper host;

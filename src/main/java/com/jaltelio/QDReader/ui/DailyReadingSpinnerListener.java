@@ -15,7 +15,7 @@ final class DailyReadingSpinnerListener implements AdapterView.OnItemSelectedLis
    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
       // Warns at the last item or beyond: with 5 items, position 4 shows the toast and positions 0
       // to 3 do not.
-      if(position < 0 || position >= this.activity.readingItems.length() - 1) {
+      if(position < 0 || position >= this.activity.recommendArray.length() - 1) {
     	  Toast.makeText(this.activity, "不可以再滑动了！", 2000).show();
       }
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.jaltelio.QDReader.ReadSessionManager.DialogHelper;
+import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader.ui.notice.DownloadDialogHolder;
 import com.jaltelio.QDReader.ui.notice.NoticeDialog;
 import com.jaltelio.QDReader.ui.notice.PopupItemHolder;
@@ -105,7 +105,7 @@ public final class DialogHost {
 		for (int i = 0; i < popupWindows.size(); i++) {
 			pop = (PopupWindow) popupWindows.get(i);
 			if ((pop != null) && (pop.isShowing())) {
-				DialogHelper.dismissPopup(pop);
+				DialogHelper.dismiss(pop);
 			}
 		}
 		// Hidden and shown entries are dropped alike, so the list holds only the next round's

@@ -22,9 +22,9 @@ import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.ChapterInfo;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.SettingItem;
-import com.jaltelio.QDReader.pagination.share.ShareCallback;
+import com.jaltelio.QDReader.components.ShareHelper.ShareCallback;
 import com.jaltelio.QDReader.util.CryptoUtil;
-import com.jaltelio.QDReader.util.DialogUtil;
+import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader_C1460788.R;
 
 import java.util.ArrayList;
@@ -121,15 +121,13 @@ public class DirectoryActivity extends BaseActivity {
     }
 
     private void reloadChapters() {
-        book = getDatabase().getBook(bookIdFromIntent);
+        book = getDataAccess().getBookItem(bookIdFromIntent);
         if (book != null) {
-            ChapterDataAccess access = ChapterDataAccess.getInstance(appContext, book.bookId, appContext.getKey());
-            chapterItems = access.getChapterItems();
+            ChapterDataAccess access = ChapterDataAccess.getInstance(appContext, book.qdBookId, appContext.getKey());
+            chapterItems = access.getChapters();
+            // chapterIndex was mirrored when the list was first reversed, so it is kept as it is.
             if (isDescending) {
                 Collections.reverse(chapterItems);
-                // Reversing the list mirrors the index so it names the same chapter. With 10
-                // chapters, index 2 becomes 10 - 2 - 1 = 7.
-                chapterIndex = chapterItems.size() - chapterIndex - 1;
             }
             adapter.notifyDataSetChanged();
         }
@@ -165,11 +163,11 @@ public class DirectoryActivity extends BaseActivity {
      * Bookmark names replace chapterNames, so the empty view below reflects the bookmarks.
      */
     private void loadBookmarks() {
-        bookmarks = getDatabase().getBookmarks(bookIdFromIntent);
+        bookmarks = getDataAccess().getChapterInfos(bookIdFromIntent);
         chapterNames = new ArrayList();
         for (int i = 0; i < bookmarks.size(); i++) {
             ChapterInfo bm = (ChapterInfo) bookmarks.get(i);
-            chapterNames.add(bm.chapterName);
+            chapterNames.add(bm.title);
         }
         if (chapterNames == null || chapterNames.size() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -191,6 +189,13 @@ public class DirectoryActivity extends BaseActivity {
             e.printStackTrace();
         }
         return decrypted;
+    }
+
+    /**
+     * The folder of the book's file, or null for a book without one.
+     */
+    final String getBookDirectory() {
+        return filePath == null ? null : new java.io.File(filePath).getParent();
     }
 
     @Override
@@ -220,7 +225,7 @@ public class DirectoryActivity extends BaseActivity {
 
         // The saved order applies only in chapter-list mode. Otherwise the list stays ascending.
         if (bookId > 0) {
-            SettingItem item = getDatabase().getSetting("IsDirectoryDesc");
+            SettingItem item = getDataAccess().getSetting("IsDirectoryDesc");
             if (item != null) {
                 isDescending = item.value.equalsIgnoreCase("1");
             }
@@ -238,11 +243,11 @@ public class DirectoryActivity extends BaseActivity {
         bookmarkButton.setOnClickListener(new BookmarkClickListener(this));
 
         if (bookId > 0) {
-            book = getDatabase().getBook(bookIdFromIntent);
+            book = getDataAccess().getBookItem(bookIdFromIntent);
 
             if (book != null) {
-                ChapterDataAccess access = ChapterDataAccess.getInstance(appContext, book.bookId, appContext.getKey());
-                chapterItems = access.getChapterItems();
+                ChapterDataAccess access = ChapterDataAccess.getInstance(appContext, book.qdBookId, appContext.getKey());
+                chapterItems = access.getChapters();
                 if (isDescending) {
                     Collections.reverse(chapterItems);
                     chapterIndex = chapterItems.size() - chapterIndex - 1;
@@ -266,14 +271,14 @@ public class DirectoryActivity extends BaseActivity {
 
         initChapterList();
 
-        // Until splitStatus is no longer 0, the txt file is split on a background thread. Its
+        // Until bookType is no longer 0, the txt file is split on a background thread. Its
         // progress dialog cannot be cancelled (last argument false). Any earlier dialog is
         // dismissed first so only one is ever shown.
         if (isTxt) {
-            BookItem book = getDatabase().getBook(bookIdFromIntent);
-            if (book.splitStatus == 0) {
+            BookItem book = getDataAccess().getBookItem(bookIdFromIntent);
+            if (book.bookType == 0) {
                 if (progressDialog != null) {
-                    DialogUtil.dismiss(progressDialog);
+                    DialogHelper.dismiss(progressDialog);
                     progressDialog = null;
                 }
                 progressDialog = ProgressDialog.show(this, null, "正在智能断章,请稍候...", true, false);
@@ -293,7 +298,7 @@ public class DirectoryActivity extends BaseActivity {
      * The list is copied into an array for the adapter. Zero bookmarks shows the empty text.
      */
     public final void initBookmarkList() {
-        ArrayList list = getDatabase().getBookChapters(bookIdFromIntent);
+        ArrayList list = getDataAccess().getBookChapters(bookIdFromIntent);
         BookChapter[] models = new BookChapter[list.size()];
         for (int i = 0; i < list.size(); i++)
             models[i] = (BookChapter) list.get(i);
@@ -340,19 +345,15 @@ public class DirectoryActivity extends BaseActivity {
             if (chapterItems == null || chapterItems.size() == 0) {
                 return super.onContextItemSelected(item);
             }
+            // chapterItems is kept in display order, so the row is its position.
             int position = item.getItemId();
-            // The list is shown reversed, so mirror the position back
-            if (isDescending) {
-                // With 10 chapters, displayed row 0 maps back to stored position 9.
-                position = chapterItems.size() - position - 1;
-            }
             if (position >= chapterItems.size() || position < 0) {
                 return super.onContextItemSelected(item);
             }
             ChapterItem chapter = (ChapterItem) chapterItems.get(position);
             int chapterId = chapter.chapterId;
             ChapterDataAccess access = ChapterDataAccess.getInstance(appContext, bookId, appContext.getKey());
-            access.setChapterFlag(chapterId, 0);
+            access.setDownloadState(chapterId, 0);
 
             // Reload so the list shows the cleared flag.
             reloadChapters();
@@ -368,7 +369,7 @@ public class DirectoryActivity extends BaseActivity {
                     // Toggling order saves the setting, reverses the list and mirrors the index.
                     // The adapter is then rebuilt so the selection moves to the current chapter.
                     isDescending = !isDescending;
-                    getDatabase().setSetting("IsDirectoryDesc", isDescending ? "1" : "0");
+                    getDataAccess().putString("IsDirectoryDesc", isDescending ? "1" : "0");
                     Collections.reverse(chapterItems);
                     chapterIndex = chapterItems.size() - chapterIndex - 1;
                     initChapterList();

@@ -4,23 +4,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jaltelio.QDReader.model.BookChapter;
+final class DirectoryItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final DirectoryActivity activity;
 
-final class DirectoryItemClickListener implements AdapterView.OnItemClickListener {
-   final DirectoryActivity activity;
+    DirectoryItemClickListener(DirectoryActivity directoryactivity) {
+        activity = directoryactivity;
+    }
 
-   DirectoryItemClickListener(DirectoryActivity activity) {
-      this.activity = activity;
-   }
-
-   public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      // position indexes the adapter's items directly. The result is the pair {chapterId, index}
-      // under "GoToToPosition", returned with -1 (RESULT_OK) on the launch intent.
-      BookChapter chapter = ((DirectoryAdapter)this.activity.directoryList.getAdapter()).items[position];
-      int[] target = new int[]{chapter.chapterId, chapter.index};
-      Intent intent = this.activity.getIntent();
-      intent.putExtra("GoToToPosition", target);
-      this.activity.setResult(-1, intent);
-      this.activity.finish();
-   }
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        // list is shown in reverse order, map back to the chapter index
+        if (activity.isDescending)
+            i = (activity.chapterItems.size() - i) - 1;
+        Intent intent = activity.getIntent();
+        // GoToChapter carries the chapter index back to the caller with the result.
+        intent.putExtra("GoToChapter", i);
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
 }

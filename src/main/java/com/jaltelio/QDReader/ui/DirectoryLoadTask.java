@@ -16,14 +16,14 @@ final class DirectoryLoadTask implements Runnable {
     public final void run() {
         DirectoryCacheLoader loader = new DirectoryCacheLoader(
                 activity.filePath, activity.bookId,
-                activity.refreshScreenSizeFor(),
+                activity.getDataAccess(),
                 activity.bookIdFromIntent);
         loader.load();
-        // isSynced is set only after load returns and is then persisted. Message 1 is sent last,
+        // bookType is set only after load returns and is then persisted. Message 1 is sent last,
         // so the receiver sees the saved item.
-        item.isSynced = 1;
-        activity.refreshScreenSizeFor().saveBookItem(
+        item.bookType = 1;
+        activity.getDataAccess().updateBook(
                 item);
-        activity.progressDialog.sendEmptyMessage(1);
+        activity.handler.sendEmptyMessage(1);
     }
 }

@@ -14,9 +14,8 @@ final class DirectoryMenuItemDialogListener implements DialogInterface.OnClickLi
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      // Apply the chosen menu item through the dialog variant, then rebuild the bookmark list
-      // after it.
-      this.activity.getDirectoryList().applyMenuItemDialog(this.menuItem.getItemId());
+      // Deletes the bookmark whose id the menu item carries, then rebuilds the bookmark list.
+      this.activity.getDataAccess().deleteBookmark(this.menuItem.getItemId());
       this.activity.initBookmarkList();
    }
 }

@@ -14,8 +14,8 @@ final class DirectoryMenuItemListener implements DialogInterface.OnClickListener
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      // Apply the chosen menu item to the directory list, then rebuild the bookmark list after it.
-      this.activity.getDirectoryList().applyMenuItem(this.menuItem.getItemId());
+      // Deletes all bookmarks of the book whose id the menu item carries, then rebuilds the list.
+      this.activity.getDataAccess().deleteBookmarks(this.menuItem.getItemId());
       this.activity.initBookmarkList();
    }
 }

@@ -8,7 +8,7 @@ final class DirectoryRefreshCallback implements ActionCallback {
    }
 
    @Override
-   public final void onRefresh() {
+   public final void execute() {
       // A refresh downloads the directory again for the presenter's activity.
       DirectoryActivity.startDownloadDirectory(DirectoryRunnable.getActivity(this.presenter));
    }

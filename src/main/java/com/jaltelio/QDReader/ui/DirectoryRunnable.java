@@ -18,7 +18,7 @@ final class DirectoryRunnable implements Runnable {
     * what 3. Any other code sends nothing.
     */
    public final void run() {
-      int result = BookShelfManager.downloadChapterList(this.activity.bookId, this.activity.application, this.activity.getChapterCallback(), false);
+      int result = BookShelfManager.downloadChapterList(this.activity.bookId, this.activity.app, this.activity.getDataAccess(), false);
       if(result == 0) {
          Message message = new Message();
          message.what = 5;

@@ -3,8 +3,8 @@ package com.jaltelio.QDReader.ui;
 import android.content.DialogInterface;
 
 /**
- * Cancels the download for the position captured when the dialog was built, then dismisses the
- * dialog. The button index is ignored.
+ * "Read by chapter": opens the chapter list of the book captured when the dialog was built, then
+ * dismisses the dialog. The button index is ignored.
  */
 final class DownloadCancelListener implements android.content.DialogInterface.OnClickListener {
 
@@ -14,7 +14,7 @@ final class DownloadCancelListener implements android.content.DialogInterface.On
 	}
 
 	public final void onClick(DialogInterface dialog, int i) {
-		activity.bookShelfManager.cancelDownload(position);
+		activity.bookShelfManager.loadChapterList(position);
 		if (dialog != null)
 			dialog.cancel();
 	}

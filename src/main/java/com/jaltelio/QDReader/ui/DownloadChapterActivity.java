@@ -46,22 +46,22 @@ public class DownloadChapterActivity extends BaseActivity {
             setResult(RESULT_CANCELED, intent);
             finish();
         } else {
-            book = getDatabase().getBook(bookId, appContext.getKey());
+            book = getDataAccess().getBookItem(bookId, appContext.getKey());
 
             setContentView(R.layout.downloadchapter);
             titleText = (TextView) findViewById(R.id.txtbooknames);
             backButton = (Button) findViewById(R.id.btnBack);
-            backButton.setOnClickListener(new ChapterBackClickListener(this));
+            backButton.setOnClickListener(new BackClickListener(this));
             titleText.setText(book.bookName);
 
             chapterList = (ListView) findViewById(R.id.lstChapterlist);
 
-            ChapterDataAccess access = ChapterDataAccess.getInstance(appContext, book.bookId, appContext.getKey());
-            chapters = access.getChapterItems();
+            ChapterDataAccess access = ChapterDataAccess.getInstance(appContext, book.qdBookId, appContext.getKey());
+            chapters = access.getChapters();
 
             // This reads the same "IsDirectoryDesc" setting as the directory screen, so both lists
             // share one order. A toggle here also changes it there.
-            SettingItem item = getDatabase().getSetting("IsDirectoryDesc");
+            SettingItem item = getDataAccess().getSetting("IsDirectoryDesc");
             if (item != null) {
                 reverseOrder = item.value.equalsIgnoreCase("1");
             }
@@ -73,7 +73,7 @@ public class DownloadChapterActivity extends BaseActivity {
             chapterAdapter = new ChapterListAdapter(this, this);
             chapterList.setAdapter(chapterAdapter);
 
-            chapterList.setOnItemClickListener(new ChapterItemClickListener(this, bookId));
+            chapterList.setOnItemClickListener(new DownloadChapterItemClickListener(this, bookId));
         }
     }
 
@@ -84,7 +84,7 @@ public class DownloadChapterActivity extends BaseActivity {
         switch (item.getItemId()) {
             case 1:
                 reverseOrder = !reverseOrder;
-                getDatabase().setSetting("IsDirectoryDesc", reverseOrder ? "1" : "0");
+                getDataAccess().putString("IsDirectoryDesc", reverseOrder ? "1" : "0");
                 Collections.reverse(chapters);
                 chapterAdapter.notifyDataSetChanged();
                 break;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.content.DialogInterface;
 
 /**
- * Starts the download for the position captured when the dialog was built, then dismisses the
+ * Starts downloading every chapter of the book captured when the dialog was built, then dismisses the
  * dialog. The button index is ignored.
  */
 final class DownloadConfirmListener implements android.content.DialogInterface.OnClickListener {
@@ -14,7 +14,7 @@ final class DownloadConfirmListener implements android.content.DialogInterface.O
 	}
 
 	public final void onClick(DialogInterface dialog, int i) {
-		activity.bookShelfManager.startDownload(position);
+		activity.bookShelfManager.downloadAllChapters(position);
 		if (dialog != null)
 			dialog.cancel();
 	}

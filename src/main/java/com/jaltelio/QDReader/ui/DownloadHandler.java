@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jaltelio.QDReader.ReadSessionManager.ChapterDownloadResult;
+import com.jaltelio.QDReader.util.ChapterDownloadResult;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
@@ -233,7 +233,7 @@ final class DownloadHandler extends Handler {
 					chapterIndex = (Integer) message.obj;
 				}
 
-				BookItem book = manager.activity.getBookShelf().getBook(
+				BookItem book = manager.activity.getBookShelf().getBookItem(
 						bookId, manager.activity.sessionInfo.getSessionId());
 
 				// -100 and -101 are sentinel chapter indexes that open the buy screen on tab 0 or

@@ -62,7 +62,7 @@ public class FeedBackActivity extends BaseActivity {
         }
 
         if ((activity.feedbackInput.getText() == null) || (activity.feedbackInput.getText().length() == 0)) {
-            activity.toast.show(activity, "请输入您的意见", Toast.LENGTH_LONG);
+            activity.toastHelper.show(activity, "请输入您的意见", Toast.LENGTH_LONG);
             return;
         }
 

@@ -27,7 +27,7 @@ public class FeedBackForumActivity extends BaseActivity {
     /**
      * One shared listener handles the back button.
      */
-    View.OnClickListener backListener = new ForumBackListener(this);
+    View.OnClickListener backListener = new BackClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

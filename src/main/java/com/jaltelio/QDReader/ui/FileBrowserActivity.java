@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -24,7 +25,7 @@ import java.util.Collections;
 
 /**
  * Lists local book files, lets the user add or remove them from the local shelf, and can walk the
- * whole of /sdcard/ looking for them.
+ * whole of the external storage looking for them.
  */
 public class FileBrowserActivity extends BaseActivity {
 	public File currentDir;
@@ -56,21 +57,21 @@ public class FileBrowserActivity extends BaseActivity {
 	 * When the path is listed but no book is found, only the checkbox is cleared and shelfNames
 	 * keeps the path.
 	 */
-	private boolean toggleShelfBook(String path, CheckBox c, int level) {
+	boolean toggleShelfBook(String path, CheckBox c, int level) {
 		if (shelfNames.contains(path)) {
-			BookItem bi = getBaseApplication().findBook(path);
+			BookItem bi = getDataAccess().queryBookStatus(path);
 			if (bi != null) {
-				BookShelfManager.deleteBookFiles(bi, getBaseApplication());
+				BookShelfManager.deleteBookFiles(bi, getDataAccess());
 				shelfNames.remove(path);
-				BookshelfPresenter.showMessage(this,
+				toastHelper.showMessage(this,
 						"已从本地书架移除", 0);
 			}
 			c.setChecked(false);
 			c.setButtonDrawable(R.drawable.unchecked);
 		} else {
-			BookShelfManager.addLocalBookFile(path, level, getBaseApplication());
+			BookShelfManager.addLocalBookFile(path, level, getDataAccess());
 			shelfNames.add(path);
-			BookshelfPresenter.showMessage(this,
+			toastHelper.showMessage(this,
 					"已添加至本地书架", 0);
 
 			c.setChecked(true);
@@ -81,7 +82,7 @@ public class FileBrowserActivity extends BaseActivity {
 
 	/**
 	 * Three states: leave scan mode; list currentDir (scanState 0); or, when scanState is 1, clear
-	 * the list and start a background scan from /sdcard/.
+	 * the list and start a background scan from the external storage.
 	 */
 	public final void toggleScan() {
 		if (inScanMode) {
@@ -98,7 +99,7 @@ public class FileBrowserActivity extends BaseActivity {
 			fileList = new ArrayList();
 			fileAdapter.notifyDataSetChanged();
 
-			currentDir = new File("/sdcard/");
+			currentDir = Environment.getExternalStorageDirectory();
 			new Thread(new ScanRunnable(this)).start();
 		}
 	}
@@ -107,7 +108,7 @@ public class FileBrowserActivity extends BaseActivity {
 	 * Returns false at the root, which lets onKeyDown finish the activity. currentDir is
 	 * reassigned before the isDirectory check.
 	 */
-	private boolean navigateUp() {
+	boolean navigateUp() {
 		if (currentDir.getParent() != null) {
 			currentDir = new File(currentDir.getParent());
 			if (currentDir.isDirectory()) {
@@ -122,7 +123,7 @@ public class FileBrowserActivity extends BaseActivity {
 	 * Entry levels are 0 for the parent row, 1 for a folder, then 2 txt, 3 umd, 4 epub and 5 chm.
 	 * Other files are dropped, and extensions are matched case-insensitively.
 	 */
-	private void populateList(File[] fileArray) {
+	void populateList(File[] fileArray) {
 		fileList = new ArrayList();
 		VersionInfo vi = new VersionInfo();
 		vi.hash = "上一层";
@@ -306,19 +307,19 @@ public class FileBrowserActivity extends BaseActivity {
 		String sortField = SettingsStore.getString(getBaseApplication(),
 				"SettingSortField", "LastReadTime desc");
 		
-		ArrayList<BookItem> list = getBaseApplication().getBooks(false, sortField, BatchBookItemCallback.getCategoryId());
+		ArrayList<BookItem> list = getDataAccess().loadBooks(false, sortField, categoryId);
 		
 		for (BookItem bookItem : list) {
-			shelfNames.add(bookItem.name);
+			shelfNames.add(bookItem.filePath);
 		}
 		
-		currentDir = new File("/sdcard/");
+		currentDir = Environment.getExternalStorageDirectory();
 
 		fileListView.setOnItemClickListener(new FileItemClickListener(this));
 		searchButton.setOnClickListener(new SearchClickListener(this));
 		backButton.setOnClickListener(new BackClickListener(this));
 
-		// With scanState 0 and inScanMode false, this lists /sdcard/.
+		// With scanState 0 and inScanMode false, this lists the external storage.
 		toggleScan();
 
 		// An empty shelf triggers a prompt offering a scan.

@@ -19,18 +19,18 @@ public final class FlatPageView extends BasePageView
     }
 
     @Override
-    public final void abortAnimation()
+    public final void abortScroll()
     {
     }
 
     @Override
-    public final boolean isAnimating()
+    public final boolean isFlipping()
     {
         return false;
     }
 
     @Override
-    public final void setStartPoint(float fx, float fy)
+    public final void onDragStart(float fx, float fy)
     {
         mStartX = fx;
         mStartY = fy;
@@ -42,13 +42,13 @@ public final class FlatPageView extends BasePageView
     }
 
     @Override
-    public final void startAnimation()
+    public final void turnNext()
     {
         postInvalidate();
     }
 
     @Override
-    public final void startAnimationReverse()
+    public final void turnPrev()
     {
         postInvalidate();
     }
@@ -58,7 +58,7 @@ public final class FlatPageView extends BasePageView
     {
         int canvasColor = -5592406;
         canvas.drawColor(canvasColor);
-        Bitmap bitmap = mNextBitmap;
+        Bitmap bitmap = secondBitmap;
         canvas.save();
         if (bitmap != null && !bitmap.isRecycled())
             canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
@@ -72,13 +72,13 @@ public final class FlatPageView extends BasePageView
     }
 
     @Override
-    public final boolean isInFirstHalf()
+    public final boolean isStartInUpperHalf()
     {
-        return mStartX < (float)(mWidth / 3);
+        return mStartX < (float)(viewWidth / 3);
     }
 
     @Override
-    public final boolean handleTouchEvent(MotionEvent event)
+    public final boolean handleTouch(MotionEvent event)
     {
         event.getAction();
         event.getAction();

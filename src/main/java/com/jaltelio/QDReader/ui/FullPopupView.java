@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.ReadSessionManager.ApiHelper;
+import com.jaltelio.QDReader.common.AdHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.view.BookStore_UserCenter_Profile;
 import com.jaltelio.QDReader_C1460788.R;
@@ -33,7 +33,7 @@ public final class FullPopupView extends LinearLayout {
 	TextView updateText;
     public ProgressDialog progressDialog;
     public ProgressDialog loadingDialog;
-	ApiHelper apiHelper;
+	AdHelper apiHelper;
 	BookStore_UserCenter_Profile profile;
 	JSONObject profileData;
     JSONObject result;
@@ -56,15 +56,15 @@ public final class FullPopupView extends LinearLayout {
 	    chargeText=(TextView) view.findViewById(R.id.charge_text);
 	    updateText=(TextView) view.findViewById(R.id.update_text);
 	    
-	    profileData = this.profile.data;
+	    profileData = this.profile.profileJson;
 	    
 	    // loadingDialog has no initializer, so in the constructor this is always true and the
 	    // profile load always starts.
 	    if (loadingDialog == null || !loadingDialog.isShowing()) {
 			// The last argument false means the user cannot dismiss this dialog by cancelling.
-			loadingDialog = ProgressDialog.show(activity, null, "正在加载数据，请稍候...\n" + activity.getVersionText(), true, false);
+			loadingDialog = ProgressDialog.show(activity, null, "正在加载数据，请稍候...\n" + activity.getRandomMotto(), true, false);
 			if (apiHelper == null)
-				apiHelper = new ApiHelper(activity);
+				apiHelper = new AdHelper(activity);
 			activity.runTask(new ProfileLoadTask(this));
 		}
 
@@ -109,10 +109,10 @@ public final class FullPopupView extends LinearLayout {
 		// While the progress dialog is showing, repeated taps start no second request and log
 		// nothing.
 		if (popup.progressDialog == null || !popup.progressDialog.isShowing()) {
-			popup.progressDialog = ProgressDialog.show(popup.activity, null, "正在升级，请稍候...\n" + popup.activity.getVersionText(), true, false);
+			popup.progressDialog = ProgressDialog.show(popup.activity, null, "正在升级，请稍候...\n" + popup.activity.getRandomMotto(), true, false);
 			if (popup.apiHelper == null)
-				popup.apiHelper = new ApiHelper(popup.activity);
-			popup.activity.runTask(new UpgradeFetchTask(popup));
+				popup.apiHelper = new AdHelper(popup.activity);
+			popup.activity.runInBackground(new UpgradeFetchTask(popup));
 			// The action is logged only when a request actually starts.
 			popup.activity.logAction("VIPDialog", "", "", "GetUpgrade", "", popup.activity.pageInfo.pageId);
 			

@@ -71,7 +71,9 @@ public class GameRechargeActivity extends GameBaseActivity {
 		checkChargeNumLayout = (LinearLayout)findViewById(R.id.checkChargeNum);
 		
 		loadingBar.setVisibility(View.VISIBLE);
-		((BaseActivity)context).startLoader(new OrderInfoLoader(this));
+		// The handler must exist before the loader can answer.
+		handler = new GameRechargeHandler(this);
+		((BaseActivity)context).runInBackground(new OrderInfoLoader(this));
 		
 		// The dialog receives the same list that parseRechargeInfo appends to.
 		dialog = new RechargeDialog(context, priceItems);
@@ -79,11 +81,51 @@ public class GameRechargeActivity extends GameBaseActivity {
 		dialog.setItemSelectListener(new ChargeItemSelectListener(this));
 		payButton.setOnClickListener(new ChargeButtonListener(this));
 		checkChargeNumLayout.setOnClickListener(new PayDialogListener(this));
-		handler = new GameRechargeHandler(this);
 	
 	}
 	
 	private Handler handler;
+
+	// Accessors for the listener and task classes of this screen.
+	static Button getPayButton(GameRechargeActivity activity) {
+		return activity.payButton;
+	}
+
+	static Context getContext(GameRechargeActivity activity) {
+		return activity.context;
+	}
+
+	static List getPriceItems(GameRechargeActivity activity) {
+		return activity.priceItems;
+	}
+
+	static TextView getGoldBiText(GameRechargeActivity activity) {
+		return activity.goldBiText;
+	}
+
+	static TextView getQiDianBiText(GameRechargeActivity activity) {
+		return activity.qiDianBiText;
+	}
+
+	static RechargeDialog getDialog(GameRechargeActivity activity) {
+		return activity.dialog;
+	}
+
+	static LinearLayout getLoadingBar(GameRechargeActivity activity) {
+		return activity.loadingBar;
+	}
+
+	static Handler getHandler(GameRechargeActivity activity) {
+		return activity.handler;
+	}
+
+	static String buildRechargeUrl(GameRechargeActivity activity) {
+		return activity.buildRechargeUrl();
+	}
+
+	static void parseRechargeInfo(GameRechargeActivity activity, JSONObject obj) {
+		activity.parseRechargeInfo(obj);
+	}
 	
 	/**
 	 * The JSON keys must match exactly as spelled here. A missing key stops parsing at that point:

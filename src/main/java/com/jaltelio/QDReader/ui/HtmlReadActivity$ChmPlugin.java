@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
 import android.app.AlertDialog;
+import android.webkit.JavascriptInterface;
 
 import com.jaltelio.QDReader.webview.JsInterfaceBase;
 
@@ -9,16 +10,19 @@ class HtmlReadActivity$ChmPlugin extends JsInterfaceBase
 
     final HtmlReadActivity activity;
 
+    @JavascriptInterface
     public void AddBookMark(int i, int j)
     {
         activity.addBookmarkAt(j);
     }
 
+    @JavascriptInterface
     public void SavePosition(int i, int j)
     {
         activity.saveProgress(i, j);
     }
 
+    @JavascriptInterface
     public void showHTML(String s)
     {
         if(activity.isFinishing()) return;

@@ -105,7 +105,7 @@ public class HtmlReadActivity extends BaseActivity
     private boolean startLocalServer()
     {
         try {
-            chmResolver = new ChmUrlResolver(bookInfo.chapters, basePath);
+            chmResolver = new ChmUrlResolver(bookInfo.chapterIndex, bookInfo.filePath);
             localServer = new LocalHttpServer("8099", chmResolver);
 
         } catch (IOException e) {
@@ -273,8 +273,7 @@ public class HtmlReadActivity extends BaseActivity
 
                         int[] position = data.getIntArrayExtra("GoToToPosition");
                         if (position != null){
-                            loadPage(position[0]);
-                            loadPage(position[0]);
+                            loadPage(position[1]);
                         }
 
                     }
@@ -306,7 +305,7 @@ public class HtmlReadActivity extends BaseActivity
      */
     public final void loadBookInfo()
     {
-        bookInfo = getDataHelper().getBookItem(bookId);
+        bookInfo = getDataAccess().getBookItem(bookId);
     }
     public final void addBookmarkAt(int py)
     {
@@ -326,7 +325,7 @@ public class HtmlReadActivity extends BaseActivity
         chapter.chapterIndex = index;
         chapter.scrollTop = py;
         chapter.progress = 0.0f;
-        getDataHelper().insertBookmark(chapter);
+        getDataAccess().addBookmark(chapter);
 
         ToastHelper.showToast(this, "加入书签成功", Toast.LENGTH_SHORT);
     }
@@ -342,7 +341,7 @@ public class HtmlReadActivity extends BaseActivity
         }
         int index = chmResolver.getChapterIndex(key);
         String bookName = bookInfo.bookName;
-        getDataHelper().saveReadPosition(bookId,index,py,px,0.0f,0,bookName);
+        getDataAccess().saveProgress(bookId,index,py,px,0.0f,0,bookName);
 
     }
 
@@ -389,7 +388,7 @@ public class HtmlReadActivity extends BaseActivity
     {
         super.onDestroy();
         saveScrollPosition();
-        localServer.stop();
+        if (localServer != null) localServer.stop();
         if (parseThread != null && parseThread.isAlive())
         {
             try {

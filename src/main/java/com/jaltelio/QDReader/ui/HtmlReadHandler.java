@@ -20,7 +20,7 @@ final class HtmlReadHandler extends Handler {
 		// is set up only after its content exists.
 		case 1:
 			if (activity.progressDialog != null)
-				com.jaltelio.QDReader.ReadSessionManager.dialogHelper.dismissDialog(activity.progressDialog);
+				com.jaltelio.QDReader.util.DialogHelper.dismiss(activity.progressDialog);
 			HtmlReadActivity.setupWebView(activity);
 			break;
 
@@ -32,7 +32,7 @@ final class HtmlReadHandler extends Handler {
 		// obj must be the String[] from ChapterDirectoryLoader.
 		case 6:
 			if (activity.progressDialog != null)
-				com.jaltelio.QDReader.ReadSessionManager.dialogHelper.dismissDialog(activity.progressDialog);
+				com.jaltelio.QDReader.util.DialogHelper.dismiss(activity.progressDialog);
 			Intent intent = new Intent();
 			intent.putExtra("BookId", activity.bookId);
 			intent.putExtra("directory", (String[]) message.obj);

@@ -56,7 +56,7 @@ public class IntroActivity extends BaseActivity
 		this.setContentView(rootLayout);
 
 		page3.setOnClickListener(new IntroStartListener(this));
-		getDataHelper().saveSetting("SettingSkipIntro3_1_0", "1");
+		getDataAccess().putString("SettingSkipIntro3_1_0", "1");
 		Button btn = (Button) page3.findViewById(R.id.intro_btn);
 		btn.setOnClickListener(new IntroSkipListener(this));
 	}

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
+import android.view.View;
+
 import com.jaltelio.QDReader.ui.view.BuyPageListener;
 
 /**
@@ -11,7 +13,7 @@ final class IntroPageListener implements BuyPageListener {
         this.activity = activity;
     }
 
-    public final void onPageSelected(int position) {
+    public final void onGetButtonRelated(int position, View view) {
     	activity.indicator.onPageSelected(position);
     }
 

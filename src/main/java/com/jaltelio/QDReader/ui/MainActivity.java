@@ -17,16 +17,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
-import com.jaltelio.QDReader.core.BookDownloadRequest;
-import com.jaltelio.QDReader.core.DbHelper;
+import com.jaltelio.QDReader.download.ChapterDownloader;
+import com.jaltelio.QDReader.DataAccess.BookCacheHelper;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.BookShelfManager;
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.ui.bookpurchase.BookPurchaseManager;
-import com.jaltelio.QDReader.ui.bookpurchase.DownloadManager;
+import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.v3.view.FindView;
@@ -81,9 +81,9 @@ public class MainActivity extends BaseActivity {
 
     TextView tabHomeButton,tabBookshelfButton,tabCategoryButton,tabSettingsButton;
 
-	public DownloadManager downloadManager;
+	public BookActionHelper downloadManager;
 
-	public BookPurchaseManager bookShelfManager;
+	public BookActionHelper bookShelfManager;
 
 	public boolean isReturning = false;
 
@@ -96,10 +96,17 @@ public class MainActivity extends BaseActivity {
 	private boolean isDestroyed = false;
 
 	boolean openBookPending = false;
+
+	// Set once the launch intent has been handed to MainGroupActivity.
+	boolean forwarded = false;
 	
     private Bitmap cachedBitmap;
 
     private Handler uiHandler = new MainHandler(this);
+
+	// The batch-download bar and the thread whose end opens an updated book (MainHandler 8 to 12).
+	ProgressBar downloadProgressBar;
+	Thread updateThread;
     
 	TimerTask refreshTask;
 
@@ -108,11 +115,11 @@ public class MainActivity extends BaseActivity {
 	private void showDownloadOptions(final int qdBookId, boolean isDirectDown) {
 
 		if (isDirectDown == true) {
-			bookShelfManager.startDownload(qdBookId);
+			bookShelfManager.downloadAllChapters(qdBookId);
 		} else {
 
-			DownloadAllClickListener downloadAllClickListener = new DownloadAllClickListener(this, qdBookId);
-			SingleChapterClickListener singleChapterClickListener = new SingleChapterClickListener(this, qdBookId);
+			DownloadConfirmListener downloadAllClickListener = new DownloadConfirmListener(this, qdBookId);
+			DownloadCancelListener singleChapterClickListener = new DownloadCancelListener(this, qdBookId);
 
 			// No dialog is shown on an activity that is finishing, since it has no usable window.
 			if (isFinishing())
@@ -129,6 +136,12 @@ public class MainActivity extends BaseActivity {
 
     }
 
+	final void toggleProgressBar(ProgressBar bar) {
+		if (bar != null) {
+			bar.setVisibility(bar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+		}
+	}
+
     /**
      * Gives the separate listener and task classes access to the private handler.
      */
@@ -140,7 +153,7 @@ public class MainActivity extends BaseActivity {
 	 * A null or already finished thread is skipped. An interrupt is only logged, and the caller
 	 * carries on.
 	 */
-	private static void joinThread(Thread thread) {
+	static void joinThread(Thread thread) {
 		if (thread != null && thread.isAlive()) {
 			try {
 				thread.join();
@@ -231,8 +244,8 @@ public class MainActivity extends BaseActivity {
 		/*过滤掉短时间内发生的第二次点击事件*/
 		if(progressDialog == null|| (!progressDialog.isShowing())){
 			progressDialog = ProgressDialog.show(this, null, "正在打开书籍，请稍候...\n" +
-					getProgressHint(), true,false);
-			final BookItem bookItem = getBookShelfManager().getBookItem(bookId);
+					getRandomMotto(), true,false);
+			final BookItem bookItem = getDataAccess().getBookItem(bookId);
 
 			if (bookItem != null) {
 
@@ -245,7 +258,7 @@ public class MainActivity extends BaseActivity {
                         if (alist != null) {
                             for (BookItem x : alist) {
                                 if (x.bookId == bookId) {
-                                    x.lastOpenTime = System.currentTimeMillis();
+                                    x.lastReadTime = System.currentTimeMillis();
                                     break;
                                 }
                             }
@@ -254,20 +267,20 @@ public class MainActivity extends BaseActivity {
                 }
 				
 				// 正常的阅读
-				if (BookPurchaseManager.isDownloading(bookItem.qdBookId)) {
+				if (BookActionHelper.isTaskRunning(bookItem.qdBookId)) {
 					// The progress dialog is closed on every branch. For the reader it is closed
 					// only after the activity has been started.
-					closeDialog(progressDialog);
+					dismissDialog(progressDialog);
 					ToastHelper.showToast(this, "下载中，请稍候再试", 1);
-				} else if (bookItem.shelfId == -1) {
+				} else if (bookItem.downloadState == -1) {
 					// 未进入书架的书
 					int qdBookId = bookItem.qdBookId;
-					closeDialog(progressDialog);
+					dismissDialog(progressDialog);
 					Intent intent1 = new Intent();
 					intent1.putExtra("QDBookId", qdBookId);
 					intent1.setClass(MainActivity.this, ShowBookActivity.class);
 					trackEvent("OpenBook", "", "", "GetBook",
-							String.valueOf(qdBookId),app.sourceTag);
+							String.valueOf(qdBookId),app.source);
 					startActivity(intent1);
 				}  else {
 					// 本地缓存读取
@@ -286,10 +299,10 @@ public class MainActivity extends BaseActivity {
                     }
 					// The result of request code 5 comes back through case 5 below.
 					startActivityForResult(intent, 5);
-					closeDialog(progressDialog);
+					dismissDialog(progressDialog);
 				}
 			} else {
-				closeDialog(progressDialog);
+				dismissDialog(progressDialog);
 			}
 		}
 	}
@@ -327,12 +340,12 @@ public class MainActivity extends BaseActivity {
 						final int qdBookId1 = qdBookId;
 						final int qdChapterId1 = qdChapterId;
 
-						BookDownloadRequest downloadRequest = new BookDownloadRequest(
+						ChapterDownloader downloadRequest = new ChapterDownloader(
 								app, qdBookId1);
 
 						ChapterDataAccess chapterDataAccess = ChapterDataAccess
 								.getInstance(app, qdBookId1,
-										app.getUserId());
+										app.getQDUserId());
 						final ChapterItem chapterItem = chapterDataAccess
 								.getChapter(qdChapterId1);
 
@@ -340,14 +353,14 @@ public class MainActivity extends BaseActivity {
 						// bookThread. Anything else goes to BuyActivity, whose result returns
 						// through case 2.
 						if (chapterItem.isDownloaded == 1) {
-							openBook(getBookShelfManager().getBookItem(
-									qdBookId1, app.getUserId()).bookId,
+							openBook(getDataAccess().getBookItem(
+									qdBookId1, app.getQDUserId()).bookId,
 									qdChapterId1);
 						} else if (chapterItem.isVip == 0) {
 							progressDialog = ProgressDialog.show(
 									MainActivity.this,
 									null,
-									"正在下载书籍,请稍候...\n" + getProgressHint(), true, false);
+									"正在下载书籍,请稍候...\n" + getRandomMotto(), true, false);
 							progressDialog.show();
 							bookThread = new Thread(new ChapterDownloadTask(
 									MainActivity.this, downloadRequest,
@@ -388,7 +401,12 @@ public class MainActivity extends BaseActivity {
 						int[] qdBookIds = data
 								.getIntArrayExtra("QDBookIdArray");
 						data.getStringArrayExtra("QDBookNameArray");
-						bookShelfManager.deleteBooks(qdBookIds);
+						for (int qdBookId : qdBookIds) {
+							BookItem item = getDataAccess().getBookItem(qdBookId, app.getQDUserId());
+							if (item != null) {
+								BookShelfManager.deleteBookFiles(item, getDataAccess());
+							}
+						}
 					} else {
 						// When the result carries no id arrays, nothing is deleted here and only
 						// the toast is shown.
@@ -439,6 +457,7 @@ public class MainActivity extends BaseActivity {
 		Intent intent = getIntent();
 		intent.setClass(this, MainGroupActivity.class);
 		startActivity(intent);
+		forwarded = true;
 		finish();
 	}
 
@@ -451,6 +470,11 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		// After forwarding, the session and the shared database belong to the new main screen.
+		if (forwarded) {
+			super.onDestroy();
+			return;
+		}
         if(mainCategoryView != null) {
             mainCategoryView.release();
         }
@@ -460,10 +484,10 @@ public class MainActivity extends BaseActivity {
 		joinThread(downloadThread);
 		joinThread(loadThread);
 		joinThread(importThread);
-		closeDialog(progressDialog);
+		dismissDialog(progressDialog);
 		try {
 			if(downloadManager!=null) {
-				downloadManager.release();
+				downloadManager.joinAllThreads();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -477,7 +501,7 @@ public class MainActivity extends BaseActivity {
 
 		try {
 			if (bookShelfManager != null) {
-				bookShelfManager.release();
+				bookShelfManager.joinAllThreads();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -485,7 +509,7 @@ public class MainActivity extends BaseActivity {
 
 		try {
 			if (isDestroyed) {
-				app.cleanup();
+				app.releaseResources();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -505,8 +529,8 @@ public class MainActivity extends BaseActivity {
         }
         // 释放内容提供器的数据库句柄
         try {
-            DbHelper.close(app);
-            Uri uri = Uri.parse(app.getAuthority() + "closedb");
+            BookCacheHelper.close(app);
+            Uri uri = Uri.parse(app.getContentUriPrefix() + "closedb");
             getContentResolver().delete(uri, null,null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -538,7 +562,7 @@ public class MainActivity extends BaseActivity {
             // The extension check ignores case, so ".TXT" is accepted like ".txt".
             if (path.toLowerCase().endsWith(".umd") ||path.toLowerCase().endsWith(".txt") ||path.toLowerCase().endsWith(".epub") || path.toLowerCase().endsWith(".chm"))
             {
-                BookItem bookItem =  BookShelfManager.addLocalBookFile(path,0,getBookShelfManager());
+                BookItem bookItem =  BookShelfManager.addLocalBookFile(path,0,getDataAccess());
                 if (bookItem!=null) {
                 	openBook(bookItem.bookId, 0);
                 	// openBookPending is set only when a book was actually found and opened.
@@ -558,8 +582,8 @@ public class MainActivity extends BaseActivity {
         if(intent.hasExtra("OpenQDBookId")) {
         	int qdBookId = intent.getIntExtra("OpenQDBookId", -1);
         	if(qdBookId > 0) {
-        		final BookItem bookItem = getBookShelfManager()
-						.getBookItem(qdBookId, app.getUserId());
+        		final BookItem bookItem = getDataAccess()
+						.getBookItem(qdBookId, app.getQDUserId());
 
         		if(bookItem != null) {
         		

@@ -20,9 +20,8 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.api.ApiClient;
 import com.jaltelio.QDReader.api.FeedBackChecker;
-import com.jaltelio.QDReader.components.DataHelper;
 import com.jaltelio.QDReader.components.LoadingDialog;
-import com.jaltelio.QDReader.components.ReadStateChecker;
+import com.jaltelio.QDReader.DataAccess.BookCacheHelper;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.BookShelfManager;
 import com.jaltelio.QDReader.service.download.DownloadService;
@@ -41,7 +40,7 @@ import org.json.JSONObject;
  * inside the container, and swaps the bottom tab bar for an edit bar while editing.
  */
 public class MainGroupActivity extends BaseActivity {
-	DataHelper dataHelper;
+	com.jaltelio.QDReader.DataAccess.BookCacheHelper dataHelper;
 
 	com.jaltelio.QDReader.cpa.CpaHelper cpaHelper;
 
@@ -75,13 +74,16 @@ public class MainGroupActivity extends BaseActivity {
 
 	long booksViewCount = 0;
 
+	// The tab shown last; onDestroy saves it again as SettingMainScreen.
+	int defaultTab = 0;
+
 	private Context activityContext;
 
-	private Handler handler = new MainHandler(this);
+	private Handler handler = new Handler();
 
 	View.OnClickListener tabClickListener = new TabClickListener(this);
 
-	com.snda.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 serviceListener = new ServiceCallback(this);
+	com.snda.payment.sdk.callback.PaymentCallback serviceListener = new ServiceCallback(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -146,15 +148,15 @@ public class MainGroupActivity extends BaseActivity {
 
 	static void checkInstallAndUploadTime(MainGroupActivity activity) {
 		String installTimeStr = SettingsStore.getString(
-				activity.getAppContext(), "SettingInstallTime", null);
+				activity.getDataAccess(), "SettingInstallTime", null);
 		// The first run only records the install time. Settings uploads begin on a later run:
 		// right away if none has been recorded, and after that at most once per 30 days.
 		if (installTimeStr == null) {
 			long installTime = System.currentTimeMillis();
-			SettingsStore.setString(activity.getAppContext(),
+			SettingsStore.putString(activity.getDataAccess(),
 					"SettingInstallTime", String.valueOf(installTime));
 		} else {
-			String timeStr = SettingsStore.getString(activity.getAppContext(),
+			String timeStr = SettingsStore.getString(activity.getDataAccess(),
 					"SettingLastUploadUserSettingTimeNew", null);
 			if (timeStr == null) {
 				activity.uploadUserSettings();
@@ -180,7 +182,7 @@ public class MainGroupActivity extends BaseActivity {
 
 	private void uploadUserSettings() {
 		Runnable task = new UploadSettingsTask(this);
-		runOnWorker(task);
+		runInBackground(task);
 	}
 
 	private void handleDownloadAllIntent(Intent intent) {
@@ -217,7 +219,7 @@ public class MainGroupActivity extends BaseActivity {
 
 	static void postBackgroundSyncTask(MainGroupActivity activity) {
 		Runnable hb = new BackgroundSyncTask(activity);
-		activity.runOnWorker(hb);
+		activity.runInBackground(hb);
 	}
 
 	/**
@@ -247,11 +249,11 @@ public class MainGroupActivity extends BaseActivity {
 			int chapterId = intent.getIntExtra("BookUpdateChapterId", 0);
 			if (qdBookId > 0 && chapterId > 0) {
 				BookItem bookItem = this.getAppContext().getBookItem(qdBookId,
-						app.getUserId());
+						app.getQDUserId());
 				if (bookItem != null) {
 					// A fully downloaded book opens in the reader at the given chapter. Otherwise
 					// the download service is started and the shelf tab is shown instead.
-					if (bookItem.downloadedCount >= bookItem.totalCount) {
+					if (bookItem.downloadedCount >= bookItem.totalChapters) {
 
 						Intent i = new Intent();
 						i.putExtra("BookId", bookItem.bookId);
@@ -295,7 +297,7 @@ public class MainGroupActivity extends BaseActivity {
 					|| name.toLowerCase().endsWith(".epub")
 					|| name.toLowerCase().endsWith(".chm")) {
 				BookItem item = BookShelfManager.addLocalBookFile(name,
-						0, this.getAppContext());
+						0, this.getDataAccess());
 				if (item != null) {
 					openBook(item.bookId, 0);
 				}
@@ -315,7 +317,7 @@ public class MainGroupActivity extends BaseActivity {
 			int openQdBookId = intent.getIntExtra("OpenQDBookId", -1);
 			if (openQdBookId > 0) {
 				BookItem openBook = this.getAppContext().getBookItem(
-						openQdBookId, app.getUserId());
+						openQdBookId, app.getQDUserId());
 				if (openBook != null) {
 
 					int openQdChapterId = 0;
@@ -333,9 +335,9 @@ public class MainGroupActivity extends BaseActivity {
 	private void openBook(int bookId, int chapterId) {
 		BookItem item = this.getAppContext().getBookItem(bookId);
 		if (item != null) {
-			// A book with localState -1 is shown through ShowBookActivity by its qdBookId rather
+			// A book with downloadState -1 is shown through ShowBookActivity by its qdBookId rather
 			// than opened in a reader.
-			if (item.localState == -1) {
+			if (item.downloadState == -1) {
 				int qdBookId = item.qdBookId;
 				switchToTab(defaultTab);
 				Intent intent = new Intent();
@@ -351,7 +353,7 @@ public class MainGroupActivity extends BaseActivity {
 				if (chapterId > 0) {
 					intent.putExtra("ChapterIndex", chapterId);
 				}
-				if (item.bookFormat.equalsIgnoreCase("chm")) {
+				if (item.fileType.equalsIgnoreCase("chm")) {
 					intent.setClass(this, HtmlReadActivity.class);
 				} else {
 					intent.setClass(this, TextReadActivity.class);
@@ -367,7 +369,7 @@ public class MainGroupActivity extends BaseActivity {
 
 	static void postBackgroundCheckTask(MainGroupActivity activity) {
 		Runnable hb = new BackgroundCheckTask(activity);
-		activity.runOnWorker(hb);
+		activity.runInBackground(hb);
 	}
 
 	static void checkFeedBackAndBalance(MainGroupActivity activity) {
@@ -379,13 +381,13 @@ public class MainGroupActivity extends BaseActivity {
 				String newFeedBackIdStr = o.getString("FeedBackLastPostId");
 
 				String oldFeedBackIdStr = SettingsStore.getString(
-						activity.getAppContext(), "FeedBackLastPostId", "0");
+						activity.getDataAccess(), "FeedBackLastPostId", "0");
 				// With the default "0", any positive id counts as new feedback. A non-numeric id
 				// throws, which is caught below and also skips the Balance update.
 				if (Integer.parseInt(newFeedBackIdStr) > Integer.parseInt(oldFeedBackIdStr)) {
-					SettingsStore.setString(activity.getAppContext(),
+					SettingsStore.putString(activity.getDataAccess(),
 							"SettingFeedBackNew", "1");
-					SettingsStore.setString(activity.getAppContext(),
+					SettingsStore.putString(activity.getDataAccess(),
 							"FeedBackLastPostId", newFeedBackIdStr);
 				}
 				if (o.has("Balance")) {
@@ -401,7 +403,7 @@ public class MainGroupActivity extends BaseActivity {
 		try {
 			BooksViewActivity view = activity.getCurrentBooksView();
 			if (view != null) {
-				view.refreshData();
+				activity.handler.post(new ShelfRefreshTask(activity, null));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -414,6 +416,7 @@ public class MainGroupActivity extends BaseActivity {
 	 * @param tabId
 	 */
 	private void switchTab(int tabId, Intent intent) {
+		defaultTab = tabId;
 		// An id outside 0–3 starts no tab and leaves the buttons unchanged, but it is still saved
 		// as SettingMainScreen.
 		if (tabId == 0) {
@@ -431,7 +434,7 @@ public class MainGroupActivity extends BaseActivity {
 		}
 		// The saved id is read back by handleDownloadAllIntent to decide whether the shelf tab
 		// must be started first.
-		SettingsStore.setString(this.getAppContext(), "SettingMainScreen",
+		SettingsStore.putString(this.getAppContext(), "SettingMainScreen",
 				String.valueOf(tabId));
 
 		switch (tabId) {
@@ -621,8 +624,8 @@ public class MainGroupActivity extends BaseActivity {
 		// sent as a delete through the content resolver.
 		super.onDestroy();
 		try {
-			ReadStateChecker.close(app);
-			Uri deleteUri = Uri.parse(this.app.getUriPrefix() + "closedb");
+			BookCacheHelper.close(app);
+			Uri deleteUri = Uri.parse(this.app.getContentUriPrefix() + "closedb");
 			this.getContentResolver().delete(deleteUri, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();

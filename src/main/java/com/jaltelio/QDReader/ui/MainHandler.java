@@ -64,7 +64,7 @@ final class MainHandler extends Handler {
                     // arg1 selects the book within the recent tab's label, and arg2 goes to
                     // openBook.
                     BookItem updateInfo =
-                        activity.getBookShelfManager().getBookItem(msg.arg1, activity.tabRecentButton.getText()
+                        activity.getDataAccess().getBookItem(msg.arg1, activity.app.getQDUserId()
                     );
                     if (updateInfo != null)
                         activity.openBook(updateInfo.bookId, msg.arg2);

@@ -14,7 +14,7 @@ public final class MessageHelper {
 
 	private HashMap pending;
 
-	static HashMap getPending(final MessageHelper helper) {
+	static HashMap getToastMap(final MessageHelper helper) {
 		return helper.pending;
 	}
 
@@ -26,5 +26,13 @@ public final class MessageHelper {
 		}
 
 		handler.post(new ToastShowTask(this, context, text, duration));
+	}
+
+	public final void show(Context context, String text, int duration) {
+		showMessage(context, text, duration);
+	}
+
+	public final void showToast(Context context, String text, int duration) {
+		showMessage(context, text, duration);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.ReadSessionManager.DialogHelper;
+import com.jaltelio.QDReader.util.DialogHelper;
 
 final class NoticeSwitchListener implements DialogInterface.OnClickListener {
     private final CheckBox checkBox;
@@ -22,7 +22,7 @@ final class NoticeSwitchListener implements DialogInterface.OnClickListener {
             String checked = this.checkBox.isChecked() ? "0" : "1";
             // The setting is stored per user, keyed by the host's user id.
             String userId = dialog.host.getUserId();
-            SettingsStore.save(userId, "SettingNoticeUpdate", checked);
+            SettingsStore.putString(userId, "SettingNoticeUpdate", checked);
             DialogHelper.dismiss(dialogInterface);
         }
         // Runs even when no dialog interface is passed, so the panel hides whether or not the

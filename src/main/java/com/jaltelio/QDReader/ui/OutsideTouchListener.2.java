@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.jaltelio.QDReader.util.PopupUtils;
+import com.jaltelio.QDReader.util.DialogHelper;
 
 final class OutsideTouchListener implements android.view.View.OnTouchListener {
     final TextReadActivity activity;
@@ -23,7 +23,7 @@ final class OutsideTouchListener implements android.view.View.OnTouchListener {
         // the rect is empty, so every touch dismisses the popup
         Rect rect = new Rect();
         if (!rect.contains(i, j))
-            PopupUtils.dismiss(activity.popupWindow);
+            DialogHelper.dismiss(activity.popupWindow);
         return false;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.jaltelio.QDReader.ReadSessionManager.DialogHelper;
+import com.jaltelio.QDReader.util.DialogHelper;
 
 final class OutsideTouchListener implements View.OnTouchListener {
 	final DialogHost host;
@@ -28,7 +28,7 @@ final class OutsideTouchListener implements View.OnTouchListener {
 				- ((LinearLayout) this.contentView).getChildAt(0).getHeight()
 				&& popupWindow != null)
 			if (popupWindow.isShowing())
-				DialogHelper.dismissPopup(this.popupWindow);
+				DialogHelper.dismiss(this.popupWindow);
 
 		// Returning false lets the touch continue to normal handling.
 		return false;

@@ -29,42 +29,42 @@ public final class PageCurlView extends BasePageView
     }
 
     @Override
-    public final void setStartPoint(float fx, float fy)
+    public final void onDragStart(float fx, float fy)
     {
         mStartY = fy;
     }
 
     private void startAutoScroll(int duration)
     {
-        if (isInFirstHalf())
-            mScroller.startScroll(0, (int)mCurrentY, 0, mHeight - (int)mCurrentY, duration);
+        if (isStartInUpperHalf())
+            mScroller.startScroll(0, (int)mCurrentY, 0, viewHeight - (int)mCurrentY, duration);
         else
-            mScroller.startScroll(0, (int)mCurrentY, 0, (0 - (int)mCurrentY + (int)mStartY) - mHeight, duration);
+            mScroller.startScroll(0, (int)mCurrentY, 0, (0 - (int)mCurrentY + (int)mStartY) - viewHeight, duration);
     }
 
     @Override
-    public final void startAnimation()
+    public final void turnNext()
     {
         mAnimating = true;
-        float f = mHeight;
+        float f = viewHeight;
         mStartY = f;
         mCurrentY = f;
-        startAutoScroll(mDuration);
+        startAutoScroll(animDuration);
         postInvalidate();
     }
 
     @Override
-    public final void startAnimationReverse()
+    public final void turnPrev()
     {
         mAnimating = true;
         mStartY = 0.0F;
         mCurrentY = 0.0F;
-        startAutoScroll(mDuration);
+        startAutoScroll(animDuration);
         postInvalidate();
     }
 
     @Override
-    public final void abortAnimation()
+    public final void abortScroll()
     {
         if (!mScroller.isFinished())
             mScroller.abortAnimation();
@@ -79,7 +79,7 @@ public final class PageCurlView extends BasePageView
     }
 
     @Override
-    public final boolean isAnimating()
+    public final boolean isFlipping()
     {
         return mAnimating;
     }
@@ -87,19 +87,19 @@ public final class PageCurlView extends BasePageView
     private void drawForwardPage(Canvas canvas, Bitmap bm)
     {
         float f = 0.1F;
-        if (mCurrentY <= mStartY && (!isInFirstHalf() || mCurrentY != mStartY));
+        if (mCurrentY <= mStartY && (!isStartInUpperHalf() || mCurrentY != mStartY));
         else
         {
-            f = mCurrentY - mStartY - (float)mHeight;
+            f = mCurrentY - mStartY - (float)viewHeight;
             if ((int)f >= 0)
                 mAnimating = false;
         }
         canvas.save();
         if (bm != null && !bm.isRecycled())
             canvas.drawBitmap(bm, 0.0F, f, null);
-        if ((mCurrentY > mStartY || isInFirstHalf() && mCurrentY == mStartY) && mAnimating)
+        if ((mCurrentY > mStartY || isStartInUpperHalf() && mCurrentY == mStartY) && mAnimating)
         {
-            mShadowDrawable.setBounds(0, (int)f + mHeight - 1, mWidth, (int)f + mHeight + 20);
+            mShadowDrawable.setBounds(0, (int)f + viewHeight - 1, viewWidth, (int)f + viewHeight + 20);
             mShadowDrawable.draw(canvas);
         }
         canvas.restore();
@@ -108,19 +108,19 @@ public final class PageCurlView extends BasePageView
     private void drawBackwardPage(Canvas canvas, Bitmap bm)
     {
         float f = 0.1F;
-        if (mCurrentY >= mStartY && (isInFirstHalf() || mCurrentY != mStartY));
+        if (mCurrentY >= mStartY && (isStartInUpperHalf() || mCurrentY != mStartY));
         else
         {
             f = mCurrentY - mStartY;
-            if ((int)f <= 0 - mHeight)
+            if ((int)f <= 0 - viewHeight)
                 mAnimating = false;
         }
         canvas.save();
         if (bm != null && !bm.isRecycled())
             canvas.drawBitmap(bm, 0.0F, f, null);
-        if ((mCurrentY < mStartY || !isInFirstHalf() && mCurrentY == mStartY) && mAnimating)
+        if ((mCurrentY < mStartY || !isStartInUpperHalf() && mCurrentY == mStartY) && mAnimating)
         {
-            mShadowDrawable.setBounds(0, (int)f + mHeight - 1, mWidth, (int)f + mHeight + 20);
+            mShadowDrawable.setBounds(0, (int)f + viewHeight - 1, viewWidth, (int)f + viewHeight + 20);
             mShadowDrawable.draw(canvas);
         }
         canvas.restore();
@@ -130,31 +130,31 @@ public final class PageCurlView extends BasePageView
     protected final void onDraw(Canvas canvas)
     {
         canvas.drawColor(-5592406);
-        if (mCurrentY < mStartY || !isInFirstHalf() && mCurrentY == mStartY)
+        if (mCurrentY < mStartY || !isStartInUpperHalf() && mCurrentY == mStartY)
         {
-            drawForwardPage(canvas, mNextBitmap);
-            drawBackwardPage(canvas, mCurrentBitmap);
+            drawForwardPage(canvas, secondBitmap);
+            drawBackwardPage(canvas, firstBitmap);
         } else
         {
-            drawBackwardPage(canvas, mCurrentBitmap);
-            drawForwardPage(canvas, mNextBitmap);
+            drawBackwardPage(canvas, firstBitmap);
+            drawForwardPage(canvas, secondBitmap);
         }
     }
 
     private void startFlip(boolean autoFinish)
     {
-        mConsumed = autoFinish;
-        if (mForward)
+        touchConsumed = autoFinish;
+        if (bottomHalf)
         {
             if (!autoFinish)
-                mScroller.startScroll(0, (int)mCurrentY, 0, ((int)mStartY - (int)mCurrentY) - mHeight, mDuration);
+                mScroller.startScroll(0, (int)mCurrentY, 0, ((int)mStartY - (int)mCurrentY) - viewHeight, animDuration);
             else
-                mScroller.startScroll(0, (int)mCurrentY, 0, ((int)mStartY + -(int)mCurrentY) - 0, mDuration);
+                mScroller.startScroll(0, (int)mCurrentY, 0, ((int)mStartY + -(int)mCurrentY) - 0, animDuration);
         } else
         if (!autoFinish)
-            mScroller.startScroll(0, (int)mCurrentY, 0, mHeight - ((int)mCurrentY - (int)mStartY), mDuration);
+            mScroller.startScroll(0, (int)mCurrentY, 0, viewHeight - ((int)mCurrentY - (int)mStartY), animDuration);
         else
-            mScroller.startScroll(0, (int)mCurrentY, 0, (int)mStartY - (int)mCurrentY, mDuration);
+            mScroller.startScroll(0, (int)mCurrentY, 0, (int)mStartY - (int)mCurrentY, animDuration);
     }
 
     @Override
@@ -172,12 +172,12 @@ public final class PageCurlView extends BasePageView
     public final boolean onDown(MotionEvent e)
     {
         mAnimating = true;
-        if (isInFirstHalf())
-            mForward = false;
+        if (isStartInUpperHalf())
+            bottomHalf = false;
         else
-            mForward = true;
+            bottomHalf = true;
         mCurrentY = e.getY();
-        mConsumed = false;
+        touchConsumed = false;
         postInvalidate();
         return false;
     }
@@ -185,29 +185,29 @@ public final class PageCurlView extends BasePageView
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
-        mTurning = false;
+        flipped = false;
         if (e1 == null || e2 == null)
             return false;
         if (Math.abs(e1.getY() - e2.getY()) > 50F)
         {
             if (velocityY < -50F)
             {
-                mTurning = true;
-                if (!mForward)
+                flipped = true;
+                if (!bottomHalf)
                     startFlip(true);
                 else
                     startFlip(false);
             } else
             if (velocityY > 50F)
             {
-                mTurning = true;
-                if (mForward)
+                flipped = true;
+                if (bottomHalf)
                     startFlip(true);
                 else
                     startFlip(false);
             }
         }
-        mFlingHandled = false;
+        needsScroll = false;
         invalidate();
         return true;
     }
@@ -217,9 +217,9 @@ public final class PageCurlView extends BasePageView
     {
         mCurrentY = e2.getY();
         if (mCurrentY > mStartY)
-            mForward = false;
+            bottomHalf = false;
         else
-            mForward = true;
+            bottomHalf = true;
         postInvalidate();
         return false;
     }
@@ -227,7 +227,7 @@ public final class PageCurlView extends BasePageView
     @Override
     public final boolean onSingleTapUp(MotionEvent e)
     {
-        mSingleTapped = true;
+        tapped = true;
         startFlip(false);
         postInvalidate();
         return false;
@@ -242,66 +242,66 @@ public final class PageCurlView extends BasePageView
     }
 
     @Override
-    public final boolean handleTouchEvent(MotionEvent event)
+    public final boolean handleTouch(MotionEvent event)
     {
-        mGestureDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
         VelocityTracker velocityTracker;
         float velocityX;
         float velocityY;
-        if (mVelocityTracker == null)
-            mVelocityTracker = VelocityTracker.obtain();
-        mVelocityTracker.addMovement(event);
+        if (velocityTracker == null)
+            velocityTracker = VelocityTracker.obtain();
+        velocityTracker.addMovement(event);
         if (event.getAction() == 1 || event.getAction() == 3)
         {
-            if (!mSingleTapped && !mTurning && !mMoved && Math.abs(event.getY() - mStartY) > 50F)
+            if (!tapped && !flipped && !longPressed && Math.abs(event.getY() - mStartY) > 50F)
             {
-                velocityTracker = mVelocityTracker;
+                velocityTracker = velocityTracker;
                 velocityTracker.computeCurrentVelocity(1000, 50F);
                 velocityY = velocityTracker.getYVelocity();
                 velocityX = velocityTracker.getXVelocity();
-                mVelocityTracker.recycle();
-                mVelocityTracker = null;
+                velocityTracker.recycle();
+                velocityTracker = null;
                 if (Math.abs(velocityY) <= 10F && Math.abs(velocityX) <= 10F);
                 else
                 {
-                    mTurning = false;
+                    flipped = false;
                     if (velocityY < -10F)
                     {
-                        mTurning = true;
-                        if (!mForward)
+                        flipped = true;
+                        if (!bottomHalf)
                             startFlip(true);
                         else
                             startFlip(false);
                     } else
                     if (velocityY > 10F)
                     {
-                        if (mForward)
+                        if (bottomHalf)
                         {
-                            mTurning = true;
+                            flipped = true;
                             startFlip(true);
                         } else
                         {
-                            mTurning = true;
+                            flipped = true;
                             startFlip(false);
                         }
                     }
                 }
             }
-            if (!mSingleTapped && !mTurning)
+            if (!tapped && !flipped)
             {
                 startFlip(true);
                 invalidate();
             }
-            mSingleTapped = false;
-            mTurning = false;
-            mMoved = false;
+            tapped = false;
+            flipped = false;
+            longPressed = false;
         }
-        return mConsumed;
+        return touchConsumed;
     }
 
     @Override
-    public final boolean isInFirstHalf()
+    public final boolean isStartInUpperHalf()
     {
-        return mStartY < (float)(mHeight / 2);
+        return mStartY < (float)(viewHeight / 2);
     }
 }

@@ -31,15 +31,15 @@ public final class PageFlipView extends BasePageView {
     }
 
     @Override
-    public final void startTurnNext() {
-        downX = pageWidth;
-        curX = pageWidth;
+    public final void turnNext() {
+        downX = viewWidth;
+        curX = viewWidth;
         autoScroll(animDuration);
         postInvalidate();
     }
 
     @Override
-    public final void startTurnPrev() {
+    public final void turnPrev() {
         downX = 0;
         curX = 0;
         autoScroll(animDuration);
@@ -47,7 +47,7 @@ public final class PageFlipView extends BasePageView {
     }
 
     @Override
-    public final boolean isAnimating() {
+    public final boolean isFlipping() {
         return animating;
     }
 
@@ -58,7 +58,7 @@ public final class PageFlipView extends BasePageView {
     }
 
     @Override
-    public final void stopScroll() {
+    public final void abortScroll() {
         if (!scroller.isFinished()) {
             scroller.abortAnimation();
         }
@@ -78,13 +78,13 @@ public final class PageFlipView extends BasePageView {
     }
 
     @Override
-    public final void setTouchDown(float x, float y) {
+    public final void onDragStart(float x, float y) {
         downX = x;
     }
 
     @Override
-    public final boolean isLeftThird() {
-        return downX < pageWidth / 3;
+    public final boolean isStartInUpperHalf() {
+        return downX < viewWidth / 3;
     }
 
     /**
@@ -93,19 +93,19 @@ public final class PageFlipView extends BasePageView {
      * @param duration The duration in milli-seconds.
      */
     private void autoScroll(final int duration) {
-        if (isLeftThird()) {
+        if (isStartInUpperHalf()) {
             /*
              * Touch point is in the left third of the view, so we are flipping
              * the previous page.
              */
-            int distance = pageWidth - (int) curX + (int) downX;
+            int distance = viewWidth - (int) curX + (int) downX;
             scroller.startScroll((int) curX, 0, distance, 0, duration);
         } else {
             /*
              * Touch point is in the right two-thirds of the view, so we are
              * flipping the next page.
              */
-            int distance = 0 - (int) curX + (int) downX - pageWidth + 1;
+            int distance = 0 - (int) curX + (int) downX - viewWidth + 1;
             scroller.startScroll((int) curX, 0, distance, 0, duration);
         }
     }
@@ -117,17 +117,17 @@ public final class PageFlipView extends BasePageView {
      *            touch started, {@code false} to complete the flip.
      */
     private void startFlip(final boolean usedUserSpeed) {
-        flipForward = usedUserSpeed;
+        touchConsumed = usedUserSpeed;
 
-        if (turnForward) {
+        if (bottomHalf) {
             if (!usedUserSpeed) {
-                scroller.startScroll((int) curX, 0, (int) downX - (int) curX - pageWidth, 0, animDuration);
+                scroller.startScroll((int) curX, 0, (int) downX - (int) curX - viewWidth, 0, animDuration);
             } else {
                 scroller.startScroll((int) curX, 0, 0 - (int) curX + (int) downX, 0, animDuration);
             }
         } else {
             if (!usedUserSpeed) {
-                scroller.startScroll((int) curX, 0, pageWidth - ((int) curX - (int) downX), 0, animDuration);
+                scroller.startScroll((int) curX, 0, viewWidth - ((int) curX - (int) downX), 0, animDuration);
             } else {
                 scroller.startScroll((int) curX, 0, (int) downX - (int) curX, 0, animDuration);
             }
@@ -139,7 +139,7 @@ public final class PageFlipView extends BasePageView {
      * complete the flip or scroll back depending on the velocity.
      */
     @Override
-    public final boolean handleTouchEvent(MotionEvent event) {
+    public final boolean handleTouch(MotionEvent event) {
         gestureDetector.onTouchEvent(event);
 
         if (velocityTracker == null) {
@@ -149,7 +149,7 @@ public final class PageFlipView extends BasePageView {
         velocityTracker.addMovement(event);
 
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            if (!tapped && !flinging && !moved) {
+            if (!tapped && !flipped && !longPressed) {
                 if (Math.abs(event.getX() - downX) > 50) {
                     velocityTracker.computeCurrentVelocity(1000, 50);
                     float yVelocity = velocityTracker.getYVelocity();
@@ -160,21 +160,21 @@ public final class PageFlipView extends BasePageView {
 
                     if (Math.abs(yVelocity) > 10 || Math.abs(xVelocity) > 10) {
 
-                        flinging = false;
+                        flipped = false;
 
                         if (xVelocity < -10) {
-                            flinging = true;
-                            if (!turnForward) {
+                            flipped = true;
+                            if (!bottomHalf) {
                                 startFlip(true);
                             } else {
                                 startFlip(false);
                             }
                         } else if (xVelocity > 10) {
-                            if (turnForward) {
-                                flinging = true;
+                            if (bottomHalf) {
+                                flipped = true;
                                 startFlip(true);
                             } else {
-                                flinging = true;
+                                flipped = true;
                                 startFlip(false);
                             }
                         }
@@ -182,16 +182,16 @@ public final class PageFlipView extends BasePageView {
                 }
             }
 
-            if (!tapped && !flinging) {
+            if (!tapped && !flipped) {
                 startFlip(true);
                 invalidate();
             }
 
             tapped = false;
-            flinging = false;
-            moved = false;
+            flipped = false;
+            longPressed = false;
         }
-        return flipForward;
+        return touchConsumed;
     }
 
     /**
@@ -216,15 +216,15 @@ public final class PageFlipView extends BasePageView {
 
         animating = true;
 
-        if (isLeftThird()) {
-            turnForward = false;
+        if (isStartInUpperHalf()) {
+            bottomHalf = false;
         } else {
-            turnForward = true;
+            bottomHalf = true;
         }
 
         curX = event.getX();
 
-        flipForward = false;
+        touchConsumed = false;
 
         return false;
     }
@@ -238,15 +238,15 @@ public final class PageFlipView extends BasePageView {
         float offsetX;
         canvas.drawColor(0xffAAAAAA);
         
-        Bitmap bitmap = pageBitmap;
+        Bitmap bitmap = firstBitmap;
 
-        if (curX < downX || ((!isLeftThird()) && (curX == downX))) {
-            offsetX = 0 - downX + curX + pageWidth;
+        if (curX < downX || ((!isStartInUpperHalf()) && (curX == downX))) {
+            offsetX = 0 - downX + curX + viewWidth;
             if (offsetX >= 0) {
                 animating = false;
             }
         } else {
-            offsetX = curX - downX - pageWidth;
+            offsetX = curX - downX - viewWidth;
             if (offsetX <= 1) {
                 animating = false;
             }
@@ -260,16 +260,16 @@ public final class PageFlipView extends BasePageView {
         
         canvas.restore();
 
-        bitmap = nextBitmap;
+        bitmap = secondBitmap;
 
-        if (curX < downX || ((!isLeftThird()) && (curX == downX))) {
+        if (curX < downX || ((!isStartInUpperHalf()) && (curX == downX))) {
             offsetX = 0 - downX + curX;
-            if (offsetX >= pageWidth - 1) {
+            if (offsetX >= viewWidth - 1) {
                 animating = false;
             }
         } else {
             offsetX = curX - downX;
-            if (offsetX <= 1 - pageWidth) {
+            if (offsetX <= 1 - viewWidth) {
                 animating = false;
             }
         }
@@ -292,7 +292,7 @@ public final class PageFlipView extends BasePageView {
             final float velocityY) {
         boolean isFling = false;
 
-        flinging = false;
+        flipped = false;
 
         if (event1 != null && event2 != null) {
             // Pixels currently touched.
@@ -301,25 +301,25 @@ public final class PageFlipView extends BasePageView {
             // Only do anything if the fling is greater than 50 pixels.
             if (pixelsTouched > 50) {
                 if (velocityX < -50) {
-                    flinging = true;
-                    if (!turnForward) {
+                    flipped = true;
+                    if (!bottomHalf) {
                         startFlip(true);
                     } else {
                         startFlip(false);
                     }
                 } else if (velocityX > 50) {
-                    if (turnForward) {
-                        flinging = true;
+                    if (bottomHalf) {
+                        flipped = true;
                         startFlip(true);
                     } else {
-                        flinging = true;
+                        flipped = true;
                         startFlip(false);
                     }
                 }
             }
 
             isFling = true;
-            pendingFling = false;
+            needsScroll = false;
 
             invalidate();
         }
@@ -339,9 +339,9 @@ public final class PageFlipView extends BasePageView {
         curX = event2.getX();
 
         if (curX > downX) {
-            turnForward = false;
+            bottomHalf = false;
         } else {
-            turnForward = true;
+            bottomHalf = true;
         }
 
         postInvalidate();

@@ -27,7 +27,7 @@ final class PageTouchListener implements android.view.View.OnTouchListener {
                 if (motionevent.getX() > (float)(activity.screenWidth / 3) && motionevent.getX() < (float)((activity.screenWidth / 3) * 2) && motionevent.getY() > (float)(activity.screenHeight / 3) && motionevent.getY() < (float)((activity.screenHeight / 3) * 2))
                 {
                     // A missing setting counts as "0": the menu is hidden and the touch ends here.
-                    com.jaltelio.QDReader.model.Setting setting = activity.getDatabase().getSetting("SettingPopMenu");
+                    com.jaltelio.QDReader.model.Setting setting = activity.getDataAccess().getSetting("SettingPopMenu");
                     if (setting == null || setting.value.equalsIgnoreCase("0")) {
                         activity.readMenu.hide(null);
                         return false;
@@ -48,7 +48,7 @@ final class PageTouchListener implements android.view.View.OnTouchListener {
                         exception.printStackTrace();
                     }
                     if (activity.pageFactory.isFirstPage()) {
-                        activity.toast.show(activity, "\u5F53\u524D\u5DF2\u7ECF\u662F\u7B2C\u4E00\u9875", 0);
+                        activity.toastHelper.show(activity, "\u5F53\u524D\u5DF2\u7ECF\u662F\u7B2C\u4E00\u9875", 0);
                         activity.pageFactory.drawPage(activity.currentPageCanvas);
                         return false;
                     } else {

@@ -35,12 +35,12 @@ public final class PageViewCover extends BasePageView {
      */
     private void autoScroll(final int duration) {
 
-        if (isLeftThird()) {
+        if (isStartInUpperHalf()) {
             /*
              * Touch point is in the left third of the view, so we are flipping
              * the previous page.
              */
-            scroller.startScroll((int) curX, 0, pageWidth - (int) curX, 0,
+            scroller.startScroll((int) curX, 0, viewWidth - (int) curX, 0,
                     duration);
         } else {
             /*
@@ -48,7 +48,7 @@ public final class PageViewCover extends BasePageView {
              * flipping the next page.
              */
             scroller.startScroll((int) curX, 0, 0 - (int) curX + (int) downX
-                    - pageWidth, 0, duration);
+                    - viewWidth, 0, duration);
         }
     }
 
@@ -63,8 +63,8 @@ public final class PageViewCover extends BasePageView {
      */
     private void drawPageLeft(final Canvas canvas, final Bitmap bitmap) {
         float offsetX = 0.1f;
-        if (curX > downX || isLeftThird() && curX == downX) {
-            offsetX = curX - downX - pageWidth;
+        if (curX > downX || isStartInUpperHalf() && curX == downX) {
+            offsetX = curX - downX - viewWidth;
             if ((int) offsetX >= 0) {
                 animating = false;
             }
@@ -76,9 +76,9 @@ public final class PageViewCover extends BasePageView {
             canvas.drawBitmap(bitmap, offsetX, 0, null);
         }
 
-        if ((curX > downX || isLeftThird() && curX == downX) && animating) {
-            shadowDrawable.setBounds((int) offsetX + pageWidth - 1, 0,
-                    (int) offsetX + pageWidth + 20, pageHeight);
+        if ((curX > downX || isStartInUpperHalf() && curX == downX) && animating) {
+            shadowDrawable.setBounds((int) offsetX + viewWidth - 1, 0,
+                    (int) offsetX + viewWidth + 20, viewHeight);
 
             shadowDrawable.draw(canvas);
         }
@@ -99,9 +99,9 @@ public final class PageViewCover extends BasePageView {
 
         float offsetX = 0.1f;
 
-        if (curX < downX || (!isLeftThird() && curX == downX)) {
+        if (curX < downX || (!isStartInUpperHalf() && curX == downX)) {
             offsetX = curX - downX;
-            if ((int) offsetX <= 0 - pageWidth) {
+            if ((int) offsetX <= 0 - viewWidth) {
                 animating = false;
             }
         }
@@ -112,10 +112,10 @@ public final class PageViewCover extends BasePageView {
             canvas.drawBitmap(bitmap, offsetX, 0, null);
         }
 
-        if ((curX < downX || (!isLeftThird() && curX == downX)) && animating) {
+        if ((curX < downX || (!isStartInUpperHalf() && curX == downX)) && animating) {
             // Draw shadow.
-            shadowDrawable.setBounds((int) offsetX + pageWidth - 1, 0,
-                    (int) offsetX + pageWidth + 20, pageHeight);
+            shadowDrawable.setBounds((int) offsetX + viewWidth - 1, 0,
+                    (int) offsetX + viewWidth + 20, viewHeight);
 
             shadowDrawable.draw(canvas);
         }
@@ -132,19 +132,19 @@ public final class PageViewCover extends BasePageView {
      */
     private void startFlip(final boolean usedUserSpeed) {
 
-        flipForward = usedUserSpeed;
+        touchConsumed = usedUserSpeed;
 
-        if (turnForward) {
+        if (bottomHalf) {
             if (!usedUserSpeed) {
                 scroller.startScroll((int) curX, 0,
-                        (int) downX - (int) curX - pageWidth, 0, animDuration);
+                        (int) downX - (int) curX - viewWidth, 0, animDuration);
             } else {
                 scroller.startScroll((int) curX, 0, 0 - (int) curX
                         + (int) downX, 0, animDuration);
             }
         } else {
             if (!usedUserSpeed) {
-                scroller.startScroll((int) curX, 0, pageWidth
+                scroller.startScroll((int) curX, 0, viewWidth
                         - ((int) curX - (int) downX), 0, animDuration);
             } else {
                 scroller.startScroll((int) curX, 0, (int) downX - (int) curX, 0,
@@ -159,7 +159,7 @@ public final class PageViewCover extends BasePageView {
      * complete the flip or scroll back depending on the velocity.
      */
     @Override
-    public final boolean handleTouchEvent(final MotionEvent event) {
+    public final boolean handleTouch(final MotionEvent event) {
         gestureDetector.onTouchEvent(event);
 
         if (velocityTracker == null) {
@@ -170,7 +170,7 @@ public final class PageViewCover extends BasePageView {
 
         if (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            if (!tapped && !flinging && !moved) {
+            if (!tapped && !flipped && !longPressed) {
                 if (Math.abs(event.getX() - downX) > 50) {
                     velocityTracker.computeCurrentVelocity(1000, 50);
                     float yVelocity = velocityTracker.getYVelocity();
@@ -181,21 +181,21 @@ public final class PageViewCover extends BasePageView {
                     
                     if (Math.abs(yVelocity) > 10 || Math.abs(xVelocity) > 10) {
                         
-                        flinging = false;
+                        flipped = false;
                         
                         if (xVelocity < -10) {
-                            flinging = true;
-                            if (!turnForward) {
+                            flipped = true;
+                            if (!bottomHalf) {
                                 startFlip(true);
                             } else {
                                 startFlip(false);
                             }
                         } else if (xVelocity > 10) {
-                            if (turnForward) {
-                                flinging = true;
+                            if (bottomHalf) {
+                                flipped = true;
                                 startFlip(true);
                             } else {
-                                flinging = true;
+                                flipped = true;
                                 startFlip(false);
                             }
                         }
@@ -203,16 +203,16 @@ public final class PageViewCover extends BasePageView {
                 }
             }
 
-            if (!tapped && !flinging) {
+            if (!tapped && !flipped) {
                 startFlip(true);
                 invalidate();
             }
             
             tapped = false;
-            flinging = false;
-            moved = false;
+            flipped = false;
+            longPressed = false;
         }
-        return flipForward;
+        return touchConsumed;
     }
 
     /**
@@ -237,15 +237,15 @@ public final class PageViewCover extends BasePageView {
 
         animating = true;
 
-        if (isLeftThird()) {
-            turnForward = false;
+        if (isStartInUpperHalf()) {
+            bottomHalf = false;
         } else {
-            turnForward = true;
+            bottomHalf = true;
         }
 
         curX = event.getX();
         
-        flipForward = false;
+        touchConsumed = false;
         postInvalidate();
 
         return false;
@@ -260,12 +260,12 @@ public final class PageViewCover extends BasePageView {
 
         canvas.drawColor(0xffAAAAAA);
 
-        if((curX < downX) || ((!isLeftThird()) && (curX == downX))){
-            drawPageLeft(canvas, pageBitmap);
-            drawPageRight(canvas, nextBitmap);
+        if((curX < downX) || ((!isStartInUpperHalf()) && (curX == downX))){
+            drawPageLeft(canvas, firstBitmap);
+            drawPageRight(canvas, secondBitmap);
         }else{
-            drawPageRight(canvas,nextBitmap);
-            drawPageLeft(canvas, pageBitmap);
+            drawPageRight(canvas,secondBitmap);
+            drawPageLeft(canvas, firstBitmap);
         }
         
 
@@ -281,7 +281,7 @@ public final class PageViewCover extends BasePageView {
             final float velocityX, final float velocityY) {
         boolean isFling = false;
 
-        flinging = false;
+        flipped = false;
         
         if (e1 != null && e2 != null) {
 
@@ -293,25 +293,25 @@ public final class PageViewCover extends BasePageView {
             if (pixelsTouched > 50) {
 
                 if (velocityX < -50) {
-                    flinging = true;
-                    if (!turnForward) {
+                    flipped = true;
+                    if (!bottomHalf) {
                         startFlip(true);
                     } else {
                         startFlip(false);
                     }
                 } else if (velocityX > 50) {
-                    if (turnForward) {
-                        flinging = true;
+                    if (bottomHalf) {
+                        flipped = true;
                         startFlip(true);
                     } else {
-                        flinging = true;
+                        flipped = true;
                         startFlip(false);
                     }
                 }
             }
 
             isFling = true;
-            pendingFling = false;
+            needsScroll = false;
             invalidate();
         }
         
@@ -333,9 +333,9 @@ public final class PageViewCover extends BasePageView {
 
         
         if (curX > downX) {
-            turnForward = false;
+            bottomHalf = false;
         } else {
-            turnForward = true;
+            bottomHalf = true;
         }
 
         
@@ -379,26 +379,26 @@ public final class PageViewCover extends BasePageView {
 	}
 
 	@Override
-	public final void setTouchDown(float x, float y) {
+	public final void onDragStart(float x, float y) {
 		downX=x;
 	}
 
 	@Override
-	public final boolean isLeftThird() {
-		return downX < pageWidth / 3;
+	public final boolean isStartInUpperHalf() {
+		return downX < viewWidth / 3;
 	}
 
 	@Override
-	public final void startTurnNext() {
+	public final void turnNext() {
 		animating = true;
-		downX = pageWidth;
-		curX = pageWidth;
+		downX = viewWidth;
+		curX = viewWidth;
 		autoScroll(animDuration);
 		postInvalidate();
 	}
 
 	@Override
-	public final void startTurnPrev() {
+	public final void turnPrev() {
 		animating = true;
 		downX = 0;
 		curX = 0;
@@ -407,12 +407,12 @@ public final class PageViewCover extends BasePageView {
 	}
 
     @Override
-    public final boolean isAnimating() {
+    public final boolean isFlipping() {
         return animating;
     }
 
     @Override
-	public final void stopScroll() {
+	public final void abortScroll() {
         if (! scroller.isFinished()) {
             scroller.abortAnimation();
         }

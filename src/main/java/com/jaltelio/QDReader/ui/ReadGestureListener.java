@@ -35,7 +35,7 @@ final class ReadGestureListener implements android.view.GestureDetector.OnGestur
 		// a tap in the centre third of the screen opens the menu
 		if (ev.getX() > (float)(activity.screenWidth / 3) && ev.getX() < (float)(2 * (activity.screenWidth / 3)) && ev.getY() > (float)(activity.screenHeight / 3) && ev.getY() < (float)(2 * (activity.screenHeight / 3)))
 		{
-			SettingItem setting = activity.getSettingManager().getSetting("SettingPopMenu");
+			SettingItem setting = activity.getDataAccess().getSetting("SettingPopMenu");
 			// A missing setting counts as "0", so the menu toggles by default.
 			if (setting == null || setting.value.equalsIgnoreCase("0"))
 				activity.menuHelper.toggleMenu();

@@ -19,12 +19,12 @@ final class ReadWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		// The saved scroll position is restored only on the first finished page. Later loads keep
 		// the scroll they have.
-		if (!activity.pageScrolled)
+		if (!activity.pageReady)
 		{
 			// Waits 1000 ms so that the page can lay out before scrolling to the saved x, y.
-			String scrollJs = (new StringBuilder()).append("javascript:setTimeout(function(){window.scroll(").append(activity.bookInfo.scrollX).append(",").append(activity.bookInfo.scrollY).append(")},1000);").toString();
+			String scrollJs = (new StringBuilder()).append("javascript:setTimeout(function(){window.scroll(").append(activity.bookInfo.lineIndex).append(",").append(activity.bookInfo.pageIndex).append(")},1000);").toString();
 			activity.webView.loadUrl(scrollJs);
-			activity.pageScrolled = true;
+			activity.pageReady = true;
 		}
 	}
 

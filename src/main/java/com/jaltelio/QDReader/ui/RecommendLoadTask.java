@@ -3,8 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.network.JsonRequest;
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.util.NetworkUtil;
 import com.jaltelio.QDReader.util.DateFormatter;
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader_C1460788.R;
@@ -32,7 +31,7 @@ final class RecommendLoadTask extends AsyncTask {
       if(!NetworkUtil.isNetworkAvailable(this.activity.context)) {
          return null;
       } else {
-         this.activity.recommendArray = (new JsonRequest(this.activity)).fetch("http://4.if.bookstore.example/BookStoreAPI/GetRecommendFull.ashx?GroupId=11458");
+         this.activity.recommendArray = NetworkUtil.getJsonArray(this.activity, "http://4.if.bookstore.example/BookStoreAPI/GetRecommendFull.ashx?GroupId=11458");
          // The list is replaced, not appended to, so each run starts empty. A null array leaves it
          // empty but still counts as success.
          this.activity.recommendList = new ArrayList();
@@ -84,7 +83,7 @@ final class RecommendLoadTask extends AsyncTask {
       if(result == null) {
          Toast.makeText(this.activity.context, "网络连接失败，请加载网络！", 1).show();
       } else {
-         this.activity.adapter = new ChapterAdapter(this.activity, this.activity.recommendList);
+         this.activity.adapter = new DailyReadingAdapter(this.activity, this.activity.recommendList);
          this.activity.listView.setAdapter(this.activity.adapter);
          this.activity.listView.setBackgroundResource(R.drawable.dailyreading_bg_repeat1);
          if(this.activity.loadingView != null) {

@@ -11,7 +11,7 @@ final class RetryDownloadCallback implements ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void execute() {
         TextReadHandler.getActivity(handler).reloadBookmarks();
     }
 }

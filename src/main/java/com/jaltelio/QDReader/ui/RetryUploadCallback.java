@@ -11,7 +11,7 @@ final class RetryUploadCallback implements ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void execute() {
         TextReadHandler.getActivity(handler).bookmarkView();
     }
 }

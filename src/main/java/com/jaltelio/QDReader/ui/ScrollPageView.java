@@ -49,17 +49,17 @@ public final class ScrollPageView extends BasePageView
 
     private void startSnapScroll()
     {
-        if (isInFirstHalf())
+        if (isStartInUpperHalf())
         {
-        	// Ends at currentY = startY + pageHeight, where onDraw's current page offset is
+        	// Ends at currentY = startY + the page height, where onDraw's current page offset is
         	// exactly 0.
-        	scroller.startScroll(0, (int)currentY, 0, pageHeight - (int)currentY + (int)startY, 500);
+        	scroller.startScroll(0, (int)currentY, 0, super.viewHeight - (int)currentY + (int)startY, 500);
         }
         else
         {
     		// The +1 makes the end position land where onDraw's "<= 1" check stops the animation,
-    		// so current page offset = startY - pageHeight + 1 - startY + pageHeight = 1.
-    		scroller.startScroll(0, (int)currentY, 0, 0 - (int)currentY + (int)startY - pageHeight + 1, 500);
+    		// so current page offset = startY - the page height + 1 - startY + the page height = 1.
+    		scroller.startScroll(0, (int)currentY, 0, 0 - (int)currentY + (int)startY - super.viewHeight + 1, 500);
         }
     }
     
@@ -103,28 +103,28 @@ public final class ScrollPageView extends BasePageView
 
     private void startTurnScroll(boolean swipeNext)
     {
-        flingForward = swipeNext;
-        if (scrollingUp)
+        touchConsumed = swipeNext;
+        if (bottomHalf)
         {
             if (!swipeNext)
             {
             	// Each distance goes through clampVelocity, so a slow fling can stop short of its
             	// target or not move at all.
-            	scroller.startScroll(0, (int)currentY, 0, clampVelocity((int)((startY - currentY) - viewHeight + anchorOffset - pageGap)), scrollDuration);
+            	scroller.startScroll(0, (int)currentY, 0, clampVelocity((int)((startY - currentY) - viewHeight + anchorOffset - pageGap)), animDuration);
             }
             else
             {
-            	scroller.startScroll(0, (int)currentY, 0, clampVelocity((int)(-currentY + startY)), scrollDuration);
+            	scroller.startScroll(0, (int)currentY, 0, clampVelocity((int)(-currentY + startY)), animDuration);
             }
         }
         else
         if (!swipeNext)
         {
-        	scroller.startScroll(0, (int)currentY, 0, clampVelocity((int)((viewHeight - currentY + startY - anchorOffset) - pageGap)), scrollDuration);
+        	scroller.startScroll(0, (int)currentY, 0, clampVelocity((int)((viewHeight - currentY + startY - anchorOffset) - pageGap)), animDuration);
         }
         else
         {
-        	scroller.startScroll(0, (int)currentY, 0, clampVelocity((int)(startY - currentY)), scrollDuration);
+        	scroller.startScroll(0, (int)currentY, 0, clampVelocity((int)(startY - currentY)), animDuration);
         }
     }
     
@@ -141,45 +141,45 @@ public final class ScrollPageView extends BasePageView
         animating = false;
         this.context = context;
         // Duration of a fling-driven turn. Snaps use 500 ms.
-        scrollDuration = 2000;
+        animDuration = 2000;
     }
     
 	@Override
-	public final void moveToPageEnd()
+	public final void turnNext()
     {
-		startY = pageHeight;
-        currentY = pageHeight;
+		startY = super.viewHeight;
+        currentY = super.viewHeight;
         startSnapScroll();
         postInvalidate();
     }
 
 	@Override
-	public final void resetOffsets()
+	public final void resetPosition()
     {
         startY = 0.0F;
         currentY = 0.0F;
     }
 
 	@Override
-	public final boolean isAnimating()
+	public final boolean isFlipping()
     {
         return animating;
     }
 
 	@Override
-	public final void finishScroll()
+	public final void onFinish()
     {
 		abortScroll();
 		dragging = false;
         animating = false;
 		pendingSettle = false;
-		targetOffset = ScrollCalculator.resolveOffset(nextOffset - pageGap, currentOffset - pageGap);
+		targetOffset = renderer.scroll(nextOffset - pageGap, currentOffset - pageGap);
 		nextOffset = 0.0F;
 		currentOffset = 0.0F;
     }
 
     @Override
-    public final void moveToPageStart()
+    public final void turnPrev()
     {
         startY = 0.0F;
         currentY = 0.0F;
@@ -188,13 +188,13 @@ public final class ScrollPageView extends BasePageView
     }
 
 	@Override
-	public final float getStartY()
+	public final float getOffsetFactor()
     {
         return startY;
     }	
 
 	@Override
-	public final int getScrollDirection(float baseOffset, float localOffset)
+	public final int getDirection(float baseOffset, float localOffset)
     {
         // A 20 px dead zone around startY: 1 when the finger is above it, 2 when below, 0 inside.
         // baseOffset is not used.
@@ -207,7 +207,7 @@ public final class ScrollPageView extends BasePageView
     }
 
     @Override
-    public final boolean isInFirstHalf()
+    public final boolean isStartInUpperHalf()
     {
         // pageSize stays 0 until bindReadPageView runs. Until then this is false for any startY of
         // 0 or more. The halving is integer division.
@@ -225,7 +225,7 @@ public final class ScrollPageView extends BasePageView
     }
 
     @Override
-    public final void setStartOffset(float baseOffset, float localOffset)
+    public final void onDragStart(float baseOffset, float localOffset)
     {
         startY = localOffset;
     }
@@ -235,24 +235,24 @@ public final class ScrollPageView extends BasePageView
     {
 		gestureDetector.onTouchEvent(event);
         // 1 and 3 are ACTION_UP and ACTION_CANCEL. The detector runs first, so onFling and
-        // onSingleTapUp have set flinging and tapped before they are checked here.
+        // onSingleTapUp have set flipped and tapped before they are checked here.
         if (event.getAction() == 1 || event.getAction() == 3)
         {
             touchDown = false;
-            if (!tapped && !flinging)
+            if (!tapped && !flipped)
             {
 				pendingSettle = false;
                 dragging = false;
 				// Subtracting pageGap removes the gap that onDraw added to both offsets. The
-				// result is applied as anchorOffset on a later draw once applyTargetOffset is set.
-				targetOffset = ScrollCalculator.resolveOffset(nextOffset - pageGap, currentOffset - pageGap);
+				// result is applied as anchorOffset on a later draw once bitmapsSet is set.
+				targetOffset = renderer.scroll(nextOffset - pageGap, currentOffset - pageGap);
 				nextOffset = 0.0F;
 				currentOffset = 0.0F;
                 animating = false;
             }
 			else
 			{
-				flinging = false;
+				flipped = false;
 			}
 
             if (tapped)
@@ -260,23 +260,23 @@ public final class ScrollPageView extends BasePageView
                 dragging = false;
                 animating = false;
 				pendingSettle = false;
-				targetOffset = ScrollCalculator.resolveOffset(nextOffset - pageGap, currentOffset - pageGap);
+				targetOffset = renderer.scroll(nextOffset - pageGap, currentOffset - pageGap);
 				nextOffset = 0.0F;
 				currentOffset = 0.0F;
             }
             velocity = 0.0F;
             tapped = false;
-            flinging = false;
+            flipped = false;
 	    }
         return false;
     }
     
 	public final void bindReadPageView()
     {
-		// This needs the context to be a TextReadActivity. viewHeight copies pageHeight only at
+		// This needs the context to be a TextReadActivity. viewHeight copies the page height only at
 		// this call.
-		pageSize = ((TextReadActivity)context).readPageView.contentHeight;
-        viewHeight = pageHeight;
+		pageSize = ((TextReadActivity)context).readPageView.screenHeight;
+        viewHeight = super.viewHeight;
     }
 
 	@Override
@@ -306,16 +306,16 @@ public final class ScrollPageView extends BasePageView
         animating = true;
         touchDown = true;
         dragging = true;
-        if (isInFirstHalf())
+        if (isStartInUpperHalf())
         {
-            scrollingUp = false;
+            bottomHalf = false;
         }
         else
         {
-            scrollingUp = true;
+            bottomHalf = true;
         }
         currentY = e.getY();
-        flingForward = false;
+        touchConsumed = false;
         postInvalidate();
         return false;
     }
@@ -325,10 +325,10 @@ public final class ScrollPageView extends BasePageView
 	{
         float currentOffsetY;
         float nextOffsetY;
-        if (applyTargetOffset)
+        if (bitmapsSet)
         {
             anchorOffset = targetOffset;
-            applyTargetOffset = false;
+            bitmapsSet = false;
         }
         canvas.drawColor(0xffaaaaaa);
         
@@ -338,11 +338,11 @@ public final class ScrollPageView extends BasePageView
             canvas.drawBitmap(currentBitmap, 0F, 0F, null);
         }
         canvas.restore();
-        Bitmap pageBitmap = currentPageBitmap;
+        Bitmap pageBitmap = firstBitmap;
         // Position of the current page relative to the scroll start
-        if (!(currentY < startY) && (isInFirstHalf() || currentY != startY))
+        if (!(currentY < startY) && (isStartInUpperHalf() || currentY != startY))
         {
-        	currentOffsetY = currentY - startY - pageHeight;
+        	currentOffsetY = currentY - startY - super.viewHeight;
         	if (currentOffsetY >= -1F)
             {
                 animating = false;
@@ -350,7 +350,7 @@ public final class ScrollPageView extends BasePageView
         }
         else
         {
-        	currentOffsetY = 0F - startY + currentY + pageHeight;
+        	currentOffsetY = 0F - startY + currentY + super.viewHeight;
         	if (currentOffsetY <= 1.0F)
             {
                 animating = false;
@@ -366,8 +366,8 @@ public final class ScrollPageView extends BasePageView
             canvas.drawBitmap(pageBitmap, 0F, currentOffsetY, null);
         }
         canvas.restore();
-        Bitmap nextBitmap = nextPageBitmap;
-        if (!(currentY < startY) && (isInFirstHalf() || currentY != startY))
+        Bitmap nextBitmap = secondBitmap;
+        if (!(currentY < startY) && (isStartInUpperHalf() || currentY != startY))
         {
         	nextOffsetY = currentY - startY;
         	if (nextOffsetY >= viewHeight - 1)
@@ -384,7 +384,7 @@ public final class ScrollPageView extends BasePageView
             }
         }
         // With no next page it is pinned at 0 before the anchor and gap are applied.
-        if (!hasNextPage)
+        if (!enabled)
         {
             nextOffsetY = 0.0F;
         }
@@ -399,19 +399,19 @@ public final class ScrollPageView extends BasePageView
         }
         canvas.restore();
         canvas.save();
-        if (footerBitmap != null && !footerBitmap.isRecycled())
+        if (bgBitmap != null && !bgBitmap.isRecycled())
         {
-            if (((TextReadActivity) context).readPageView.pageMode == 0)
+            if (((TextReadActivity) context).readPageView.titleBarOffset == 0)
             {
                 // Bottom-aligns the footer to the display height, not the view height.
-                int vH = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight() - footerBitmap.getHeight();
-                canvas.drawBitmap(footerBitmap, 0F, vH, null);
+                int vH = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight() - bgBitmap.getHeight();
+                canvas.drawBitmap(bgBitmap, 0F, vH, null);
                 if (currentBitmap != null && !currentBitmap.isRecycled())
                 {
                     // Repaints the top pageGap rows of currentBitmap over the pages scrolled into
                     // that band.
-                    Rect src = new Rect(0, 0, pageWidth, (int)pageGap);
-                    Rect dst = new Rect(0, 0, pageWidth, (int)pageGap);
+                    Rect src = new Rect(0, 0, viewWidth, (int)pageGap);
+                    Rect dst = new Rect(0, 0, viewWidth, (int)pageGap);
                     canvas.drawBitmap(currentBitmap, src, dst, null);
                 }
             }
@@ -420,7 +420,7 @@ public final class ScrollPageView extends BasePageView
         if (!touchDown && !animating && !dragging && pendingSettle)
         {
             pendingSettle = false;
-            targetOffset = ScrollCalculator.resolveOffset(nextOffset - pageGap, currentOffset - pageGap);
+            targetOffset = renderer.scroll(nextOffset - pageGap, currentOffset - pageGap);
 			nextOffset = 0.0F;
 			currentOffset = 0.0F;
         }
@@ -430,7 +430,7 @@ public final class ScrollPageView extends BasePageView
 	public final boolean onFling(MotionEvent event, MotionEvent event1, float velocityX, float velocityY)
     {
         boolean fling = true;
-        flinging = false;
+        flipped = false;
         if (event == null || event1 == null)
         {
             fling = false;
@@ -444,8 +444,8 @@ public final class ScrollPageView extends BasePageView
             	if (velocityY < 0.0F)
                 {
                     velocity = Math.abs(velocityY);
-                    flinging = true;
-                    if (!scrollingUp)
+                    flipped = true;
+                    if (!bottomHalf)
                     {
                         startTurnScroll(true);
                     }
@@ -457,14 +457,14 @@ public final class ScrollPageView extends BasePageView
             	else if (velocityY > 0.0F)
                 {
                     velocity = Math.abs(velocityY);
-                    if (scrollingUp)
+                    if (bottomHalf)
                     {
-                        flinging = true;
+                        flipped = true;
                         startTurnScroll(true);
                     }
                     else if (velocityY > 100F && Math.abs(event.getY() - event1.getY()) > 50F)
                     {
-                        flinging = true;
+                        flipped = true;
                         startTurnScroll(false);
                     }
                 }
@@ -482,11 +482,11 @@ public final class ScrollPageView extends BasePageView
         // An unmoved finger counts as scrolling up.
         if (currentY > startY)
         {
-            scrollingUp = false;
+            bottomHalf = false;
         }
         else
         {
-            scrollingUp = true;
+            bottomHalf = true;
         }
         postInvalidate();
         return false;

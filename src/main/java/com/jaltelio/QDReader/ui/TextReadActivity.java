@@ -191,7 +191,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 			int[] position = pageLoader.getPosition();
 			float ratio = pageLoader.getRatio();
 			String pageKey = pageLoader.getPageKey();
-			refreshScreenSizeFor().saveProgress(bookId, position[0], position[1], position.length > 2 ? position[2] : 1, ratio, 0, pageKey);
+			getDataAccess().saveProgress(bookId, position[0], position[1], position.length > 2 ? position[2] : 1, ratio, 0, pageKey);
 			bookItem.chapterIndex = position[0];
 			bookItem.pageIndex = position[1];
 			bookItem.offset = position.length > 2 ? position[2] : 1;
@@ -248,7 +248,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 			pageLoader = new ChapterPageView(screenWidth, screenHeight, fontSize, fontColor, backColor, bookItem, null);
 		} else if (bookItem.filePath.toLowerCase().endsWith(".qd")) {
 			pageLoader = new BookmarkAware(screenWidth, screenHeight, fontSize, fontColor, backColor, bookItem, null);
-			bookDataLoader = ChapterDataAccess.create(userInfo, bookItem.bookId, userInfo.getUserId());
+			bookDataLoader = ChapterDataAccess.create(app, bookItem.bookId, app.getQDUserId());
 		} else {
 			pageLoader = new GenericPageLoader(screenWidth, screenHeight, fontSize, fontColor, backColor, bookItem, null);
 		}
@@ -341,7 +341,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 	 * NumberFormatException.
 	 */
 	private void loadSettings() {
-		ArrayList<SettingItem> settings = refreshScreenSizeFor().getSettingItems();
+		ArrayList<SettingItem> settings = getDataAccess().getSettingItems();
 		for (int i = 0; i < settings.size(); i++) {
 			SettingItem setting = (SettingItem) settings.get(i);
 			if (setting.key.equalsIgnoreCase("SettingBackColor")) {
@@ -396,12 +396,12 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 		// always gets a valid choice.
 		if (pageSwitch == -1) {
 			pageSwitch = 1;
-			SettingsStore.saveSetting(refreshScreenSizeFor(), "SettingPageSwitch", String.valueOf(pageSwitch));
+			SettingsStore.saveSetting(getDataAccess(), "SettingPageSwitch", String.valueOf(pageSwitch));
 		}
 		if (screenOrientation == null || screenOrientation.equalsIgnoreCase("0")) {
 			setRequestedOrientation(super.getResources().getConfiguration().orientation);
 		}
-		SettingsStore.saveSetting(refreshScreenSizeFor(), "SettingVolumeKeyPage", String.valueOf(volumeKeyPage));
+		SettingsStore.saveSetting(getDataAccess(), "SettingVolumeKeyPage", String.valueOf(volumeKeyPage));
 	}
 
 	/**
@@ -573,7 +573,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 			}
 			return;
 		}
-		messageHelper.showToast(this, "当前已经是最后一页", 0);
+		toastHelper.showToast(this, "当前已经是最后一页", 0);
 	}
 
 	/**
@@ -602,7 +602,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 					e.printStackTrace();
 				}
 				if (activity.pageLoader.isLastPage()) {
-					activity.messageHelper.showToast(activity, "当前已经是最后一页", 0);
+					activity.toastHelper.showToast(activity, "当前已经是最后一页", 0);
 					activity.rebuildView();
 					return;
 				}
@@ -629,7 +629,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 	}
 
 	public final void downloadBookmarks() {
-		messageHelper.showToast(this, "正在下载书签...", 0);
+		toastHelper.showToast(this, "正在下载书签...", 0);
 		downloadThread = new Thread(new BookmarkDownloadTask(this));
 		downloadThread.start();
 	}
@@ -642,7 +642,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 		if (pageLoader instanceof BookmarkAware) {
 			ChapterItem currentChapterItem = ((BookmarkAware) pageLoader).getCurrentChapter();
 			if (currentChapterItem != null) {
-				messageHelper.showToast(this, "正在上传书签,完成后会出现提示框...", 0);
+				toastHelper.showToast(this, "正在上传书签,完成后会出现提示框...", 0);
 				downloadThread = new Thread(new BookmarkUploadTask(this, currentChapterItem));
 				downloadThread.start();
 			}
@@ -671,7 +671,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 	}
 
 	public final void loadBook() {
-		bookItem = refreshScreenSizeFor().getBook(bookId);
+		bookItem = getDataAccess().getBook(bookId);
 	}
 
 	public final void goToPosition(int position, int page, int offset) {
@@ -698,23 +698,23 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 	 * leaves night mode.
 	 */
 	@Override
-	public final void onBackgroundSelected(int selectedColor) {
+	public final void onColorSelected(int selectedColor) {
 		if (loadingStarted) {
 			fontColor = selectedColor;
-			refreshScreenSizeFor().putValue("SettingFontColor", Integer.toString(fontColor));
+			getDataAccess().putValue("SettingFontColor", Integer.toString(fontColor));
 			pageLoader.setTextColor(fontColor);
 		} else {
 			backColor = selectedColor;
 			backImage = -999;
 			pageLoader.backgroundBitmap = null;
-			refreshScreenSizeFor().putValue("SettingBackImage", Integer.toString(backImage));
-			refreshScreenSizeFor().putValue("SettingBackColor", Integer.toString(backColor));
+			getDataAccess().putValue("SettingBackImage", Integer.toString(backImage));
+			getDataAccess().putValue("SettingBackColor", Integer.toString(backColor));
 			pageLoader.setBackColor(backColor);
 			pageView.setColor(backColor);
 		}
 		if (isNight == 1) {
 			isNight = 0;
-			refreshScreenSizeFor().putValue("SettingIsNight", String.valueOf(isNight));
+			getDataAccess().putValue("SettingIsNight", String.valueOf(isNight));
 		}
 		refreshReaderView();
 	}
@@ -818,7 +818,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 							e.printStackTrace();
 						}
 						if (pageLoader.isFirstPage()) {
-							messageHelper.showToast(this, "当前已经是第一页", 0);
+							toastHelper.showToast(this, "当前已经是第一页", 0);
 							result = true;
 						} else {
 							pageLoader.drawTo(canvasBack);
@@ -874,7 +874,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 			}
 		} else if (requestCode == 2) {
 			if (resultCode == 0) {
-				messageHelper.showToast(this, "下载章节失败", 1);
+				toastHelper.showToast(this, "下载章节失败", 1);
 			} else if (resultCode == -1 && data != null) {
 				if (data.hasExtra("IsDownloadAll")) {
 					finishWithDownloadAll();
@@ -897,14 +897,14 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 			releaseBitmaps();
 		} else if (requestCode == 101) {
 			if (resultCode == 0) {
-				messageHelper.showToast(this, "选取图片失败", 1);
+				toastHelper.showToast(this, "选取图片失败", 1);
 			} else if (resultCode == -1) {
 				// "_data" is the media store file path column.
 				String[] proj = {"_data"};
 				Cursor actualimagecursor = managedQuery(data.getData(), proj, null, null, null);
 				actualimagecursor.moveToFirst();
 				String imagePath = actualimagecursor.getString(actualimagecursor.getColumnIndexOrThrow("_data"));
-				SettingsStore.saveSetting(refreshScreenSizeFor(), "SettingBackImagePath", imagePath);
+				SettingsStore.saveSetting(getDataAccess(), "SettingBackImagePath", imagePath);
 				// Must be set before createBackgroundBitmap(-1), which reads this field. Case -1
 				// leaves fontColor unchanged.
 				backImagePath = imagePath;
@@ -915,11 +915,11 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 				pageView.setColor(backColor);
 				pageLoader.setTextColor(fontColor);
 				refreshReaderView();
-				refreshScreenSizeFor().putValue("SettingBackImage", Integer.toString(backImage));
-				refreshScreenSizeFor().putValue("SettingFontColor", Integer.toString(fontColor));
+				getDataAccess().putValue("SettingBackImage", Integer.toString(backImage));
+				getDataAccess().putValue("SettingFontColor", Integer.toString(fontColor));
 				if (isNight == 1) {
 					isNight = 0;
-					refreshScreenSizeFor().putValue("SettingIsNight", String.valueOf(isNight));
+					getDataAccess().putValue("SettingIsNight", String.valueOf(isNight));
 				}
 			}
 		}
@@ -983,9 +983,9 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 		}
 		saveReadProgress();
 		if (popupWindow != null) {
-			DialogHelper.dismissPopup(popupWindow);
+			DialogHelper.dismiss(popupWindow);
 		}
-		closeDialog(updateDialog);
+		dismissDialog(updateDialog);
 		initialized = false;
 		super.onDestroy();
 		if (autoFlipTimer != null) {

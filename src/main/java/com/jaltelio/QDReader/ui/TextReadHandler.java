@@ -43,14 +43,14 @@ final class TextReadHandler extends Handler {
                     activity.pageView.createBackgroundBitmap(activity.mainBitmap, activity.mainBitmap);
                     activity.pageView.postInvalidate();
                 } else {
-                    activity.toaster.show(
+                    activity.toastHelper.show(
                             activity, "\u4e0b\u8f7d\u7ae0\u8282\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", 0);
                 }
                 break;
             case 7:
                 if (msg.arg1 == 0) {
                     ChapterItem chapterItem = (ChapterItem) msg.obj;
-                    if (!SettingsStore.getString(activity.refreshScreenSizeFor(), "SettingAutoDownloadNextChapter", "1").equalsIgnoreCase("1")) {
+                    if (!SettingsStore.getString(activity.getDataAccess(), "SettingAutoDownloadNextChapter", "1").equalsIgnoreCase("1")) {
                         activity.buyOrDownloadChapter(activity.currentBook.bookId, chapterItem, msg.arg2);
                     }
                     if (msg.arg2 == 0) {
@@ -62,18 +62,18 @@ final class TextReadHandler extends Handler {
                     TextReadActivity.dismissDialog(activity.updateDialog);
                 } else if (msg.arg1 == -1) {
                     TextReadActivity.dismissDialog(activity.updateDialog);
-                    activity.showRetry();
+                    activity.requireLogin();
                 } else if (msg.arg1 == -2) {
                     TextReadActivity.dismissDialog(activity.updateDialog);
-                    activity.toaster.show(
+                    activity.toastHelper.show(
                             activity, "\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", 0);
                 } else if (msg.arg1 == -3) {
                     TextReadActivity.dismissDialog(activity.updateDialog);
-                    activity.toaster.show(
+                    activity.toastHelper.show(
                             activity, "\u4e0b\u8f7d\u7528\u6237\u548c\u5f53\u524d\u7528\u6237\u4e0d\u5339\u914d\uff0c\u65e0\u6cd5\u66f4\u65b0", 1);
                 } else if (msg.arg1 == -4) {
                     TextReadActivity.dismissDialog(activity.updateDialog);
-                    activity.toaster.show(
+                    activity.toastHelper.show(
                             activity, "\u76ee\u524d\u6ca1\u6709\u66f4\u65b0\u7684\u7ae0\u8282", 1);
                 }
                 break;
@@ -89,7 +89,7 @@ final class TextReadHandler extends Handler {
             // chapter page.
             case 1:
                 TextReadActivity.dismissDialog(activity.updateDialog);
-                if (activity.refreshScreenSizeFor().getSetting("ShowHelpReader") == null) {
+                if (activity.getDataAccess().getSetting("ShowHelpReader") == null) {
                     activity.showPopupMenu();
                 }
                 // The stored brightness is applied to the window only when systemBrightness is 0.
@@ -138,7 +138,7 @@ final class TextReadHandler extends Handler {
                 TextReadActivity.callRefreshReaderView(activity);
                 break;
             case 5:
-                activity.toaster.show(
+                activity.toastHelper.show(
                         activity, "\u7535\u5b50\u4e66\u4e0d\u5b58\u5728", 0);
                 break;
             case 8:
@@ -148,29 +148,29 @@ final class TextReadHandler extends Handler {
                     if (msg.arg2 == -1) {
                         // The callback is replaced before showRetry, so the retry reruns the
                         // matching upload or download.
-                        activity.retryCallback = new RetryUploadCallback(this);
-                        activity.showRetry();
+                        activity.pendingLoginAction = new RetryUploadCallback(this);
+                        activity.requireLogin();
                     } else if (msg.arg2 == -2) {
-                        activity.toaster
+                        activity.toastHelper
                                 .show(activity, "\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", 0);
                     } else {
                         activity.showMessage("\u4e0a\u4f20\u4e66\u7b7e\u5b8c\u6210");
-                        activity.toaster.show(
+                        activity.toastHelper.show(
                                 activity, "\u4e0a\u4f20\u4e66\u7b7e\u5b8c\u6210", 0);
                     }
                 } else if (msg.arg1 == 1) {
                     if (msg.arg2 == -1) {
-                        activity.retryCallback = new RetryDownloadCallback(this);
-                        activity.showRetry();
+                        activity.pendingLoginAction = new RetryDownloadCallback(this);
+                        activity.requireLogin();
                     } else if (msg.arg2 == -2) {
-                        activity.toaster.show(
+                        activity.toastHelper.show(
                                 activity, "\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", 0);
                     } else if (msg.arg2 == 0) {
-                        activity.toaster.show(
+                        activity.toastHelper.show(
                                 activity, "\u672c\u4e66\u6ca1\u6709\u4e66\u7b7e", 0);
                     } else {
                         activity.refreshButtonState(msg.arg2, 0, 1);
-                        activity.toaster.show(
+                        activity.toastHelper.show(
                                 activity, "\u4e0b\u8f7d\u4e66\u7b7e\u5b8c\u6210", 0);
                     }
                 }

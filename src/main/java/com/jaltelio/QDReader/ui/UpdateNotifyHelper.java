@@ -21,10 +21,10 @@ public final class UpdateNotifyHelper {
 		if ((activity.book == null) || (activity.book.updateNotify != 0))
 			return;
 		activity.book.updateNotify = 1;
-		activity.messageHelper.showMessage(this.activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
-		activity.logEvent("TextReadView", activity.book.bookId + "", "", "SetUpdateNotify", activity.book.bookId + "", "");
+		activity.toastHelper.showMessage(this.activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
+		activity.trackEvent("TextReadView", activity.book.bookId + "", "", "SetUpdateNotify", activity.book.bookId + "", "");
 		// The flag is saved under activity.bookId, while the log uses book.bookId.
-		this.activity.getReadMenu().saveUpdateNotify(activity.bookId, activity.book.updateNotify);
+		this.activity.getDataAccess().setUpdateNotify(activity.bookId, activity.book.updateNotify);
 	}
 
 	public final void toggleUpdateNotify() {
@@ -34,17 +34,17 @@ public final class UpdateNotifyHelper {
 		// toast, logs an event and saves.
 		if (activity.book.updateNotify == 0) {
 			activity.book.updateNotify = 1;
-			activity.messageHelper.showMessage(this.activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
+			activity.toastHelper.showMessage(this.activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
 			
-			activity.logEvent("TextReadView", activity.book.bookId + "", "", "SetUpdateNotify", activity.book.bookId + "", "");
+			activity.trackEvent("TextReadView", activity.book.bookId + "", "", "SetUpdateNotify", activity.book.bookId + "", "");
 			
-			this.activity.getReadMenu().saveUpdateNotify(activity.bookId, activity.book.updateNotify);
+			this.activity.getDataAccess().setUpdateNotify(activity.bookId, activity.book.updateNotify);
 		} else {
 			activity.book.updateNotify = 0;
-			activity.messageHelper.showMessage(this.activity, "取消更新提醒成功", 1);
+			activity.toastHelper.showMessage(this.activity, "取消更新提醒成功", 1);
 			
-			activity.logEvent("TextReadView", activity.book.bookId + "", "", "CancelUpdateNotify", activity.book.bookId + "", "");
-			this.activity.getReadMenu().saveUpdateNotify(activity.bookId, activity.book.updateNotify);
+			activity.trackEvent("TextReadView", activity.book.bookId + "", "", "CancelUpdateNotify", activity.book.bookId + "", "");
+			this.activity.getDataAccess().setUpdateNotify(activity.bookId, activity.book.updateNotify);
 		}
 	}
 }

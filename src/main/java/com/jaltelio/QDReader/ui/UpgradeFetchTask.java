@@ -14,7 +14,7 @@ final class UpgradeFetchTask implements Runnable {
 	@Override
 	public final void run() {
 
-		JSONObject localJSONObject = popup.apiHelper.getJson("http://api.reader.example/api/VipUpgrade.ashx?a=u");
+		JSONObject localJSONObject = popup.apiHelper.requestJson("http://api.reader.example/api/VipUpgrade.ashx?a=u", "UTF-8");
 
 		// what = 1 tags this as the upgrade reply. The JSON goes through as obj without any check.
 		Message msg = new Message();

@@ -22,8 +22,8 @@ final class DownloadHandler extends Handler {
             case 1:
                 DownloadTaskInfo task = (DownloadTaskInfo) msg.obj;
                 DownloadManager.getInstance().setFilePath(task.getUrl());
-                GameDownLoadService.setProgress(service, msg.arg1);
-                DownloadManager.getInstance().updateProgress(GameDownLoadService.getProgress(service), GameDownLoadService.getTotal(service));
+                GameDownLoadService.setDownloadState(service, msg.arg1);
+                DownloadManager.getInstance().updateProgress(GameDownLoadService.getDownloadState(service), GameDownLoadService.getTotal(service));
 
                 // Float division keeps the fraction: 250 of 1000 bytes gives 25, where int
                 // division would give 0.
@@ -33,16 +33,15 @@ final class DownloadHandler extends Handler {
                 view.setProgressBar(R.id.progress, GameDownLoadService.getTotal(service), msg.arg1, false);
 
                 // The download is complete once the stored progress reaches the service total.
-                if (GameDownLoadService.getProgress(service) == GameDownLoadService.getTotal(service)) {
+                if (GameDownLoadService.getDownloadState(service) == GameDownLoadService.getTotal(service)) {
                     String url = task.getUrl();
                     // Keeps the text after the last '/'; ".../game.apk" gives "game.apk", and a
                     // URL with no '/' is kept whole.
                     String fileName = url.substring(url.lastIndexOf('/') + 1);
-                    GameDownLoadService.setFileName(service, fileName);
                     GameDownLoadService.getNotificationManager(service).cancel(0);
 
-                    GameDownLoadService.getRequestUrl(task);
-                    GameDownLoadService.setTaskInfo(service, task);
+                    GameDownLoadService.reportDownload(service, task);
+                    GameDownLoadService.installApk(service, fileName);
                     // Message 2 moves on to the next queued task.
                     GameDownLoadService.getHandler(service).sendEmptyMessage(2);
                 } else {
@@ -57,32 +56,32 @@ final class DownloadHandler extends Handler {
                 DownloadManager.getInstance().stopDownload();
                 GameDownLoadService.getNotificationManager(service).cancel(0);
                 // A failure abandons the whole queue, not just the current task.
-                GameDownLoadService.setIndex(service, -1);
-                GameDownLoadService.getTaskList(service).clear();
+                GameDownLoadService.setCurrentIndex(service, -1);
+                GameDownLoadService.getQueue(service).clear();
                 service.stopSelf();
                 break;
             case 2:
                 // The index starts at -1, so the first advance selects entry 0; once past the end,
                 // message 0 ends the queue.
-                GameDownLoadService.setIndex(service, GameDownLoadService.getIndex(service) + 1);
-                if (GameDownLoadService.getIndex(service) < GameDownLoadService.getTaskList(service).size()) {
-                    if (GameDownLoadService.getTaskList(service).get(GameDownLoadService.getIndex(service)) != null) {
-                        GameDownLoadService.setCurrentTask(service, GameDownLoadService.getTaskList(service).get(GameDownLoadService.getIndex(service)));
-                        DownloadManager.getInstance().setProgress(GameDownLoadService.getTaskList(service).get(GameDownLoadService.getIndex(service)).getVersionCode());
+                GameDownLoadService.setCurrentIndex(service, GameDownLoadService.getCurrentIndex(service) + 1);
+                if (GameDownLoadService.getCurrentIndex(service) < GameDownLoadService.getQueue(service).size()) {
+                    if (GameDownLoadService.getQueue(service).get(GameDownLoadService.getCurrentIndex(service)) != null) {
+                        DownloadManager.getInstance().setProgress(GameDownLoadService.getQueue(service).get(GameDownLoadService.getCurrentIndex(service)).getVersionCode());
+                        GameDownLoadService.startDownload(service, GameDownLoadService.getQueue(service).get(GameDownLoadService.getCurrentIndex(service)));
                     }
                 } else {
                     GameDownLoadService.getHandler(service).sendEmptyMessage(0);
                 }
                 break;
             case 0:
-                GameDownLoadService.setIndex(service, -1);
-                GameDownLoadService.getTaskList(service).clear();
+                GameDownLoadService.setCurrentIndex(service, -1);
+                GameDownLoadService.getQueue(service).clear();
             // Case 0 falls through here, so finishing the queue also hides the notification.
             case 5:
                 GameDownLoadService.getNotificationManager(service).cancel(0);
                 break;
             case 4:// 插件存储空间不足
-                Toast.makeText(GameDownLoadService.getContext(service), "内存卡空间不足！", 5000).show();
+                Toast.makeText(GameDownLoadService.getAppContext(service), "内存卡空间不足！", 5000).show();
                 GameDownLoadService.getNotificationManager(service).cancel(0);
                 break;
         }

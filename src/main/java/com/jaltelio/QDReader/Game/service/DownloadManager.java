@@ -1,11 +1,11 @@
 package com.jaltelio.QDReader.Game.service;
 
-import com.jaltelio.QDReader.Game.Downloader;
+import com.jaltelio.QDReader.Game.model.ItemViewHolder;
 
 public final class DownloadManager {
 	private static DownloadManager sInstance;
 
-	private Downloader downloader;
+	private ItemViewHolder downloader;
 	private DownloadController handler;
 	private ProgressCallback listener;
 
@@ -65,7 +65,7 @@ public final class DownloadManager {
 
 	}
 
-	public void setDownloader(Downloader downloader) {
+	public void setDownloader(ItemViewHolder downloader) {
 		this.downloader = downloader;
 	}
 

@@ -11,7 +11,7 @@ final class DownloadStarter implements Runnable {
 
     @Override
     public final void run() {
-        // Requests JSON from the URL built by getRequestUrl for this task and reads it as UTF-8.
-        GameDownLoadService.getJsonLoader(this.service).requestJson(GameDownLoadService.getRequestUrl(taskInfo), "UTF-8");
+        // Requests JSON from the URL built by buildReportUrl for this task and reads it as UTF-8.
+        GameDownLoadService.getDownloader(this.service).requestJson(GameDownLoadService.buildReportUrl(taskInfo), "UTF-8");
     }
 }

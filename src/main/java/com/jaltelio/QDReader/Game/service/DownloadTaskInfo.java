@@ -1,10 +1,12 @@
 package com.jaltelio.QDReader.Game.service;
 
+import com.jaltelio.QDReader.Game.GameStorage;
+
 import java.io.Serializable;
 
 /**
- * Serializable, so it can be passed between components. savePath defaults to a fixed SD card
- * folder unless reassigned.
+ * Serializable, so it can be passed between components. savePath defaults to the game folder on
+ * external storage unless reassigned.
  */
 public final class DownloadTaskInfo implements Serializable {
     public int versionCode;
@@ -12,7 +14,8 @@ public final class DownloadTaskInfo implements Serializable {
     public String url;
     public String name;
     public boolean paused = false;
-    public String savePath = "/sdcard/QDReader/Game";
+    public String savePath = GameStorage.getDir();
+    public String gameId;
     public String checksum;
 
     public DownloadTaskInfo(Integer versionCode, String title, String url) {
@@ -44,6 +47,10 @@ public final class DownloadTaskInfo implements Serializable {
 
     public final void setName(String s) {
         this.name = s;
+    }
+
+    public final String getGameId() {
+        return this.gameId;
     }
 
     public final String getTitle() {

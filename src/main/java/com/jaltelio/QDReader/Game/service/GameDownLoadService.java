@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import com.jaltelio.QDReader.Game.GameJsonLoader;
+import com.jaltelio.QDReader.Game.GameStorage;
 import com.jaltelio.QDReader.Game.QDGameActivity;
 import com.jaltelio.QDReader_C1460788.R;
 
@@ -37,7 +38,8 @@ public class GameDownLoadService extends Service {
 
 	private int currentIndex = -1;
 
-	private List queue;
+	private List<DownloadTaskInfo> queue;
+	private int total;
 	private int downloadState;
 	private GameJsonLoader downloader;
 	private Intent bindIntent;
@@ -85,6 +87,18 @@ public class GameDownLoadService extends Service {
 	static int getDownloadState(GameDownLoadService service) {
 		return service.downloadState;
 	}
+
+	static int getTotal(GameDownLoadService service) {
+		return service.total;
+	}
+
+	static void setTotal(GameDownLoadService service, int total) {
+		service.total = total;
+	}
+
+	static void setNotification(GameDownLoadService service, Notification notification) {
+		service.notification = notification;
+	}
 	
 	private void startDownload(DownloadTaskInfo taskInfo) {
 		String url = taskInfo.getUrl();// 下载地址
@@ -103,7 +117,7 @@ public class GameDownLoadService extends Service {
 				QDGameActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(appContext,
 				0, notificationIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = contentIntent;
 		getNotificationManager.notify(0, notification);
 
@@ -137,19 +151,19 @@ public class GameDownLoadService extends Service {
 		if (service.downloader == null) {
 			service.downloader = new GameJsonLoader(service.appContext);
 		}
-		new Thread(new DownloadReportTask(service, taskInfo)).start();
+		new Thread(new DownloadStarter(service, taskInfo)).start();
 	}
 
-	// Opens the package installer for a file on external storage
+	// Opens the package installer for a downloaded file in the game folder
 	static void installApk(GameDownLoadService service, String fileName) {
-		String path = Environment.getExternalStorageDirectory() + "/" + fileName;
+		String path = GameStorage.getDir() + "/" + fileName;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 		service.startActivity(intent);
 	}
 
-	static List getQueue(GameDownLoadService service) {
+	static List<DownloadTaskInfo> getQueue(GameDownLoadService service) {
 		return service.queue;
 	}
 

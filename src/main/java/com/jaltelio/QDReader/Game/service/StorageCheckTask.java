@@ -33,9 +33,10 @@ final class StorageCheckTask implements Runnable {
             // space for any non-negative total.
             long sdcardNotOccupiedSize = -1;
             File file = new File(taskInfo.getSavePath());
-            FileDownloader downloader = new FileDownloader(GameDownLoadService.getContext(service), taskInfo.getUrl(), file);
+            FileDownloader downloader = new FileDownloader(GameDownLoadService.getAppContext(service), taskInfo.getUrl(), file);
             GameDownLoadService.setNotification(service, downloader.getNotification());
             GameStorage.init();
+            GameDownLoadService.setTotal(service, downloader.getFileSize());
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File path = Environment.getExternalStorageDirectory();
                 StatFs stat = new StatFs(path.getPath());

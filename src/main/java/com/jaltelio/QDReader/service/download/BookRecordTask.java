@@ -16,6 +16,6 @@ final class BookRecordTask implements Runnable {
     public final void run() {
         // The user ID is read when the task runs, not when it is built. execute() is called on
         // this thread.
-        ChapterDataAccess.getDownloader(BaseApplication.getInstance(), bookId, BaseApplication.getInstance().getUserId()).execute();
+        ChapterDataAccess.getDownloader(BaseApplication.getInstance(), bookId, BaseApplication.getInstance().getQDUserId()).execute();
     }
 }

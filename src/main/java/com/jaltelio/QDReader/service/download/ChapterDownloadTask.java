@@ -57,14 +57,14 @@ final class ChapterDownloadTask implements DownloadCallback, Runnable {
         if (this.task.status >= 0) {
             int i;
             this.task.status = 1;
-            app.prepare();
-            ChapterDataAccess access = ChapterDataAccess.create(app, this.task.bookId, app.getUserId());
+            app.loadUser();
+            ChapterDataAccess access = ChapterDataAccess.getInstance(app, this.task.bookId, app.getQDUserId());
             if (this.task.status >= 0) {
                 this.task.status = 2;
                 // A result of 0 means the list was fetched. -1 and -2 are reported as network
                 // failures and -3 as a user mismatch, and each of these ends the book. Any other
                 // value goes on to the chapter step.
-                int downChapterList = BookShelfManager.downloadChapterList(this.task.bookId, app, app.getSettingsStore(), false);
+                int downChapterList = BookShelfManager.downloadChapterList(this.task.bookId, app, app.getDataAccess(), false);
                 if (downChapterList == 0) {
                     DownloadManager downloadManager = this.manager;
                     i = this.task.bookId;
@@ -104,7 +104,7 @@ final class ChapterDownloadTask implements DownloadCallback, Runnable {
                         // This value is a comma-separated list of chapter ids, and a VIP chapter
                         // is queued only if its id is here. A non-numeric entry throws
                         // NumberFormatException out of run.
-                        String value = (String) app.getSettingsStore().getBookSettings(this.task.bookId, app.getUserId()).value;
+                        String value = (String) app.getDataAccess().getBookSettings(this.task.bookId, app.getQDUserId()).value;
                         HashMap hashMap = new HashMap();
                         if (value != null && value.length() > 0) {
                             for (String intValue : value.split(",")) {

@@ -1,11 +1,10 @@
 package com.jaltelio.QDReader.service.download;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
-import com.jaltelio.QDReader.ReadSessionManager.CryptoHelper;
-import com.jaltelio.QDReader.ReadSessionManager.DataDecoder;
-import com.jaltelio.QDReader.ReadSessionManager.EncodingDetector;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.util.CryptoUtil;
+import com.jaltelio.QDReader.util.EncodingDetector;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,7 +18,7 @@ public final class ChapterFiles
   public static String getCptFilePath(int paramInt1, int paramInt2)
   {
     BaseApplication localBaseApplication = BaseApplication.getInstance();
-    File localFile = new File(localBaseApplication.getFileHelper().getBookDirectory(localBaseApplication.getUserId(), paramInt1));
+    File localFile = new File(localBaseApplication.getStorage().getBookPath(localBaseApplication.getQDUserId(), paramInt1));
     if (!localFile.exists())
       localFile.mkdirs();
     return localFile.getAbsolutePath() + "/" + paramInt2 + ".cpt";
@@ -28,7 +27,7 @@ public final class ChapterFiles
   public static String getQdFilePath(int paramInt1, int paramInt2)
   {
     BaseApplication localBaseApplication = BaseApplication.getInstance();
-    File localFile = new File(localBaseApplication.getFileHelper().getBookDirectory(localBaseApplication.getUserId(), paramInt1));
+    File localFile = new File(localBaseApplication.getStorage().getBookPath(localBaseApplication.getQDUserId(), paramInt1));
     if (!localFile.exists())
       localFile.mkdirs();
     return localFile.getAbsolutePath() + "/" + paramInt2 + ".qd";
@@ -51,15 +50,15 @@ public final class ChapterFiles
     if ((paramChapterItem.isVip != 0) && ((l = getCptVersion(paramInt, paramChapterItem.chapterId)) > 0L))
     {
       paramChapterItem.isDownloaded = 2;
-      paramChapterItem.cptVersion = l;
+      paramChapterItem.expiredTime = l;
     }
     else
     {
       paramChapterItem.isDownloaded = 1;
-      paramChapterItem.cptVersion = 0L;
+      paramChapterItem.expiredTime = 0L;
     }
     BaseApplication localBaseApplication = BaseApplication.getInstance();
-    ChapterDataAccess.getInstance(localBaseApplication, paramInt, localBaseApplication.getUserId()).updateChapterState(paramChapterItem.chapterId, paramChapterItem.isDownloaded, paramChapterItem.cptVersion);
+    ChapterDataAccess.getInstance(localBaseApplication, paramInt, localBaseApplication.getQDUserId()).updateChapterState(paramChapterItem.chapterId, paramChapterItem.isDownloaded, paramChapterItem.expiredTime);
   }
 
   public static String readChapterText(int paramInt1, int paramInt2)
@@ -87,7 +86,7 @@ public final class ChapterFiles
       else
       {
         BaseApplication localBaseApplication = BaseApplication.getInstance();
-        str = ChapterDataAccess.getInstance(localBaseApplication, paramInt1, localBaseApplication.getUserId()).getChapterText(paramInt2);
+        str = ChapterDataAccess.getInstance(localBaseApplication, paramInt1, localBaseApplication.getQDUserId()).getChapterText(paramInt2);
       }
     }
     catch (Exception localException)
@@ -104,7 +103,7 @@ public final class ChapterFiles
     {
       try
       {
-        byte[] arrayOfByte = CryptoHelper.decrypt(DataDecoder.decode(paramString), "YOUR_16_CHAR_KEY");
+        byte[] arrayOfByte = CryptoUtil.decrypt(CryptoUtil.base64Decode(paramString), "YOUR_16_CHAR_KEY");
         String[] arrayOfString = new String(arrayOfByte, "UTF-8").split(",");
         l = Long.parseLong(arrayOfString[arrayOfString.length - 1]);
       }
@@ -149,7 +148,7 @@ public final class ChapterFiles
     else
     {
       BaseApplication localBaseApplication = BaseApplication.getInstance();
-      arrayOfByte = ChapterDataAccess.getInstance(localBaseApplication, paramInt1, localBaseApplication.getUserId()).getChapterContent(paramInt2);
+      arrayOfByte = ChapterDataAccess.getInstance(localBaseApplication, paramInt1, localBaseApplication.getQDUserId()).getChapterContent(paramInt2);
     }
     return arrayOfByte;
   }
@@ -189,7 +188,7 @@ public final class ChapterFiles
     else
     {
       BaseApplication localBaseApplication = BaseApplication.getInstance();
-      arrayOfByte = ChapterDataAccess.getInstance(localBaseApplication, paramInt1, localBaseApplication.getUserId()).getChapterHeader(paramInt2);
+      arrayOfByte = ChapterDataAccess.getInstance(localBaseApplication, paramInt1, localBaseApplication.getQDUserId()).getChapterHeader(paramInt2);
     }
     return (arrayOfByte != null) && (arrayOfByte.length > 0) ? parseVersionBytes(arrayOfByte) : 0L;
   }
@@ -201,7 +200,7 @@ public final class ChapterFiles
     {
       try
       {
-        byte[] arrayOfByte = CryptoHelper.decrypt(DataDecoder.decode(paramString), "YOUR_16_CHAR_KEY");
+        byte[] arrayOfByte = CryptoUtil.decrypt(CryptoUtil.base64Decode(paramString), "YOUR_16_CHAR_KEY");
         String[] arrayOfString = new String(arrayOfByte, "UTF-8").split(",");
         l = Long.parseLong(arrayOfString[arrayOfString.length - 1]);
       }
@@ -221,7 +220,7 @@ public final class ChapterFiles
     {
       try
       {
-        byte[] arrayOfByte = CryptoHelper.decrypt(paramArrayOfByte, "YOUR_16_CHAR_KEY");
+        byte[] arrayOfByte = CryptoUtil.decrypt(paramArrayOfByte, "YOUR_16_CHAR_KEY");
         String str = new String(arrayOfByte, "UTF-8");
         if (str.length() != 0)
         {
@@ -242,7 +241,7 @@ public final class ChapterFiles
     String str;
     try
     {
-      str = CryptoHelper.encrypt(paramString + "," + paramLong, "YOUR_16_CHAR_KEY");
+      str = CryptoUtil.encrypt(paramString + "," + paramLong, "YOUR_16_CHAR_KEY");
     }
     catch (Exception localException)
     {

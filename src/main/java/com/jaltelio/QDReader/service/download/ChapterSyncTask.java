@@ -16,6 +16,6 @@ final class ChapterSyncTask implements Runnable {
     public final void run() {
         // Same call as BookRecordTask: it runs the downloader for this book and the user ID that
         // is current when the task runs.
-        ChapterDataAccess.getDownloader(BaseApplication.getInstance(), bookId, BaseApplication.getInstance().getUserId()).execute();
+        ChapterDataAccess.getDownloader(BaseApplication.getInstance(), bookId, BaseApplication.getInstance().getQDUserId()).execute();
     }
 }

@@ -20,10 +20,10 @@ final class ClientTimeTask extends TimerTask {
 
     @Override
     public final void run() {
-        BookCacheHelper cacheHelper = BaseApplication.getInstance().getDbHelper();
-        long lastRunSeconds = ChapterFiles.decryptLong(SettingsStore.getString(cacheHelper, "SettingClientTime", ""));
+        BookCacheHelper cacheHelper = BaseApplication.getInstance().getDataAccess();
+        long lastRunSeconds = ChapterFiles.parseVersionToken(SettingsStore.getString(cacheHelper, "SettingClientTime", ""));
         lastRunSeconds += service.refreshIntervalMs;
-        // The value is re-encoded with the app key so the next run's decryptLong can read it back.
-        SettingsStore.putString(cacheHelper, "SettingClientTime", ChapterFiles.encodeWithValue(service.app.encodingKey, lastRunSeconds));
+        // The value is re-encoded with the app key so the next run's parseVersionToken can read it back.
+        SettingsStore.putString(cacheHelper, "SettingClientTime", ChapterFiles.buildVersionToken(service.app.deviceId, lastRunSeconds));
     }
 }

@@ -55,19 +55,18 @@ public final class DownloadManager {
         if (downloadManager.notificationManager == null) {
             downloadManager.notificationManager = (NotificationManager) instance.getSystemService("notification");
         }
-        // One Notification is cached per book id and reused. The book id is also the notify id, so
+        // One Notification builder is cached per book id and reused. The book id is also the notify id, so
         // later messages for a book replace its earlier one.
         if (!downloadManager.notifications.containsKey(i)) {
-            Notification notification = new Notification(R.drawable.icon, str, System.currentTimeMillis());
-            notification.icon = R.drawable.icon;
-            // 16 is Notification.FLAG_AUTO_CANCEL, so tapping the notification dismisses it.
-            notification.flags = 16;
+            Notification.Builder notification = new Notification.Builder(instance).setSmallIcon(R.drawable.icon).setTicker(str).setWhen(System.currentTimeMillis());
+            // Tapping the notification dismisses it.
+            notification.setAutoCancel(true);
             downloadManager.notifications.put(i, notification);
         }
-        Notification notification = (Notification) downloadManager.notifications.get(i);
+        Notification.Builder notification = (Notification.Builder) downloadManager.notifications.get(i);
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
-        notification.setLatestEventInfo(instance, str2, str3, PendingIntent.getActivity(instance, 0, new Intent(instance, MainGroupActivity.class), 134217728));
-        downloadManager.notificationManager.notify(i, notification);
+        notification.setContentTitle(str2).setContentText(str3).setContentIntent(PendingIntent.getActivity(instance, 0, new Intent(instance, MainGroupActivity.class), 134217728 | PendingIntent.FLAG_IMMUTABLE));
+        downloadManager.notificationManager.notify(i, notification.build());
     }
 
     public static DownloadManager getInstance() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.service.helper.DownloadHelper;
@@ -38,20 +39,18 @@ public class DownloadService extends Service
     super.onCreate();
     app = (BaseApplication)getApplication();
     downloadHelper = new DownloadHelper(this);
-    if ((getPackageCodePath().toLowerCase().indexOf("/data/app/") < 0) && (BaseApplication.getInstance().getDataAccess().getString("ShowTipNodify") == null))
+    if ((getPackageCodePath().toLowerCase().indexOf("/data/app/") < 0) && (SettingsStore.getString(BaseApplication.getInstance().getDataAccess(), "ShowTipNodify", null) == null))
     {
-      Notification localNotification = new Notification(android.R.drawable.stat_sys_warning, "省电提醒:建议将本程序从SD卡移至手机存储", System.currentTimeMillis());
-      localNotification.icon = android.R.drawable.stat_sys_warning;
-      localNotification.flags = 16;
-      localNotification.setLatestEventInfo(this, "省电提醒", "建议将本程序从SD卡移至手机存储。", PendingIntent.getActivity(this, 0, new Intent(this, MainGroupActivity.class), 134217728));
+      Notification localNotification = new Notification.Builder(this).setSmallIcon(android.R.drawable.stat_sys_warning).setTicker("省电提醒:建议将本程序从SD卡移至手机存储").setWhen(System.currentTimeMillis())
+          .setAutoCancel(true).setContentTitle("省电提醒").setContentText("建议将本程序从SD卡移至手机存储。").setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainGroupActivity.class), 134217728 | PendingIntent.FLAG_IMMUTABLE)).build();
       ((NotificationManager)getSystemService("notification")).notify(9999, localNotification);
-      BaseApplication.getInstance().getDataAccess().setString("ShowTipNodify", "1");
+      SettingsStore.putString(BaseApplication.getInstance().getDataAccess(), "ShowTipNodify", "1");
     }
     IntentFilter localIntentFilter = new IntentFilter();
     localIntentFilter.addAction("android.intent.action.SCREEN_ON");
     localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
     localIntentFilter.addAction("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE");
-    registerReceiver(this.screenReceiver, localIntentFilter);
+    registerReceiver(this.screenReceiver, localIntentFilter, RECEIVER_NOT_EXPORTED);
     new Thread(new PackageInfoTask(this)).start();
     if (timer == null)
     {
@@ -91,10 +90,10 @@ public class DownloadService extends Service
         {
           DownloadTask localDownloadTask1 = new DownloadTask();
           localDownloadTask1.bookId = intent.getIntExtra("QDBookId", 0);
-          localDownloadTask1.bookName = intent.getStringExtra("BookName");
+          localDownloadTask1.name = intent.getStringExtra("BookName");
           localDownloadTask1.downloadedCount = 0;
-          localDownloadTask1.state = 0;
-          localDownloadTask1.downloadAll = intent.getIntExtra("IsDownloadAllChapter", 1);
+          localDownloadTask1.status = 0;
+          localDownloadTask1.mode = intent.getIntExtra("IsDownloadAllChapter", intent.getIntExtra("IsDownloadBook", 1));
           new StringBuilder("开始下载:").append(localDownloadTask1.bookId).toString();
           DownloadManager.getInstance().addTask(localDownloadTask1);
         }
@@ -106,7 +105,7 @@ public class DownloadService extends Service
         else if (action.equalsIgnoreCase("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTERS"))
         {
           int k = intent.getIntExtra("QDBookId", 0);
-          BookItem localBookItem1 = app.getDataAccess().getBook(k, app.getUserId());
+          BookItem localBookItem1 = app.getDataAccess().getBookItem(k, app.getQDUserId());
           if ((localBookItem1 != null) && (localBookItem1.downloadState == 0))
           {
             ArrayList localArrayList = intent.getParcelableArrayListExtra("ChapterList");
@@ -116,17 +115,17 @@ public class DownloadService extends Service
           {
             DownloadTask localDownloadTask2 = new DownloadTask();
             localDownloadTask2.bookId = k;
-            localDownloadTask2.bookName = "";
+            localDownloadTask2.name = "";
             localDownloadTask2.downloadedCount = 0;
-            localDownloadTask2.state = 0;
-            localDownloadTask2.downloadAll = 1;
+            localDownloadTask2.status = 0;
+            localDownloadTask2.mode = 1;
             DownloadManager.getInstance().addTask(localDownloadTask2);
           }
         }
         else if (action.equalsIgnoreCase("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTER_SINGLE"))
         {
           int i = intent.getIntExtra("QDBookId", 0);
-          BookItem localBookItem3 = app.getDataAccess().getBook(i, app.getUserId());
+          BookItem localBookItem3 = app.getDataAccess().getBookItem(i, app.getQDUserId());
           if ((localBookItem3 != null) && (localBookItem3.downloadState == 0))
           {
             ChapterItem chapterItem = (ChapterItem)intent.getParcelableExtra("Chapter");
@@ -159,10 +158,10 @@ public class DownloadService extends Service
           {
             DownloadTask localDownloadTask3 = new DownloadTask();
             localDownloadTask3.bookId = i;
-            localDownloadTask3.bookName = "";
+            localDownloadTask3.name = "";
             localDownloadTask3.downloadedCount = 0;
-            localDownloadTask3.state = 0;
-            localDownloadTask3.downloadAll = 1;
+            localDownloadTask3.status = 0;
+            localDownloadTask3.mode = 1;
             DownloadManager.getInstance().addTask(localDownloadTask3);
           }
         }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.service.download;
 
 import android.os.Process;
 
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.util.NetworkUtil;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 import java.io.File;

@@ -42,6 +42,10 @@ public final class DownloadTaskManager {
         return paused;
     }
 
+    public void setThreadCount(int count) {
+        executor.setCorePoolSize(count);
+    }
+
     // 添加下载任务，带完成回调
     public void addTask(DownloadTask2 task) {
         // Adding any task resumes the manager.

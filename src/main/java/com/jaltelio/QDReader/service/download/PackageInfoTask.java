@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.service.download;
 
+import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.network.ChapterDownloader;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
@@ -16,7 +17,7 @@ final class PackageInfoTask implements Runnable {
         chapterDownloader.download();
         // Package info is added only while "IsAddPackageInfo" has no stored value. This happens
         // after the download, on the same thread.
-        if (BaseApplication.getInstance().getDbHelper().getValue("IsAddPackageInfo") == null) {
+        if (SettingsStore.getString(BaseApplication.getInstance().getDataAccess(), "IsAddPackageInfo", null) == null) {
             chapterDownloader.addPackageInfo();
         }
     }

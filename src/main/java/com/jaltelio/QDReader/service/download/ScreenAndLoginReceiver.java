@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.jaltelio.QDReader.ReadSessionManager.SessionHolder;
+import com.jaltelio.QDReader.util.SessionManager;
 
 final class ScreenAndLoginReceiver extends BroadcastReceiver
 {
@@ -34,7 +34,7 @@ final class ScreenAndLoginReceiver extends BroadcastReceiver
       CookieManager localCookieManager = CookieManager.getInstance();
       localCookieManager.setAcceptCookie(true);
       localCookieManager.setCookie("rd.example", str);
-      SessionHolder.cmfuToken = str;
+      SessionManager.cmfuToken = str;
       CookieSyncManager.getInstance().sync();
     }
   }

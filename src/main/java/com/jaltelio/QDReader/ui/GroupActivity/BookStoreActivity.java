@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
-import com.jaltelio.QDReader.ui.bookpurchase.BookShelfManager;
+import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
 import com.jaltelio.QDReader.ui.view.ChannelView;
 import com.jaltelio.QDReader.ui.view.TopListView;
 import com.jaltelio.QDReader.ui.view.CompleteBookView;
@@ -33,7 +33,7 @@ public class BookStoreActivity extends BaseActivity
 	 */
 	ArrayList pages;
 	BookStorePagerAdapter storePageChangeListener;
-	public BookShelfManager channelPageManager;
+	public BookActionHelper channelPageManager;
 	public TextView tabButton1;
 	public TextView tabButton2;
 	public TextView tabButton3;
@@ -108,8 +108,8 @@ public class BookStoreActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bookstore_main);
 
-		this.channelPageManager = new BookShelfManager(this);
-		BookShelfManager localBookShelfManager = this.channelPageManager;
+		this.channelPageManager = new BookActionHelper(this);
+		BookActionHelper localBookShelfManager = this.channelPageManager;
 		Intent intent = getIntent();
 
 		this.tabButton1 = ((TextView)findViewById(R.id.bookstore_btn1));

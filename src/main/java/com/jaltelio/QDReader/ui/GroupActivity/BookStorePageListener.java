@@ -1,12 +1,12 @@
 package com.jaltelio.QDReader.ui.GroupActivity;
 
-import android.support.v4.view.$OOOOOOOOOOOOOOOOOO;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.jaltelio.QDReader.view.LoadableView;
+import com.jaltelio.QDReader.base.LoadableView;
 
 final class BookStorePageListener
-  implements $OOOOOOOOOOOOOOOOOO
+  implements ViewPager.OnPageChangeListener
 {
   final BookStoreActivity activity;
 
@@ -16,18 +16,18 @@ final class BookStorePageListener
     }
 
   @Override
-  public final void $OOOOOOOOOOOOOOOO(int paramInt, float paramFloat)
+  public final void onPageScrolled(int paramInt, float paramFloat, int pixels)
   {
   }
 
   @Override
-  public final void $OOOOOOOOOOOOO(int paramInt)
+  public final void onPageScrollStateChanged(int paramInt)
   {
   }
 
   // Called with the index of the newly shown page
   @Override
-  public final void $OOOOOOOOOOOOOOOO(int paramInt)
+  public final void onPageSelected(int paramInt)
   {
        
     // Positions follow the order onCreate adds pages. Every entry must be a LoadableView or the
@@ -43,19 +43,19 @@ final class BookStorePageListener
     // fills the first argument.
     if (paramInt == 0)
     {
-      activity.loadPage("", "", "", "GetRecommendList", "", activity.dataSource.key);
+      activity.trackEvent("", "", "", "GetRecommendList", "", activity.app.channel);
     }
     else if  (paramInt == 1)
     {
-        activity.loadPage("GetChannelView", "", "", "Channel", "", activity.dataSource.key);
+        activity.trackEvent("GetChannelView", "", "", "Channel", "", activity.app.channel);
     }
     else if  (paramInt == 2)
     {
-    	activity.loadPage("", "", "", "GetTopList", "", activity.dataSource.key);
+    	activity.trackEvent("", "", "", "GetTopList", "", activity.app.channel);
     }
     else if  ((paramInt == 3) )
     {
-    	activity.loadPage("", "", "", "getFinishedBook", "", activity.dataSource.key);
+    	activity.trackEvent("", "", "", "getFinishedBook", "", activity.app.channel);
     }
   }
 }

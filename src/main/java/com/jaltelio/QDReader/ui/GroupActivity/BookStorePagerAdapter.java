@@ -18,7 +18,7 @@ public final class BookStorePagerAdapter extends PagerAdapter
    * Expects the container to be a ViewPager and the key object to be the page view itself.
    */
   @Override
-  public final void destroyItem(View paramView, Object paramObject)
+  public final void destroyItem(ViewGroup paramView, int position, Object paramObject)
   {
     ((ViewPager)paramView).removeView((View)paramObject);
   }

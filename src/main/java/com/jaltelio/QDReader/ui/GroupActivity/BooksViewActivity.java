@@ -37,7 +37,7 @@ import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.model.CategoryItem2;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
-import com.jaltelio.QDReader.ui.bookpurchase.BookShelfManager;
+import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
 import com.jaltelio.QDReader.ui.view.AdView;
 import com.jaltelio.QDReader.ui.view.BookListController;
 import com.jaltelio.QDReader.ui.view.PageSelectListener;
@@ -69,6 +69,7 @@ public class BooksViewActivity extends BaseActivity {
 	public ArrayList categoryList;
 	public ArrayList localCategoryList;
 	BookListController bookListController;
+	int currentPosition;
 
 	// widget
 	TextView titleView;
@@ -116,7 +117,7 @@ public class BooksViewActivity extends BaseActivity {
 	EditText searchEditText;
 	RelativeLayout searchContainer;
 
-	public BookShelfManager categoryAdapter;
+	public BookActionHelper categoryAdapter;
 
 	/**
 	 * Created during field initialisation on the UI thread, so the delayed guide tasks posted here
@@ -124,15 +125,15 @@ public class BooksViewActivity extends BaseActivity {
 	 */
 	Handler mainHandler = new Handler();
 
-	PageSelectListener listCallback = new BooksViewPageListener(this);
+	PageSelectListener listCallback = new TabTitleListener(this);
 	View.OnClickListener toolbarClickListener = new ToolbarClickListener(this);
-	View.OnClickListener categoryClickListener = new CategoryClickListener(this);
-	View.OnClickListener drawerClickListener = new DrawerClickListener(this);
+	View.OnClickListener categoryClickListener = new CategorySwitchListener(this);
+	View.OnClickListener drawerClickListener = new CategoryItemClickListener(this);
 	/**
 	 * Registered in onResume and unregistered in onPause, so it only receives broadcasts while the
 	 * screen is in the foreground.
 	 */
-	BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
+	BroadcastReceiver downloadReceiver = new BookDownloadReceiver(this);
 
 	private void refreshDrawerList() {
 		qdCategoryContainer.removeAllViews();
@@ -174,8 +175,8 @@ public class BooksViewActivity extends BaseActivity {
 				.findViewById(R.id.booksview_activity_drawer_item_count);
 		// One data-manager count query runs per drawer row, so refreshing the drawer costs one
 		// query per category.
-		int bookCount = this.getDataManager().getBookCount(category.id,
-				category.status, qdApplication.getUserId());
+		int bookCount = this.getDataAccess().getBookCount(category.id,
+				category.status, app.getQDUserId());
 		tvCount.setText(String.valueOf(bookCount));
 
 		// The shared listeners find out which category was tapped from these tags, so both the row
@@ -214,8 +215,8 @@ public class BooksViewActivity extends BaseActivity {
 		sort.setOnClickListener(toolbarClickListener);
 
 		moreMenuPopup = new PopupWindow(view);
-		moreMenuPopup.setWidth(dipToPx(140.0f));
-		moreMenuPopup.setHeight(dipToPx(185.0f));
+		moreMenuPopup.setWidth(dpToPx(140.0f));
+		moreMenuPopup.setHeight(dpToPx(185.0f));
 		moreMenuPopup.setFocusable(true);
 		moreMenuPopup.setTouchable(true);
 		moreMenuPopup.setOutsideTouchable(true);
@@ -230,7 +231,7 @@ public class BooksViewActivity extends BaseActivity {
 			// Anchored to the top right, 30dp below the more button's on-window y position.
 			moreMenuPopup.showAtLocation(this.slidingPaneLayout,
 					Gravity.TOP | Gravity.RIGHT, 0, location[1]
-							+ dipToPx(30.0f));
+							+ dpToPx(30.0f));
 			moreMenuPopup.update();
 		} catch (Exception e) {
 		}
@@ -238,7 +239,7 @@ public class BooksViewActivity extends BaseActivity {
 
 	public final void switchDownloadMode(int id, boolean isLocal) {
 		if (isLocal) {
-			categoryAdapter.switchMode(id);
+			categoryAdapter.downloadAllChapters(id);
 		} else {
 			OnClickListener itemListener = new DeleteCategoryPositionListener(
 					this, id);
@@ -254,7 +255,7 @@ public class BooksViewActivity extends BaseActivity {
 	}
 
 	public final void showMoveToCategoryDialog() {
-		this.bookListController.refreshBookList();
+		this.bookListController.showMoveToCategoryDialog();
 	}
 
 	public final void showRenameCategoryDialog() {
@@ -285,7 +286,7 @@ public class BooksViewActivity extends BaseActivity {
 		// Top padding equals the status-bar height, so the full-screen guide's content starts
 		// below the status bar.
 		viewGuide.setPadding(0, frame.top, 0, 0);
-		viewGuide.setOnTouchListener(new GuideThreeTouchListener(this));
+		viewGuide.setOnTouchListener(new TouchDismissListener(this));
 		guideWindowThree = new PopupWindow(viewGuide);
 		guideWindowThree.setWidth(LayoutParams.MATCH_PARENT);
 		guideWindowThree.setHeight(LayoutParams.MATCH_PARENT);
@@ -301,7 +302,7 @@ public class BooksViewActivity extends BaseActivity {
 		} catch (Exception ex) {
 		}
 		// Marked as shown even if showAtLocation threw, because that exception is swallowed above.
-		SettingsStore.putString(this.getDataManager(),
+		SettingsStore.putString(this.getDataAccess(),
 				"SettingBookStoreGuidePopupWindowStatus_03", "0");
 	}
 
@@ -324,7 +325,7 @@ public class BooksViewActivity extends BaseActivity {
 		this.getParent().getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(frame);
 		viewGuide.setPadding(0, frame.top, 0, 0);
-		viewGuide.setOnTouchListener(new GuideFourTouchListener(this));
+		viewGuide.setOnTouchListener(new TouchDismissListener(this));
 		guideWindowFour = new PopupWindow(viewGuide);
 		guideWindowFour.setWidth(LayoutParams.MATCH_PARENT);
 		guideWindowFour.setHeight(LayoutParams.MATCH_PARENT);
@@ -339,7 +340,7 @@ public class BooksViewActivity extends BaseActivity {
 			guideWindowFour.update();
 		} catch (Exception ex) {
 		}
-		SettingsStore.putString(this.getDataManager(),
+		SettingsStore.putString(this.getDataAccess(),
 				"SettingBookStoreGuidePopupWindowStatus_04", "0");
 	}
 
@@ -378,8 +379,8 @@ public class BooksViewActivity extends BaseActivity {
 		delete.setOnClickListener(toolbarClickListener);
 
 		categoryMenuPopup = new PopupWindow(view);
-		categoryMenuPopup.setWidth(dipToPx(120.0f));
-		categoryMenuPopup.setHeight(dipToPx(100.0f));
+		categoryMenuPopup.setWidth(dpToPx(120.0f));
+		categoryMenuPopup.setHeight(dpToPx(100.0f));
 		categoryMenuPopup.setFocusable(true);
 		categoryMenuPopup.setTouchable(true);
 		categoryMenuPopup.setOutsideTouchable(true);
@@ -391,7 +392,7 @@ public class BooksViewActivity extends BaseActivity {
 		try {
 			categoryMenuPopup.showAtLocation(leftDrawer,
 					Gravity.TOP | Gravity.LEFT, location[0], location[1]
-							+ dipToPx(20.0f));
+							+ dpToPx(20.0f));
 			categoryMenuPopup.update();
 		} catch (Exception e) {
 		}
@@ -406,7 +407,7 @@ public class BooksViewActivity extends BaseActivity {
 		searchLayout.setVisibility(View.VISIBLE);
 		searchContainer.setVisibility(View.VISIBLE);
 		searchEditText.addTextChangedListener(this.bookListController.searchWatcher);
-		this.bookListController.prepareSearch();
+		this.bookListController.enterEditMode();
 	}
 
 	public final void hideSearchPanel() {
@@ -429,7 +430,7 @@ public class BooksViewActivity extends BaseActivity {
 
 	public final void hideSearchView() {
 		if (this.adView != null) {
-			this.adView.refresh();
+			this.adView.load();
 		}
 	}
 
@@ -512,7 +513,7 @@ public class BooksViewActivity extends BaseActivity {
 	}
 
 	public final void syncBookList() {
-		this.bookListController.syncBookList();
+		this.bookListController.refreshCurrentChildren();
 	}
 
 	public final void toggleListType() {
@@ -523,7 +524,7 @@ public class BooksViewActivity extends BaseActivity {
 		} else {
 			listType = 0;
 		}
-		SettingsStore.putString(getDataManager(),
+		SettingsStore.putString(getDataAccess(),
 				"SettingListType", String.valueOf(listType));
 		// Screen 0 shows the online categories, and any other value shows the local ones.
 		// loadCategories applies the same rule.
@@ -576,8 +577,8 @@ public class BooksViewActivity extends BaseActivity {
 		adView = (AdView) findViewById(R.id.booksview_activity_dayrecommend);
 		searchContainer = (RelativeLayout) findViewById(R.id.booksview_search);
 
-		adView.setSlot("noticepush");
-		adView.refresh();
+		adView.setPosition("noticepush");
+		adView.load();
 		searchLayout.setVisibility(View.GONE);
 		moreButton.setOnClickListener(toolbarClickListener);
 		searchButton.setOnClickListener(toolbarClickListener);
@@ -597,26 +598,26 @@ public class BooksViewActivity extends BaseActivity {
 		// On the very first run, the list type is forced to "1" once. The "Inited" flag keeps
 		// later user choices from being overwritten. Integer.parseInt throws if a stored value is
 		// not numeric.
-		String listTypeInited = SettingsStore.getString(getDataManager(),
+		String listTypeInited = SettingsStore.getString(getDataAccess(),
 				"SettingListTypeInited", "0");
 		if (Integer.parseInt(listTypeInited) == 0) {
-			SettingsStore.putString(getDataManager(),
+			SettingsStore.putString(getDataAccess(),
 					"SettingListType", "1");
-			SettingsStore.putString(getDataManager(),
+			SettingsStore.putString(getDataAccess(),
 					"SettingListTypeInited", "1");
 		}
 
-		listType = Integer.parseInt(SettingsStore.getString(getDataManager(),
+		listType = Integer.parseInt(SettingsStore.getString(getDataAccess(),
 				"SettingListType", "1"));
 		booksViewScreen = Integer.parseInt(SettingsStore.getString(
-				getDataManager(), "SettingBooksViewScreen",
+				getDataAccess(), "SettingBooksViewScreen",
 				"0"));
-		sortField = SettingsStore.getString(getDataManager(),
+		sortField = SettingsStore.getString(getDataAccess(),
 				"SettingSortField", "");
 
 		// Must run last: loadCategories needs the controller and the drawer containers bound
 		// above.
-		this.categoryAdapter = new BookShelfManager(this, null);
+		this.categoryAdapter = new BookActionHelper(this, null);
 		this.loadCategories();
 	}
 
@@ -629,7 +630,7 @@ public class BooksViewActivity extends BaseActivity {
 		category1.id = -1;
 		category1.name = "最近阅读";
 		category1.modifyTime = Long.valueOf(SettingsStore.getString(
-				getDataManager(), "SettingAutoSyncBookCaseLastTime-1", "0"));
+				getDataAccess(), "SettingAutoSyncBookCaseLastTime-1", "0"));
 		category1.status = 0;
 		categoryList.add(category1);
 
@@ -638,7 +639,7 @@ public class BooksViewActivity extends BaseActivity {
 		category2.name = "完本特惠";
 		// This reads the same timestamp key as the -1 entry, so both show the same time.
 		category2.modifyTime = Long.valueOf(SettingsStore.getString(
-				getDataManager(), "SettingAutoSyncBookCaseLastTime-1", "0"));
+				getDataAccess(), "SettingAutoSyncBookCaseLastTime-1", "0"));
 		category2.status = 0;
 		categoryList.add(category2);
 
@@ -646,7 +647,7 @@ public class BooksViewActivity extends BaseActivity {
 		category3.id = 0;
 		category3.name = "VIP书架";
 		category3.modifyTime = Long.valueOf(SettingsStore.getString(
-				getDataManager(), "SettingAutoSyncBookCaseLastTime0", "0"));
+				getDataAccess(), "SettingAutoSyncBookCaseLastTime0", "0"));
 		category3.status = 0;
 		categoryList.add(category3);
 
@@ -655,7 +656,7 @@ public class BooksViewActivity extends BaseActivity {
 		categoryDefault.name = "书架1";
 		categoryDefault.status = 0;
 		categoryDefault.modifyTime = Long.valueOf(SettingsStore.getString(
-				getDataManager(), "SettingAutoSyncBookCaseLastTime1", "0"));
+				getDataAccess(), "SettingAutoSyncBookCaseLastTime1", "0"));
 		categoryList.add(categoryDefault);
 
 		CategoryItem2 categoryAdD = new CategoryItem2();
@@ -663,7 +664,7 @@ public class BooksViewActivity extends BaseActivity {
 		categoryAdD.name = "书架2";
 		categoryAdD.status = 0;
 		categoryAdD.modifyTime = Long.valueOf(SettingsStore.getString(
-				getDataManager(), "SettingAutoSyncBookCaseLastTime2", "0"));
+				getDataAccess(), "SettingAutoSyncBookCaseLastTime2", "0"));
 		categoryList.add(categoryAdD);
 
 		CategoryItem2 category4 = new CategoryItem2();
@@ -671,15 +672,15 @@ public class BooksViewActivity extends BaseActivity {
 		category4.name = "书架3";
 		category4.status = 0;
 		category4.modifyTime = Long.valueOf(SettingsStore.getString(
-				getDataManager(), "SettingAutoSyncBookCaseLastTime3", "0"));
+				getDataAccess(), "SettingAutoSyncBookCaseLastTime3", "0"));
 		categoryList.add(category4);
 
 		// Built-in ids are -1, -2 and 0 to 3. Extra names from the comma list get ids from 4 in
 		// list order, and each id keys its own sync-time setting. For example, "A,B" gives A id 4
 		// with key "SettingAutoSyncBookCaseLastTime4" and B id 5. Removing a name shifts the ids
 		// of every later name.
-		String categoryNames = this.getDataManager().getCategoryNames(
-				qdApplication.getUserId());
+		String categoryNames = this.getDataAccess().getCategoryNames(
+				app.getQDUserId());
 		if (categoryNames != null && !"".equals(categoryNames)) {
 			// String.split drops trailing empty strings, so "A,B," yields two entries, while
 			// "A,,B" yields an entry with an empty name. Long.valueOf throws on a non-numeric
@@ -690,7 +691,7 @@ public class BooksViewActivity extends BaseActivity {
 				category.id = index + 4;
 				category.name = categoryArr[index];
 				category.modifyTime = Long.valueOf(SettingsStore.getString(
-						getDataManager(), "SettingAutoSyncBookCaseLastTime"
+						getDataAccess(), "SettingAutoSyncBookCaseLastTime"
 								+ category.id, "0"));
 				category.status = 0;
 				categoryList.add(category);
@@ -709,7 +710,7 @@ public class BooksViewActivity extends BaseActivity {
 		}
 
 		// 本地目录
-		this.localCategoryList = this.getDataManager().getLocalCategories();
+		this.localCategoryList = this.getDataAccess().getCategories();
 
 		CategoryItem2 category = new CategoryItem2(); // 本地书架
 		category.id = 0;
@@ -731,30 +732,30 @@ public class BooksViewActivity extends BaseActivity {
 			bookListController.refreshCategories();
 		}
 		this.refreshDrawerList();
-		guideStatus01 = SettingsStore.getString(this.getDataManager(),
+		guideStatus01 = SettingsStore.getString(this.getDataAccess(),
 				"SettingBookStoreGuidePopupWindowStatus_01", "-1");
-		guideStatus03 = SettingsStore.getString(this.getDataManager(),
+		guideStatus03 = SettingsStore.getString(this.getDataAccess(),
 				"SettingBookStoreGuidePopupWindowStatus_03", "-1");
-		guideStatus04 = SettingsStore.getString(this.getDataManager(),
+		guideStatus04 = SettingsStore.getString(this.getDataAccess(),
 				"SettingBookStoreGuidePopupWindowStatus_04", "-1");
 		selectedIndex = Integer.valueOf(SettingsStore.getString(
-				getDataManager(), "SettingReadingHistory", "-1"));
+				getDataAccess(), "SettingReadingHistory", "-1"));
 
 		// 第一个引导页尚未显示过时，延迟显示
 		if ("-1".equals(guideStatus01)) {
 			mainHandler.postDelayed(new UpdateTask(this), 2000);
 		}
 		// 启动两次以上且看过第一个引导页后，显示第三个引导页
-		if ((qdApplication.launchCount >= 2 && "0".equals(guideStatus01) && "-1"
+		if ((app.launchCount >= 2 && "0".equals(guideStatus01) && "-1"
 				.equals(guideStatus03))) {
 			mainHandler.postDelayed(new ReloadTask(this), 500);
 		}
 
 		// Index 0 is always "最近阅读" (id -1), because it is added first above.
 		CategoryItem2 categoryForGuide = (CategoryItem2) categoryList.get(0);
-		bookCount = this.getDataManager().getBookCount(
+		bookCount = this.getDataAccess().getBookCount(
 				categoryForGuide.id, categoryForGuide.status,
-				qdApplication.getUserId());
+				app.getQDUserId());
 		// Guide four needs at least 5 books in "最近阅读", a reading-history setting of 0, and guide
 		// four not yet shown.
 		if (bookCount >= 5 && selectedIndex == 0 && "-1".equals(guideStatus04)) {
@@ -773,7 +774,7 @@ public class BooksViewActivity extends BaseActivity {
 				return true;
 			}
 
-			if (bookListController.isSearchMode()) {
+			if (bookListController.isEditing()) {
 				resetToMainView();
 				return true;
 			}
@@ -862,7 +863,7 @@ public class BooksViewActivity extends BaseActivity {
 		super.onDestroy();
 		try {
 			if (categoryAdapter != null) {
-				categoryAdapter.release();
+				categoryAdapter.joinAllThreads();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -884,9 +885,9 @@ public class BooksViewActivity extends BaseActivity {
 			ex.printStackTrace();
 		}
 		try {
-			if (qdApplication.currentUser != null) {
-				nicknameView.setText(qdApplication.currentUser.nickName);
-				String path = qdApplication.currentUser.getAvatarPath(qdApplication);
+			if (app.user != null) {
+				nicknameView.setText(app.user.nickName);
+				String path = app.user.getAvatarPath(app);
 				if (path != null && path.length() > 0) {
 					Bitmap bm = BitmapFactory.decodeFile(path);
 					drawerImage.setVisibility(View.VISIBLE);
@@ -908,19 +909,19 @@ public class BooksViewActivity extends BaseActivity {
 				// Level code to badge mapping: 1→level_5 "高V", 2→level_4 "初V", 4→level_3 "高会",
 				// 3→level_2 "会员", 0→level_1 "普通". Any other code leaves the previous badge in
 				// place.
-				if (qdApplication.currentUser.vipLevel == 1) {
+				if (app.user.vipLevel == 1) {
 					vipLevelIcon.setImageResource(R.drawable.user_level_5);
 					vipLevelText.setText("高V");
-				} else if (qdApplication.currentUser.vipLevel == 2) {
+				} else if (app.user.vipLevel == 2) {
 					vipLevelIcon.setImageResource(R.drawable.user_level_4);
 					vipLevelText.setText("初V");
-				} else if (qdApplication.currentUser.vipLevel == 4) {
+				} else if (app.user.vipLevel == 4) {
 					vipLevelIcon.setImageResource(R.drawable.user_level_3);
 					vipLevelText.setText("高会");
-				} else if (qdApplication.currentUser.vipLevel == 3) {
+				} else if (app.user.vipLevel == 3) {
 					vipLevelIcon.setImageResource(R.drawable.user_level_2);
 					vipLevelText.setText("会员");
-				} else if (qdApplication.currentUser.vipLevel == 0) {
+				} else if (app.user.vipLevel == 0) {
 					vipLevelIcon.setImageResource(R.drawable.user_level_1);
 					vipLevelText.setText("普通");
 				}
@@ -933,7 +934,7 @@ public class BooksViewActivity extends BaseActivity {
 			if (bookListController != null) {
 				// The refresh is skipped in search mode so the current search results are not
 				// replaced.
-				if (!bookListController.isSearchMode()) {
+				if (!bookListController.isEditing()) {
 					bookListController.refreshCategories();
 				}
 			}
@@ -967,7 +968,7 @@ public class BooksViewActivity extends BaseActivity {
 		this.getParent().getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(frame);
 		// Same status-bar padding as the other guides, plus a 2dp left inset.
-		viewGuide.setPadding(dipToPx(2.0f), frame.top, 0, 0);
+		viewGuide.setPadding(dpToPx(2.0f), frame.top, 0, 0);
 		guideWindowOne = new PopupWindow(viewGuide);
 		guideWindowOne.setWidth(LayoutParams.MATCH_PARENT);
 		guideWindowOne.setHeight(LayoutParams.MATCH_PARENT);
@@ -982,7 +983,7 @@ public class BooksViewActivity extends BaseActivity {
 		} catch (Exception ex) {
 		}
 		// 保存引导页
-		SettingsStore.putString(this.getDataManager(),
+		SettingsStore.putString(this.getDataAccess(),
 				"SettingBookStoreGuidePopupWindowStatus_01", "0");
 	}
 }

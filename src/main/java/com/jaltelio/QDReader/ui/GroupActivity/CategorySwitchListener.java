@@ -20,25 +20,25 @@ final class CategorySwitchListener
   public final void onClick(View paramView)
   {
     CategoryItem2 localCategoryItem2 = (CategoryItem2)paramView.getTag();
-    // A status of 0 means a local category. The index is taken from the matching list before any
+    // A status of 0 means an online shelf (categoryList). The index is taken from the matching list before any
     // mode switch, and is -1 if the item is missing.
-    int i = localCategoryItem2.status == 0 ? this.activity.localCategories.indexOf(localCategoryItem2)
-        : this.activity.remoteCategories.indexOf(localCategoryItem2);
+    int i = localCategoryItem2.status == 0 ? this.activity.categoryList.indexOf(localCategoryItem2)
+        : this.activity.localCategoryList.indexOf(localCategoryItem2);
     // A mode change is saved, clears the list cache and gives the controller the other list before
     // the category is selected.
-    if (this.activity.viewMode != localCategoryItem2.status)
+    if (this.activity.booksViewScreen != localCategoryItem2.status)
     {
-      this.activity.viewMode = localCategoryItem2.status;
-      SettingsStore.putValue(this.activity.getDataManager(), "SettingBooksViewScreen", String.valueOf(this.activity.viewMode));
-      BookListController.resetCache();
-      if (this.activity.viewMode == 0)
-        this.activity.bookListController.setCategoryData(this.activity.localCategories, this.activity.viewMode, this.activity.sortOrder, this.activity.sortField);
+      this.activity.booksViewScreen = localCategoryItem2.status;
+      SettingsStore.putString(this.activity.getDataAccess(), "SettingBooksViewScreen", String.valueOf(this.activity.booksViewScreen));
+      this.activity.bookListController.pendingItems = null;
+      if (this.activity.booksViewScreen == 0)
+        this.activity.bookListController.setCategoryData(this.activity.categoryList, this.activity.booksViewScreen, this.activity.listType, this.activity.sortField);
       else
-        this.activity.bookListController.setCategoryData(this.activity.remoteCategories, this.activity.viewMode, this.activity.sortOrder, this.activity.sortField);
+        this.activity.bookListController.setCategoryData(this.activity.localCategoryList, this.activity.booksViewScreen, this.activity.listType, this.activity.sortField);
       this.activity.bookListController.refreshCategories();
     }
     this.activity.bookListController.setCurrentCategory(i);
-    // Any category tap pauses downloading.
-    this.activity.downloadManager.pauseDownload();
+    // Any category tap closes the drawer.
+    this.activity.slidingPaneLayout.closeDrawer();
   }
 }

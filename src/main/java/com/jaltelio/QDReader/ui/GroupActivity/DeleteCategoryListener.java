@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.ReadSessionManager.DialogHelper;
+import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader.model.CategoryItem2;
 
 final class DeleteCategoryListener
@@ -22,9 +22,9 @@ final class DeleteCategoryListener
   {
     // Deletes by category id, then reloads the categories before dismissing so the list drops the
     // removed one. The toast uses the parent activity as its context.
-    this.activity.getDataManager().deleteCategory(this.category.id);
+    this.activity.getDataAccess().deleteCategory(this.category.id);
     this.activity.loadCategories();
     DialogHelper.dismiss(paramDialogInterface);
-    this.activity.toast.show(this.activity.getParent(), "\u5df2\u5220\u9664", 0);
+    this.activity.toastHelper.showMessage(this.activity.getParent(), "\u5df2\u5220\u9664", 0);
   }
 }

@@ -3,7 +3,8 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 import android.content.DialogInterface;
 
 /**
- * Removes the adapter item at the position captured when the listener was built.
+ * "全部下载" of the download choice: downloads every chapter of the book whose id (position) was
+ * captured when the listener was built.
  */
 final class DeleteCategoryPositionListener
   implements DialogInterface.OnClickListener
@@ -20,7 +21,7 @@ final class DeleteCategoryPositionListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    this.activity.listAdapter.removeItemAt(this.position);
+    this.activity.categoryAdapter.downloadAllChapters(this.position);
     // A null dialog is allowed, and the item is removed either way.
     if (paramDialogInterface != null)
       paramDialogInterface.cancel();

@@ -17,9 +17,9 @@ final class DeleteItemDialogListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // Deletes the adapter item at the position fixed when the dialog was built. A null dialog is
-    // allowed.
-    this.activity.listAdapter.deleteItemAt(this.position);
+    // "单章阅读": opens the book whose id (position) was fixed when the dialog was built. A null
+    // dialog is allowed.
+    this.activity.categoryAdapter.openBookTask(this.position, 0, "");
     if (paramDialogInterface != null)
       paramDialogInterface.cancel();
   }

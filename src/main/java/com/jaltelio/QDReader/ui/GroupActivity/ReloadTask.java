@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.GroupActivity;
 
 /**
- * Lets reloadData be posted and run later.
+ * Lets showGuidePopupThree be posted and run later.
  */
 final class ReloadTask
   implements Runnable
@@ -16,6 +16,6 @@ final class ReloadTask
   @Override
   public final void run()
   {
-    this.activity.reloadData();
+    this.activity.showGuidePopupThree();
   }
 }

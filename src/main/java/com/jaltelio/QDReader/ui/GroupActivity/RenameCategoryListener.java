@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.jaltelio.QDReader.ReadSessionManager.DialogHelper;
+import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader.model.CategoryItem2;
 
 final class RenameCategoryListener
@@ -27,16 +27,16 @@ final class RenameCategoryListener
     // as typed.
     if (this.editText.getText().toString().length() == 0)
     {
-      this.activity.toast.show(this.activity.getParent(), "\u8bf7\u8f93\u5165\u5206\u7c7b\u540d", 0);
+      this.activity.toastHelper.showMessage(this.activity.getParent(), "\u8bf7\u8f93\u5165\u5206\u7c7b\u540d", 0);
     }
     else
     {
       // Updates the name by id, reloads the categories, then dismisses. For an empty name this
       // code shows only the toast and does not dismiss.
-      this.activity.getDataManager().updateCategoryName(this.category.id, this.editText.getText().toString());
+      this.activity.getDataAccess().updateCategoryName(this.category.id, this.editText.getText().toString());
       this.activity.loadCategories();
       DialogHelper.dismiss(paramDialogInterface);
-      this.activity.toast.show(this.activity.getParent(), "\u5df2\u4fee\u6539", 0);
+      this.activity.toastHelper.showMessage(this.activity.getParent(), "\u5df2\u4fee\u6539", 0);
     }
   }
 }

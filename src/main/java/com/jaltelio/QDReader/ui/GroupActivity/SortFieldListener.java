@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.ReadSessionManager.DialogHelper;
+import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.ui.view.BookListController;
 
@@ -26,13 +26,13 @@ final class SortFieldListener
     // The choice index must be within sortFields. The chosen field is stored and saved before the
     // reload.
     this.activity.sortField = this.sortFields[paramInt];
-    SettingsStore.putValue(this.activity.getDataManager(), "SettingSortField", this.activity.sortField);
+    SettingsStore.putString(this.activity.getDataAccess(), "SettingSortField", this.activity.sortField);
     // Only choices 2 to 5 re-sort the books in the data manager before the reload.
     if ((paramInt == 2) || (paramInt == 3) || (paramInt == 4) || (paramInt == 5))
-      this.activity.getDataManager().sortBooks();
+      this.activity.getDataAccess().sortBooks();
     // The cache is cleared only when a controller exists, but categories are reloaded regardless.
     if (this.activity.bookListController != null)
-      BookListController.resetCache();
+      this.activity.bookListController.pendingItems = null;
     this.activity.loadCategories();
   }
 }

@@ -19,16 +19,16 @@ final class TabTitleListener
   @Override
   public final void onPositionChanged(int paramInt)
   {
-    // viewMode 0 indexes localCategories and any other value indexes remoteCategories, so the
+    // booksViewScreen 0 indexes categoryList and any other value indexes localCategoryList, so the
     // position must be valid for that list.
-    if (this.activity.viewMode == 0)
+    if (this.activity.booksViewScreen == 0)
     {
-      CategoryItem2 localCategoryItem22 = (CategoryItem2)this.activity.localCategories.get(paramInt);
+      CategoryItem2 localCategoryItem22 = (CategoryItem2)this.activity.categoryList.get(paramInt);
       this.activity.titleView.setText(localCategoryItem22.name);
     }
     else
     {
-      CategoryItem2 localCategoryItem21 = (CategoryItem2)this.activity.remoteCategories.get(paramInt);
+      CategoryItem2 localCategoryItem21 = (CategoryItem2)this.activity.localCategoryList.get(paramInt);
       this.activity.titleView.setText(localCategoryItem21.name);
     }
     this.activity.currentPosition = paramInt;

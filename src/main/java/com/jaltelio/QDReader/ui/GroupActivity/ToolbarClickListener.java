@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.jaltelio.QDReader.ReadSessionManager.DialogHelper;
+import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader.model.CategoryItem2;
 import com.jaltelio.QDReader_C1460788.R;
 
@@ -32,7 +32,7 @@ final class ToolbarClickListener
     {
       // The search button toggles: in search mode it returns to the main view, otherwise it opens
       // the search panel.
-      if (this.activity.bookListController.isSearchMode())
+      if (this.activity.bookListController.isEditing())
         this.activity.resetToMainView();
       else
         this.activity.showSearchPanel();
@@ -42,12 +42,11 @@ final class ToolbarClickListener
       Rect localRect = new Rect();
       this.activity.getParent().getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
       String str = "\u5de6\u8fb9\u7684\u65f6\u5019\u635e\u5230\u7684\u901a\u77e5\u680f\u9ad8\u5ea6:" + localRect.top;
-      // Tapping the title toggles downloading: it pauses if a download is active and resumes
-      // otherwise.
-      if (this.activity.downloadManager.isDownloading())
-        this.activity.downloadManager.pauseDownload();
+      // Tapping the title closes the drawer when it is open and opens it otherwise.
+      if (this.activity.slidingPaneLayout.isDrawerOpen())
+        this.activity.slidingPaneLayout.closeDrawer();
       else
-        this.activity.downloadManager.resumeDownload();
+        this.activity.slidingPaneLayout.openDrawer();
     }
     else if ((paramView.getId() == R.id.left_drawer_img) || (paramView.getId() == R.id.left_drawer_nickname))
     {
@@ -63,28 +62,28 @@ final class ToolbarClickListener
     }
     else if (paramView.getId() == R.id.left_drawer_expand)
     {
-      this.activity.toast.show(this.activity, "\u6269\u5bb9\u4e66\u67b6", 0);
+      this.activity.toastHelper.showMessage(this.activity, "\u6269\u5bb9\u4e66\u67b6", 0);
     }
     else if (paramView.getId() == R.id.booksview_activity_more_swtich)
     {
       // Each menu entry first dismisses the more popup, so the popup is closed before the next
       // view or dialog is shown.
-      DialogHelper.dismiss(this.activity.morePopup);
+      DialogHelper.dismiss(this.activity.moreMenuPopup);
       this.activity.toggleListType();
     }
     else if (paramView.getId() == R.id.booksview_activity_more_sync)
     {
-      DialogHelper.dismiss(this.activity.morePopup);
+      DialogHelper.dismiss(this.activity.moreMenuPopup);
       this.activity.bookListController.refreshCurrentChildren();
     }
     else if (paramView.getId() == R.id.booksview_activity_more_batch)
     {
-      DialogHelper.dismiss(this.activity.morePopup);
+      DialogHelper.dismiss(this.activity.moreMenuPopup);
       this.activity.showMainView();
     }
     else if (paramView.getId() == R.id.booksview_activity_more_sort)
     {
-      DialogHelper.dismiss(this.activity.morePopup);
+      DialogHelper.dismiss(this.activity.moreMenuPopup);
       this.activity.showSortDialog();
     }
     else if (paramView.getId() == R.id.booksview_activity_category_menu_rename)
@@ -107,16 +106,16 @@ final class ToolbarClickListener
     }
     else if (paramView.getId() == R.id.booksview_activity_search_close)
     {
-      this.activity.searchInput.setText("");
+      this.activity.searchEditText.setText("");
     }
     else if (paramView.getId() == R.id.bookstore_popupwindow_click_btn)
     {
-      // The same pause/resume toggle as the title, run after the popup closes.
-      this.activity.dismissMorePopup();
-      if (this.activity.downloadManager.isDownloading())
-        this.activity.downloadManager.pauseDownload();
+      // The same drawer toggle as the title, run after the guide closes.
+      this.activity.dismissGuidePopupOne();
+      if (this.activity.slidingPaneLayout.isDrawerOpen())
+        this.activity.slidingPaneLayout.closeDrawer();
       else
-        this.activity.downloadManager.resumeDownload();
+        this.activity.slidingPaneLayout.openDrawer();
     }
   }
 }

@@ -20,7 +20,8 @@ final class TouchDismissListener
     {
     // Action 1 is ACTION_UP, so the keyboard is hidden when the finger lifts.
     case 1:
-      this.activity.dismissKeyboard();
+      this.activity.dismissMoreMenu();
+      this.activity.dismissGuidePopupFour();
       break;
     default:
       break;

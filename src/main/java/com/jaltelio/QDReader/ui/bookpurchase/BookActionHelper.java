@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.util.NetworkUtil;
-import com.jaltelio.QDReader.widget.DialogHelper;
+import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader.model.CategoryItem2;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.service.download.DownloadManager;
@@ -106,13 +106,13 @@ public final class BookActionHelper {
     public final int syncBookCase(CategoryItem2 category) {
         int result = 0;
         activity.shelfState.isSyncing = true;
-        int r = com.jaltelio.QDReader.model.BookShelfManager.syncBooksFromServer(category.categoryId, activity.shelfState, activity.getAppContext(), category.lastSyncTime);
+        int r = com.jaltelio.QDReader.model.BookShelfManager.syncBookCaseNames(category.id, activity.app, activity.getDataAccess(), category.modifyTime);
         activity.shelfState.isSyncing = false;
         // Only a successful sync moves lastSyncTime, so a failed one can be retried at once. The
         // time is also stored under a key per category id.
         if (r == 0) {
-            category.lastSyncTime = System.currentTimeMillis();
-            SettingsStore.setSetting(activity.getAppContext(), "SettingAutoSyncBookCaseLastTime" + category.categoryId, String.valueOf(category.lastSyncTime));
+            category.modifyTime = System.currentTimeMillis();
+            SettingsStore.putString(activity.getDataAccess(), "SettingAutoSyncBookCaseLastTime" + category.id, String.valueOf(category.modifyTime));
         } else if (r == -1) {
             result = -1000002;
         } else {
@@ -141,7 +141,7 @@ public final class BookActionHelper {
     }
 
     public final void startChapterListTask(int bookId, ArrayList list) {
-        this.progressDialog = ProgressDialog.show(activity, null, new StringBuilder().append("正在准备,请稍候...\n").append(activity.getLoadingHint()).toString(), true, true);
+        this.progressDialog = ProgressDialog.show(activity, null, new StringBuilder().append("正在准备,请稍候...\n").append(activity.getRandomMotto()).toString(), true, true);
         progressDialog.show();
         this.workThread = new Thread(new BookChapterListTask(this, bookId, list));
         this.workThread.start();
@@ -163,7 +163,7 @@ public final class BookActionHelper {
             // Style 1 is ProgressDialog.STYLE_HORIZONTAL.
             this.progressDialog.setProgressStyle(1);
             this.progressDialog.setTitle("\u4e0b\u8f7d\u4e66\u7c4d");
-            this.progressDialog.setMessage(new StringBuilder().append("正在下载章节列表，请稍候...\n").append(this.activity.getLoadingHint()).toString());
+            this.progressDialog.setMessage(new StringBuilder().append("正在下载章节列表，请稍候...\n").append(this.activity.getRandomMotto()).toString());
             this.progressDialog.setCancelable(true);
             this.progressDialog.show();
             BookUpdateCallback updateCallback = new BookUpdateCallback(this);
@@ -177,7 +177,7 @@ public final class BookActionHelper {
             this.progressDialog = new ProgressDialog(this.activity);
             this.progressDialog.setProgressStyle(1);
             this.progressDialog.setTitle("打开书籍");
-            this.progressDialog.setMessage(new StringBuilder().append("正在打开书籍，请稍候...\n").append(this.activity.getLoadingHint()).toString());
+            this.progressDialog.setMessage(new StringBuilder().append("正在打开书籍，请稍候...\n").append(this.activity.getRandomMotto()).toString());
             this.progressDialog.setCancelable(true);
             this.progressDialog.show();
             ChapterPurchaseCallback purchaseCallback = new ChapterPurchaseCallback(this);
@@ -266,7 +266,7 @@ public final class BookActionHelper {
                         this.messageHelper.showToast(this.activity, "\u6B63\u5728\u66F4\u65B0\u4E2D\uff0C\u8BF7\u7A0D\u5019\u518D\u8BD5", 1);
                     } else {
                         // at most one sync every five minutes
-                        if ((category.lastSyncTime + 300000L) > System.currentTimeMillis()) {
+                        if ((category.modifyTime + 300000L) > System.currentTimeMillis()) {
                             this.messageHelper.showToast(this.activity, "\u6682\u65E0\u66F4\u65B0", 1);
                         } else {
                             allowed = true;

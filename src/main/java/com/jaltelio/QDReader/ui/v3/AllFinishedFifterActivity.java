@@ -21,7 +21,7 @@ import java.util.List;
 public class AllFinishedFifterActivity extends BaseActivity {
 	
 	private List items = new ArrayList();
-	private CategoryAdapter categoryAdapter;
+	private SortGridAdapter categoryAdapter;
 	Button backButton;
 	TextView titleView;
 	private GridView categoryGrid;
@@ -42,7 +42,7 @@ public class AllFinishedFifterActivity extends BaseActivity {
 	 */
 	private String selectedIds = "-1";
 	private LayoutInflater inflater;
-	private FilterState state;
+	private FifterState state;
 	View.OnClickListener clickListener = new FifterClickListener(this);
 	
     // Comma-separated values of the checked categories, or "-1" when none is checked
@@ -89,7 +89,7 @@ public class AllFinishedFifterActivity extends BaseActivity {
 		return activity.inflater;
 	}
 	
-	static FilterState getState(AllFinishedFifterActivity activity) {
+	static FifterState getState(AllFinishedFifterActivity activity) {
 		return activity.state;
 	}
 	
@@ -101,10 +101,10 @@ public class AllFinishedFifterActivity extends BaseActivity {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		setContentView(R.layout.all_finished_fifter_layout);
 		inflater = LayoutInflater.from(this);
-		categoryAdapter = new CategoryAdapter(this);
+		categoryAdapter = new SortGridAdapter(this, (byte) 0);
 		// state must exist before the listeners are attached below, since every condition tap and
 		// buildUrl dereference it.
-		state = new FilterState(this);
+		state = new FifterState(this, (byte) 0);
 	
 		backButton = (Button) findViewById(R.id.btnBack);
 		titleView = (TextView) findViewById(R.id.title);

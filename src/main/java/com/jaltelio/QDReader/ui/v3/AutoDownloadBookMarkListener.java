@@ -18,6 +18,6 @@ final class AutoDownloadBookMarkListener
   public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
     // Saves on every toggle, including changes made from code.
-    this.activity.getSettingHelper().saveSetting("SettingAutoDownloadBookMark", paramBoolean ? "1" : "0");
+    this.activity.getDataAccess().putString("SettingAutoDownloadBookMark", paramBoolean ? "1" : "0");
   }
 }

@@ -17,6 +17,6 @@ final class AutoDownloadNextChapterListener
 
   public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    this.activity.getSettingHelper().saveSetting("SettingAutoDownloadNextChapter", paramBoolean ? "1" : "0");
+    this.activity.getDataAccess().putString("SettingAutoDownloadNextChapter", paramBoolean ? "1" : "0");
   }
 }

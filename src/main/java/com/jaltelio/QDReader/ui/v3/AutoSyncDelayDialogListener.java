@@ -24,9 +24,9 @@ final class AutoSyncDelayDialogListener
 	{
 		// The dialog is dismissed before saving; a null dialog skips only this step.
 		if(dialog != null)
-			DialogHelper.dismissDialog(dialog);
+			DialogHelper.dismiss(dialog);
 		// The stored value is names[which], while the toast shows displayNames[which].
-		SettingsStore.saveSetting(activity.getDataAccess(), "SettingAutoSyncBookCaseDelay", names[which]);
+		SettingsStore.putString(activity.getDataAccess(), "SettingAutoSyncBookCaseDelay", names[which]);
 		Toast.makeText(activity, "设置成功," + displayNames[which], Toast.LENGTH_SHORT).show();
 	}
 

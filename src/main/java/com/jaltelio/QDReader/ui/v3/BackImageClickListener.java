@@ -23,12 +23,11 @@ final class BackImageClickListener
   {
     String str = this.styleNames[paramInt];
     ReadStyleActivity.getBackBgText(this.activity).setText(str);
-    // The index is kept as text, so item 2 stores "2", and presets are saved one-based, so item 2
-    // is saved as "3".
-    this.activity.fontFilePath = String.valueOf(paramInt);
+    // Presets are saved one-based, so item 2 is saved as "3".
+    this.activity.backImageIndex = paramInt;
     // Item 6 is handled by the activity instead of being stored as a preset
-    if (!this.activity.fontFilePath.equalsIgnoreCase("6"))
-      this.activity.getSettings().putString("SettingBackImage", String.valueOf(paramInt + 1));
+    if (paramInt != 6)
+      this.activity.getDataAccess().putString("SettingBackImage", String.valueOf(paramInt + 1));
     else
       this.activity.pickBackgroundImage();
     // The dialog closes after either branch, including when the picker is opened.

@@ -17,6 +17,6 @@ final class Big5CheckListener
 
   public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    this.activity.getSettingHelper().saveSetting("SettingBig5", paramBoolean ? "1" : "0");
+    this.activity.getDataAccess().putString("SettingBig5", paramBoolean ? "1" : "0");
   }
 }

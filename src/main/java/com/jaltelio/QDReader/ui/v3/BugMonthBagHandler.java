@@ -32,6 +32,7 @@ final class BugMonthBagHandler extends Handler
         i = 0;
         if (paramMessage.obj != null)
           Toast.makeText(this.activity, paramMessage.obj.toString(), i).show();
+        this.activity.setResult(-1);
         this.activity.finish();
       }
       else if (paramMessage.obj != null)

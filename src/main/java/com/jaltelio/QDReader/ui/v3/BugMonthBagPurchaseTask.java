@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.MonthBagRequest;
+import com.jaltelio.QDReader.api.BookCaseApi;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ final class BugMonthBagPurchaseTask
 	public final void run()
 	{
 		
-		JSONObject localJSONObject = new MonthBagRequest(activity.requestContext, activity.requestToken).submit(type, amount);
+		JSONObject localJSONObject = new BookCaseApi(activity).requestBuyBags(type, amount);
         Message localMessage = new Message();
         localMessage.what = 1;
         // No response or a parse error gives arg1 -1 with the network failure text.

@@ -90,7 +90,7 @@ final class ChargeLogAdapter extends BaseAdapter
         localViewHolder2.subtitleText.setVisibility(8);
         localViewHolder2.titleText.setVisibility(8);
         paramView.setBackgroundResource(R.drawable.listitembg);
-        paramView.setPadding(this.activity.dipToPx(10.0F), this.activity.dipToPx(5.0F), 0, this.activity.dipToPx(5.0F));
+        paramView.setPadding(this.activity.dpToPx(10.0F), this.activity.dpToPx(5.0F), 0, this.activity.dpToPx(5.0F));
       }
       catch (Exception localException2)
       {

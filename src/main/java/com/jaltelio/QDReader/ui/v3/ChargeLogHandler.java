@@ -29,16 +29,16 @@ final class ChargeLogHandler extends Handler {
 		// arg1 of -1 marks a failed load.
 		if ( message.arg1 == -1 ) {
 			activity.loadingView.setVisibility( 8 );
-			activity.messageHelper.show( activity, "加载失败，请检查网络", 0 );
+			activity.toastHelper.show( activity, "加载失败，请检查网络", 0 );
 			return;
 		}
 		try {
 			JSONArray jsonarray = (JSONArray) message.obj;
 			// Each loaded page is appended; the list is created on the first page.
-			if ( activity.chargeLogs == null )
-				activity.chargeLogs = new JSONArray();
+			if ( activity.logArray == null )
+				activity.logArray = new JSONArray();
 			for ( int i = 0; i < jsonarray.length(); i++ )
-				activity.chargeLogs.put( jsonarray.getJSONObject( i ) );
+				activity.logArray.put( jsonarray.getJSONObject( i ) );
 
 			activity.listView.setVisibility( 0 );
 			BookStore_UserCenter_ChargeLogActivity.refreshList( activity );

@@ -93,7 +93,7 @@ final class ConsumeLogAdapter extends BaseAdapter
         localSearchItemViewHolder2.titleText.setText("来自:" + localJSONObject2.getString("Area"));
         paramView.setBackgroundResource(R.drawable.listitembg);
         // Sets the background before the padding, so this padding is the one the row ends up with.
-        paramView.setPadding(this.activity.dipToPx(10.0F), this.activity.dipToPx(5.0F), 0, this.activity.dipToPx(5.0F));
+        paramView.setPadding(this.activity.dpToPx(10.0F), this.activity.dpToPx(5.0F), 0, this.activity.dpToPx(5.0F));
       }
       catch (Exception localException2)
       {

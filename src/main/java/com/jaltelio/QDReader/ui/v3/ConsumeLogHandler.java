@@ -38,8 +38,8 @@ class ConsumeLogHandler extends Handler
 	             try {
 	            	 JSONArray jsonArray = (JSONArray)msg.obj;
 	                // The list is created on the first page; later pages append to it.
-	                if (activity.consumeLogs == null) {
-	                	activity.consumeLogs = new JSONArray();
+	                if (activity.logArray == null) {
+	                	activity.logArray = new JSONArray();
 	                }
 
 	                // An empty page means no more entries, so load more disappears.
@@ -47,7 +47,7 @@ class ConsumeLogHandler extends Handler
 	                   activity.loadMoreLayout.setVisibility(View.GONE); 
 	                }
 	                for (int i = 0; i < jsonArray.length(); i++){
-	                	activity.consumeLogs.put(jsonArray.getJSONObject(i));
+	                	activity.logArray.put(jsonArray.getJSONObject(i));
 	                } 
 	                
 	                activity.contentLayout.setVisibility(View.VISIBLE);

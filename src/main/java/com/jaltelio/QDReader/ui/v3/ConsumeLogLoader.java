@@ -22,7 +22,7 @@ final class ConsumeLogLoader
   public final void run()
   {
     // The page requested is whatever activity.pageIndex holds when the task runs.
-    JSONObject localJSONObject = this.activity.network.get("http://api.bookstore.example/BookStoreAPI/GetUserConsumeLog.ashx?PageIndex=" + this.activity.pageIndex, "UTF-8");
+    JSONObject localJSONObject = this.activity.network.requestJson("http://api.bookstore.example/BookStoreAPI/GetUserConsumeLog.ashx?PageIndex=" + this.activity.pageIndex, "UTF-8");
     Message localMessage = new Message();
     localMessage.what = 1;
     try

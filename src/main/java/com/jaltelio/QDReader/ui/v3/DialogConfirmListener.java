@@ -22,7 +22,7 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Shows the message as a toast when no network is available
 		if (!NetworkUtil.isNetworkAvailable(BugMonthBagMessageRunnable.getActivity(owner))) {
-			BugMonthBagMessageRunnable.getActivity(owner).messageHelper.showMessage(BugMonthBagMessageRunnable.getActivity(owner), this.message,
+			BugMonthBagMessageRunnable.getActivity(owner).toastHelper.showMessage(BugMonthBagMessageRunnable.getActivity(owner), this.message,
 					1);
 		}
 	}

@@ -17,8 +17,8 @@ final class DownloadVibrateListener
 
   public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    this.activity.getSettingHelper().saveSetting("SettingDownloadVibrate", paramBoolean ? "1" : "0");
+    this.activity.getDataAccess().putString("SettingDownloadVibrate", paramBoolean ? "1" : "0");
     // Sets this flag to "1" on every toggle, on or off.
-    this.activity.getSettingHelper().saveSetting("SettingNewIcon9", "1");
+    this.activity.getDataAccess().putString("SettingNewIcon9", "1");
   }
 }

@@ -3,21 +3,22 @@ package com.jaltelio.QDReader.ui.v3;
 import android.content.DialogInterface;
 
 /**
- * Exits the app when a dialog button is pressed.
+ * Resets the settings and exits the app when a dialog button is pressed.
  */
 final class ExitClickListener
   implements DialogInterface.OnClickListener
 {
-  final CoverRecommendClickListener owner;
+  final MoreClickListener owner;
 
-  ExitClickListener(CoverRecommendClickListener paramCoverRecommendClickListener)
+  ExitClickListener(MoreClickListener paramMoreClickListener)
   {
-    this.owner = paramCoverRecommendClickListener;
+    this.owner = paramMoreClickListener;
   }
 
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // Ends the whole process, not only the activity, whatever button index is passed.
+    // The settings are cleared, then the whole process ends, so the next start reads the defaults.
+    MoreClickListener.getActivity(this.owner).getDataAccess().clearSettings();
     System.exit(0);
   }
 }

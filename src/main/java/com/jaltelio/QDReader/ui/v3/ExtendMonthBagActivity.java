@@ -172,8 +172,8 @@ public class ExtendMonthBagActivity extends BaseActivity{
 	 */
 	static void submitExtend(ExtendMonthBagActivity activity, int expandType, int amount) {
 		activity.progressDialog = ProgressDialog.show(activity, null,
-		                                              "正在提交，请稍候...\n" + activity.getActionHint(), true, true);
-		activity.runTask(new ExtendMonthBagRunnable(activity,expandType,amount));
+		                                              "正在提交，请稍候...\n" + activity.getRandomMotto(), true, true);
+		activity.runInBackground(new ExtendMonthBagRunnable(activity,expandType,amount));
 	}
 
 	@Override

@@ -27,13 +27,13 @@ final class ExtendMonthBagHandler extends Handler
       if (paramMessage.arg1 < 0)
       {
         if (paramMessage.obj != null)
-          this.activity.postStat(paramMessage.obj.toString(), null, "我知道了", "提示");
+          this.activity.showMessageDialog(paramMessage.obj.toString(), null, "我知道了", "提示");
         break;
       }
-      // On success the message gets only a confirm button, and the activity then finishes.
+      // On success the message gets only a confirm button, which finishes the activity with
+      // RESULT_OK.
       if (paramMessage.obj != null)
-        this.activity.postStat(paramMessage.obj.toString(), "我知道了", null, null);
-      this.activity.finish();
+        this.activity.showMessageDialog(paramMessage.obj.toString(), "我知道了", null, null);
       break;
     default:
       break;

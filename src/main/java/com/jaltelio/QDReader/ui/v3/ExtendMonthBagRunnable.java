@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.BookCaseApi;
+import com.jaltelio.QDReader.api.BookCaseApi;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ final class ExtendMonthBagRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		JSONObject jsonobject = (new BookCaseApi( activity.context,
+		JSONObject jsonobject = (new BookCaseApi( activity,
 				activity.bookId )).extendBag(
 				bagId, extendCount );
 		Message message = new Message();

@@ -39,9 +39,9 @@ public class FilterActivity extends BaseActivity{
 		if(filterView == null)
 			filterView = new CategoryFilterView(this);
 		filterContainer.addView(filterView, lp);
-		if(!filterView.initialized)
+		if(!filterView.loadingStarted)
 			filterView.loadBookList();
-		postStat("", "", "", "FilterActivity", "", BugMonthBagPurchaseTask.type);
+		trackEvent("", "", "", "FilterActivity", "", app.channel);
 		
 	}
 }

@@ -30,14 +30,14 @@ final class FontSettingClickListener
     // Item 0 clears the font setting; the other items map to fontFiles shifted by one
     if (paramInt == 0)
     {
-      SettingsStore.putString(this.activity.getSettings(), "SettingFont", "");
+      SettingsStore.putString(this.activity.getDataAccess(), "SettingFont", "");
     }
     else
     {
       // Item n maps to fontFiles[n-1], so item 3 picks fontFiles[2], and the list must hold one
       // more item than the array.
       File localFile = this.fontFiles[(paramInt - 1)];
-      SettingsStore.putString(this.activity.getSettings(), "SettingFont", localFile.getAbsolutePath());
+      SettingsStore.putString(this.activity.getDataAccess(), "SettingFont", localFile.getAbsolutePath());
     }
   }
 }

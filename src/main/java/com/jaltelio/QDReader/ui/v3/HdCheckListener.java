@@ -17,6 +17,6 @@ final class HdCheckListener
 
   public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    this.activity.getSettingHelper().saveSetting("SettingHD", paramBoolean ? "1" : "0");
+    this.activity.getDataAccess().putString("SettingHD", paramBoolean ? "1" : "0");
   }
 }

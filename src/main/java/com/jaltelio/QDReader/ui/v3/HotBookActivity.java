@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.helper.ImageLoader;
+import com.jaltelio.QDReader.image.ImageLoader;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C1460788.R;
 
@@ -53,7 +53,7 @@ public class HotBookActivity extends BaseActivity{
 
 	//广告相关
 	/**广告提示*/
-	com.jaltelio.QDReader.helper.AdHelper adHelper;
+	com.jaltelio.QDReader.common.AdHelper adHelper;
 	/**书城是否不下载图片*/
 	boolean noImage;
 
@@ -75,7 +75,7 @@ public class HotBookActivity extends BaseActivity{
 		return targetActivity.bookStoreHelper;
 	}
 
-	private View.OnClickListener backClickListener = new BackClickListener(this);
+	private View.OnClickListener backClickListener = new BackButtonClickListener(this);
 
 	/**
 	 * 将JSON里的数据显示到列表中去
@@ -102,7 +102,7 @@ public class HotBookActivity extends BaseActivity{
 	 * 加载列表数据
 	 */
 	public final void loadBooks() {
-		runTask(new HotBookLoadTask(this));
+		runInBackground(new HotBookLoadTask(this));
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class HotBookActivity extends BaseActivity{
 	 * @param bookId
 	 */
 	public final void openBook(int bookId){
-		postStat(source,"","","GetBook",String.valueOf(bookId),BugMonthBagPurchaseTask.type);
+		trackEvent(source,"","","GetBook",String.valueOf(bookId),app.channel);
 		//打开书籍页面所需要的书籍ID
 		Intent intent = new Intent();
 		intent.putExtra("QDBookId", bookId);
@@ -147,7 +147,7 @@ public class HotBookActivity extends BaseActivity{
 
 		//添加“当前动作提示”
 		TextView textView = (TextView) loadingView.findViewById(R.id.current_action);
-		textView.setText(textView.getText() + "\n" + this.getActionHint());
+		textView.setText(textView.getText() + "\n" + this.getRandomMotto());
 		loadingView.setVisibility(View.VISIBLE);
 		bookList.setVisibility(View.GONE);
 
@@ -178,17 +178,17 @@ public class HotBookActivity extends BaseActivity{
 			titleText.setText(title);
 		}
 		//在URL后添加页码
-		String newUrl = url+pageIndex; 
+		String newUrl = url + "&PageIndex=" + pageIndex;
 		if (adHelper == null)
-			adHelper = new com.jaltelio.QDReader.helper.AdHelper(this);
+			adHelper = new com.jaltelio.QDReader.common.AdHelper(this);
 		String settingBooks = com.jaltelio.QDReader.DataAccess.SettingsStore.getString(
-				getAppContext(), "SettingBookStoreNoImage", "0");
+				getDataAccess(), "SettingBookStoreNoImage", "0");
 		if(settingBooks.equalsIgnoreCase("1"))
 			noImage = true;
 		else
 			noImage = false;
 		emptyText.setVisibility(8);
-		runTask(new HotBookPageLoadTask(this,newUrl));
+		runInBackground(new HotBookLoadTask2(this,newUrl));
 		/**
 		 * 列表的Item的点击事件监听器
 		 */

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.HttpUtil;
+import com.jaltelio.QDReader.util.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,8 +23,8 @@ class HotBookLoadTask
 	public final void run()
 	{
 		// String.valueOf turns a null url into the text "null" rather than throwing.
-		String url = (new StringBuilder(String.valueOf(activity.url))).append(activity.urlSuffix).toString();
-		final String parseInputStream = HttpUtil.getResponse(activity, url);
+		String url = (new StringBuilder(String.valueOf(activity.url))).append("&PageIndex=").append(activity.pageIndex).toString();
+		final String parseInputStream = NetworkUtil.get(activity, url);
 		if (parseInputStream != null)
 			try {
 	            final JSONObject jsonObject = new JSONObject(parseInputStream);

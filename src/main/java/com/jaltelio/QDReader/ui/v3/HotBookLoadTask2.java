@@ -2,10 +2,8 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.jaltelio.QDReader.network.BookCaseApi;
 
 /**
  * Background loader for HotBookActivity that posts the parsed JSON to the activity's handler as
@@ -27,19 +25,17 @@ final class HotBookLoadTask2
   {
     try
     {
-      // A source of "BookStore", in any letter case, fetches activity.url through BookCaseApi;
-      // every other source uses the query string instead.
-      JSONObject localJSONObject = this.activity.source.equalsIgnoreCase("BookStore") ? new JSONObject(BookCaseApi.fetchBookStore(this.activity, this.activity.url)) : this.activity.network.get(this.query, "UTF-8");
+      // The query is the list's URL with its page; a failed request gives null.
+      JSONObject localJSONObject = this.activity.adHelper.requestJson(this.query, "UTF-8");
       Message localMessage = new Message();
       localMessage.what = 0;
       localMessage.obj = localJSONObject;
       this.activity.handler.sendMessage(localMessage);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (Exception localException)
     {
-      // A JSON parse error sends no message at all.
-      localJSONException.printStackTrace();
+      localException.printStackTrace();
     }
   }
 }

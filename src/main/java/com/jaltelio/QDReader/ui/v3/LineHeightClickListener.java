@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.ReadSessionManager;
+import com.jaltelio.QDReader.util.DialogHelper;
 
 final class LineHeightClickListener
   implements DialogInterface.OnClickListener
@@ -22,8 +22,8 @@ final class LineHeightClickListener
     String str = this.activity.lineHeightOptions[paramInt];
     ReadStyleActivity.getLineHeightText(this.activity).setText(str);
     // Stores the chosen index, not the label text, so "0" means the first option.
-    this.activity.fontSizeValue = String.valueOf(paramInt);
-    this.activity.getSettingHelper().saveSetting("SettingLineHeight", this.activity.fontSizeValue);
-    ReadSessionManager.dialogHelper.dismissDialog(paramDialogInterface);
+    this.activity.lineHeightIndex = paramInt;
+    this.activity.getDataAccess().putString("SettingLineHeight", String.valueOf(paramInt));
+    DialogHelper.dismiss(paramDialogInterface);
   }
 }

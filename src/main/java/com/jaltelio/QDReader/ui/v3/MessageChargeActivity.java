@@ -69,7 +69,7 @@ public class MessageChargeActivity extends BaseActivity {
 			if(activity.mobileNum != null && !activity.mobileNum.equals(""))
 			{
 				activity.payUrl ="http://pay.reader.example/Umpay/Trade.ashx?a=c&goodsId="+encodeParam(activity.goodsId)+"&mobileid="+encodeParam(activity.mobileNum);
-				activity.runTask(new MessageChargeOrderTask(activity));
+				activity.runInBackground(new MessageChargeOrderTask(activity));
 			}else{
 				Toast.makeText(activity, "请输入手机号码", Toast.LENGTH_LONG).show();
 			}
@@ -139,7 +139,7 @@ public class MessageChargeActivity extends BaseActivity {
 		backButton.setOnClickListener(clickListener);
 		payButton.setOnClickListener(clickListener);
 		baseUrl="http://pay.reader.example/Umpay/Trade.ashx?a=g";
-		runTask(new MessageChargeLoadTask(this));
+		runInBackground(new MessageChargeLoadTask(this));
 		goodsSpinner.setOnItemSelectedListener(new GoodsSelectListener(this));
 
 	}

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.HttpUtil;
+import com.jaltelio.QDReader.util.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ final class MessageChargeLoadTask
 	 */
 	public final void run()
 	{
-        String str = HttpUtil.getResponse(activity, activity.baseUrl);
+        String str = NetworkUtil.get(activity, activity.baseUrl);
         // A null response or bad JSON sends nothing, so the screen receives no message.
         if (str == null)
             return;

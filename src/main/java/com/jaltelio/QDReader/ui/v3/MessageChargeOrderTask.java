@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.HttpUtil;
+import com.jaltelio.QDReader.util.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ final class MessageChargeOrderTask
 	public final void run()
 	{
 		JSONObject localChannels;
-        String str = HttpUtil.getResponse(activity, activity.orderUrl);
+        String str = NetworkUtil.get(activity, activity.payUrl);
         // A null response or bad JSON sends nothing, so the screen receives no message.
         if (str == null)
             return;

@@ -71,11 +71,15 @@ final class MonthBagRadioClickListener implements View.OnClickListener {
 		// A balance below the price turns the action button into a charge button and shows the
 		// tip.
 		if ( activity.balance < jsonobject.optInt( "Price", 0 ) ) {
-			activity.insufficient = true;
+			activity.needCharge = true;
 			// 0 is View.VISIBLE.
 			activity.tipText.setVisibility( 0 );
 			activity.tipText.setText( "起点币不足,请先充值" );
 			activity.chargeButton.setText( "充值" );
+		} else {
+			activity.needCharge = false;
+			activity.tipText.setVisibility( View.GONE );
+			activity.chargeButton.setText( "确定" );
 		}
 	}
 }

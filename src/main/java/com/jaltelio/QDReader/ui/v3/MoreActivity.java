@@ -100,7 +100,7 @@ public class MoreActivity extends BaseActivity {
 			// hours, so the last entry, 87600, is 3650 days.
 			String values[] = new String[] { "0", "4", "8", "24", "87600"};
 			String autoSyncBookCaseDelay = SettingsStore.getString(
-					getDataManager(), "SettingAutoSyncBookCaseDelay",
+					getDataAccess(), "SettingAutoSyncBookCaseDelay",
 					"24");
 			// A stored value not in the list leaves the first option preselected. With no stored
 			// value, the default "24" selects index 3.
@@ -169,7 +169,7 @@ public class MoreActivity extends BaseActivity {
 		updateVersionLayout = (RelativeLayout)findViewById(R.id.other_updateversion);
 		redPointImage=(ImageView)findViewById(R.id.icon_red_point);
 	    String feedback = SettingsStore.getString(
-				getDataManager(), "SettingFeedBackNew",
+				getDataAccess(), "SettingFeedBackNew",
 				"-1");
 		// The default "-1" matches neither branch, so the red point then keeps the visibility set
 		// in the layout.
@@ -178,8 +178,8 @@ public class MoreActivity extends BaseActivity {
 		}else if("0".contains(feedback)){
 			redPointImage.setVisibility(View.GONE);
 		}
-		// The update row is shown only when settings report an update.
-		if(settings.hasUpdate()) {
+		// The update row is shown only where the channel lets the app update itself.
+		if(!app.isMmMarketChannel()) {
 			updateVersionLayout.setVisibility(View.VISIBLE);
 		} else {
 			updateVersionLayout.setVisibility(View.GONE);
@@ -207,14 +207,18 @@ public class MoreActivity extends BaseActivity {
 		long tencentexpireTime = 0;
 		// Bind info is looked up only for a user with a positive id.
 		if(loginHelper.userInfo != null && loginHelper.userInfo.userId > 0) {
-			ThirdPartyBindInfo bindInfo = getDataManager().getBindInfo(loginHelper.userInfo.userId);
-			accessToken = bindInfo.accessToken;
-			expireTime = bindInfo.expireTime;
+			ThirdPartyBindInfo bindInfo = getDataAccess().getBindInfo(loginHelper.userInfo.userId);
+			if (bindInfo != null) {
+				accessToken = bindInfo.sinaToken;
+				expireTime = bindInfo.sinaExpireTime;
+			}
 		}
 		if(tencentWeiboHelper.userInfo != null && tencentWeiboHelper.userInfo.userId > 0) {
-			ThirdPartyBindInfo bindInfo = getDataManager().getBindInfo(tencentWeiboHelper.userInfo.userId);
-			tencentToken = bindInfo.tencentAccessToken;
-			tencentexpireTime = bindInfo.tencentExpireTime;
+			ThirdPartyBindInfo bindInfo = getDataAccess().getBindInfo(tencentWeiboHelper.userInfo.userId);
+			if (bindInfo != null) {
+				tencentToken = bindInfo.qqToken;
+				tencentexpireTime = bindInfo.qqExpireTime;
+			}
 		}
 
 		// The row is hidden when the token is null or empty, or when expireTime (epoch
@@ -244,11 +248,15 @@ public class MoreActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
+		// The listeners of the last onResume would store the defaults below over the user's choice.
+		downloadMultiCheckBox.setOnCheckedChangeListener(null);
+		volumeKeyPageCheckBox.setOnCheckedChangeListener(null);
+		autoDownloadNextCheckBox.setOnCheckedChangeListener(null);
 		// These three start checked, so they stay on when no stored item exists for them.
 		downloadMultiCheckBox.setChecked(true);
 		volumeKeyPageCheckBox.setChecked(true);
 		autoDownloadNextCheckBox.setChecked(true);
-		ArrayList<SettingItem> settingItems = (ArrayList<SettingItem>) getDataManager().getSettingItems();
+		ArrayList<SettingItem> settingItems = (ArrayList<SettingItem>) getDataAccess().getSettingItems();
 		for(SettingItem settingItem :settingItems) {
 			// Big5 and HD count as on for any value but "0". The other flags below are on only for
 			// "1".
@@ -322,9 +330,14 @@ public class MoreActivity extends BaseActivity {
     		} else if(settingItem.key.equalsIgnoreCase("SettingUserToken")) {
     			// The user name is always set from the token. The avatar is shown only when the
     			// avatar path is non-empty.
-    			UserInfo userInfo = UserInfo.parse(settingItem.value);
+    			UserInfo userInfo;
+    			try {
+    				userInfo = UserInfo.parse(settingItem.value);
+    			} catch (org.json.JSONException e) {
+    				continue;
+    			}
     			userNameText.setText(userInfo.userName);
-    			String headerImagePath = userInfo.getAvatarPath(settings);
+    			String headerImagePath = userInfo.getAvatarPath(app);
     			if (headerImagePath != null && headerImagePath.length() > 0) {
     				// decodeFile returns null if the file cannot be decoded, and the image view is
     				// still made visible.

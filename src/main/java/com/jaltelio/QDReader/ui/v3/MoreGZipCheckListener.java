@@ -13,13 +13,13 @@ final class MoreGZipCheckListener
 
 	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked)
 	{
-		// The stored setting and application.gzipFlag are written together and must stay in step.
+		// The stored setting and application.gzipSetting are written together and must stay in step.
 		if (isChecked){
-			activity.getDataAccess().setSetting("SettingGZip", "1");
-			activity.application.gzipFlag = 1;
+			activity.getDataAccess().putString("SettingGZip", "1");
+			activity.application.gzipSetting = 1;
 		}else{
-            activity.getDataAccess().setSetting("SettingGZip", "0");
-            activity.application.gzipFlag = 0;
+            activity.getDataAccess().putString("SettingGZip", "0");
+            activity.application.gzipSetting = 0;
 		}
 	}
 

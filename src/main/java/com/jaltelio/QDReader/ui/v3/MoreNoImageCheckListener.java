@@ -14,9 +14,9 @@ final class MoreNoImageCheckListener
 	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked)
 	{
 		// Stored as the text "1" or "0", not as a boolean.
-		activity.getDataAccess().setSetting("SettingBookStoreNoImage", (isChecked ? "1" : "0"));
+		activity.getDataAccess().putString("SettingBookStoreNoImage", (isChecked ? "1" : "0"));
 		// Set on every change, whichever way the box goes.
-		activity.getDataAccess().setSetting("SettingNewIcon11", "1");
+		activity.getDataAccess().putString("SettingNewIcon11", "1");
 	}
 
 	final MoreActivity activity;

@@ -27,7 +27,7 @@ final class MoreRestartClickListener
 	        .setTitle(activity.getResources().getString(R.string.tishi))
 	        .setIcon(android.R.drawable.ic_dialog_info)
 	        .setMessage(activity.getResources().getString(R.string.xianzaichongqiruanjianma))
-	        .setPositiveButton("确认", new RestartConfirmListener(this))
+	        .setPositiveButton("确认", new ExitAndCheckListener(this))
 	        .setNegativeButton("取消", new RestartCancelListener(this))
 	        .show();
 		}

@@ -14,7 +14,7 @@ final class MoreTencentShareCheckListener
 	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked)
 	{
 		// Stored as the text "1" or "0".
-		activity.getDataAccess().setSetting("SettingTencentShare", (isChecked ? "1" : "0"));
+		activity.getDataAccess().putString("SettingTencentShare", (isChecked ? "1" : "0"));
 	}
 
 	final MoreActivity activity;

@@ -5,7 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -17,7 +20,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.model.SettingItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.dialog.ThreeButtonDialog;
+import com.jaltelio.QDReader.ui.ThreeButtonDialog;
 import com.jaltelio.QDReader_C1460788.R;
 
 import java.io.File;
@@ -77,7 +80,7 @@ public class ReadStyleActivity extends BaseActivity {
 		SeekBar seekBar = (SeekBar)view.findViewById(R.id.seekbar);
 		seekBar.setMax(80);
 		
-		fontSizeSetting = SettingsStore.getString(getApp(), "SettingFontSize", "0");
+		fontSizeSetting = SettingsStore.getString(getDataAccess(), "SettingFontSize", "26");
        
 		fontSizeTextView = (TextView)view.findViewById(R.id.font_size);
 		fontSizeTextView.setText("字体大小：" + fontSizeSetting );
@@ -120,7 +123,7 @@ public class ReadStyleActivity extends BaseActivity {
 	    localBuilder.setTitle("字体设置");
 	    localBuilder.setIcon(android.R.drawable.ic_dialog_info);
 	      
-	    File fontDir = new File(Config.getInstance().getFontPath());
+	    File fontDir = new File(getExternalFilesDir(null), "fonts");
 	    if (!fontDir.exists())
 	    {
 	      fontDir.mkdirs();
@@ -128,7 +131,7 @@ public class ReadStyleActivity extends BaseActivity {
 	    
 	    FontFileFilter dirFilter = new FontFileFilter(this);  
 		  
-		String perfFontFile = SettingsStore.getString(getApp(), "SettingFont", "");
+		String perfFontFile = SettingsStore.getString(getDataAccess(), "SettingFont", "");
 	   
 	    final File[]  fontFiles = fontDir.listFiles(dirFilter);  
 	    
@@ -193,7 +196,7 @@ public class ReadStyleActivity extends BaseActivity {
 		fontSizeText = (TextView)findViewById(R.id.font_size_text);
 		lineHeightOptions = getResources().getStringArray(R.array.read_lineheight_array);
 		
-		ArrayList<SettingItem> items = getApp().getSettingItems();
+		ArrayList<SettingItem> items = getDataAccess().getSettingItems();
 		
 		//获得设置信息 
 		for(SettingItem item: items) {
@@ -206,7 +209,7 @@ public class ReadStyleActivity extends BaseActivity {
 			}
 			
 			if(item.key.equalsIgnoreCase("SettingBackImage")) {
-				String value = SettingsStore.getString(getApp(), "SettingBackImage", "-1");				
+				String value = SettingsStore.getString(getDataAccess(), "SettingBackImage", "-1");				
 								
 				backImageIndex = (Integer.valueOf(value) - 1 );
 				
@@ -222,7 +225,7 @@ public class ReadStyleActivity extends BaseActivity {
 			
 			if(item.key.equalsIgnoreCase("SettingLineHeight")) {
 				
-				String fontLineHeight = SettingsStore.getString(getApp(), "SettingLineHeight", "0");
+				String fontLineHeight = SettingsStore.getString(getDataAccess(), "SettingLineHeight", "0");
 				lineHeightIndex = Integer.valueOf(fontLineHeight);
 				
 				lineHeightText.setText(lineHeightOptions[lineHeightIndex]);
@@ -252,7 +255,7 @@ public class ReadStyleActivity extends BaseActivity {
 				lineHeightIndex,
 				new LineHeightClickListener(this));
 			
-			builder.setPositiveButton("取消", new LineHeightCancelListener(this)); 
+			builder.setPositiveButton("取消", new ReadStyleDialogClickListener(this)); 
 			
 			dialog = builder.create();
 			
@@ -282,6 +285,23 @@ public class ReadStyleActivity extends BaseActivity {
 		return dialog;
 	}
 
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The picked image becomes the background: its path is stored and index -1 selects it.
+		if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
+			Uri uri = data.getData();
+			String[] proj = { MediaStore.Images.Media.DATA };
+			Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				SettingsStore.putString(getDataAccess(), "SettingBackImagePath", cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+				SettingsStore.putString(getDataAccess(), "SettingBackImage", "-1");
+			}
+			if (cursor != null)
+				cursor.close();
+		}
+	}
 
 	@Override
 	protected void onDestroy() {

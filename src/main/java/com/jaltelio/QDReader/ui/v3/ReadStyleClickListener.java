@@ -19,20 +19,20 @@ final class ReadStyleClickListener
 	public final void onClick(View paramView)
 	{
 		if (paramView.getId() == R.id.font_size){
-			ReadStyleActivity.showFontSizeSetting(activity);
+			ReadStyleActivity.openFontSizeDialog(activity);
 		}else if (paramView.getId() == R.id.bg){
 			// The ids 2 and 0 given to showDialog must match the ids the activity builds dialogs
 			// for.
 			activity.showDialog(2);
 			
 		}else if (paramView.getId() == R.id.bg_color){
-			activity.showColorSetting(false);
+			activity.showColorPicker(false);
 			
 		}else if (paramView.getId() == R.id.font_color){
-			activity.showColorSetting(true);
+			activity.showColorPicker(true);
 			
 		}else if (paramView.getId() == R.id.font_set){
-			activity.showFontSetting();
+			activity.showFontPicker();
 			
 		}else if (paramView.getId() == R.id.line_spacing){
 			activity.showDialog(0);

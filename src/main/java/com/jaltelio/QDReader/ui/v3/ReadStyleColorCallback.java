@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3;
 
-import com.jaltelio.QDReader.ui.widget.ColorPickerListener;
+import com.jaltelio.QDReader.ui.dialog.ColorPickerListener;
 
 /**
  * Saves a picked colour, as a decimal string, to either the font or the background colour setting.
@@ -18,13 +18,13 @@ final class ReadStyleColorCallback implements ColorPickerListener {
 	@Override
 	public final void onColorSelected( int i ) {
 		if ( isFontColor )
-			activity.getSettings().saveSetting( "SettingFontColor",
+			activity.getDataAccess().putString( "SettingFontColor",
 					String.valueOf( i ) );
 		else {
-			activity.getSettings().saveSetting( "SettingBackColor",
+			activity.getDataAccess().putString( "SettingBackColor",
 					String.valueOf( i ) );
 			// A plain background colour replaces any background image
-			activity.getSettings().saveSetting( "SettingBackImage",
+			activity.getDataAccess().putString( "SettingBackImage",
 					"-999" );
 		}
 	}

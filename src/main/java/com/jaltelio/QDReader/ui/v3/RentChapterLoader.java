@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.os.Message;
 
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.network.RentRequest;
+import com.jaltelio.QDReader.api.BookCaseApi;
 
 import java.util.ArrayList;
 
@@ -30,10 +30,10 @@ final class RentChapterLoader
 
   public final void run()
   {
-    RentRequest localRentRequest = new RentRequest(this.activity.rentPriceText, this.activity.bookId);
+    BookCaseApi localRentRequest = new BookCaseApi(this.activity, this.activity.bookId);
     // A user id of 0 means not logged in and a negative id means a network failure, so only
     // positive ids go on to the request.
-    long l = localRentRequest.getUserId();
+    long l = localRentRequest.getQDUserId();
     Message localMessage;
     if (l == 0L)
     {
@@ -54,14 +54,14 @@ final class RentChapterLoader
     else
     {
       // Bind the rent record to the logged-in user when none is stored yet
-      if (this.activity.rentInfo.userId <= 0L)
+      if (this.activity.bookItem.userId <= 0L)
       {
-        this.activity.rentInfo.userId = l;
-        this.activity.getRentStore().saveRentInfo(this.activity.rentInfo);
+        this.activity.bookItem.userId = l;
+        this.activity.getDataAccess().updateBook(this.activity.bookItem);
       }
       // A record already bound to another user stops here, and the book has to be deleted and
       // downloaded again.
-      if (this.activity.rentInfo.userId != l)
+      if (this.activity.bookItem.userId != l)
       {
         localMessage = new Message();
         localMessage.what = 3;
@@ -72,7 +72,7 @@ final class RentChapterLoader
       else
       {
         int i = this.activity.bookId;
-        JSONObject localJSONObject = localRentRequest.fetchRentUnits(this.ticket, 1, this.unitIndex);
+        JSONObject localJSONObject = localRentRequest.requestChapters(this.ticket, 1, this.unitIndex);
         localMessage = new Message();
         localMessage.what = 2;
         if (localJSONObject == null)
@@ -109,10 +109,10 @@ final class RentChapterLoader
                 // A nonzero ExpiredTime that differs from the stored one is saved at once, so with
                 // several units the last such value wins.
                 long l1 = localJSONObject1.optLong("ExpiredTime");
-                if ((this.activity.rentInfo.expiredTime != l1) && (l1 != 0L))
+                if ((this.activity.bookItem.leaseExpiredTime != l1) && (l1 != 0L))
                 {
-                  this.activity.rentInfo.expiredTime = l1;
-                  this.activity.getRentStore().saveRentInfo(this.activity.rentInfo);
+                  this.activity.bookItem.leaseExpiredTime = l1;
+                  this.activity.getDataAccess().updateBook(this.activity.bookItem);
                 }
               }
               localMessage.obj = localArrayList;

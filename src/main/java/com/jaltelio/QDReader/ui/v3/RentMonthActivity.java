@@ -227,13 +227,13 @@ public class RentMonthActivity extends BaseActivity {
 
 	static void submitRent(RentMonthActivity ref, int unitBagId, int value) {
 		String progressMsg = "正在提交，请稍候...\n";  
-		progressMsg += ref.getRentDescription();
+		progressMsg += ref.getRandomMotto();
 		
 		ref.progressDialog = ProgressDialog.show(ref, null, progressMsg, true, true);
 		
 		RentResultTask renTask = new RentResultTask(ref, unitBagId, value);
 		
-		ref.runTask(renTask);
+		ref.runInBackground(renTask);
 	}
 
 	
@@ -275,13 +275,13 @@ public class RentMonthActivity extends BaseActivity {
 		if(ref.progressDialog == null || !ref.progressDialog.isShowing())
 		{
 			String progressMsg = "正在提交，请稍候...\n";  
-			progressMsg += ref.getRentDescription();  
+			progressMsg += ref.getRandomMotto();  
 			ref.progressDialog = ProgressDialog.show(ref, null, progressMsg, true, true);
 		}		
 		
 		RentChapterLoader runnable = new RentChapterLoader(ref, units, amount);
 
-		ref.runTask(runnable);
+		ref.runInBackground(runnable);
 	}
 	
 	public final void showMessage(String text, int duration) {
@@ -363,7 +363,7 @@ public class RentMonthActivity extends BaseActivity {
 			return;
 		}
 		
-		bookItem = getApp().getBookItem(bookId, Config.getUserId());
+		bookItem = getDataAccess().getBookItem(bookId, app.getQDUserId());
 		
 		
 		if(intent.hasExtra("Json"))

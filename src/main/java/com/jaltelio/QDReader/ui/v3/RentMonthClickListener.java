@@ -29,8 +29,8 @@ final class RentMonthClickListener implements View.OnClickListener {
 				activity.startActivityForResult( intent, 114 );
 			} else {
 				Object obj = RentMonthActivity.getCheckedItem( activity );
-				// A gallery selection rents the selected units with action type 1.
-				if ( obj instanceof GalleryItemClickListener )
+				// The day-rent item rents the selected units with action type 1.
+				if ( obj instanceof RentBagItem )
 					RentMonthActivity.submitRentWithUnits( activity,
 							1, RentMonthActivity.buildSelectedUnits( activity )
 									.toString() );

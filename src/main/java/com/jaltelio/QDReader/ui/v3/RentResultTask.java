@@ -4,7 +4,7 @@ import android.os.Message;
 
 import org.json.JSONObject;
 
-import com.jaltelio.QDReader.network.RentRequest;
+import com.jaltelio.QDReader.api.BookCaseApi;
 
 /**
  * Submits a rent for chapterId with flag and always posts message 1. arg1 is the server Result
@@ -26,8 +26,8 @@ final class RentResultTask
 
   public final void run()
   {
-    RentRequest localRentRequest = new RentRequest(this.activity.rentPriceText, this.activity.bookId);
-    JSONObject localJSONObject = localRentRequest.submitRent(this.chapterId, this.flag);
+    BookCaseApi localRentRequest = new BookCaseApi(this.activity, this.activity.bookId);
+    JSONObject localJSONObject = localRentRequest.requestBuyBags(this.chapterId, this.flag);
     Message localMessage = new Message();
     localMessage.what = 1;
     if (localJSONObject == null)

@@ -105,16 +105,16 @@ public class ScreenDisplayActivity extends BaseActivity {
 					rotateScreenCheckBox.setChecked(false);
 				}
 			} else if (item.key.equalsIgnoreCase("SettingBrightness")) {
-				// The label shows the stored value minus one, so "51" displays "50%". A
+				// The stored level 1..10 shows as a percent, so "5" displays "50%". A
 				// non-numeric value throws NumberFormatException.
-				int value = Integer.valueOf(item.value) - 1;
+				int value = Integer.valueOf(item.value) * 10;
 				lightText.setText(value + "%");
 			}
 		}
 
 		// The stored value is used directly as an index into read_pageflip_array. A value outside
 		// the array's range throws here. The same index preselects the choice in dialog 0.
-		pageFlipIndex = Integer.valueOf(SettingsStore.getString(getDataAccess(), "SettingPageSwitch", "0"));
+		pageFlipIndex = Integer.valueOf(SettingsStore.getString(getDataAccess(), "SettingPageSwitch", "1"));
 		pageFlipNames = getResources().getStringArray(R.array.read_pageflip_array);
 		turnText.setText(pageFlipNames[pageFlipIndex]);
 
@@ -128,11 +128,11 @@ public class ScreenDisplayActivity extends BaseActivity {
 		// checkboxes also carry their own checked-change listeners.
 		AdListener al = new AdListener(this);
 
-		fullScreenCheckBox.setOnCheckedChangeListener(new FullScreenCheckedListener(this));
+		fullScreenCheckBox.setOnCheckedChangeListener(new ScreenDisplayFullScreenListener(this));
 
-		menuCheckBox.setOnCheckedChangeListener(new PopMenuCheckedListener(this));
+		menuCheckBox.setOnCheckedChangeListener(new ScreenDisplayPopMenuListener(this));
 
-		rotateScreenCheckBox.setOnCheckedChangeListener(new RotateScreenCheckedListener(this));
+		rotateScreenCheckBox.setOnCheckedChangeListener(new ScreenDisplayOrientationListener(this));
 
 		turnStyleLayout.setOnClickListener(al);
 		brightnessLayout.setOnClickListener(al);
@@ -158,14 +158,14 @@ public class ScreenDisplayActivity extends BaseActivity {
 		case 0:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("翻页效果");
-			builder.setSingleChoiceItems(R.array.read_pageflip_array, pageFlipIndex, new PageFlipChoiceListener(this));
-			builder.setPositiveButton("取消", new PageFlipCancelListener(this));
+			builder.setSingleChoiceItems(R.array.read_pageflip_array, pageFlipIndex, new ScreenDisplayPageSwitchClick(this));
+			builder.setPositiveButton("取消", new ScreenDisplayCancelClick(this));
 			result = builder.create();
 			break;
 		case 1:
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-			builder2.setSingleChoiceItems(R.array.read_wakelock_array, wakeLockIndex, new WakeLockChoiceListener(this));
-			builder2.setPositiveButton("取消", new WakeLockCancelListener(this));
+			builder2.setSingleChoiceItems(R.array.read_wakelock_array, wakeLockIndex, new ScreenDisplayWakeLockClick(this));
+			builder2.setPositiveButton("取消", new ScreenDisplayDialogListener(this));
 			result = builder2.create();
 			break;
 		}
@@ -194,19 +194,18 @@ public class ScreenDisplayActivity extends BaseActivity {
 			activity.systemBrightnessCheckBox.setChecked(true);
 			activity.brightnessSeekBar.setVisibility(View.GONE);
 		}
-		// Progress runs from 0 to 100. The stored number is used as progress directly, while the
-		// label above shows it minus one.
-		activity.brightnessSeekBar.setMax(100);
+		// Progress runs from 0 to 9 for the reader's brightness levels 1..10.
+		activity.brightnessSeekBar.setMax(9);
 		activity.brightnessValue = SettingsStore.getString(activity.getDataAccess(), "SettingBrightness", "0");
 		int value = Integer.parseInt(activity.brightnessValue);
-		activity.brightnessSeekBar.setProgress(value);
+		activity.brightnessSeekBar.setProgress(value - 1);
 
-		activity.systemBrightnessCheckBox.setOnCheckedChangeListener(new SystemBrightnessCheckedListener(activity));
+		activity.systemBrightnessCheckBox.setOnCheckedChangeListener(new ScreenDisplayBrightnessSwitchListener(activity));
 
-		activity.brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(activity));
+		activity.brightnessSeekBar.setOnSeekBarChangeListener(new ScreenDisplayBrightnessSeekListener(activity));
 		new AlertDialog.Builder(activity).setTitle("亮度设置").setView(layout)
-				.setPositiveButton("确定", new BrightnessConfirmListener(activity))
-				.setNegativeButton("取消", new BrightnessCancelListener(activity)).show();
+				.setPositiveButton("确定", new ScreenDisplayDismissClick(activity))
+				.setNegativeButton("取消", new ScreenDisplayNoopDialogClick(activity)).show();
 	}
 
 	/**

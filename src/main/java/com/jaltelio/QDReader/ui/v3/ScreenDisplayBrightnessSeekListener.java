@@ -15,17 +15,17 @@ final class ScreenDisplayBrightnessSeekListener implements SeekBar.OnSeekBarChan
    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       // The progress argument is replaced by the bar's current value.
       progress = seekBar.getProgress();
-      ScreenDisplayActivity.getLightText(this.activity).setText((new StringBuilder(String.valueOf(progress))).append("%").toString());
+      ScreenDisplayActivity.getLightText(this.activity).setText((new StringBuilder(String.valueOf((progress + 1) * 10))).append("%").toString());
       // A negative progress falls back to the system brightness.
       if(progress < 0) {
-         this.activity.getDataAccess().putSetting("SettingSystemBrightness", "1");
+         this.activity.getDataAccess().putString("SettingSystemBrightness", "1");
       } else {
-         this.activity.getDataAccess().putSetting("SettingSystemBrightness", "0");
+         this.activity.getDataAccess().putString("SettingSystemBrightness", "0");
          BookCacheHelper dataAccess = this.activity.getDataAccess();
-         // The stored brightness is one higher than the shown percent: progress 0 shows "0%" and
-         // saves "1", progress 49 saves "50".
+         // The stored brightness is the reader's level 1..10: progress 0 shows "10%" and saves
+         // "1", progress 9 saves "10".
          ++progress;
-         dataAccess.putSetting("SettingBrightness", String.valueOf(progress));
+         dataAccess.putString("SettingBrightness", String.valueOf(progress));
       }
    }
 

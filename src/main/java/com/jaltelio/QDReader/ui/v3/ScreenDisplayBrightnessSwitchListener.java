@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.jaltelio.QDReader.DataAccess.SettingUtil;
+import com.jaltelio.QDReader.DataAccess.SettingsStore;
 
 /**
  * Using system brightness hides the manual slider and turning it off shows it again; both branches
@@ -20,10 +20,10 @@ final class ScreenDisplayBrightnessSwitchListener implements CompoundButton.OnCh
    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
       if(isChecked) {
          this.activity.brightnessSeekBar.setVisibility(View.GONE);
-         SettingUtil.saveSetting(this.activity.getDataAccess(), "SettingSystemBrightness", "1");
+         SettingsStore.putString(this.activity.getDataAccess(), "SettingSystemBrightness", "1");
       } else {
          this.activity.brightnessSeekBar.setVisibility(View.VISIBLE);
-         SettingUtil.saveSetting(this.activity.getDataAccess(), "SettingSystemBrightness", "0");
+         SettingsStore.putString(this.activity.getDataAccess(), "SettingSystemBrightness", "0");
       }
 
    }

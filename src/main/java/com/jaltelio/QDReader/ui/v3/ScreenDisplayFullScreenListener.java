@@ -24,6 +24,6 @@ final class ScreenDisplayFullScreenListener implements CompoundButton.OnCheckedC
          value = "0";
       }
 
-      dataAccess.putSetting("SettingFullScreen", value);
+      dataAccess.putString("SettingFullScreen", value);
    }
 }

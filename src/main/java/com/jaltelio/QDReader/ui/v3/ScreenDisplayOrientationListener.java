@@ -25,6 +25,6 @@ final class ScreenDisplayOrientationListener implements CompoundButton.OnChecked
          value = "0";
       }
 
-      dataAccess.putSetting("SettingScreenOrientation", value);
+      dataAccess.putString("SettingScreenOrientation", value);
    }
 }

@@ -17,7 +17,7 @@ final class ScreenDisplayPageSwitchClick implements DialogInterface.OnClickListe
       // defines the stored values.
       String name = this.activity.pageFlipNames[which];
       ScreenDisplayActivity.getTurnText(this.activity).setText(name);
-      this.activity.getDataAccess().putSetting("SettingPageSwitch", String.valueOf(which));
+      this.activity.getDataAccess().putString("SettingPageSwitch", String.valueOf(which));
       DialogHelper.dismiss(dialog);
    }
 }

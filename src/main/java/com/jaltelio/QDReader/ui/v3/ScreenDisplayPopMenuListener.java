@@ -26,6 +26,6 @@ final class ScreenDisplayPopMenuListener implements CompoundButton.OnCheckedChan
          value = "1";
       }
 
-      dataAccess.putSetting("SettingPopMenu", value);
+      dataAccess.putString("SettingPopMenu", value);
    }
 }

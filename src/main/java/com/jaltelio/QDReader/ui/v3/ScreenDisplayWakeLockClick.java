@@ -16,7 +16,7 @@ final class ScreenDisplayWakeLockClick implements DialogInterface.OnClickListene
       ScreenDisplayActivity.getShutDownText(this.activity).setText(this.activity.wakeLockNames[which]);
       // The index, not the label, is saved, so reordering wakeLockNames changes what existing
       // saved values mean.
-      this.activity.getDataAccess().putSetting("SettingWakeLock", String.valueOf(which));
+      this.activity.getDataAccess().putString("SettingWakeLock", String.valueOf(which));
       DialogHelper.dismiss(dialog);
    }
 }

@@ -13,9 +13,9 @@ final class SearchHistoryClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       TextView textView = (TextView)view;
-      // Taps are ignored until historyClearListener is set; the tapped view's text is the keyword.
-      if(this.activity.historyClearListener != null) {
-         this.activity.historyClearListener.onKeywordSelected(textView.getText().toString());
+      // Taps are ignored until keywordCallback is set; the tapped view's text is the keyword.
+      if(this.activity.keywordCallback != null) {
+         this.activity.keywordCallback.onKeywordSelected(textView.getText().toString());
       }
 
    }

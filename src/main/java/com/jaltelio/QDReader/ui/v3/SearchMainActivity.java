@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.BookCacheHelper;
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.helper.AdHelper;
+import com.jaltelio.QDReader.common.AdHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.view.SearchBookView_BookStore_BookList;
 import com.jaltelio.QDReader.ui.widget.PredicateLayout;
@@ -224,9 +224,9 @@ public class SearchMainActivity extends BaseActivity {
 		}
 		if (requestUrl != null) {
 			// '&' is replaced with '_' so the request parameters form a single tracking label.
-			trackEvent("", "", requestUrl.replaceAll("&", "_"), "GoSearch", keyword + "", statInfo.pageType);
+			trackEvent("", "", requestUrl.replaceAll("&", "_"), "GoSearch", keyword + "", app.channel);
 		} else {
-			trackEvent("", "", "", "GoSearch", keyword + "", statInfo.pageType);
+			trackEvent("", "", "", "GoSearch", keyword + "", app.channel);
 		}
 	}
 
@@ -302,7 +302,7 @@ public class SearchMainActivity extends BaseActivity {
 
 		// Hot words are fetched only while the static cache is empty.
 		if (hotWords == null)
-			loadHotWords(new SearchTopsLoader(this));
+			runInBackground(new SearchTopsLoader(this));
 		else {
 			showHotWords();
 		}
@@ -316,7 +316,7 @@ public class SearchMainActivity extends BaseActivity {
 
 		keywordEditText.addTextChangedListener(new SearchMainTextWatcher(this));
 
-		trackEvent("", "", "", "SearchMainActivity", "", statInfo.pageType);
+		trackEvent("", "", "", "SearchMainActivity", "", app.channel);
 	}
 
 }

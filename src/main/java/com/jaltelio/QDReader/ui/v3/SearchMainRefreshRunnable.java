@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.v3;
 
 /**
- * Lets the activity's refresh be posted as a Runnable.
+ * Lets the activity's sort-tag refresh be posted as a Runnable.
  */
 final class SearchMainRefreshRunnable implements Runnable {
    final SearchMainActivity activity;
@@ -12,6 +12,6 @@ final class SearchMainRefreshRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.activity.refresh();
+      this.activity.updateSortSelection();
    }
 }

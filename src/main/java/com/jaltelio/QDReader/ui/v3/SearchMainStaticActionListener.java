@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.view.View;
 
 /**
- * Delegates to the activity's static clearHistoryAndRefresh helper.
+ * Delegates to the activity's static clearHistory helper.
  */
 final class SearchMainStaticActionListener implements View.OnClickListener {
    final SearchMainActivity activity;
@@ -14,6 +14,6 @@ final class SearchMainStaticActionListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      SearchMainActivity.clearHistoryAndRefresh(this.activity);
+      SearchMainActivity.clearHistory(this.activity);
    }
 }

@@ -13,15 +13,15 @@ final class SearchTagClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       SearchTagHolder holder = (SearchTagHolder)view.getTag();
       this.activity.currentSortValue = holder.rankerValue;
-      // rankerQuery is rebuilt on each tap, so only the latest sort value is sent.
-      this.activity.rankerQuery = "&ranker=" + this.activity.currentSortValue;
-      // Appending a null extraParam would add the text "null" to the URL.
-      if(this.activity.extraParam == null) {
-         this.activity.showSearchResult("http://api.novels.example/api/SearchBooksRmt.ashx" + this.activity.queryParams + this.activity.rankerQuery);
+      // urlSuffix is rebuilt on each tap, so only the latest sort value is sent.
+      this.activity.urlSuffix = "&ranker=" + this.activity.currentSortValue;
+      // Appending a null requestUrl would add the text "null" to the URL.
+      if(this.activity.requestUrl == null) {
+         this.activity.showSearchResult("http://api.novels.example/api/SearchBooksRmt.ashx" + this.activity.queryParams + this.activity.urlSuffix);
       } else {
-         this.activity.showSearchResult("http://api.novels.example/api/SearchBooksRmt.ashx" + this.activity.queryParams + this.activity.rankerQuery + this.activity.extraParam);
+         this.activity.showSearchResult("http://api.novels.example/api/SearchBooksRmt.ashx" + this.activity.queryParams + this.activity.urlSuffix + this.activity.requestUrl);
       }
 
-      this.activity.refresh();
+      this.activity.updateSortSelection();
    }
 }

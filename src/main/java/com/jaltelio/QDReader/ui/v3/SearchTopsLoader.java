@@ -13,7 +13,7 @@ final class SearchTopsLoader implements Runnable {
 
    @Override
    public final void run() {
-      JSONObject result = this.activity.httpHelper.getJson("http://api.novels.example/BookStoreAPI/GetSearchTops.ashx", "UTF-8");
+      JSONObject result = this.activity.adHelper.requestJson("http://api.novels.example/BookStoreAPI/GetSearchTops.ashx", "UTF-8");
       Message message = new Message();
       // This must match the handler's case 1; a null result is still sent and shown there as a
       // failure toast.

@@ -85,7 +85,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	
 	public final void loadBooks()
 	{
-		bookList = getDatabase().getShakeRecords();
+		bookList = getDataAccess().getShakeRecords();
 		recordAdapter = new RecordAdapter(this);
 		recordList.setAdapter(recordAdapter);
 	}
@@ -145,7 +145,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		matchPlayer = MediaPlayer.create(getApplication(), R.raw.shake_match);
 		recordList = (ListView) findViewById(R.id.shake_recore_list);
 		
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new BackButtonClickListener(this));
 		drawer.setOnDrawerOpenListener(new DrawerOpenListener(this));
 		drawer.setOnDrawerCloseListener(new DrawerCloseListener(this));
 		drawer.setOnDrawerScrollListener(new DrawerScrollListener(this));
@@ -206,10 +206,10 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 					// sound.
 					soundPlayer.prepare();//准备
 					soundPlayer.start();//播放  
-				    String progressMessage = "正在搜寻你可能喜欢的书\n" + getTipText();
+				    String progressMessage = "正在搜寻你可能喜欢的书\n" + getRandomMotto();
 					searchDialog = ProgressDialog.show(ShakeActivity.this, "", progressMessage, true, true);
 		
-					runTask(new SearchCallback(this));
+					runInBackground(new SearchCallback(this));
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

@@ -172,8 +172,8 @@ public class ShowBookActivity extends BaseActivity {
 			if (BookDownloadManager.isDownloading(bookId)) {
 				ToastUtil.show(this, "下载中，请稍候再试",1);
 			} else {
-				BookItem bookItem = getDatabase().getBook(bookId, descriptionView.getBookSource());
-				if ((bookItem != null) && (bookItem.status == 0)) {
+				BookItem bookItem = getDataAccess().getBookItem(bookId, descriptionView.getBookSource());
+				if ((bookItem != null) && (bookItem.downloadState == 0)) {
 					Intent intent = new Intent();
 					intent.setClass(this, BuyActivity.class);
 					intent.putExtra("QDBookId", bookId);
@@ -199,12 +199,12 @@ public class ShowBookActivity extends BaseActivity {
 	
 	public final void openReader(int mode, String desc) {
 		if (bookType != 999) {
-			BookItem bookItem = getDatabase().getBook(bookId, descriptionView.getBookSource());
+			BookItem bookItem = getDataAccess().getBookItem(bookId, descriptionView.getBookSource());
 			// Opens the reader with the database item's id, not bookId. Any other mode is handed
 			// to the download manager.
-			if ((bookItem != null) && (bookItem.status == 0) && mode == 0) {
+			if ((bookItem != null) && (bookItem.downloadState == 0) && mode == 0) {
 				Intent intent = new Intent();
-				intent.putExtra("BookId", bookItem.id);
+				intent.putExtra("BookId", bookItem.bookId);
 				intent.setClass(this, TextReadActivity.class);
 				startActivity(intent);
 			} else if (downloadManager != null) {

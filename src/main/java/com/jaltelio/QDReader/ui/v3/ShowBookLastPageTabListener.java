@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.v3;
 
+import android.view.View;
+
 import com.jaltelio.QDReader.ui.view.BuyPageListener;
 
 /**
@@ -13,7 +15,7 @@ final class ShowBookLastPageTabListener implements BuyPageListener {
     }
 
     @Override
-    public final void onTabSelected(int index) {
+    public final void onGetButtonRelated(int index, View view) {
         // The tab is recorded before its view is shown; an index outside 0 to 3 is still recorded
         // but shows nothing.
         ShowBookLastPageActivity.setCurrentTab(activity, index);
@@ -28,7 +30,6 @@ final class ShowBookLastPageTabListener implements BuyPageListener {
         }
     }
 
-    @Override
     public final void onTabReselected(int index) {
     }
 }

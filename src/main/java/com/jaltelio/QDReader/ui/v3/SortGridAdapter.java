@@ -51,7 +51,7 @@ final class SortGridAdapter extends BaseAdapter
 		ImageView localImageView = (ImageView)localView.findViewById(R.id.chechedImg);
 		// 0 is VISIBLE and 4 is INVISIBLE; an unchecked cell keeps the mark's space, so text does
 		// not shift.
-		if (((FilterOption)AllFinishedFifterActivity.getFilterOptions(activity).get(paramInt)).isChecked() == true)
+		if (((FilterOption)AllFinishedFifterActivity.getCategories(activity).get(paramInt)).isChecked() == true)
 			localImageView.setVisibility(0);
 		else
 			localImageView.setVisibility(4);

@@ -21,15 +21,15 @@ final class SortTagClickListener
 		{
 			// Each slot whose key matches gets "&key=value", e.g. key size and value 2 give
 			// "&size=2"; an unknown key changes no slot.
-			if (tag.key.equals(activity.filterKeys[i]))
+			if (tag.selectedKey.equals(activity.filterKeys[i]))
 			{
-				String filterTampl = '&' + tag.key + '=' + tag.value;
+				String filterTampl = '&' + tag.selectedKey + '=' + tag.selectedValue;
 				activity.filterParams[i] = filterTampl;
 			}
 		}
 		// Updated even when no key matched.
-		activity.selectedValue = tag.value;
-		PredicateLayout parentLayout = tag.layout;
+		activity.selectedValue = tag.selectedValue;
+		PredicateLayout parentLayout = tag.predicateLayout;
 		activity.refreshLayout(parentLayout);
 	}
 

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.bookpurchase.BookShelfManager;
+import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
 import com.jaltelio.QDReader.ui.v3.view.BookDirectoryView;
 import com.jaltelio.QDReader.ui.v3.view.ChapterDownloadActivity;
 import com.jaltelio.QDReader.ui.v3.view.ExpandablePanel;
@@ -48,7 +48,7 @@ public class TextReadActivity extends BaseActivity {
 	public InteractionView readMenuPopup;
 	
 	ProgressDialog progressDialog;
-	public BookShelfManager bookUpdateHelper;
+	public BookActionHelper bookUpdateHelper;
 
 	public ArrayList<ChapterItem> chapters;
 	public HashMap chapterMap;
@@ -58,6 +58,11 @@ public class TextReadActivity extends BaseActivity {
 	public int bookId;
 	
 	public boolean isLoading = false;
+	private boolean paused = false;
+
+	// Time and sorted ids of the chapters bought, as cached by the last chapter-list sync.
+	public long chapterIdCursor;
+	public int[] chapterIdList;
 	
 	public int[] pageMargins;
 	
@@ -67,7 +72,7 @@ public class TextReadActivity extends BaseActivity {
 
 	public final void loadChapters() {
 		// load and map chapters
-		chapterData = ChapterDataAccess.create(app, book.qdBookId, app.getUserId());
+		chapterData = ChapterDataAccess.getInstance(app, book.qdBookId, app.getQDUserId());
 		chapters = chapterData.getChapters();
 		chapterMap = new HashMap();
 		if (chapters != null) {
@@ -80,6 +85,10 @@ public class TextReadActivity extends BaseActivity {
 			book.lastUpdateTime = ts;
 			this.getDataAccess().updateBook(book);
 		}
+	}
+
+	public final boolean isPaused() {
+		return paused;
 	}
 
 	BroadcastReceiver chapterCompleteReceiver = new ChapterCompleteReceiver(this);
@@ -103,7 +112,7 @@ public class TextReadActivity extends BaseActivity {
 	}
 
 	public final void setBrightness(int value) {
-		readPageView.onPageRequested(value);
+		readPageView.setNightMode(value);
 		readContainer.collapse();
 	}
 
@@ -116,13 +125,13 @@ public class TextReadActivity extends BaseActivity {
 				chapterListView = new ChapterDownloadActivity(this, list);
 				readContainer.addPanel(chapterListView);
 			}
-			chapterListView.selectIndex(index);
+			chapterListView.showChapters(index);
 		}
 		readContainer.refresh();
 	}
 
 	public final void openChapter(ChapterItem item) {
-		readPageView.buyChapter(item);
+		readPageView.showChapterOptions(item);
 	}
 
 
@@ -179,7 +188,7 @@ public class TextReadActivity extends BaseActivity {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		if (readContainer.isOpen() && chapterListView != null) {
-			return chapterListView.handleMenuItem(item);
+			return chapterListView.onMenuItemSelected(item);
 		} else if (readContainer.isOpen() && readMenuView != null){
 			return readMenuView.supportsDirectorySort();
 		} else {
@@ -198,7 +207,7 @@ public class TextReadActivity extends BaseActivity {
 
 		if (bookId == -1) {
 			int qdId=intent.getIntExtra("QDBookId", -1);
-			book = getDataAccess().getBookItem(qdId, app.getUserId());
+			book = getDataAccess().getBookItem(qdId, app.getQDUserId());
 			if (book != null) {
 				bookId = book.bookId;
 			}
@@ -207,13 +216,13 @@ public class TextReadActivity extends BaseActivity {
 		}
 
 		if (book == null) {
-			toast.showToast(this, "书籍不存在", Toast.LENGTH_SHORT);
+			toastHelper.showMessage(this, "书籍不存在", Toast.LENGTH_SHORT);
 			finish();
 			return;
-		} else if (book != null && book.qdBookId > 0 && book.type.equalsIgnoreCase("qd")) {
+		} else if (book != null && book.qdBookId > 0 && book.fileType.equalsIgnoreCase("qd")) {
 			loadChapters();
 			if (chapters == null) {
-				toast.showToast(this, "书籍不存在,请删除书籍后重试", Toast.LENGTH_SHORT);
+				toastHelper.showMessage(this, "书籍不存在,请删除书籍后重试", Toast.LENGTH_SHORT);
 				finish();
 				return;
 			}
@@ -229,7 +238,7 @@ public class TextReadActivity extends BaseActivity {
 
 		if (highDefinition) {
 			// restrict content width on large devices
-			if (dpToPx(390) < app.screenWidth) {
+			if (dpToPx(390) < getResources().getDisplayMetrics().widthPixels) {
 				readContainer.setMaxWidth(390);
 			}
 		}
@@ -251,7 +260,7 @@ public class TextReadActivity extends BaseActivity {
 		gestureOverlay.addView(readPageView, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 
-		bookUpdateHelper = new BookShelfManager(this, new TextReadListener(this));
+		bookUpdateHelper = new BookActionHelper(this, new TextReadListener(this));
 
 		// other views
 		if (readMenuView == null) {
@@ -259,7 +268,7 @@ public class TextReadActivity extends BaseActivity {
 			readContainer.addPanel(readMenuView);
 		}
 
-		if (book != null && book.qdBookId > 0 && book.type.equalsIgnoreCase("qd")) {
+		if (book != null && book.qdBookId > 0 && book.fileType.equalsIgnoreCase("qd")) {
 			// check for update
 			if (intent.hasExtra("BookUpdateChapterId")) {
 				intent.getIntExtra("BookUpdateChapterId", 0);
@@ -267,15 +276,15 @@ public class TextReadActivity extends BaseActivity {
 				StringBuilder sb = new StringBuilder();
 				sb.append("正在更新章节列表,请稍候...");
 				sb.append("\n");
-				sb.append(getCurrentActionSuffix());
+				sb.append(getRandomMotto());
 				
 				progressDialog = ProgressDialog.show(this, null, sb.toString(), true, false);
-				runTask(new TextReadCallback(this));
+				setPageListener(new TextReadCallback(this));
 				
 			}
 
-			if (book.downloadedCount < Math.max(book.chapterTotal, book
-					.freeChapterCount)) {
+			if (book.downloadedCount < Math.max(book.totalChapters, book
+					.chapterCount)) {
 				setPageListener(null);
 			}
 		}
@@ -287,7 +296,7 @@ public class TextReadActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if(!readContainer.isOpen() && !readContainer.isLocked())
-			readPageView.prepareMenu();
+			readPageView.handleBack();
 		return false;
 	}
 
@@ -299,7 +308,7 @@ public class TextReadActivity extends BaseActivity {
 			// the receiver is not registered when onCreate finished early
 		}
 		if (bookUpdateHelper != null)
-			bookUpdateHelper.release();
+			bookUpdateHelper.joinAllThreads();
 		if (readPageView != null)
 			readPageView.onDestroyCleanup();
 		if (readMenuPopup != null) {
@@ -332,12 +341,14 @@ public class TextReadActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		readPageView.onPauseReading();
+		paused = true;
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		readPageView.onResumeReading();
+		paused = false;
 		// rehydrate book info
 		book = getDataAccess().getBookItem(bookId);
 		super.onResume();

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3;
 
-import com.jaltelio.QDReader.helper.DialogHelper;
+import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader.ui.v3.view.ReadPageInfo;
 
 final class TextReadCallback implements ReadPageInfo {
@@ -11,9 +11,9 @@ final class TextReadCallback implements ReadPageInfo {
     }
 
     @Override
-    public final void onRefresh() {
-        // The page is reloaded first, then a dialog is shown for the book key.
-        activity.readPageView.reload();
-        DialogHelper.showDialog(activity.bookKey);
+    public final void onComplete() {
+        // The page is redrawn first, then the update dialog is closed.
+        activity.readPageView.refreshPageView();
+        DialogHelper.dismiss(activity.progressDialog);
     }
 }

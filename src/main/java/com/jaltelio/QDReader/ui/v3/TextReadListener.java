@@ -10,23 +10,23 @@ final class TextReadListener implements DownloadCallback {
     }
 
     @Override
-    public final void onFontSizeChanged(int size) {
-        activity.readPageView.setFontSize(size);
+    public final void onChapterDeleted(int size) {
+        activity.readPageView.onDownloadResult(size);
     }
 
     @Override
-    public final void onPageChanged(int page) {
+    public final void onChapterDownloaded(int page) {
         // The container is cleared and the view refreshed before any jump; a page of 0 or less
         // skips the jump.
         activity.readContainer.clear();
-        activity.readPageView.refresh();
+        activity.readPageView.refreshPageView();
         if (page > 0) {
-            activity.readPageView.goToPage(page);
+            activity.readPageView.goToChapter(page);
         }
     }
 
     @Override
-    public final void onChapterChanged(int chapterIndex) {
-        activity.readPageView.goToPage(chapterIndex);
+    public final void onChapterDownloadFinished(int chapterIndex) {
+        activity.readPageView.goToChapter(chapterIndex);
     }
 }

@@ -70,7 +70,7 @@ public class UnicomCdmaMessageChargeActivity extends BaseActivity {
 
 	static void requestGoods(UnicomCdmaMessageChargeActivity activity) {
 		activity.tradeUrl = "http://api.example/HuaJianPay/Trade.ashx?a=c&apptype=" + activity.channelId + "&serviceId=" + activity.serviceId;
-		activity.runTask(new UnicomChargeInfoTask(activity));
+		activity.runInBackground(new UnicomChargeInfoTask(activity));
 	}
 
 	// fills the goods spinner from the loaded goods array
@@ -127,7 +127,7 @@ public class UnicomCdmaMessageChargeActivity extends BaseActivity {
 		loadingLayout.setVisibility(View.VISIBLE);
 
 		currentActionText = (TextView) findViewById(R.id.current_action);
-		currentActionText.setText(currentActionText.getText() + "\n" + getCurrentActionSuffix());
+		currentActionText.setText(currentActionText.getText() + "\n" + getRandomMotto());
 
 		payButton = (Button) findViewById(R.id.pay);
 		priceText = (TextView) findViewById(R.id.price);
@@ -145,7 +145,7 @@ public class UnicomCdmaMessageChargeActivity extends BaseActivity {
 		payButton.setOnClickListener(clickListener);
 
 		queryUrl = "http://api.example/HuaJianPay/Trade.ashx?a=g&apptype=" + channelId;
-		runTask(new UnicomChargeLoadTask(this));
+		runInBackground(new UnicomChargeLoadTask(this));
 
 		goodsSpinner.setOnItemSelectedListener(new UnicomChargeSpinnerListener(this));
 	}
@@ -173,7 +173,7 @@ public class UnicomCdmaMessageChargeActivity extends BaseActivity {
 			//拆分短信内容(当短信长度超出长度时)
 			List<String> divideContents=smsManager.divideMessage(smsContent);
 			
-			PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, new Intent("SENT_SMS_ACTION"), 0);
+			PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, new Intent("SENT_SMS_ACTION"), PendingIntent.FLAG_IMMUTABLE);
 			
 			for (String string : divideContents) {
 				//发送短信

@@ -30,7 +30,7 @@ final class UnicomChargeHandler extends Handler {
                     // end in the same load-failed toast.
                     if (obj != null && obj.getInt("Result") == 0) {
                         activity.goodsArray = obj.optJSONArray("Data");
-                        UnicomCdmaMessageChargeActivity.populateGoodsSpinner(activity);
+                        UnicomCdmaMessageChargeActivity.showGoodsList(activity);
                         break;
                     }
                     Toast.makeText(activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();

@@ -2,9 +2,8 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.util.NetworkUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -19,14 +18,14 @@ final class UnicomChargeLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        String response = NetworkUtil.request(activity, activity.queryUrl);
+        String response = NetworkUtil.get(activity, activity.queryUrl);
         try {
             JSONObject object = new JSONObject(response);
             Message message = new Message();
             message.what = 1;
             message.obj = object;
             activity.handler.sendMessage(message);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

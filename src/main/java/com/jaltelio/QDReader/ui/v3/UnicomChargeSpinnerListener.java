@@ -15,7 +15,7 @@ final class UnicomChargeSpinnerListener implements AdapterView.OnItemSelectedLis
     public final void onItemSelected(AdapterView parent, View selectedView, int position, long id) {
         // The three lists are read at the same position, so they must keep the same length and
         // order.
-        activity.goodsName = (String) activity.goodsNames.get(position);
+        activity.serviceId = (String) activity.goodsNames.get(position);
         activity.serviceUrl = (String) activity.goodsDisplays.get(position);
         // selectedIndex takes the amount from goodsAmounts, not the position; that amount is what
         // the price text shows.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.jaltelio.QDReader.model.UserInfo;
 
 /**
- * Deletes the user bound to its row through the activity's dao, then shows a confirmation toast.
+ * Deletes the user bound to its row through the activity's data access, refreshes the list and shows a confirmation toast.
  */
 final class UserDeleteClickListener implements View.OnClickListener {
     final UserListAdapter adapter;
@@ -20,8 +20,9 @@ final class UserDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The delete uses the userId captured when the row was bound.
-        UserListAdapter.getActivity(adapter).getDao().deleteUser(item.userId);
-        UserListAdapter.getActivity(adapter).toast
+        UserListAdapter.getActivity(adapter).getDataAccess().deleteUser(item.userId);
+        UserListAdapter.getActivity(adapter).updateView();
+        UserListAdapter.getActivity(adapter).toastHelper
                 .show(UserListAdapter.getActivity(adapter), "删除成功", Toast.LENGTH_SHORT);
     }
 }

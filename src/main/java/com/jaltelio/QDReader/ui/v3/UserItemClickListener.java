@@ -15,9 +15,9 @@ final class UserItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // A click on the row of the user matching getUserId() does nothing; any other row calls
+        // A click on the row of the user matching getQDUserId() does nothing; any other row calls
         // switchUser.
-        if (item.userId != UserListAdapter.getActivity(adapter).userManager.getUserId()) {
+        if (item.userId != UserListAdapter.getActivity(adapter).app.getQDUserId()) {
             UserListAdapter.getActivity(adapter).switchUser();
         }
     }

@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.model.UserInfo;
 import com.jaltelio.QDReader_C1460788.R;
 
 /**
- * Lists the users of UserActivity. The row whose id matches userManager.getUserId() is drawn
+ * Lists the users of UserActivity. The row whose id matches userManager.getQDUserId() is drawn
  * differently from the others.
  */
 public final class UserListAdapter extends BaseAdapter {
@@ -66,7 +66,7 @@ public final class UserListAdapter extends BaseAdapter {
         holder.nameView.setText(user.userName);
         // The matching user's row shows an empty go label and no delete button, even in edit mode.
         // Other rows show delete in edit mode and the switch hint otherwise.
-        if (activity.userManager.getUserId() == user.userId) {
+        if (activity.app.getQDUserId() == user.userId) {
             // Each branch sets both visibilities and the name colour, because a recycled view
             // keeps the state of the row it showed before.
             holder.goView.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Message;
 
 import com.jaltelio.QDReader.network.TaskListener;
-import com.jaltelio.QDReader.util.DialogUtil;
+import com.jaltelio.QDReader.util.DialogHelper;
 
 /**
  * Reports a version check result to the More screen and dismisses the progress dialog at every
@@ -23,13 +23,13 @@ final class VersionCheckCallback implements TaskListener {
 	@Override
 	public final void onTaskBegin() {
 		if ( progressDialog != null )
-			DialogUtil.dismiss( progressDialog );
+			DialogHelper.dismiss( progressDialog );
 	}
 
 	@Override
 	public final void onTaskEnd() {
 		if ( progressDialog != null )
-			DialogUtil.dismiss( progressDialog );
+			DialogHelper.dismiss( progressDialog );
 	}
 
 	@Override
@@ -52,6 +52,6 @@ final class VersionCheckCallback implements TaskListener {
 					.sendMessage( message1 );
 		}
 		if ( progressDialog != null )
-			DialogUtil.dismiss( progressDialog );
+			DialogHelper.dismiss( progressDialog );
 	}
 }

@@ -18,6 +18,6 @@ final class VolumeKeyCheckListener
   public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
     // Saves on every toggle, as the string form the setting store keeps.
-    this.activity.getSettingHelper().saveSetting("SettingVolumeKeyPage", paramBoolean ? "1" : "0");
+    this.activity.getDataAccess().putString("SettingVolumeKeyPage", paramBoolean ? "1" : "0");
   }
 }

@@ -21,28 +21,28 @@ final class AddBookClickListener
   {
     // The view's tag must hold the novelList index as text. A non-numeric tag throws here.
     int i = Integer.valueOf(paramView.getTag().toString()).intValue();
-    String str = ((NovelInfo)this.recommendView.novelList.get(i)).bookName;
-    this.recommendView.bookId = ((NovelInfo)this.recommendView.novelList.get(i)).status;
-    this.recommendView.currentUrl = ((NovelInfo)this.recommendView.novelList.get(i)).lastChapter;
-    String str2 = SettingsStore.getString(this.recommendView.bookStoreActivity.getContext(), "SettingUserToken", "");
+    String str = ((NovelInfo)this.recommendView.allBooks.get(i)).bookName;
+    this.recommendView.bookId = ((NovelInfo)this.recommendView.allBooks.get(i)).status;
+    this.recommendView.currentUrl = ((NovelInfo)this.recommendView.allBooks.get(i)).lastChapter;
+    String str2 = SettingsStore.getString(this.recommendView.bookStoreActivity.getDataAccess(), "SettingUserToken", "");
     // A missing or empty token keeps whatever userInfo was parsed earlier, so userId may come from
     // a previous click.
     if ((str2 != null) && (str2.length() != 0))
       this.recommendView.userInfo = UserInfo.parse(str2);
     if (this.recommendView.userInfo != null)
       this.recommendView.userId = this.recommendView.userInfo.userId;
-    this.recommendView.existingBook = this.recommendView.bookStoreActivity.getContext().findBook(this.recommendView.bookId, this.recommendView.userId);
+    this.recommendView.existingBook = this.recommendView.bookStoreActivity.getDataAccess().getBookItem(this.recommendView.bookId, this.recommendView.userId);
     // A book already stored for this bookId and userId is not added again. Only real additions are
     // reported.
     if (this.recommendView.existingBook != null)
     {
-      this.recommendView.bookStoreActivity.toast.show(this.recommendView.bookStoreActivity, "本书已存在", 0);
+      this.recommendView.bookStoreActivity.toastHelper.showMessage(this.recommendView.bookStoreActivity, "本书已存在", 0);
     }
     else
     {
       this.recommendView.addToBookshelf(true);
       String str1 = new StringBuilder(String.valueOf(this.recommendView.bookId)).toString();
-      this.recommendView.bookStoreActivity.report("RecommendViewAddBook", "", "", str1, "", this.recommendView.bookStoreActivity.pageInfo.pageId);
+      this.recommendView.bookStoreActivity.trackEvent("RecommendViewAddBook", "", "", str1, "", this.recommendView.bookStoreActivity.app.channel);
     }
   }
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.DataAccess.SettingStore;
-import com.jaltelio.QDReader.model.ShelfBookRecord;
+import com.jaltelio.QDReader.DataAccess.SettingsStore;
+import com.jaltelio.QDReader.model.BookShelfManager;
 import com.jaltelio.QDReader.model.UserInfo;
 import com.jaltelio.QDReader_C1460788.R;
 
@@ -54,17 +54,17 @@ final class AddBookHandler extends Handler {
 			final boolean append = message.arg2 == 1;
 			// -202 offers a retry that keeps the same append flag.
 			if (message.arg1 == -202) {
-				owner.activity.retryCallback = new AddBookRetryCallback(this,
+				owner.activity.pendingLoginAction = new AddBookRetryCallback(this,
 						append);
-				owner.activity.showRetryDialog();
+				owner.activity.requireLogin();
 				return;
 			}
 
 			// -201 is a network failure and -1/-2 mean a full shelf. Each returns before any local
 			// record is written, and the button text is reset only when adView exists.
 			if (message.arg1 == -201) {
-				if (owner.activity.adView != null) {
-					owner.activity.adView.showMessage(owner.activity,
+				if (owner.activity.toastHelper != null) {
+					owner.activity.toastHelper.showMessage(owner.activity,
 							"加入云端书架失败，请检查网络", 0);
 					owner.addButton.setText("加入书架");
 				}
@@ -72,8 +72,8 @@ final class AddBookHandler extends Handler {
 			}
 
 			if (message.arg1 == -1 || message.arg1 == -2) {
-				if (owner.activity.adView != null) {
-					owner.activity.adView.showMessage(owner.activity,
+				if (owner.activity.toastHelper != null) {
+					owner.activity.toastHelper.showMessage(owner.activity,
 							"加入云端书架失败，您的书架藏书已满", 0);
 					owner.addButton.setText("加入书架");
 				}
@@ -81,9 +81,9 @@ final class AddBookHandler extends Handler {
 			}
 
 			// Any other arg1 is treated as success.
-			if (owner.activity.adView != null) {
+			if (owner.activity.toastHelper != null) {
 				owner.activity
-						.adView
+						.toastHelper
 						.showMessage(owner.activity, "加入云端书架完成", 0);
 			}
 
@@ -110,25 +110,25 @@ final class AddBookHandler extends Handler {
 							lastReadChapter = "";
 						}
 
-						final String token = SettingStore
-								.getString(owner.activity.getApp(),
+						final String token = SettingsStore
+								.getString(owner.activity.getDataAccess(),
 										"SettingUserToken", "");
 						// With an empty token, userModel and userId keep whatever they already
 						// held.
 						if (token != null && token.length() != 0) {
 							owner.userModel = UserInfo
-									.fromJson(token);
+									.parse(token);
 						}
 						if (owner.userModel != null) {
 							owner.userId = owner.userModel.userId;
 						}
-						ShelfBookRecord.addDownloadRecord(
-								owner.activity.getApp(), owner.bookId,
+						BookShelfManager.addDownloadRecord(
+								owner.activity.getDataAccess(), owner.bookId,
 								owner.nameText.getText().toString(),
 								owner.userId, authorName, lastChapterId,
 								lastReadChapter);
-						owner.recentRecord = owner.activity.getApp()
-								.addRecentRecord(owner.bookId, owner.userId);
+						owner.recentRecord = owner.activity.getDataAccess()
+								.getBookItem(owner.bookId, owner.userId);
 
 						if (append) {
 							owner.activity.onBookAdded(owner.bookId);

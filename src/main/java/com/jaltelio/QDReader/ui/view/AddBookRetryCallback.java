@@ -13,7 +13,7 @@ final class AddBookRetryCallback implements ActionCallback {
 	}
 
 	@Override
-	public final void onResult() {
+	public final void execute() {
 		// Repeats the add with the append flag captured when the -202 retry was offered.
 		AddBookHandler.getOwner(owner).addToBookshelf(append);
 	}

@@ -21,21 +21,21 @@ final class AddCategoryListener implements DialogInterface.OnClickListener {
 		// An empty name only shows a prompt. Nothing is inserted and dismiss is not called.
 		if (input.getText().toString().length() == 0) {
 			String text = "请输入分类名";
-			panel.activity.toast.show(panel.activity, text, Toast.LENGTH_SHORT);
+			panel.activity.toastHelper.show(panel.activity, text, Toast.LENGTH_SHORT);
 		} else {
 			CategoryItem2 category = new CategoryItem2();
 			// createTime holds milliseconds since the epoch.
 			category.createTime = System.currentTimeMillis();
 			category.name = input.getText().toString();
 	
-			panel.activity.getCategoryDao().insert(category);
+			panel.activity.getDataAccess().insert(category);
 			// Categories are reloaded so the new one is listed before the dialog is dismissed.
 			panel.loadCategories();
 	
 			DialogHelper.dismiss(dialog);
 			
 			String text = "已添加";
-			panel.activity.toast.show(panel.activity, text, Toast.LENGTH_SHORT);
+			panel.activity.toastHelper.show(panel.activity, text, Toast.LENGTH_SHORT);
 		}
 	}
  

@@ -18,7 +18,6 @@ final class AllFinishedBookClickListener implements View.OnClickListener {
         // The activity is started first and the click is recorded after it.
         Intent localIntent = new Intent(owner.activity, AllFinishedBookActivity.class);
         owner.activity.startActivity(localIntent);
-        // The last tracking argument is the value of the activity's filterTag.
-        owner.activity.trackEvent("BookStoreCompleteView", "", "", "AllCompleteBook", "", owner.activity.filterTag.value);
+        owner.activity.trackEvent("BookStoreCompleteView", "", "", "AllCompleteBook", "", owner.activity.app.channel);
     }
 }

@@ -8,9 +8,9 @@ import com.jaltelio.QDReader.util.DialogHelper;
 
 final class BatchDeleteClickListener implements DialogInterface.OnClickListener {
     private final CheckBox checkBox;
-    final BookShelfManager owner;
+    final BookListController owner;
 
-    BatchDeleteClickListener(BookShelfManager manager, CheckBox checkbox) {
+    BatchDeleteClickListener(BookListController manager, CheckBox checkbox) {
         owner = manager;
         checkBox = checkbox;
     }
@@ -21,10 +21,10 @@ final class BatchDeleteClickListener implements DialogInterface.OnClickListener 
         // The checkbox is read now, on the click, and passed by value, so the task never touches
         // the view.
         final boolean isCheck = checkBox.isChecked();
-        // Stored in currentView so that handler message 14 can dismiss it. It is indeterminate and
+        // Stored in progressDialog so that handler message 14 can dismiss it. It is indeterminate and
         // cannot be cancelled.
-        owner.activity.currentView = ProgressDialog.show(owner.activity, null, (new StringBuilder("\u6B63\u5728\u5220\u9664\u4E66\u7C4D,\u8BF7\u7A0D\u5019...\n")).append(owner.activity.getDeleteCount()).toString(), true, false);
-        owner.activity.currentView.show();
+        owner.activity.progressDialog = ProgressDialog.show(owner.activity, null, (new StringBuilder("\u6B63\u5728\u5220\u9664\u4E66\u7C4D,\u8BF7\u7A0D\u5019...\n")).append(owner.activity.getRandomMotto()).toString(), true, false);
+        owner.activity.progressDialog.show();
         owner.activity.runInBackground(new BatchDeleteTask(this, isCheck));
     }
 }

@@ -15,9 +15,9 @@ package com.jaltelio.QDReader.ui.view;
   // Draws the indicator strip with the given position highlighted and remembers it
   public final void run()
   {
-    // crop receives 15, the text length and the position. currentIndex is updated only after the
+    // The indicator gets 15, the gallery length and the position. currentPage is updated only after the
     // new image is set.
-    PointIndicatorView.getPointImage(SpinnerSelectListener.getSource(this.holder.host)).setImageBitmap(SpinnerSelectListener.getSource(this.holder.host).bitmaps.crop(15, SpinnerSelectListener.getSource(this.holder.host).text.length(), this.position));
-    SpinnerSelectListener.getSource(this.holder.host).currentIndex = this.position;
+    BookStoreRecommendView.getPointImage(SpinnerSelectListener.getOwner(this.holder.host)).setImageBitmap(SpinnerSelectListener.getOwner(this.holder.host).bookStoreActivity.createDotIndicator(15, SpinnerSelectListener.getOwner(this.holder.host).galleryData.length(), this.position));
+    SpinnerSelectListener.getOwner(this.holder.host).currentPage = this.position;
   }
 }

@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.model.NovelInfo;
 import com.jaltelio.QDReader_C1460788.R;
 
 /**
- * Rows come from host.items in list order, and a group header is shown wherever groupId starts a
+ * Rows come from host.allBooks in list order, and a group header is shown wherever groupId starts a
  * new run.
  */
 final class BookCompleteAdapter extends BaseAdapter {
@@ -30,7 +30,7 @@ final class BookCompleteAdapter extends BaseAdapter {
 		dp120 = false;
 		// Only a "SettingHD" value of "1" (any case) selects the larger text sizes; anything else
 		// keeps the standard ones.
-		String s = SettingsStore.getString(host.bookStoreActivity.getContext(),"SettingHD","0");
+		String s = SettingsStore.getString(host.bookStoreActivity.getDataAccess(),"SettingHD","0");
 		if (s.equalsIgnoreCase("1"))
 			dp120 = true;
 	}
@@ -38,8 +38,8 @@ final class BookCompleteAdapter extends BaseAdapter {
 	public final int getCount() {
 		
 		int i;
-		if (host.items != null)
-			i = host.items.size();
+		if (host.allBooks != null)
+			i = host.allBooks.size();
 		else
 			i = 0;
 		return i;
@@ -65,20 +65,20 @@ final class BookCompleteAdapter extends BaseAdapter {
 		
 		// currentBook is shared state on host, overwritten on every getView call, so it always
 		// holds the most recently bound row.
-		host.currentBook =  (NovelInfo) host.items.get(position);
+		host.currentNovel =  (NovelInfo) host.allBooks.get(position);
 		
 		// a group header is shown on the first row and wherever the group changes
 		if (position > 0) {
 			// Only adjacent entries are compared, so items must be ordered by groupId, or the same
 			// group header shows more than once.
-			if (((NovelInfo) host.items.get(position - 1)).groupId != 
-					host.currentBook.groupId)
+			if (((NovelInfo) host.allBooks.get(position - 1)).groupId != 
+					host.currentNovel.groupId)
 				group = true;
 		} else {
 			group = true;
 		}
 		
-		if (host.currentBook == null) {
+		if (host.currentNovel == null) {
 			retval = null;
 		}
 		else { 
@@ -120,15 +120,15 @@ final class BookCompleteAdapter extends BaseAdapter {
 				
 				
 				if (dp120) {
-					host.bookStoreActivity.toPx(120.0F);
-					host.bookStoreActivity.toPx(150.0F);
+					host.bookStoreActivity.dpToPx(120.0F);
+					host.bookStoreActivity.dpToPx(150.0F);
 					// Text sizes are in sp, so they scale with the user's font setting.
 					bookitemholder.tagView.setTextSize(20.0F);
 					bookitemholder.descView.setTextSize(18.0F);
 					bookitemholder.titleView.setTextSize(15.0F);
 				} else {
-					host.bookStoreActivity.toPx(48.0F);
-					host.bookStoreActivity.toPx(60.0F);
+					host.bookStoreActivity.dpToPx(48.0F);
+					host.bookStoreActivity.dpToPx(60.0F);
 					bookitemholder.tagView.setTextSize(17.0F);
 					bookitemholder.descView.setTextSize(14.0F);
 					bookitemholder.titleView.setTextSize(10.0F);
@@ -140,7 +140,7 @@ final class BookCompleteAdapter extends BaseAdapter {
 			}
 
 			try {
-				 groupName = host.currentBook.intro;
+				 groupName = host.currentNovel.intro;
 			     
 			     if (group)
 			     {
@@ -149,38 +149,38 @@ final class BookCompleteAdapter extends BaseAdapter {
 			     }else
 			    	 bookitemholder.titleLayout.setVisibility(View.GONE);
 			      
-			      lastName = host.currentBook.lastChapter;
+			      lastName = host.currentNovel.lastChapter;
 			      
 				  // Chapter names over 8 characters become their first 8 plus "...", so a
 				  // 10-character name shows as 11 characters.
 				  if (lastName.length() > 8)
-				  {	lastName = host.currentBook.lastChapter.substring(0, 8);
+				  {	lastName = host.currentNovel.lastChapter.substring(0, 8);
 					  
 				      lastName= new StringBuilder(String.valueOf(lastName)).append("...").toString();
 				  }
-				  authorText = host.currentBook.author.toString().trim();
-				  authorText = com.jaltelio.QDReader.ReadSessionManager.textFormatter.formatText(authorText);
+				  authorText = host.currentNovel.author.toString().trim();
+				  authorText = com.jaltelio.QDReader.util.DateFormatter.format(authorText);
 				  
 				  bookitemholder.titleView.setVisibility(View.VISIBLE);
 				  bookitemholder.titleView.setText(authorText);
 				  
 				  // When cover is set it prefixes the line, giving "cover / bookName 著"; otherwise
 				  // only "bookName 著" is shown.
-				  if (host.currentBook.cover != null)
-					  bookitemholder.descView.setText(host.currentBook.cover + " / " + 
-							  		host.currentBook.bookName + " 著");
+				  if (host.currentNovel.cover != null)
+					  bookitemholder.descView.setText(host.currentNovel.cover + " / " + 
+							  		host.currentNovel.bookName + " 著");
 				  else
-					bookitemholder.descView.setText(host.currentBook.bookName + " 著");
+					bookitemholder.descView.setText(host.currentNovel.bookName + " 著");
 
-				  if (host.noImageSetting) {
+				  if (host.useNoImage) {
 					bookitemholder.badgeView.setImageResource(R.drawable.defaultcover);
 				  }
 					else {
 						// The image path repeats status as both folder and file name, e.g. status
 						// 42 gives books/42/42.jpg.
-						bookUrl = "http://images.bookstore.example/books/" + host.currentBook.status + "/"
-								+ host.currentBook.status + ".jpg";
-						BookStoreRecommendView.getImageLoader(host).display(bookUrl, bookitemholder.badgeView);
+						bookUrl = "http://images.bookstore.example/books/" + host.currentNovel.status + "/"
+								+ host.currentNovel.status + ".jpg";
+						BookStoreRecommendView.getLoader(host).display(bookUrl, bookitemholder.badgeView);
 					}
 						
 					// 8 is View.GONE and 0 is View.VISIBLE.
@@ -190,13 +190,13 @@ final class BookCompleteAdapter extends BaseAdapter {
 					
 				  // Only bookId 0 and 1 set the add button, cover and description visibility;
 				  // other values keep whatever a recycled row had.
-				  if (host.currentBook.bookId == 0) {
+				  if (host.currentNovel.bookId == 0) {
 						
 						bookitemholder.countView.setVisibility(8);
 						bookitemholder.badgeView.setVisibility(8);
 						bookitemholder.descView.setVisibility(8);
-						bookitemholder.tagView.setText("[" + host.currentBook.cover + "]" + lastName);
-					}else if (host.currentBook.bookId == 1) {
+						bookitemholder.tagView.setText("[" + host.currentNovel.cover + "]" + lastName);
+					}else if (host.currentNovel.bookId == 1) {
 						
 						bookitemholder.badgeView.setVisibility(0);
 						bookitemholder.descView.setVisibility(0);
@@ -207,13 +207,13 @@ final class BookCompleteAdapter extends BaseAdapter {
 					retval.setBackgroundResource(R.drawable.listitembg);
 					// Position tags let the shared listeners tell which row was clicked.
 					bookitemholder.countView.setTag(position);
-					bookitemholder.countView.setOnClickListener(host.addBookListener);
+					bookitemholder.countView.setOnClickListener(host.hotBookClickListener);
 					
 					bookitemholder.coverView.setTag(position);
-					bookitemholder.coverView.setOnClickListener(host.moreListener);
+					bookitemholder.coverView.setOnClickListener(host.openHotBookClickListener);
 					
 					bookitemholder.titleLayout.setTag(position);
-					bookitemholder.titleLayout.setOnClickListener(host.moreListener);
+					bookitemholder.titleLayout.setOnClickListener(host.openHotBookClickListener);
 					
 			} catch (Exception exception) {
 				exception.printStackTrace();

@@ -10,15 +10,15 @@ import android.widget.TextView;
  */
 final class BookDetailHolder
 {
-  public RelativeLayout actionLayout;
-  public TextView addButtonLabel;
-  public ImageView addButtonIcon;
-  public TextView addButtonText;
-  public TextView authorView;
-  public TextView introView;
-  public TextView lastChapterView;
-  public ImageView coverView;
-  public TextView statusView;
-  public TextView titleView;
-  public TextView wordCountView;
+  public RelativeLayout recommendTitle;
+  public TextView groupTitle;
+  public ImageView moreButton;
+  public TextView groupName;
+  public TextView author;
+  public TextView name;
+  public TextView chapter;
+  public ImageView cover;
+  public TextView index;
+  public TextView extra;
+  public TextView wordCount;
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.common.DataHelper;
-import com.jaltelio.QDReader.common.ImageLoader;
+import com.jaltelio.QDReader.image.ImageLoader;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.UserInfo;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
@@ -125,7 +125,7 @@ public final class BookDetailView extends LinearLayout
         activity = (ShowBookActivity)context;
         imageLoader = new ImageLoader(activity);
         bookList = new BookStore_BookList(activity, true);
-        bookList.setParam("GetBook", String.valueOf(bookId));
+        bookList.setStatKey("GetBook", String.valueOf(bookId));
         addView(bookList, new LayoutParams(-1, -1));
         inflater = LayoutInflater.from(activity);
         header = (LinearLayout)inflater.inflate(R.layout.v3_showbook_main, null);
@@ -160,7 +160,7 @@ public final class BookDetailView extends LinearLayout
         unitCountText = (TextView)header.findViewById(R.id.v3_bookstore_showbook_unitBuyCount);
         downloadView = (DownLoadAppView)header.findViewById(R.id.down_load_view);
         adView = (AdView)header.findViewById(R.id.bookstore_showbook_ad);
-        adView.setAdPosition("showbook");
+        adView.setPosition("showbook");
         webLayout = (LinearLayout)header.findViewById(R.id.bookstore_showbook_web);
         shareLayout = (LinearLayout)header.findViewById(R.id.bookstore_showbook_share);
         tipText = (TextView)header.findViewById(R.id.tip);
@@ -204,7 +204,7 @@ public final class BookDetailView extends LinearLayout
             dataHelper = new DataHelper(activity);
         if(bookInfo == null)
             activity.runTask(new BookStoreCallback(this));
-        adView.loadAd();
+        adView.load();
     }
 
     public final void shareBook()
@@ -245,14 +245,14 @@ public final class BookDetailView extends LinearLayout
             {
                 // With no stored token, userModel keeps any earlier value and userId stays 0. The
                 // shelf lookup below then runs with user id 0.
-                String token = SettingsStore.getString(view.activity.getDatabase(), "SettingUserToken", "");
+                String token = SettingsStore.getString(view.activity.getDataAccess(), "SettingUserToken", "");
                 if(token != null && token.length() != 0)
                     view.userModel = UserInfo.parse(token);
                 if(view.userModel != null)
                     view.userId = view.userModel.userId;
                 // A non-null result means the book is already on the shelf. The add button is then
                 // greyed out and made unclickable.
-                view.bookItem = view.activity.getDatabase().getBook(view.bookId, view.userId);
+                view.bookItem = view.activity.getDataAccess().getBookItem(view.bookId, view.userId);
                 if(view.bookItem != null)
                 {
                     view.addBookText.setText("\u5DF2\u52A0\u4E66\u67B6");
@@ -314,7 +314,7 @@ public final class BookDetailView extends LinearLayout
                     // The cover path uses BookId from the JSON twice, as folder and file name. It
                     // does not use view.bookId.
                     String coverUrl = "http://image.bookstore.example/books/".concat(String.valueOf(view.bookInfo.getInt("BookId"))).concat("/").concat(String.valueOf(view.bookInfo.getInt("BookId"))).concat(".jpg");
-                    view.imageLoader.loadImage(coverUrl, view.coverImage);
+                    view.imageLoader.display(coverUrl, view.coverImage);
                 } else
                 {
                     view.coverImage.setImageResource(R.drawable.defaultcover);
@@ -367,7 +367,7 @@ public final class BookDetailView extends LinearLayout
                 long currentTime = System.currentTimeMillis();
                 // A history entry is written on every successful refresh, stamped with the current
                 // time.
-                view.activity.getDatabase().addBrowseHistory(id, bookName, authorName, categoryName, subCategoryName, isVip, currentTime);
+                view.activity.getDataAccess().addBrowseHistory(id, bookName, authorName, categoryName, subCategoryName, isVip, currentTime);
                 view.downloadView.setSource("ShowBook");
                 view.activity.setCanReward(view.bookInfo.optInt("IsCanDaShang"));
                 // has() is checked first, so a missing key hides the buttons instead of throwing.

@@ -6,14 +6,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.R;
+import com.jaltelio.QDReader_C1460788.R;
 import com.jaltelio.QDReader.util.DateFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adapter over owner.bookArray: each row is one JSON book object, and rows are grouped by their
+ * Adapter over owner.cachedJson: each row is one JSON book object, and rows are grouped by their
  * "GroupIndex" for the floating header.
  */
 final class BookDirectoryAdapter extends BaseHeaderAdapter {
@@ -26,20 +26,20 @@ final class BookDirectoryAdapter extends BaseHeaderAdapter {
 		// Read once here, so a change to "SettingHD" only takes effect when a new adapter is
 		// built. Only "1", in any case, turns HD on; a missing setting defaults to "0".
 		this.hdMode = SettingsStore
-				.getString(owner.activity.getContext(), "SettingHD", "0")
+				.getString(owner.activity.getDataAccess(), "SettingHD", "0")
 				.equalsIgnoreCase("1");
 	}
 
 	@Override
 	public final int getCount() {
 		// A null array shows an empty list instead of throwing.
-		return owner.bookArray != null ? owner.bookArray.length() : 0;
+		return owner.cachedJson != null ? owner.cachedJson.length() : 0;
 	}
 
 	@Override
 	public final Object getItem(int i) {
 		try {
-			return owner.bookArray.get(i);
+			return owner.cachedJson.get(i);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return i;
@@ -55,18 +55,18 @@ final class BookDirectoryAdapter extends BaseHeaderAdapter {
 	public final View getView(int i, View convertView) {
 		JSONObject bookObject;
 		try {
-			bookObject = owner.bookArray.getJSONObject(i);
+			bookObject = owner.cachedJson.getJSONObject(i);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			bookObject = null;
 		}
 		if (bookObject != null) {
-			BookItemHolder holder;
+			BookRowHolder holder;
 			// Sizes are applied only when inflating. This is enough because hdMode is fixed for
 			// the adapter's life, so recycled rows already have the right sizes.
 			if (convertView == null) {
 				convertView = owner.inflater.inflate(R.layout.channel_item, null);
-				holder = new BookItemHolder();
+				holder = new BookRowHolder();
 				holder.coverView = (ImageView) convertView
 						.findViewById(R.id.bookstore_booklist_item_cover);
 				holder.nameView = (TextView) convertView
@@ -88,14 +88,14 @@ final class BookDirectoryAdapter extends BaseHeaderAdapter {
 
 				int coverWidth, coverHeight;
 				if (hdMode) {
-					coverWidth = owner.activity.dp(120f);
-					coverHeight = owner.activity.dp(150f);
+					coverWidth = owner.activity.dpToPx(120f);
+					coverHeight = owner.activity.dpToPx(150f);
 					holder.nameView.setTextSize(20.0f);
 					holder.authorView.setTextSize(18.0f);
 					holder.lastUpdateView.setTextSize(16.0f);
 				} else {
-					coverWidth = owner.activity.dp(48f);
-					coverHeight = owner.activity.dp(60f);
+					coverWidth = owner.activity.dpToPx(48f);
+					coverHeight = owner.activity.dpToPx(60f);
 					holder.nameView.setTextSize(17.0f);
 					holder.authorView.setTextSize(14.0f);
 					holder.lastUpdateView.setTextSize(12.0f);
@@ -107,7 +107,7 @@ final class BookDirectoryAdapter extends BaseHeaderAdapter {
 				// Storing the holder as the tag lets recycled rows skip the findViewById lookups.
 				convertView.setTag(holder);
 			} else {
-				holder = (BookItemHolder) convertView.getTag();
+				holder = (BookRowHolder) convertView.getTag();
 			}
 			try {
 				// Rows that carry a review count hide the chapter line and the time.
@@ -160,14 +160,14 @@ final class BookDirectoryAdapter extends BaseHeaderAdapter {
 				}
 				// When noImage is set, the placeholder is shown and nothing is loaded from the
 				// network.
-				if (owner.noImage) {
+				if (owner.loadingStarted) {
 					holder.coverView.setImageResource(R.drawable.defaultcover);
 				} else {
 					// The BookId is used twice, so id 1234 gives ".../books/1234/1234.jpg".
 					String coverUrl = "http://image.novelsite.example/books/"
 							+ bookObject.getInt("BookId") + "/"
 							+ bookObject.getInt("BookId") + ".jpg";
-					ChannelView.getLoader(owner).load(coverUrl, holder.coverView);
+					owner.imageLoader.display(coverUrl, holder.coverView);
 				}
 				String bookName = bookObject.getString("BookName");
 				bookName = DateFormatter.ellipsize(bookName, 7);
@@ -188,7 +188,7 @@ final class BookDirectoryAdapter extends BaseHeaderAdapter {
 					if (wordCount > 0) {
 						holder.wordCountView.setVisibility(View.VISIBLE);
 						holder.wordCountView.setText(DateFormatter
-								.formatWordCount(wordCount));
+								.formatCount(wordCount));
 					} else {
 						holder.wordCountView.setVisibility(View.GONE);
 					}
@@ -211,7 +211,7 @@ final class BookDirectoryAdapter extends BaseHeaderAdapter {
 		// A row without a readable GroupIndex falls into group 0.
 		int groupIndex = 0;
 		try {
-			groupIndex = owner.bookArray.getJSONObject(position).getInt(
+			groupIndex = owner.cachedJson.getJSONObject(position).getInt(
 					"GroupIndex");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -229,7 +229,7 @@ final class BookDirectoryAdapter extends BaseHeaderAdapter {
 					.findViewById(R.id.bookdirectory_qd_group);
 			// GroupIndex is used directly as the index into the group names, so it must be within
 			// that array.
-			groupView.setText(ChannelView.getGroupNames(owner)[getGroupIndex(position)]);
+			groupView.setText(ChannelView.getSectionNames(owner)[getGroupIndex(position)]);
 		} else {
 			headerView.findViewById(R.id.bookdirectory_qd_group).setVisibility(
 					View.GONE);
@@ -239,7 +239,7 @@ final class BookDirectoryAdapter extends BaseHeaderAdapter {
 	@Override
 	public final void applyHeaderAlpha(View view, int position, int alpha) {
 		TextView headerView = (TextView) view;
-		headerView.setText(ChannelView.getGroupNames(owner)[getGroupIndex(position)]);
+		headerView.setText(ChannelView.getSectionNames(owner)[getGroupIndex(position)]);
 		// The header view needs a non-null background. The alpha follows Drawable's 0–255 range.
 		headerView.getBackground().setAlpha(alpha);
 	}
@@ -249,8 +249,8 @@ final class BookDirectoryAdapter extends BaseHeaderAdapter {
 		try {
 			// Returns the first row whose GroupIndex matches. When nothing matches, or on a parse
 			// error, it returns 0.
-			for (int i = 0; i < owner.bookArray.length(); i++) {
-				boolean isGroup = owner.bookArray.getJSONObject(i).getInt(
+			for (int i = 0; i < owner.cachedJson.length(); i++) {
+				boolean isGroup = owner.cachedJson.getJSONObject(i).getInt(
 						"GroupIndex") == groupIndex;
 				if (isGroup) {
 					return i;

@@ -13,12 +13,12 @@ final class BookInfoProvider implements BookSubmitter {
 	}
 
 	@Override
-	public final JSONObject getResultJson() {
+	public final JSONObject getModuleConfig() {
 		return owner.resultJson;
 	}
 
 	@Override
-	public final void submit(final String param1, final int param2,
+	public final void startLoading(final String param1, final int param2,
 			final String param3, final int param4, final int param5,
 			final int param6, final String param7, final int param8,
 			final int param9) {

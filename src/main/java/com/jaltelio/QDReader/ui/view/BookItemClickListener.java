@@ -16,10 +16,10 @@ final class BookItemClickListener implements AdapterView.OnItemClickListener {
 			final View view, final int position, final long pos) {
 		JSONObject book = null;
 		int i = 0;
-		// Header rows count in position, so they are subtracted to index into books.
+		// Header rows count in position, so they are subtracted to index into cachedJson.
 		int index = position - this.outer.channelList.getHeaderViewsCount();
 		try {
-			book = this.outer.books.getJSONObject(index);
+			book = this.outer.cachedJson.getJSONObject(index);
 			i = book.getInt("BookId");
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -30,8 +30,8 @@ final class BookItemClickListener implements AdapterView.OnItemClickListener {
 		if (i > 0) {
 			this.outer.openBook(i);
 		}
-		this.outer.statistics.trackEvent("ChannelBody", this.outer.channelId, String
+		this.outer.activity.trackEvent("ChannelBody", this.outer.channelId, String
 				.valueOf(index), "GetBook", String.valueOf(i),
-				this.outer.statistics.pageStats.pageName);
+				this.outer.activity.app.channel);
 	}
 }

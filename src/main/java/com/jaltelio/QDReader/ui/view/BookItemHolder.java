@@ -4,26 +4,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds the views of one grid cell, tied to the BookGridView that created it.
+ * Holds the views of one channel header cell, tied to the ChannelView that created it.
  */
 final class BookItemHolder
 {
-  public TextView authorView;
-  public TextView introView;
-  public TextView titleView;
-  public ImageView coverView;
-  final BookGridView gridView;
+  public TextView author;
+  public TextView infor;
+  public TextView bookName;
+  public ImageView cover;
+  final ChannelView gridView;
 
-  private BookItemHolder(BookGridView paramBookGridView)
+  private BookItemHolder(ChannelView paramChannelView)
   {
-    this.gridView = paramBookGridView;
+    this.gridView = paramChannelView;
   }
 
   /**
    * The byte argument is ignored; this overload only forwards to the private constructor.
    */
-  BookItemHolder(BookGridView paramBookGridView, byte paramByte)
+  BookItemHolder(ChannelView paramChannelView, byte paramByte)
   {
-    this(paramBookGridView);
+    this(paramChannelView);
   }
 }

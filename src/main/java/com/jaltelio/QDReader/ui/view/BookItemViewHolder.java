@@ -21,4 +21,6 @@ final class BookItemViewHolder {
 	public TextView tagView;
 	public TextView titleView;
 	public TextView rankView;
+	public RelativeLayout titleLayout;
+	public TextView changeView;
 }

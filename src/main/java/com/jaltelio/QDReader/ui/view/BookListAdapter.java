@@ -27,7 +27,7 @@ import org.json.JSONObject;
     this.host = bookList;
     // Large covers and text apply only when SettingHD equals "1" (any case). The setting is read
     // once here, so a change takes effect only with a new adapter.
-    this.useLargeLayout = SettingsStore.getString(bookList.screen.getContext(), "SettingHD", "0").equalsIgnoreCase("1");
+    this.useLargeLayout = SettingsStore.getString(bookList.screen.getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1");
   }
 
   /**
@@ -83,8 +83,8 @@ import org.json.JSONObject;
         int coverHeight;
         if (this.useLargeLayout)
         {
-          coverWidth = this.host.screen.dp(120.0F);
-          coverHeight = this.host.screen.dp(150.0F);
+          coverWidth = this.host.screen.dpToPx(120.0F);
+          coverHeight = this.host.screen.dpToPx(150.0F);
           holder.priceView.setTextSize(20.0F);
           holder.countView.setTextSize(18.0F);
           holder.titleView.setTextSize(16.0F);
@@ -93,8 +93,8 @@ import org.json.JSONObject;
         }
         else
         {
-          coverWidth = this.host.screen.dp(48.0F);
-          coverHeight = this.host.screen.dp(60.0F);
+          coverWidth = this.host.screen.dpToPx(48.0F);
+          coverHeight = this.host.screen.dpToPx(60.0F);
           holder.priceView.setTextSize(17.0F);
           holder.countView.setTextSize(14.0F);
           holder.titleView.setTextSize(12.0F);
@@ -160,7 +160,7 @@ import org.json.JSONObject;
       {
         // BookId is used as both the folder and the file name, e.g. 123/123.jpg.
         String coverUrl = "http://covers.example/books/" + book.getInt("BookId") + "/" + book.getInt("BookId") + ".jpg";
-        BookStore_BookList.getImageLoader(this.host).load(coverUrl, holder.coverView);
+        BookStore_BookList.getImageLoader(this.host).display(coverUrl, holder.coverView);
       }
       holder.priceView.setText(DateFormatter.ellipsize(book.getString("BookName"), 7));
       if (book.has("ExtraName"))
@@ -210,7 +210,7 @@ import org.json.JSONObject;
       }
       // Background and padding (10 dp left, 5 dp top and bottom) are reapplied on every bind.
       itemView.setBackgroundResource(R.drawable.listitembg);
-      itemView.setPadding(this.host.screen.dp(10.0F), this.host.screen.dp(5.0F), 0, this.host.screen.dp(5.0F));
+      itemView.setPadding(this.host.screen.dpToPx(10.0F), this.host.screen.dpToPx(5.0F), 0, this.host.screen.dpToPx(5.0F));
       return itemView;
     }
     catch (Exception e)

@@ -26,7 +26,8 @@ import com.jaltelio.QDReader.ui.FileBrowserActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
 import com.jaltelio.QDReader.ui.InteractionActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
-import com.jaltelio.QDReader.ui.dialog.ActionDialog;
+import com.jaltelio.QDReader.ui.ActionSheet;
+import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.widget.QDViewPager;
 import com.jaltelio.QDReader_C1460788.R;
 
@@ -55,7 +56,7 @@ public final class BookListController extends RelativeLayout {
     Animation fadeInAnim;
     Animation fadeOutAnim;
     
-    Handler uiHandler = new UpdateHandler(this);
+    Handler uiHandler = new BookShelfHandler(this);
     
     private void scheduleScroll() {
         // Callers run this after changing downloads or books; it posts a RefreshTask 100 ms later
@@ -79,7 +80,7 @@ public final class BookListController extends RelativeLayout {
     }
 
     // Intentionally does nothing.
-    public static void placeholder() {
+    public static void resetShiftLock() {
     }
 
     static void setCurrentView(BookListController ctrl, View view) {
@@ -156,7 +157,7 @@ public final class BookListController extends RelativeLayout {
             String sBookName = book.bookName;
             EditText etBookName = new EditText(activity);
             etBookName.setText(sBookName);
-            RenameClickListener renameListener = new RenameClickListener(this, book, etBookName);
+            RenameBookClickListener renameListener = new RenameBookClickListener(this, book, etBookName);
             AlertDialog.Builder builder1 = new AlertDialog.Builder(activity.getParent());
             (builder1.setTitle("请输入书名")).setIcon(android.R.drawable.ic_dialog_info).setView(etBookName)
                     .setPositiveButton("确定", renameListener).setNegativeButton("取消", null).show();
@@ -177,20 +178,20 @@ public final class BookListController extends RelativeLayout {
             BookItem item = (BookItem) selectedBooks.get(j);
             // One online ("qd") book anywhere in the selection blocks the whole move. Nothing is
             // moved partially.
-            if (item.source.equalsIgnoreCase("qd")) {
+            if (item.fileType.equalsIgnoreCase("qd")) {
                 showAlert("在线图书不能移动分类");
                 return;
             }
             j++;
         } while (true);
-        ArrayList categories = activity.getDataHelper().getCategories();
+        ArrayList categories = activity.getDataAccess().getCategories();
         // If the data helper returns null, no dialog appears and the user gets no feedback.
         if (categories != null) {
             String[] categoryNames = new String[categories.size()];
             for (int idx = 0; idx < categories.size(); idx++) {
                 categoryNames[idx] = ((CategoryItem2) categories.get(idx)).name;
             }
-            GroupSelectClickListener groupListener = new GroupSelectClickListener(this, categories);
+            MoveToCategoryClickListener groupListener = new MoveToCategoryClickListener(this, categories);
             if (!activity.isFinishing()) {
                 AlertDialog.Builder a1 = new AlertDialog.Builder(activity.getParent());
                 (a1.setTitle("请选择分类")).setIcon(android.R.drawable.ic_dialog_info).
@@ -204,7 +205,7 @@ public final class BookListController extends RelativeLayout {
         Intent intent = new Intent();
         intent.setClass(activity, InteractionActivity.class);
         intent.putExtra("BookName", book.bookName);
-        intent.putExtra("qdbookid", book.bookId);
+        intent.putExtra("qdbookid", book.qdBookId);
         activity.startActivity(intent);
     }
 
@@ -239,7 +240,7 @@ public final class BookListController extends RelativeLayout {
             (dialog = new AlertDialog.Builder(activity.getParent())).setTitle("删除书籍");
             (dialog.setIcon(android.R.drawable.ic_dialog_info)).
                     setView(layout);
-            (dialog.setPositiveButton("确认", new DeleteConfirmClickListener(this, cb))).
+            (dialog.setPositiveButton("确认", new BatchDeleteClickListener(this, cb))).
                     setNegativeButton("取消", null);
             dialog.show();
         }
@@ -261,7 +262,7 @@ public final class BookListController extends RelativeLayout {
     }
 
     public final void refreshCategories() {
-        adView.refresh();
+        adView.load();
         if (pagerAdapter == null) {
             pagerAdapter = new BookPagerAdapter(this, (byte) 0);
             viewPager.setAdapter(pagerAdapter);
@@ -285,7 +286,7 @@ public final class BookListController extends RelativeLayout {
             // Each tab is tagged with its CategoryItem2.
             catItem.setTag(o);
             categoryContainer.addView(catItem);
-            catItem.setOnClickListener(new ItemClickListener(this));
+            catItem.setOnClickListener(new CategoryTabClickListener(this));
         }
 
         updateCategoryTabs();
@@ -302,7 +303,7 @@ public final class BookListController extends RelativeLayout {
             } else if (childView instanceof BookShelfView) {
                 BookShelfView shelfView = (BookShelfView) childView;
                 shelfView.books = null;
-                shelfView.filter = cat;
+                shelfView.category = cat;
             }
 
             if (viewPager != null) {
@@ -329,7 +330,7 @@ public final class BookListController extends RelativeLayout {
 
     public final void showCategoryPicker(BookItem book) {
         if (!activity.isFinishing()) {
-            ArrayList categories = activity.getDataHelper().getCategories();
+            ArrayList categories = activity.getDataAccess().getCategories();
             String[] categoryNames = new String[categories.size()];
             for (int i = 0; i < categories.size(); i++) {
                 categoryNames[i] = ((CategoryItem2) categories.get(i)).name;
@@ -356,7 +357,7 @@ public final class BookListController extends RelativeLayout {
             BookItem bookItem = (BookItem) selectedBooks.get(i);
             // This is the reverse rule of the move dialog: every selected book must be "qd", or
             // nothing is offered.
-            if (!bookItem.source.equalsIgnoreCase("qd")) {
+            if (!bookItem.fileType.equalsIgnoreCase("qd")) {
                 showAlert("本地书不能更新提醒");
                 return;
             }
@@ -398,7 +399,7 @@ public final class BookListController extends RelativeLayout {
 
     public final void openBuyPage(BookItem book) {
         Intent intent = new Intent();
-        intent.putExtra("QDBookId", book.bookId);
+        intent.putExtra("QDBookId", book.qdBookId);
         // ChapterId 0 is passed together with the book id.
         intent.putExtra("ChapterId", 0);
         intent.setClass(activity, BuyActivity.class);
@@ -421,8 +422,8 @@ public final class BookListController extends RelativeLayout {
         // "duplicate" false asks the launcher not to add a second shortcut for the same name.
         shortcutIntent.putExtra("duplicate", false);
         Intent launchIntent = new Intent(activity, MainGroupActivity.class);
-        // The shortcut reopens MainGroupActivity with the book's bookKey, not its bookId.
-        launchIntent.putExtra("ShortCutBookId", book.bookKey);
+        // The shortcut reopens MainGroupActivity with the book's local id.
+        launchIntent.putExtra("ShortCutBookId", book.bookId);
         shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
         activity.sendBroadcast(shortcutIntent);
     }
@@ -445,19 +446,19 @@ public final class BookListController extends RelativeLayout {
                     if (bookItem != null) {
                         Intent downloadIntent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK");
                         downloadIntent.setClass(activity, DownloadService.class);
-                        downloadIntent.putExtra("QDBookId", bookItem.bookId);
+                        downloadIntent.putExtra("QDBookId", bookItem.qdBookId);
                         downloadIntent.putExtra("BookName", bookItem.bookName);
                         downloadIntent.putExtra("IsDownloadBook", 1);
                         activity.startService(downloadIntent);
                     }
                 }
-                activity.toastHelper.showToast(activity, "开始批量更新", 0);
+                activity.toastHelper.showMessage(activity, "开始批量更新", 0);
                 scheduleScroll();
-                activity.updateDownloadButtons();
+                activity.hideSearchPanel();
                 break;
             }
             BookItem widgetitem = (BookItem) selectedBooks.get(i);
-            if (!widgetitem.source.equalsIgnoreCase("qd")) {
+            if (!widgetitem.fileType.equalsIgnoreCase("qd")) {
                 showAlert("本地书不能更新下载");
                 break;
             }
@@ -520,7 +521,7 @@ public final class BookListController extends RelativeLayout {
             CheckBox cb = new CheckBox(activity);
             // Online books offer removal from the website shelf; other books offer deleting the
             // local file.
-            if (book.source.equalsIgnoreCase("qd")) {
+            if (book.fileType.equalsIgnoreCase("qd")) {
                 cb.setText("同时从网站书架中删除");
                 layout.addView(cb);
             } else {
@@ -530,7 +531,7 @@ public final class BookListController extends RelativeLayout {
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity.getParent());
             dialog.setTitle("删除书籍");
             dialog.setIcon(android.R.drawable.ic_dialog_info);
-            DeleteClickListener deleteListener = new DeleteClickListener(this, cb, book);
+            DeleteBookClickListener deleteListener = new DeleteBookClickListener(this, cb, book);
             dialog.setView(layout);
             (dialog.setPositiveButton("确认", deleteListener)).setNegativeButton(
                             "取消", null);
@@ -545,8 +546,8 @@ public final class BookListController extends RelativeLayout {
     }
 
     /**
-     * The page index goes to every attached pager child that already has an adapter; children
-     * without one are skipped.
+     * The book id goes to every attached pager child that already has an adapter, which redraws
+     * that book's download progress; children without one are skipped.
      */
     public final void updateChildPage(int pageIdx) {
         int cc = viewPager.getChildCount();
@@ -555,25 +556,43 @@ public final class BookListController extends RelativeLayout {
             if (child instanceof BookcaseThumbView) {
                 BookcaseThumbView thumbView = (BookcaseThumbView) child;
                 if (thumbView.adapter != null) {
-                    thumbView.adapter.setPage(pageIdx);
+                    thumbView.adapter.updateItemProgress(pageIdx);
                 }
             } else if (child instanceof BookShelfView) {
                 BookShelfView shelfView = (BookShelfView) child;
                 if (shelfView.adapter != null) {
-                    shelfView.adapter.setPage(pageIdx);
+                    shelfView.adapter.updateDownloadProgress(pageIdx);
                 }
             }
         }
     }
 
     public final void removeCategory(CategoryItem2 cat) {
-        activity.bookHelper.removeCategory(cat);
+        activity.getDataAccess().removeCategory(cat);
+    }
+
+    public final void startDownload(BookItem book) {
+        Intent downloadIntent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK");
+        downloadIntent.setClass(activity, DownloadService.class);
+        downloadIntent.putExtra("QDBookId", book.qdBookId);
+        downloadIntent.putExtra("BookName", book.bookName);
+        downloadIntent.putExtra("IsDownloadBook", 1);
+        activity.startService(downloadIntent);
+        scheduleScroll();
+    }
+
+    // The book detail page opens on its directory (page 1).
+    public final void openCatalog(int bookId) {
+        Intent intent = new Intent(activity, ShowBookActivity.class);
+        intent.putExtra("QDBookId", bookId);
+        intent.putExtra("ViewIndex", 1);
+        activity.startActivity(intent);
     }
 
     public final void stopDownload(BookItem book) {
         Intent cancelDownloadIntent = new Intent("com.jaltelio.QDReader.ACTION_STOP_DOWNLOAD");
         cancelDownloadIntent.setClass(activity, DownloadService.class);
-        cancelDownloadIntent.putExtra("QDBookId", book.bookId);
+        cancelDownloadIntent.putExtra("QDBookId", book.qdBookId);
         activity.startService(cancelDownloadIntent);
         scheduleScroll();
     }
@@ -626,16 +645,16 @@ public final class BookListController extends RelativeLayout {
     }
 
     public final void removeBook(BookItem book) {
-        activity.bookHelper.removeBook(book.bookId);
+        activity.getDataAccess().deleteBookRecord(book.bookId);
         scheduleScroll();
     }
 
     public final void showBookActions(BookItem book, boolean isOnlineBook) {
         if  (!activity.getParent().isFinishing()) {
             String actions[];
-            // A book with bookId <= 0 gets the short local menu. Online books get seven entries,
+            // A book with qdBookId <= 0 gets the short local menu. Online books get seven entries,
             // and other books get three.
-            if  (book.bookId <= 0)  {
+            if  (book.qdBookId <= 0)  {
                 actions = new String[4];
                 actions[0] = "修改书名";
                 actions[1] = "移动分类";
@@ -646,7 +665,7 @@ public final class BookListController extends RelativeLayout {
                 actions = new String[7];
                 // This label depends on whether DownloadManager already has a task for the book,
                 // so it can show "停止下载" instead.
-                actions[0] = DownloadManager.getInstance().findTask(book.bookId) == null ? "更新下载" : "停止下载";
+                actions[0] = DownloadManager.getInstance().findTask(book.qdBookId) == null ? "更新下载" : "停止下载";
                 actions[1] = "投票互动";
                 actions[2] = "购买";
                 actions[3] = "删除";
@@ -661,7 +680,7 @@ public final class BookListController extends RelativeLayout {
                 actions[1] = "移至桌面";
                 actions[2] = "查看目录";
             }
-            ActionDialog actionDialog = new ActionDialog(activity.getParent());
+            ActionSheet actionDialog = new ActionSheet(activity.getParent());
             MenuItemClickListener listener = new MenuItemClickListener(this, book, actionDialog);
             actionDialog.setItems(actions, listener);
             actionDialog.show();
@@ -690,16 +709,16 @@ public final class BookListController extends RelativeLayout {
     }
 
     public final boolean hasCategory(CategoryItem2 cat) {
-        return activity.bookHelper.hasCategory(cat);
+        return activity.getDataAccess().hasCategory(cat);
     }
 
     public final void refreshCurrentChildren() {
         View currentPage = pagerAdapter.outer.currentView;
         if (currentPage != null) {
             if (currentPage instanceof BookcaseThumbView) {
-                ((BookcaseThumbView) currentPage).listView.refreshList();
+                ((BookcaseThumbView) currentPage).listView.startRefresh();
             } else if (currentPage instanceof BookShelfView) {
-                ((BookShelfView) currentPage).listView.refreshList();
+                ((BookShelfView) currentPage).listView.startRefresh();
             }
         }
     }
@@ -712,16 +731,15 @@ public final class BookListController extends RelativeLayout {
             book.updateNotify = 0;
         }
 
-        // The flag is persisted by bookKey, while the log events below carry bookId.
-        activity.getDataHelper().setUpdateNotify(book.bookKey, book.updateNotify);
+        activity.getDataAccess().setUpdateNotify(book.bookId, book.updateNotify);
         if (book.updateNotify == 1) {
-            activity.toastHelper.showToast(activity, "设置更新提醒成功，您可以在更多设置中取消", 0);
-            activity.logEvent("BooksView", String.valueOf(book.bookId), "", "SetUpdateNotify",
+            activity.toastHelper.showMessage(activity, "设置更新提醒成功，您可以在更多设置中取消", 0);
+            activity.trackEvent("BooksView", String.valueOf(book.bookId), "", "SetUpdateNotify",
                     String.valueOf(book.bookId), "");
             return;
         } else {
-            activity.toastHelper.showToast(activity, "取消更新提醒成功", 0);
-            activity.logEvent("BooksView", String.valueOf(book.bookId), "", "CancelUpdateNotify",
+            activity.toastHelper.showMessage(activity, "取消更新提醒成功", 0);
+            activity.trackEvent("BooksView", String.valueOf(book.bookId), "", "CancelUpdateNotify",
                     String.valueOf(book.bookId), "");
         }
     }

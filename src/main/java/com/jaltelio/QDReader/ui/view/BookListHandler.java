@@ -23,7 +23,7 @@ final class BookListHandler extends Handler {
 		JSONObject jsonObject;
 		
 		// what 0 carries the first load in obj; what 1 appends the next page already stored in
-		// owner.pageData.
+		// owner.detailJson.
 		switch (msg.what) {
 		default:
 			break;
@@ -66,20 +66,20 @@ final class BookListHandler extends Handler {
 				            jsonObject3.put("GroupIndex", 2);
 				            jsonArray.put(jsonObject3);
 						  }
-						owner.recommendArray  = jsonArray;
+						owner.cachedJson  = jsonArray;
 						
 						if (owner.topListAdapterHolder != null)
 							owner.topListAdapterHolder.notifyDataSetChanged();
 						
-						ChannelView.refreshChannel(owner);
+						ChannelView.showContent(owner);
 						
 				  } else {
 					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(owner.context, "加载失败，请检查网络", 1).show();
+					Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
 				  }
 			} catch (Exception exception) {
 				exception.printStackTrace();
-				Toast.makeText(owner.context, "加载失败，请检查网络", 1).show();
+				Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
 			}
 			
 			break;
@@ -89,24 +89,24 @@ final class BookListHandler extends Handler {
 			// Unlike the first load, this path requires topListAdapterHolder to be non-null.
 			owner.channelList.setSelectionFromTop(owner.topListAdapterHolder.getCount()-1, 0);
 			
-			if (owner.recommendArray == null)
-				owner.recommendArray = new JSONArray();
+			if (owner.cachedJson == null)
+				owner.cachedJson = new JSONArray();
 			
 			JSONArray recommendArray;
 			JSONObject recommendBook;
 			try {
-				if ((owner.pageData != null) && (owner.pageData.getInt("Result") == 0)) {
-					recommendArray = owner.pageData.getJSONArray("Data");
+				if ((owner.detailJson != null) && (owner.detailJson.getInt("Result") == 0)) {
+					recommendArray = owner.detailJson.getJSONArray("Data");
 					for (int i=0; i < recommendArray.length(); i++){
 						recommendBook = recommendArray.getJSONObject(i);
 						// Every appended page is tagged GroupIndex 2, so it extends the last
 						// group.
 						recommendBook.put("GroupIndex", 2);
-						owner.recommendArray.put(recommendBook);
+						owner.cachedJson.put(recommendBook);
 					}
-					ChannelView.refreshChannel(owner);
+					ChannelView.showContent(owner);
 				}else {
-					Toast.makeText(owner.context, "加载失败，请检查网络", 1).show();
+					Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

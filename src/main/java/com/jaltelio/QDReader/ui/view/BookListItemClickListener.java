@@ -33,12 +33,12 @@ final class BookListItemClickListener implements AdapterView.OnItemClickListener
 			if (intValue > 0) {
 				bookList.openBook(intValue);
 			}
-			bookList.tracker.trackEvent(bookList.pageTag,
+			bookList.screen.trackEvent(bookList.pageTag,
 										   bookList.pageName, 
 										   String.valueOf(index), 
 										   "GetBook",
 										   String.valueOf(intValue),
-										   bookList.tracker.pageInfo.url);
+										   bookList.statPage);
 		}
 	}
 }

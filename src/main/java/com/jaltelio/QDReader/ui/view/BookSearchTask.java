@@ -24,17 +24,17 @@ final class BookSearchTask implements Runnable {
     @Override
     public final void run() {
         ArrayList arrayList = new ArrayList();
-        // The list is queried once under BaseApplication.LOCK, then reused by later searches until
+        // The list is queried once under BaseApplication.lock, then reused by later searches until
         // pendingItems is set back to null.
-        synchronized (BaseApplication.LOCK) {
+        synchronized (BaseApplication.lock) {
             if (this.outer.pendingItems == null) {
-                this.outer.pendingItems = this.outer.activity.getDatabase().queryBooks(this.outer.deleteMode == 0, null, this.outer.activity.currentCategory.getName());
+                this.outer.pendingItems = this.outer.activity.getDataAccess().loadBooks(this.outer.deleteMode == 0, null, this.outer.categoryName);
             }
         }
         // If the query returned null, no message is posted at all.
         if (this.outer.pendingItems != null) {
             // Chinese keywords match the book name directly, others match the converted name
-            if (com.jaltelio.QDReader.ReadSessionManager.searchUtil.containsChinese(this.keyword.toLowerCase())) {
+            if (com.jaltelio.QDReader.util.SearchTextUtil.containsChinese(this.keyword.toLowerCase())) {
                 Iterator it = this.outer.pendingItems.iterator();
                 while (true) {
                     Iterator it2 = it;
@@ -58,7 +58,7 @@ final class BookSearchTask implements Runnable {
                     BookItem bookItem2 = (BookItem) it4.next();
                     // Other keywords are matched against toPinyin of the name, so results depend
                     // on that conversion.
-                    if (com.jaltelio.QDReader.ReadSessionManager.searchUtil.toPinyin(bookItem2.bookName).indexOf(this.keyword.toLowerCase()) >= 0) {
+                    if (com.jaltelio.QDReader.util.SearchTextUtil.toPinyin(bookItem2.bookName).indexOf(this.keyword.toLowerCase()) >= 0) {
                         arrayList.add(bookItem2);
                     }
                     it3 = it4;

@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * run on the looper of the thread that created it.
  */
 final class BookShelfHandler extends Handler {
-    final BookShelfManager owner;
+    final BookListController owner;
 
-    BookShelfHandler(BookShelfManager manager) {
+    BookShelfHandler(BookListController manager) {
         owner = manager;
     }
 
@@ -26,11 +26,11 @@ final class BookShelfHandler extends Handler {
         switch (message.what) {
             case 14:
                 // Batch deletion finished
-                if (owner.activity.currentView != null) {
-                    DialogHelper.dismiss(owner.activity.currentView);
+                if (owner.activity.progressDialog != null) {
+                    DialogHelper.dismiss(owner.activity.progressDialog);
                 }
-                owner.activity.refreshCurrentChildren();
-                owner.activity.refreshCurrentView();
+                owner.refreshCurrentChildren();
+                owner.refreshCurrentView();
                 break;
             case 0:
                 owner.refreshCurrentView();
@@ -38,7 +38,7 @@ final class BookShelfHandler extends Handler {
             case 15:
                 {
                     // With no current page there is nothing to update.
-                    View view = BookShelfManager.getCurrentView(owner.shelfTabs.pageViews);
+                    View view = BookListController.getCurrentView(owner);
                     if (view == null) break;
                     // arg1 0 replaces the shown books with message.obj, which must be an
                     // ArrayList; arg1 1 only reloads. Pages that are neither grid nor list are
@@ -46,19 +46,19 @@ final class BookShelfHandler extends Handler {
                     if (message.arg1 == 0) {
                         @SuppressWarnings("unchecked")
                         ArrayList arraylist = (ArrayList)message.obj;
-                        if (view instanceof BookShelfGridView) {
-                            ((BookShelfGridView)view).setShownBooks(arraylist);
+                        if (view instanceof BookcaseThumbView) {
+                            ((BookcaseThumbView)view).setShownBooks(arraylist);
                         } else
-                        if (view instanceof BookShelfListView) {
-                            ((BookShelfListView)view).setBooks(arraylist);
+                        if (view instanceof BookShelfView) {
+                            ((BookShelfView)view).setBooks(arraylist);
                         }
                     } else
                     if (message.arg1 == 1) {
-                        if (view instanceof BookShelfGridView) {
-                            ((BookShelfGridView)view).refreshBooks();
+                        if (view instanceof BookcaseThumbView) {
+                            ((BookcaseThumbView)view).refreshBooks();
                         } else
-                        if (view instanceof BookShelfListView) {
-                            ((BookShelfListView)view).refreshBooks();
+                        if (view instanceof BookShelfView) {
+                            ((BookShelfView)view).refreshBooks();
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.CategoryItem2;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.widget.RefreshListView.PullToRefreshListView;
+import com.jaltelio.QDReader.ui.v3.view.DropDownToRefreshListView;
 import com.jaltelio.QDReader_C1460788.R;
 
 import java.text.DecimalFormat;
@@ -23,8 +23,8 @@ public final class BookShelfView extends RelativeLayout
 
     ArrayList books;
     public BooksListAdapter adapter;
-    BookListController controller;
-    PullToRefreshListView listView;
+    BookListController shelfConfig;
+    DropDownToRefreshListView listView;
     Handler handler;
     BaseActivity activity;
     LinearLayout emptyView;
@@ -41,7 +41,7 @@ public final class BookShelfView extends RelativeLayout
     static void formatBookItem(BookItem bookitem)
     {
         // progress is a fraction, so 0.4567 becomes "45.67%".
-        float f = bookitem.progress * 100F;
+        float f = bookitem.readProgress * 100F;
         DecimalFormat decimalformat = new DecimalFormat("0.00");
         StringBuilder stringbuilder = new StringBuilder(String.valueOf(decimalformat.format(f)));
         bookitem.progressText = (new StringBuilder(String.valueOf(stringbuilder.toString()))).append("%").toString();
@@ -113,14 +113,14 @@ public final class BookShelfView extends RelativeLayout
         super(context);
         page = 0;
         handler = new ShelfHandler(this);
-        controller = booklistcontroller;
+        shelfConfig = booklistcontroller;
         category = categoryitem2;
         // -1 is MATCH_PARENT in both directions.
         setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
         activity = (BaseActivity)context;
         RelativeLayout layout = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.booksview_list, null);
         addView(layout, new android.widget.RelativeLayout.LayoutParams(-1, -1));
-        listView = (PullToRefreshListView)layout.findViewById(R.id.localbooklist);
+        listView = (DropDownToRefreshListView)layout.findViewById(R.id.localbooklist);
         listView.setOnCreateContextMenuListener(new ShelfContextMenuListener(this));
         listView.setOnRefreshListener(new RefreshListener(this));
         emptyView = (LinearLayout)layout.findViewById(R.id.booksview_list_empty);
@@ -128,8 +128,6 @@ public final class BookShelfView extends RelativeLayout
         emptyButton = (Button)layout.findViewById(R.id.booksview_list_empty_button);
         EmptyButtonClickListener clickListener = new EmptyButtonClickListener(this);
         emptyButton.setOnClickListener(clickListener);
-        // Each query loads up to 10000 rows at once, so the list never pages.
-        listView.setLoadMoreEnabled(false);
     }
 
     public final void refreshBooks()
@@ -151,7 +149,7 @@ public final class BookShelfView extends RelativeLayout
             if (adapter.getCount() == 0)
             {
                 emptyView.setVisibility(0);
-                if (controller.deleteMode == 0)
+                if (shelfConfig.deleteMode == 0)
                 {
                     if (category.id == 0L)
                     {
@@ -181,7 +179,7 @@ public final class BookShelfView extends RelativeLayout
                 emptyView.setVisibility(8);
             }
             // Pulling stays off in delete mode even when the shelf has books.
-            if (controller.deleteMode != 0)
+            if (shelfConfig.deleteMode != 0)
             {
                 listView.setPullEnabled(false);
             }
@@ -191,12 +189,12 @@ public final class BookShelfView extends RelativeLayout
     public final void checkAutoSync()
     {
         // Refreshes once the configured delay (in hours) has passed since the last update
-        if (controller.deleteMode != 0 || category.id < 0 || category.id > 3 || Long.valueOf(SettingsStore.getString(activity.getAppContext(), "SettingAutoSyncBookCaseDelay", "4")).longValue() * 3600L * 1000L + category.modifyTime >= System.currentTimeMillis())
+        if (shelfConfig.deleteMode != 0 || category.id < 0 || category.id > 3 || Long.valueOf(SettingsStore.getString(activity.getDataAccess(), "SettingAutoSyncBookCaseDelay", "4")).longValue() * 3600L * 1000L + category.modifyTime >= System.currentTimeMillis())
         {
             return;
         } else
         {
-            listView.refresh();
+            listView.startRefresh();
             return;
         }
     }
@@ -222,43 +220,43 @@ public final class BookShelfView extends RelativeLayout
         page = 0;
         new ArrayList();
         int i = page * 10000;
-        if (controller.deleteMode == 0)
+        if (shelfConfig.deleteMode == 0)
         {
             // Recently read books: this user's qd books or any non-qd book, only with LastReadTime
             // above 0 and Status not -1, newest first.
             if (category.id == -1L)
             {
-                queriedBooks = activity.getAppContext().queryBookList((new StringBuilder("((Type = 'qd' and QDUserId=")).append(activity.user.getUserId()).append(") or Type != 'qd') and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit ").append(i).append(",").append(10000).toString(), -1L);
+                queriedBooks = activity.getDataAccess().queryBookList((new StringBuilder("((Type = 'qd' and QDUserId=")).append(activity.app.getQDUserId()).append(") or Type != 'qd') and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit ").append(i).append(",").append(10000).toString(), -1L);
             } else
             if (category.id == -2L)
             {
                 // Lease-enabled books; a null LastRentExpiredTime sorts as 0, so those come first.
-                queriedBooks = activity.getAppContext().queryBookList((new StringBuilder("Type = 'qd' and (EnableBookUnitLease = 1 or EnableBookUnitLease == 1) order by case when LastRentExpiredTime is null then 0 else LastRentExpiredTime end ,LastReadTime desc limit ")).append(i).append(",").append(10000).toString(), activity.user.getUserId());
+                queriedBooks = activity.getDataAccess().queryBookList((new StringBuilder("Type = 'qd' and (EnableBookUnitLease = 1 or EnableBookUnitLease == 1) order by case when LastRentExpiredTime is null then 0 else LastRentExpiredTime end ,LastReadTime desc limit ")).append(i).append(",").append(10000).toString(), activity.app.getQDUserId());
             } else
-            if (controller.categoryName.length() == 0)
+            if (shelfConfig.categoryName.length() == 0)
             {
                 // Category 0 sorts by LocalLastVipChapterId, the others by LocalLastChapterId,
                 // both descending.
                 if (category.id == 0L)
                 {
-                    queriedBooks = activity.getAppContext().queryBookList((new StringBuilder("CategoryId=")).append(category.id).append(" and Type = 'qd' order by LocalLastVipChapterId desc limit ").append(i).append(",").append(10000).toString(), activity.user.getUserId());
+                    queriedBooks = activity.getDataAccess().queryBookList((new StringBuilder("CategoryId=")).append(category.id).append(" and Type = 'qd' order by LocalLastVipChapterId desc limit ").append(i).append(",").append(10000).toString(), activity.app.getQDUserId());
                 } else
                 {
-                    queriedBooks = activity.getAppContext().queryBookList((new StringBuilder("CategoryId=")).append(category.id).append(" and Type = 'qd' order by LocalLastChapterId desc limit ").append(i).append(",").append(10000).toString(), activity.user.getUserId());
+                    queriedBooks = activity.getDataAccess().queryBookList((new StringBuilder("CategoryId=")).append(category.id).append(" and Type = 'qd' order by LocalLastChapterId desc limit ").append(i).append(",").append(10000).toString(), activity.app.getQDUserId());
                 }
             } else
             {
-                // controller.categoryName is the leading sort key, with LocalLastVipChapterId
+                // shelfConfig.categoryName is the leading sort key, with LocalLastVipChapterId
                 // breaking ties.
-                queriedBooks = activity.getAppContext().queryBookList((new StringBuilder("CategoryId=")).append(category.id).append(" and Type = 'qd' order by ").append(controller.categoryName).append(",LocalLastVipChapterId  limit ").append(i).append(",").append(10000).toString(), activity.user.getUserId());
+                queriedBooks = activity.getDataAccess().queryBookList((new StringBuilder("CategoryId=")).append(category.id).append(" and Type = 'qd' order by ").append(shelfConfig.categoryName).append(",LocalLastVipChapterId  limit ").append(i).append(",").append(10000).toString(), activity.app.getQDUserId());
             }
         } else
         if (category.id == 0L)
         {
-            queriedBooks = activity.getAppContext().queryBookList((new StringBuilder("Type <> 'qd' order by LastReadTime desc limit ")).append(i).append(",").append(10000).toString(), -1L);
+            queriedBooks = activity.getDataAccess().queryBookList((new StringBuilder("Type <> 'qd' order by LastReadTime desc limit ")).append(i).append(",").append(10000).toString(), -1L);
         } else
         {
-            queriedBooks = activity.getAppContext().queryBookList((new StringBuilder("CategoryId=")).append(category.id).append(" and Type <> 'qd' order by LastReadTime desc limit ").append(i).append(",").append(10000).toString(), -1L);
+            queriedBooks = activity.getDataAccess().queryBookList((new StringBuilder("CategoryId=")).append(category.id).append(" and Type <> 'qd' order by LastReadTime desc limit ").append(i).append(",").append(10000).toString(), -1L);
         }
         // queriedBooks is kept as well, so refreshBooks can restore this list later.
         books = queriedBooks;

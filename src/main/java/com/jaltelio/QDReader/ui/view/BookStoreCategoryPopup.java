@@ -323,10 +323,10 @@ public final class BookStoreCategoryPopup extends LinearLayout {
 		filterParams.categoryName = "全部";
 
 		filterParams.sizeFilter = "-1";
-		filterParams.sizeName = "全部";
+		filterParams.subCategory = "全部";
 
 		filterParams.actionFilter = "-1";
-		filterParams.actionName = "不限";
+		filterParams.sizeLabel = "不限";
 
 		filterParams.orderFilter = "6";
 		filterParams.sortOrder = "默认";
@@ -341,8 +341,8 @@ public final class BookStoreCategoryPopup extends LinearLayout {
 		// labels joined with "/".
 		if( filterParams.categoryText != null ) {
 			filterParams.categoryText.setText(filterParams.categoryName
-					+ "/" + filterParams.sizeName
-					+ "/" + filterParams.actionName
+					+ "/" + filterParams.subCategory
+					+ "/" + filterParams.sizeLabel
 					+ "/" + filterParams.sortOrder
 					+ "/" + filterParams.updateFilter
 					+ "/" + filterParams.statusFilter);

@@ -17,12 +17,11 @@ import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.base.LoadableView;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.NovelInfo;
-import com.jaltelio.QDReader.model.StoreInfo;
+import com.jaltelio.QDReader.model.UserInfo;
 import com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.widget.SmoothGallery;
-import com.jaltelio.QDReader.util.BookStorePresenter;
-import com.jaltelio.QDReader.util.ImageLoader;
+import com.jaltelio.QDReader.image.ImageLoader;
 import com.jaltelio.QDReader_C1460788.R;
 
 import java.util.ArrayList;
@@ -75,7 +74,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
         categoryBooks = new ArrayList();
         completeBooks = new ArrayList();
         currentNovel = null;
-        hotBookClickListener = new HotBookClickListener(this);
+        hotBookClickListener = new AddBookClickListener(this);
         openHotBookClickListener = new OpenHotBookClickListener(this);
         bookStoreActivity = (BookStoreActivity) context;
         loader = new ImageLoader(bookStoreActivity);
@@ -88,7 +87,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
         loadingView.setVisibility(0);
         actionTextView = (TextView) recommendView.findViewById(R.id.current_action);
         actionTextView.setText((new StringBuilder(String.valueOf(actionTextView.getText())))
-                .append("\n").append(bookStoreActivity.getActionText()).toString());
+                .append("\n").append(bookStoreActivity.getRandomMotto()).toString());
         recommendContainer = (LinearLayout) recommendView.findViewById(R.id.bookstore_recommend_container);
         recommendListView = (ListView) recommendView.findViewById(R.id.lstRecommendlist);
         galleryView = (LinearLayout) layoutInflater.inflate(R.layout.bookstore_recommend_gallery, null);
@@ -121,21 +120,18 @@ public final class BookStoreRecommendView extends LinearLayout implements
         arrow1.setVisibility(0);
         gallery.setOnItemClickListener(new CoverRecommendClickListener(this));
         gallery.setOnItemSelectedListener(new SpinnerSelectListener(this));
-        recommendListView.setOnItemClickListener(new ChannelItemClickListener(this));
+        recommendListView.setOnItemClickListener(new RecommendListClickListener(this));
     }
 
     // Requests the stack data as long as no list data is being shown yet.
     @Override
     public final void loadData() {
-        // The presenter is created once and reused on later calls.
-        if (presenter == null)
-            presenter = new BookStorePresenter(bookStoreActivity);
         // A non-null currentArray means a list is already shown, so nothing is requested.
         // selectTab clears it first to force a request.
         if (currentArray == null) {
             // The setting is read on every request. An absent value falls back to "0", which
             // leaves images on; any case of "1" turns them off.
-            if (SettingsStore.getString(bookStoreActivity.getAppContext(),
+            if (SettingsStore.getString(bookStoreActivity.getDataAccess(),
                     "SettingBookStoreNoImage", "0").equalsIgnoreCase("1"))
                 useNoImage = true;
             else
@@ -144,10 +140,10 @@ public final class BookStoreRecommendView extends LinearLayout implements
             // siteid carries the current tab index, e.g. tab 2 gives "...?siteid=2".
             stackDataUrl = (new StringBuilder("http://api.bookstore.example/BookStoreAPI/GetStackData.ashx?siteid="))
                     .append(tabIndex).toString();
-            bookStoreActivity.runTask(new JsonLoadTask(this));
+            bookStoreActivity.runInBackground(new JsonLoadTask(this));
             // The ad is reloaded each time stack data is requested.
             AdView v = (AdView) galleryView.findViewById(R.id.bookstore_recommend_ad);
-            v.setPageName("bookstore");
+            v.setPosition("bookstore");
             v.load();
         }
     }
@@ -207,7 +203,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
         }
         // The request is sent for any index, even one outside 0-2 where no tab state above
         // changed.
-        bookStoreActivity.sendRequest("GetRecommendList", "", "", (new StringBuilder(String.valueOf(tabIndex))).toString(), "", bookStoreActivity.currentStore.channelId);
+        bookStoreActivity.trackEvent("GetRecommendList", "", "", (new StringBuilder(String.valueOf(tabIndex))).toString(), "", bookStoreActivity.app.channel);
     }
 
     // Fills the list from the cached data of the selected tab.
@@ -231,15 +227,17 @@ public final class BookStoreRecommendView extends LinearLayout implements
             for (int i = 0; i < currentArray.length(); i++) {
                 currentJson = currentArray.optJSONObject(i);
                 novelInfo = new NovelInfo();
-                novelInfo.bookId = currentJson.optInt("BookId");
-                novelInfo.bookName = currentJson.optString("BookName");
-                novelInfo.intro = currentJson.optString("Description");
-                novelInfo.authorId = currentJson.optInt("GroupId");
-                novelInfo.cover = currentJson.optString("GroupName");
+                // The row readers (BookCompleteAdapter and the click listeners) read the fields
+                // under these names: bookId the row type, status the book id, intro the group.
+                novelInfo.status = currentJson.optInt("BookId");
+                novelInfo.lastChapter = currentJson.optString("BookName");
+                novelInfo.author = currentJson.optString("Description");
+                novelInfo.groupId = currentJson.optInt("GroupId");
+                novelInfo.intro = currentJson.optString("GroupName");
                 novelInfo.wordCount = currentJson.optInt("OrderIdEx");
-                novelInfo.status = currentJson.optInt("IsShowCover");
-                novelInfo.lastChapter = currentJson.optString("CategoryName");
-                novelInfo.author = currentJson.optString("AuthorName");
+                novelInfo.bookId = currentJson.optInt("IsShowCover");
+                novelInfo.cover = currentJson.optString("CategoryName");
+                novelInfo.bookName = currentJson.optString("AuthorName");
                 allBooks.add(novelInfo);
                 // A book with OrderIdEx of 1 also goes into hotBookList. It is the same NovelInfo
                 // object that is in allBooks.
@@ -258,15 +256,14 @@ public final class BookStoreRecommendView extends LinearLayout implements
 
     public final void addToBookshelf(boolean isBookItem) {
         // Indeterminate and not cancelable, so the dialog stays up until it is dismissed in code.
-        progressDialog = ProgressDialog.show(bookStoreActivity, "", "\u6b63\u5728\u52a0\u5165\u4e66\u67b6\u8bf7\u7a0d\u5019\n" + bookStoreActivity.getActionText(), true, false);
-        bookStoreActivity.runTask(new AddBookTask(this, isBookItem));
+        progressDialog = ProgressDialog.show(bookStoreActivity, "", "\u6b63\u5728\u52a0\u5165\u4e66\u67b6\u8bf7\u7a0d\u5019\n" + bookStoreActivity.getRandomMotto(), true, false);
+        bookStoreActivity.runInBackground(new RecommendCountTask(this, isBookItem));
     }
 
     String stackDataUrl;
     String currentTag;
     String urlTag;
     String currentMode;
-    StoreInfo storeInfo;
     public TextView actionTextView;
     LinearLayout navContainer;
     RelativeLayout mainNavLayout;
@@ -280,7 +277,6 @@ public final class BookStoreRecommendView extends LinearLayout implements
     ImageView arrow3;
     private ImageView pointImage;
     ProgressDialog progressDialog;
-    BookStorePresenter presenter;
     public SmoothGallery gallery;
     View galleryView;
     RecommendGalleryAdapter galleryAdapter;
@@ -308,6 +304,20 @@ public final class BookStoreRecommendView extends LinearLayout implements
     int tabIndex;
     View.OnClickListener openHotBookClickListener;
 
+    // Book being added to the cloud shelf (AddBookClickListener, RecommendCountTask,
+    // BookshelfLoadHandler).
+    int bookId;
+    String bookName;
+    String authorName;
+    int categoryId;
+    String categoryName;
+    String currentUrl;
+    UserInfo userInfo;
+    long userId;
+    int bookState;
+    boolean bookOpened;
+    BookItem existingBook;
+
     /**
      * Static accessors let the helper classes in this package reach private members.
      */
@@ -332,7 +342,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
         // the previous indicator in place.
         if (view.galleryData != null && view.galleryData.length() > 0) {
             view.galleryCount = view.galleryData.length();
-            view.pointImage.setImageBitmap(view.bookStoreActivity.createBitmap(15,
+            view.pointImage.setImageBitmap(view.bookStoreActivity.createDotIndicator(15,
                     view.galleryData.length(), 0));
         }
     }

@@ -25,14 +25,15 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.image.ImageFetcher;
 import com.jaltelio.QDReader.image.ImageLoader;
 import com.jaltelio.QDReader.util.DateFormatter;
 import com.jaltelio.QDReader.util.SuperButtonBuilder;
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
-import com.jaltelio.QDReader.ui.dialog.FullPopupView;
+import com.jaltelio.QDReader.ui.BuyBagActivity;
+import com.jaltelio.QDReader.ui.ChargeMainActivity;
+import com.jaltelio.QDReader.ui.FullPopupView;
 import com.jaltelio.QDReader.ui.v3.BookStore_UserCenter_ChargeLogActivity;
 import com.jaltelio.QDReader.ui.v3.BookStore_UserCenter_ConsumeLogActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
@@ -80,7 +81,7 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 	
 	JSONArray galleryData;
 	GalleryAdapter adapter;
-	private ImageFetcher avatarLoader;
+	private ImageLoader avatarLoader;
 	public JSONObject profileJson;
 	
 	public boolean showDefault = true;
@@ -97,6 +98,10 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 	
 	PopupWindow popupWindow;
 	private EditText inputText;
+	// the card code typed in UserCenterClickListener's dialog, sent by ExchangeDuShuQuanRunnable
+	String actionCode;
+	// 0 charge log, 1 consume log
+	int listMode;
 	DownLoadAppView downloadAppView;
 	String userName;
 
@@ -112,7 +117,7 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 		this.activity = (BaseActivity) context;
 		this.userCenterTitleView = userCenterTitleView;
 		application = (BaseApplication)activity.getApplication();
-		avatarLoader = new ImageFetcher(activity);
+		avatarLoader = new ImageLoader(activity);
 		inflater = LayoutInflater.from(activity);
 		rootView = (LinearLayout) inflater.inflate(
 				R.layout.bookstore_usercenter_profile_xml, null);
@@ -170,6 +175,7 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 		historyView.setOnClickListener(clickListener);
 		recommendView.setOnClickListener(clickListener);
 		readHistoryView.setOnClickListener(clickListener);
+		rootView.findViewById(R.id.read_card_layout).setOnClickListener(new UserCenterClickListener(this));
 
 		gallery.setOnItemClickListener(new RecommendItemClickListener(this));
 		gallery.setVisibility(View.GONE);
@@ -306,7 +312,7 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 		}
 	}
 	
-	private void bindProfile()
+	void bindProfile()
 	{
 		if(profileJson != null)
 		{
@@ -324,17 +330,17 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 				// Any other value is loaded as given.
 				if(imageUrl != null && imageUrl.equals("/Images/head100x100.gif"))
 				{
-					avatarLoader.load("http://me.bookstore.example/Images/UserImages/100x100/1.jpg", headImage);
+					avatarLoader.display("http://me.bookstore.example/Images/UserImages/100x100/1.jpg", headImage);
 				}
 				else
 				{
-					avatarLoader.load(imageUrl, headImage);
+					avatarLoader.display(imageUrl, headImage);
 				}
 
 				// getInt throws when MobileCharge is absent, and the catch below then skips the
 				// tickets, bag, badge and super buttons, so those keep whatever they showed
 				// before.
-				if(application.isLoggedIn())
+				if(BaseActivity.isLoggedIn())
 				{
 					splitLine.setVisibility(View.VISIBLE);
 					mobileChargeView.setVisibility(View.VISIBLE);
@@ -463,7 +469,7 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 			// This runs outside the try, so the no-image setting is refreshed even when binding
 			// throws. Only "1", in any case, turns it on, and it takes effect on the next gallery
 			// getView.
-			String val = SettingsStore.getString(activity.getContext(), "SettingBookStoreNoImage", "0");
+			String val = SettingsStore.getString(activity.getDataAccess(), "SettingBookStoreNoImage", "0");
 			if(val.equalsIgnoreCase("1"))
 			{
 				noImageMode = true;
@@ -552,8 +558,8 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 			// every call, including each reload triggered by action 108.
 			activity.addAdListener(new AdListener(this));
 			AdView adView = (AdView)rootView.findViewById(R.id.bookstore_usercenter_ad);
-			adView.setPlacement("usercenter");
-			adView.show();
+			adView.setPosition("usercenter");
+			adView.load();
 	}
 	
 	private class AdListener implements ActionListener
@@ -681,6 +687,44 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 	}
 
 	Handler handler = new ProfileHandler(this);
+	Handler messageHandler = new ProfileMessageHandler(this);
+	// -1 until a load answers; then the Result of the profile (0 signed in, -1 not)
+	public int loginStatus = -1;
+	int lastBalance;
+	boolean rechargeNotify;
+
+	/**
+	 * Loads the signed-in user's profile; ProfileMessageHandler shows it (message 1).
+	 */
+	public final void refresh()
+	{
+		activity.runInBackground(new ProfileLoadTask(this));
+	}
+
+	static void setCardInput(BookStore_UserCenter_Profile profile, EditText input)
+	{
+		profile.inputText = input;
+	}
+
+	static EditText getCardInput(BookStore_UserCenter_Profile profile)
+	{
+		return profile.inputText;
+	}
+
+	static void updateProfileView(BookStore_UserCenter_Profile profile)
+	{
+		profile.bindProfile();
+		updateRecommendView(profile);
+	}
+
+	// The recommend gallery shows the profile's RecommendBookList.
+	static void updateRecommendView(BookStore_UserCenter_Profile profile)
+	{
+		profile.galleryData = profile.profileJson.optJSONArray("RecommendBookList");
+		profile.setupGallery();
+		profile.adapter.notifyDataSetChanged();
+		profile.gallery.setVisibility(profile.galleryData != null && profile.galleryData.length() > 0 ? View.VISIBLE : View.GONE);
+	}
 
 	/**
 	 * The profile is held weakly so a queued message does not keep a detached view alive. A
@@ -733,7 +777,7 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 			{
 				// After logging out, the title view switches away from the profile tab.
 				activity.logout();
-				userCenterTitleView.changeToMyFriend();
+				userCenterTitleView.setLoggedIn(false);
 			}
 			break;
 			case R.id.upgrade:
@@ -746,13 +790,13 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 			break;
 			case R.id.buy_bag_btn:
 			{
-				 Intent intent = new Intent(activity,BookStore_UserCenter_MonthNote_AboutActivity.class);
+				 Intent intent = new Intent(activity,BuyBagActivity.class);
 				 activity.startActivity(intent);
 			}
 			break;
 			case R.id.bookstore_usercenter_charge:
 			{
-				 Intent intent = new Intent(activity,BookStore_UserCenter_ChargeActivity.class);
+				 Intent intent = new Intent(activity,ChargeMainActivity.class);
 				 activity.startActivity(intent);
 			}
 			break;
@@ -845,7 +889,7 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 	        {
 		        item = galleryData.optJSONObject(position);
 		        if(!noImageMode)
-		        	avatarLoader.load(((new FormatUrl()).bookCoverMiddle() + item.optInt("QDBookId") + ".jpg"), picture);
+		        	avatarLoader.display(((new FormatUrl()).bookCoverMiddle() + item.optInt("QDBookId") + ".jpg"), picture);
 		        name.setText(item.optString("BookName"));
 	        }
 	        return v;

@@ -27,9 +27,9 @@ final class BookViewHolder {
     public TextView descView;
     public ImageView arrowImage;
     public ImageButton moreButton;
-    public LinearLayout expandLayout;
+    public LinearLayout menuLayout;
     public RelativeLayout rootLayout;
-    public RelativeLayout headerLayout;
+    public RelativeLayout buttonLayout;
 
     private BookViewHolder() {
     }

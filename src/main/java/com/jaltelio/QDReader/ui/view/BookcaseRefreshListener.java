@@ -3,13 +3,13 @@ package com.jaltelio.QDReader.ui.view;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshListener;
+import com.jaltelio.QDReader.ui.v3.view.OnRefreshListener;
 
 /**
  * Pull-to-refresh callbacks for one shelf. A toast is shown at the start, an update runs only when
  * the controller reports one is needed, and the shelf is reloaded at the end.
  */
-final class BookcaseRefreshListener implements RefreshListener {
+final class BookcaseRefreshListener implements OnRefreshListener {
     final BookcaseThumbView outer;
 
     BookcaseRefreshListener(BookcaseThumbView thumbView) {
@@ -19,15 +19,15 @@ final class BookcaseRefreshListener implements RefreshListener {
     @Override
     public final void onRefreshStart() {
         BaseActivity activity = outer.activity;
-        activity.toast.showToast(activity,
+        activity.toastHelper.showMessage(activity,
                 "开始更新" + outer.bookcaseInfo.name,
                 Toast.LENGTH_SHORT);
     }
 
     @Override
     public final void onRefreshCheck() {
-        if (outer.config.needsUpdate(outer.bookcaseInfo))
-            outer.config.startUpdate(outer.bookcaseInfo);
+        if (outer.config.activity.categoryAdapter.checkUpdateAllowed(outer.bookcaseInfo))
+            outer.config.activity.categoryAdapter.syncBookCase(outer.bookcaseInfo);
     }
 
     /**
@@ -41,11 +41,11 @@ final class BookcaseRefreshListener implements RefreshListener {
         outer.notifyAdapter();
         BaseActivity activity = outer.activity;
         String name = outer.bookcaseInfo.name;
-        activity.toast.showToast(activity,
+        activity.toastHelper.showMessage(activity,
                 "【" + name + "】作品更新信息获取完毕",
                 Toast.LENGTH_SHORT);
-        outer.activity.logEvent("", "", "", "SyncBookCase",
+        outer.activity.trackEvent("", "", "", "SyncBookCase",
                 outer.bookcaseInfo.id + "",
-                outer.activity.user.name);
+                String.valueOf(outer.activity.app.getQDUserId()));
     }
 }

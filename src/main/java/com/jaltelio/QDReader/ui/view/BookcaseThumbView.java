@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.model.CategoryItem2;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.widget.RefreshListView.PullToRefreshListView;
+import com.jaltelio.QDReader.ui.v3.view.DropDownToRefreshListView;
 import com.jaltelio.QDReader_C1460788.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public final class BookcaseThumbView extends RelativeLayout {
     public CategoryItem2 bookcaseInfo;
     BookListController config;
-    PullToRefreshListView listView;
+    DropDownToRefreshListView listView;
     public ThumbBookAdapter adapter;
     ArrayList shownBooks;
     ArrayList books;
@@ -55,7 +55,7 @@ public final class BookcaseThumbView extends RelativeLayout {
         RelativeLayout layout = (RelativeLayout) LayoutInflater
                 .from(mainGroupActivity).inflate(R.layout.booksview_thumb, null);
         addView(layout, new LayoutParams(-1, -1));
-        listView = (PullToRefreshListView) layout
+        listView = (DropDownToRefreshListView) layout
                 .findViewById(R.id.lst_qdbookcase_thumb);
         emptyLayout = (LinearLayout) layout
                 .findViewById(R.id.booksview_thumb_empty);
@@ -72,13 +72,12 @@ public final class BookcaseThumbView extends RelativeLayout {
                 emptyText.setText("您还没有开始看书,去起点书库看看吧");
             else
                 emptyText.setText("本书架暂无书籍,去起点书库看看吧");
-            listView.setRefreshable(true);
+            listView.setPullEnabled(true);
         } else {
             emptyText.setText("本书架暂无书籍,请导入本地书籍");
-            listView.setRefreshable(false);
+            listView.setPullEnabled(false);
         }
-        listView.setLoadEnabled(true);
-        listView.setRefreshListener(new BookcaseRefreshListener(this));
+        listView.setOnRefreshListener(new BookcaseRefreshListener(this));
         ThumbEmptyClickListener emptyClickListener = new ThumbEmptyClickListener(
                 this);
         emptyButton.setOnClickListener(emptyClickListener);
@@ -111,7 +110,7 @@ public final class BookcaseThumbView extends RelativeLayout {
                         emptyText.setText("您还没有开始看书,去起点书库看看吧");
                     else
                         emptyText.setText("本书架暂无书籍,去起点书库看看吧");
-                    listView.setRefreshable(true);
+                    listView.setPullEnabled(true);
                     // In mode 0, only shelf -2 shows a button on the empty screen.
                     if (bookcaseInfo.id == -2) {
                         emptyButton.setVisibility(View.VISIBLE);
@@ -123,7 +122,7 @@ public final class BookcaseThumbView extends RelativeLayout {
                     emptyButton.setVisibility(View.VISIBLE);
                     emptyButton.setText("导入书籍");
                     emptyText.setText("本书架暂无书籍,请导入本地书籍");
-                    listView.setRefreshable(false);
+                    listView.setPullEnabled(false);
                 }
             } else {
                 emptyLayout.setVisibility(View.GONE);
@@ -168,22 +167,22 @@ public final class BookcaseThumbView extends RelativeLayout {
             // Shelf -1 lists books read at least once, except Status -1, newest read first. The
             // user filter is inside the SQL itself.
             if (bookcaseInfo.id == -1) {
-                String recentSql = "((Type = 'qd' and QDUserId=" + activity.user.getUserId()
+                String recentSql = "((Type = 'qd' and QDUserId=" + activity.app.getQDUserId()
                         + ") or Type != 'qd') and LastReadTime > 0 and Status <> -1 "
                         + "order by LastReadTime desc"
                         + " limit " + i
                         + ",10000";
-                books = activity.getDbHelper()
-                        .queryBooks(recentSql, -1);
+                books = activity.getDataAccess()
+                        .queryBookList(recentSql, -1);
             } else if (bookcaseInfo.id == -2) {
                 String queryBooksSql = "Type = 'qd' and EnableBookUnitLease = 1 "
                         + "or EnableBookUnitLease == 1 "
                         + "order by LastRentExpiredTime,LastReadTime desc"
                         + " limit " + i
                         + ",10000";
-                books = activity.getDbHelper().queryBooks(
+                books = activity.getDataAccess().queryBookList(
                         queryBooksSql,
-                        activity.user.getUserId());
+                        activity.app.getQDUserId());
             } else {
                 // With an empty categoryName, shelf 0 sorts by LocalLastVipChapterId and other
                 // shelves by LocalLastChapterId. Otherwise categoryName becomes the first sort
@@ -202,8 +201,8 @@ public final class BookcaseThumbView extends RelativeLayout {
                                 + " limit " + i
                                 + ",10000";
                     }
-                    books = activity.getDbHelper().queryBooks(sql,
-                            activity.user.getUserId());
+                    books = activity.getDataAccess().queryBookList(sql,
+                            activity.app.getQDUserId());
                 } else {
                     String queryBooksSql = "CategoryId=" + bookcaseInfo.id
                             + " and Type = 'qd' "
@@ -211,9 +210,9 @@ public final class BookcaseThumbView extends RelativeLayout {
                             + ",LocalLastVipChapterId "
                             + " limit " + i
                             + ",10000";
-                    books = activity.getDbHelper().queryBooks(
+                    books = activity.getDataAccess().queryBookList(
                             queryBooksSql,
-                            activity.user.getUserId());
+                            activity.app.getQDUserId());
                 }
             }
         } else {
@@ -231,7 +230,7 @@ public final class BookcaseThumbView extends RelativeLayout {
                         + ",10000";
 
             }
-            books = activity.getDbHelper().queryBooks(sql, -1);
+            books = activity.getDataAccess().queryBookList(sql, -1);
         }
         shownBooks = books;
     }
@@ -246,7 +245,7 @@ public final class BookcaseThumbView extends RelativeLayout {
     }
 
     public final void setRefreshable(boolean enable) {
-        listView.setRefreshable(enable);
+        listView.setPullEnabled(enable);
     }
 
     /**
@@ -259,12 +258,12 @@ public final class BookcaseThumbView extends RelativeLayout {
                 && (bookcaseInfo.id <= 3)) {
             // the delay setting is in hours
             if (bookcaseInfo.modifyTime + Long.valueOf(SettingsStore
-                    .getString(activity.getDbHelper(),
+                    .getString(activity.getDataAccess(),
                             "SettingAutoSyncBookCaseDelay", "4"))
                     .longValue()
                     * 3600
                     * 1000L < System.currentTimeMillis())
-                listView.refresh();
+                listView.startRefresh();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.BookShelfManager;
-import com.jaltelio.QDReader.ui.util.ViewHelper;
+import com.jaltelio.QDReader.ui.animation.ExpandAnimator;
 
 import java.util.Iterator;
 
@@ -34,12 +34,12 @@ final class BooksItemClickListener implements View.OnClickListener
 			// falls through and acts as a normal tap.
 			for(Iterator i = adapter.holderPositions.keySet().iterator(); i.hasNext();)
 			{
-				ItemViewHolder holder = (ItemViewHolder)i.next();
+				BookViewHolder holder = (BookViewHolder)i.next();
 				int pos = ((Integer)adapter.holderPositions.get(holder)).intValue();
 				if(pos == position)
 				{
 					adapter.selectedPosition = -1;
-					ViewHelper.setMenuVisible(holder.menuLayout, true);
+					ExpandAnimator.animate(holder.menuLayout, true);
 					BooksListAdapter.refreshVisibleRows(adapter);
 					adapter.updateMenuVisibility(holder);
 					return;
@@ -47,7 +47,7 @@ final class BooksItemClickListener implements View.OnClickListener
 			}
 		}
 		
-		if(adapter.controller.shelfConfig.isEditMode()) 
+		if(adapter.controller.shelfConfig.isRefreshing()) 
 		{			
             // Selection is kept by book object, so contains and remove rely on BookItem equality.
             if(adapter.controller.shelfConfig.selectedBooks.contains(selectedBook))
@@ -58,7 +58,7 @@ final class BooksItemClickListener implements View.OnClickListener
             {           	
             	adapter.controller.shelfConfig.selectedBooks.add(selectedBook);
             }
-            adapter.controller.shelfConfig.notifySelectionChanged();			
+            adapter.controller.shelfConfig.refreshCurrentView();			
 		}else 
 		{
 			BookShelfManager.openBook(adapter.controller.activity, selectedBook);

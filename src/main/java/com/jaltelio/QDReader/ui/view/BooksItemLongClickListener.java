@@ -19,7 +19,7 @@ final class BooksItemLongClickListener implements View.OnLongClickListener
 	{
 		int position = ((Integer)v.getTag()).intValue();
 		BookItem selectedBook = (BookItem)adapter.controller.books.get(position);
-		adapter.controller.shelfConfig.showBookMenu(selectedBook, true);	
+		adapter.controller.shelfConfig.showBookActions(selectedBook, true);	
 		// Returning false leaves the long press unconsumed, so a normal click may also follow on
 		// release.
 		return false;

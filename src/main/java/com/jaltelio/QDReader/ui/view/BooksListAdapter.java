@@ -15,11 +15,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.ReadSessionManager.DateFormatter;
+import com.jaltelio.QDReader.util.DateFormatter;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.service.download.DownloadManager;
 import com.jaltelio.QDReader.service.download.DownloadTask;
-import com.jaltelio.QDReader.ui.util.ViewHelper;
+import com.jaltelio.QDReader.ui.animation.ExpandAnimator;
 import com.jaltelio.QDReader_C1460788.R;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ final class BooksListAdapter extends BaseAdapter {
     int selectedPosition = -1;
 
 	/**
-	 * Maps each ItemViewHolder to the position it was last bound to. Holders are the keys, so a
+	 * Maps each BookViewHolder to the position it was last bound to. Holders are the keys, so a
 	 * recycled view overwrites its own entry; there is at most one entry per inflated row.
 	 */
 	HashMap holderPositions = new HashMap();
@@ -49,8 +49,8 @@ final class BooksListAdapter extends BaseAdapter {
 	/**
 	 * The button area is hidden in edit mode, where a tap toggles selection instead.
 	 */
-	void updateMenuVisibility(ItemViewHolder holder) {
-		if(controller.shelfConfig.isEditMode()) {
+	void updateMenuVisibility(BookViewHolder holder) {
+		if(controller.shelfConfig.isRefreshing()) {
 			holder.buttonLayout.setVisibility(View.GONE);
 		}else {
 			holder.buttonLayout.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ final class BooksListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ItemViewHolder holder;
+		BookViewHolder holder;
 		
 		// Formatting runs on every bind, before any field is read below.
 		final BookItem selectedBook = (BookItem) controller.books.get(position);
@@ -120,7 +120,7 @@ final class BooksListAdapter extends BaseAdapter {
 			// it, so every view state set below must be set on each branch, or values from the
 			// previous row stay visible.
 			convertView = inflater.inflate(R.layout.booksview_list_item, null);
-			holder = new ItemViewHolder();
+			holder = new BookViewHolder((byte) 0);
 			holder.progressBar = (ProgressBar) convertView
 					.findViewById(R.id.downloadprogress);
 			holder.progressBar.setMax(100);
@@ -150,7 +150,7 @@ final class BooksListAdapter extends BaseAdapter {
 			
 			convertView.setTag(holder);
 		} else {
-			holder = (ItemViewHolder) convertView.getTag();
+			holder = (BookViewHolder) convertView.getTag();
 		}
 
 		String showName = selectedBook.bookName;
@@ -162,23 +162,23 @@ final class BooksListAdapter extends BaseAdapter {
     	
     	// Reset to visible because the free "qd" branch hides it and this view may be recycled.
     	holder.coverImage.setVisibility(View.VISIBLE);
-    	// format is read without a null check, so it must be non-null here. Matching ignores case,
+    	// fileType is read without a null check, so it must be non-null here. Matching ignores case,
     	// and unknown formats fall through to the txt icon.
-    	if(selectedBook.format.equalsIgnoreCase("umd"))
+    	if(selectedBook.fileType.equalsIgnoreCase("umd"))
     	{
     		holder.coverImage.setImageResource(R.drawable.v4_icon_umd);
-    	}else if(selectedBook.format.equalsIgnoreCase("qd"))
+    	}else if(selectedBook.fileType.equalsIgnoreCase("qd"))
     	{
     		// A positive price shows the rent badge; free "qd" books show no badge.
     		if(selectedBook.price > 0)
     			holder.coverImage.setImageResource(R.drawable.v3_icon_rent);
     		else
     			holder.coverImage.setVisibility(View.GONE);
-    	}else if(selectedBook.format.equalsIgnoreCase("epub"))
+    	}else if(selectedBook.fileType.equalsIgnoreCase("epub"))
     	{
     		holder.coverImage.setImageResource(R.drawable.v4_icon_epub);
     	}
-    	else if(selectedBook.format.equalsIgnoreCase("chm"))
+    	else if(selectedBook.fileType.equalsIgnoreCase("chm"))
     	{
     		holder.coverImage.setImageResource(R.drawable.v4_icon_chm);
     	}
@@ -188,7 +188,7 @@ final class BooksListAdapter extends BaseAdapter {
     	}
     	if(selectedBook.coverPath!=null && selectedBook.coverPath.length() > 0)
 		{
-			Bitmap bitmap =controller.activity.loadCover(selectedBook.coverPath);
+			Bitmap bitmap =controller.activity.getCachedBitmap(selectedBook.coverPath);
 
 			holder.arrowImage.setImageBitmap(bitmap);
 		}else{
@@ -199,14 +199,14 @@ final class BooksListAdapter extends BaseAdapter {
 		holder.progressBar.setVisibility(View.GONE);
 		
 		
-		holder.updateView.setText(selectedBook.summary);
+		holder.updateView.setText(selectedBook.description);
 		
     String statusText  = "";
     // Only "qd" books get an update line; other formats get empty text.
-    if(selectedBook.format.equalsIgnoreCase("qd"))
+    if(selectedBook.fileType.equalsIgnoreCase("qd"))
     {
-    	if(selectedBook.finishStatus!=null &&
-    			selectedBook.finishStatus.equalsIgnoreCase("已经完本")) 
+    	if(selectedBook.bookStatus!=null &&
+    			selectedBook.bookStatus.equalsIgnoreCase("已经完本")) 
     	{
     		// Either flag equal to 1 selects the discounted finished label.
     		if(selectedBook.discountType==1 || selectedBook.promotionType==1) 
@@ -222,13 +222,13 @@ final class BooksListAdapter extends BaseAdapter {
 			String title = "";
 			// Time and last chapter come from whichever side has more chapters; a tie uses the
 			// remote side.
-			if(selectedBook.localChapterCount>selectedBook.remoteChapterCount) 
+			if(selectedBook.chapterCount>selectedBook.vipChapterCount) 
 			{
-				time =  DateFormatter.formatTime(selectedBook.localUpdateTime);
-				title =  selectedBook.localLastChapter;
+				time =  DateFormatter.formatTime(selectedBook.lastUpdateTime);
+				title =  selectedBook.lastChapterName;
 			}else 
 			{
-				time = DateFormatter.formatTime(selectedBook.remoteUpdateTime);
+				time = DateFormatter.formatTime(selectedBook.vipUpdateTime);
 				title =  selectedBook.remoteLastChapter;
 				
 			} 
@@ -252,7 +252,7 @@ final class BooksListAdapter extends BaseAdapter {
 		// downloadState -1 replaces both. unreadCount -999 is treated as fully read.
 		if(selectedBook.unreadCount>0) statusText="<font color='red'>"+selectedBook.unreadCount+"</font> 章未读";
 		else if(selectedBook.unreadCount ==-999
-						|| (selectedBook.readChapterCount>=selectedBook.totalChapterCount && selectedBook.format.equalsIgnoreCase("qd"))
+						|| (selectedBook.readChapterCount>=selectedBook.totalChapters && selectedBook.fileType.equalsIgnoreCase("qd"))
 				) 
 	   	statusText = "已读完";
 		
@@ -268,7 +268,7 @@ final class BooksListAdapter extends BaseAdapter {
 		holder.statusView.setText(Html.fromHtml(statusText));
 		
 		// An active task replaces the status text and shows its progress.
-		DownloadTask task = DownloadManager.getInstance().findTask(selectedBook.bookId);
+		DownloadTask task = DownloadManager.getInstance().findTask(selectedBook.qdBookId);
 		if(task!=null)
 		{
 			holder.progressBar.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ final class BooksListAdapter extends BaseAdapter {
 			holder.statusView.setText("下载中...");
 		}
 		
-		if(controller.shelfConfig.isEditMode())
+		if(controller.shelfConfig.isRefreshing())
 		{
 			holder.checkBox.setVisibility(View.VISIBLE);
 			// The position tag is reset on each bind because the view may now show another row.
@@ -300,7 +300,7 @@ final class BooksListAdapter extends BaseAdapter {
 		holder.countView.setVisibility(View.GONE);
 		// The new-chapters badge shows when either chapter count exceeds totalChapterCount, never
 		// for undownloaded books; e.g. total 100, remote 105, local 98 shows it.
-		if(selectedBook.totalChapterCount<Math.max(selectedBook.remoteChapterCount, selectedBook.localChapterCount) 
+		if(selectedBook.totalChapters<Math.max(selectedBook.vipChapterCount, selectedBook.chapterCount) 
 				&& selectedBook.downloadState!=-1) 
 		{
 			holder.countView.setVisibility(View.VISIBLE);
@@ -308,10 +308,10 @@ final class BooksListAdapter extends BaseAdapter {
 		
 		// Must be recorded before updateDownloadProgress below, which finds rows through this map.
 		holderPositions.put(holder, position);
-		holder.buttonLayout.setOnClickListener(new ToggleClickListener(this, holder, position));
+		holder.buttonLayout.setOnClickListener(new ItemExpandClickListener(this, holder, position));
 		updateMenuVisibility(holder);
 		// Button label: stop while a task runs, download when downloadState < 0, otherwise update.
-		if(DownloadManager.getInstance().findTask(selectedBook.bookId) != null)
+		if(DownloadManager.getInstance().findTask(selectedBook.qdBookId) != null)
 		{
 			holder.subtitleView.setText("停止");
 		}else if(selectedBook.downloadState < 0){
@@ -321,8 +321,8 @@ final class BooksListAdapter extends BaseAdapter {
 			holder.subtitleView.setText("更新");
 		}
 		
-        // Non-positive bookId hides download, interaction and buy; delete and more stay.
-        if (selectedBook.bookId <= 0)
+        // Non-positive qdBookId hides download, interaction and buy; delete and more stay.
+        if (selectedBook.qdBookId <= 0)
         {
             holder.subtitleView.setVisibility(View.GONE);
             holder.descView.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ final class BooksListAdapter extends BaseAdapter {
 			holder.menuLayout.setVisibility(View.GONE);
 		}
 		
-		updateDownloadProgress(selectedBook.bookId);
+		updateDownloadProgress(selectedBook.qdBookId);
 		// Click and long-click handlers read this tag as the index into controller.books.
 		holder.rootLayout.setTag(position);
 		holder.rootLayout.setOnClickListener(clickListener);
@@ -365,16 +365,16 @@ final class BooksListAdapter extends BaseAdapter {
 
 	/**
 	 * For each bound row other than the selected one whose menu is still shown, passes true to
-	 * ViewHelper.setMenuVisible.
+	 * ExpandAnimator.animate, which closes its menu.
 	 */
 	static void refreshVisibleRows(BooksListAdapter a)
     {
         for (Iterator i = a.holderPositions.keySet().iterator(); i.hasNext();)
         {
-            ItemViewHolder holder = (ItemViewHolder)i.next();
+            BookViewHolder holder = (BookViewHolder)i.next();
             int pos = ((Integer)a.holderPositions.get(holder)).intValue();
             if (a.selectedPosition != pos && holder.menuLayout.isShown())
-                ViewHelper.setMenuVisible(((View)(holder.menuLayout)), true);
+                ExpandAnimator.animate(((View)(holder.menuLayout)), true);
         }
 
     }
@@ -387,14 +387,14 @@ final class BooksListAdapter extends BaseAdapter {
 	{
 		for (Iterator i = holderPositions.keySet().iterator(); i.hasNext();)
 		{
-			final ItemViewHolder holder = (ItemViewHolder) i.next();
+			final BookViewHolder holder = (BookViewHolder) i.next();
 			int pos = (Integer) holderPositions
 					.get(holder);
 			if (pos < controller.books.size()) 
 			{
 				BookItem ninfo = (BookItem) controller.books
 						.get(pos);
-				if (ninfo.bookId != bookId)
+				if (ninfo.qdBookId != bookId)
 				{
 					continue;
 				}

@@ -33,28 +33,28 @@ final class BooksMenuClickListener implements View.OnClickListener
             if(DownloadManager.getInstance().findTask(selectedBook.bookId) == null)
                 adapter.controller.shelfConfig.startDownload(selectedBook);
             else
-                adapter.controller.shelfConfig.cancelDownload(selectedBook);
+                adapter.controller.shelfConfig.stopDownload(selectedBook);
         }
         else
         if(v.getId() == R.id.booksview_list_item_menu_more)
         {
             adapter.selectedPosition = -1;
-            adapter.controller.shelfConfig.showBookMenu(selectedBook, false);
+            adapter.controller.shelfConfig.showBookActions(selectedBook, false);
         } else
         if(v.getId() == R.id.booksview_list_item_menu_buy)
         {
             adapter.selectedPosition = -1;
-            adapter.controller.shelfConfig.buyBook(selectedBook);
+            adapter.controller.shelfConfig.openBuyPage(selectedBook);
         } else
         if(v.getId() == R.id.booksview_list_item_menu_interaction)
         {
             adapter.selectedPosition = -1;
-            adapter.controller.shelfConfig.openInteraction(selectedBook);
+            adapter.controller.shelfConfig.openBookInteraction(selectedBook);
         } else
         if(v.getId() == R.id.booksview_list_item_menu_delete)
         {
             adapter.selectedPosition = -1;
-            adapter.controller.shelfConfig.deleteBook(selectedBook);
+            adapter.controller.shelfConfig.showDeleteBookDialog(selectedBook);
         }		
 	}
 

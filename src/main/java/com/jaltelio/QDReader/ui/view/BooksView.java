@@ -160,21 +160,21 @@ public final class BooksView extends LinearLayout {
 
 	public final void refreshNotice() {
 		if (noticeAd != null)
-			noticeAd.refresh();
+			noticeAd.load();
 	}
 
 	public final void loadCategories() {
-		sortField = SettingsStore.getString(activity.getDataHelper(), "SettingSortField", "");
+		sortField = SettingsStore.getString(activity.getDataAccess(), "SettingSortField", "");
 		// The stored value must be numeric; parseInt throws NumberFormatException otherwise. 0
 		// selects thumbnail pages, anything else shelf pages.
 		listType = Integer
-				.parseInt(SettingsStore.getString(activity.getDataHelper(), "SettingListType", "1"));
+				.parseInt(SettingsStore.getString(activity.getDataAccess(), "SettingListType", "1"));
 
 		if (displayMode == 0) {
 			qdLocalView.setVisibility(VISIBLE);
 			localQdView.setVisibility(GONE);
 
-			SettingsStore.putString(activity.getDataHelper(), "SettingMainScreen",
+			SettingsStore.putString(activity.getDataAccess(), "SettingMainScreen",
 					String.valueOf(displayMode));
 
 			// Order here is tab and page order: ids -1, -2, 0, 1, 2, 3 at positions 0 to 5, then
@@ -185,7 +185,7 @@ public final class BooksView extends LinearLayout {
 			recentCategory.id = -1;
 			recentCategory.name = "最近阅读";
 			// A stored time that is not numeric makes Long.valueOf throw; an unsaved key yields 0.
-			recentCategory.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataHelper(),
+			recentCategory.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataAccess(),
 					"SettingAutoSyncBookCaseLastTime-1", "0"));
 
 			categories.add(recentCategory);
@@ -193,7 +193,7 @@ public final class BooksView extends LinearLayout {
 			CategoryItem2 unReadCategory = new CategoryItem2();
 			unReadCategory.id = -2;
 			unReadCategory.name = "完本特惠";
-			unReadCategory.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataHelper(),
+			unReadCategory.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataAccess(),
 					"SettingAutoSyncBookCaseLastTime-1", "0"));
 
 			categories.add(unReadCategory);
@@ -201,33 +201,33 @@ public final class BooksView extends LinearLayout {
 			CategoryItem2 vipCategory = new CategoryItem2();
 			vipCategory.id = 0;
 			vipCategory.name = "VIP书架";
-			vipCategory.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataHelper(),
+			vipCategory.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataAccess(),
 					"SettingAutoSyncBookCaseLastTime0", "0"));
 			categories.add(vipCategory);
 
 			CategoryItem2 myCategory1 = new CategoryItem2();
 			myCategory1.id = 1;
 			myCategory1.name = "书架1";
-			myCategory1.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataHelper(),
+			myCategory1.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataAccess(),
 					"SettingAutoSyncBookCaseLastTime1", "0"));
 			categories.add(myCategory1);
 
 			CategoryItem2 myCategory2 = new CategoryItem2();
 			myCategory2.id = 2;
 			myCategory2.name = "书架2";
-			myCategory2.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataHelper(),
+			myCategory2.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataAccess(),
 					"SettingAutoSyncBookCaseLastTime2", "0"));
 			categories.add(myCategory2);
 
 			CategoryItem2 myCategory3 = new CategoryItem2();
 			myCategory3.id = 3;
 			myCategory3.name = "书架3";
-			myCategory3.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataHelper(),
+			myCategory3.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataAccess(),
 					"SettingAutoSyncBookCaseLastTime3", "0"));
 			categories.add(myCategory3);
 
 			bookCacheHelper = new BookCacheHelper(activity);
-			String bookIds = bookCacheHelper.loadBookIds(activity.userInfo.getUserId());
+			String bookIds = bookCacheHelper.getCategoryNames(activity.app.getQDUserId());
 			// Null or empty ids leave only the six built-in shelves.
 			if (bookIds != null && !"".equals(bookIds)) {
 				// User-defined shelves follow the built-in ones, starting at id 4
@@ -238,7 +238,7 @@ public final class BooksView extends LinearLayout {
 					// SettingAutoSyncBookCaseLastTime4 and SettingAutoSyncBookCaseLastTime5.
 					bookCategory.id = j + 4;
 					bookCategory.name = books[j];
-					bookCategory.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataHelper(),
+					bookCategory.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataAccess(),
 							"SettingAutoSyncBookCaseLastTime" + bookCategory.id, "0"));
 					categories.add(bookCategory);
 				}
@@ -254,7 +254,7 @@ public final class BooksView extends LinearLayout {
 			qdLocalView.setVisibility(GONE);
 			localQdView.setVisibility(VISIBLE);
 
-			categories = activity.getDataHelper().getCategoryList();
+			categories = activity.getDataAccess().getCategories();
 			CategoryItem2 allCategory = new CategoryItem2();
 			allCategory.id = 0;
 			allCategory.name = "全部";
@@ -290,8 +290,8 @@ public final class BooksView extends LinearLayout {
 		im.hideSoftInputFromWindow(nameEditText.getWindowToken(), 0);
 
 		buttonBg.setBackgroundResource(R.drawable.topbg);
-		buttonBg.setPadding(activity.dipToPx(10.0F), activity.dipToPx(5.0F), activity.dipToPx(10.0F),
-				activity.dipToPx(5.0F));
+		buttonBg.setPadding(activity.dpToPx(10.0F), activity.dpToPx(5.0F), activity.dpToPx(10.0F),
+				activity.dpToPx(5.0F));
 
 		extendView.toggle();
 		dragSpace.reset();

@@ -42,27 +42,27 @@ final class BookshelfLoadHandler extends Handler
         // toast.
         if ((localJSONObject != null) && (localJSONObject.getInt("Result") == 0))
         {
-          owner.coverBookList = localJSONObject.getJSONObject("Data").getJSONArray("CoverBookList");
-          owner.recommendList = localJSONObject.getJSONObject("Data").getJSONArray("RecommendList");
+          owner.galleryData = localJSONObject.getJSONObject("Data").getJSONArray("CoverBookList");
+          owner.currentArray = localJSONObject.getJSONObject("Data").getJSONArray("RecommendList");
           // The recommend list is cached in the slot of tab 0, 1 or 2; any other tab caches
           // nothing but still refreshes both views.
-          if (owner.currentTab == 0)
+          if (owner.tabIndex == 0)
           {
-            owner.firstTabList = owner.recommendList;
+            owner.tab0Data = owner.currentArray;
           }
-          else if (owner.currentTab == 1)
+          else if (owner.tabIndex == 1)
           {
-            owner.secondTabList = owner.recommendList;
+            owner.tab1Data = owner.currentArray;
           }
-          else if (owner.currentTab == 2)
+          else if (owner.tabIndex == 2)
           {
-            owner.thirdTabList = owner.recommendList;
+            owner.tab2Data = owner.currentArray;
           }
-          BookStoreRecommendView.updateCoverBooks(owner);
-          BookStoreRecommendView.updateRecommendList(owner);
+          BookStoreRecommendView.refreshGallery(owner);
+          BookStoreRecommendView.refreshListView(owner);
           return;
         }
-        Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.bookStoreActivity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         return;
       }
       catch (Exception localException)
@@ -85,22 +85,22 @@ final class BookshelfLoadHandler extends Handler
       // -202: let the activity refresh first, the callback then retries adding the book
       if (paramMessage.arg1 == -202)
       {
-        owner.activity.refreshCallback = new RefreshCallback(this, bool);
-        owner.activity.refresh();
+        owner.bookStoreActivity.pendingLoginAction = new RefreshCallback(this, bool);
+        owner.bookStoreActivity.requireLogin();
         return;
       }
       if (paramMessage.arg1 == -201)
       {
-        if (owner.activity.messageHelper != null)
-          owner.activity.messageHelper.showMessage(owner.activity, "加入云阅书架失败，请检查网络", 0);
+        if (owner.bookStoreActivity.toastHelper != null)
+          owner.bookStoreActivity.toastHelper.showMessage(owner.bookStoreActivity, "加入云阅书架失败，请检查网络", 0);
         return;
       }
       // Any arg1 other than -1, -2, -201 or -202 counts as success; -1 and -2 mean the shelf is
       // full.
       if ((paramMessage.arg1 != -1) && (paramMessage.arg1 != -2))
       {
-        if (owner.activity.messageHelper != null)
-          owner.activity.messageHelper.showMessage(owner.activity, "加入云阅书架完成", 0);
+        if (owner.bookStoreActivity.toastHelper != null)
+          owner.bookStoreActivity.toastHelper.showMessage(owner.bookStoreActivity, "加入云阅书架完成", 0);
         // Null names become empty and a negative category id becomes 0 before the download record
         // is written.
         if (owner.bookId > 0)
@@ -113,24 +113,24 @@ final class BookshelfLoadHandler extends Handler
             owner.categoryName = "";
           // The user id comes from the stored token when one exists; otherwise the previous
           // userInfo and userId are kept.
-          String str = SettingsStore.getString(owner.activity.getApp(), "SettingUserToken", "");
+          String str = SettingsStore.getString(owner.bookStoreActivity.getDataAccess(), "SettingUserToken", "");
           if ((str != null) && (str.length() != 0))
             owner.userInfo = UserInfo.parse(str);
           if (owner.userInfo != null)
             owner.userId = owner.userInfo.userId;
-          BookShelfManager.addDownloadRecord(owner.activity.getApp(), owner.bookId, owner.bookName, owner.userId, owner.authorName, owner.categoryId, owner.categoryName);
-          owner.bookState = owner.activity.getApp().getBookState(owner.bookId, owner.userId);
+          BookShelfManager.addDownloadRecord(owner.bookStoreActivity.getDataAccess(), owner.bookId, owner.bookName, owner.userId, owner.authorName, owner.categoryId, owner.categoryName);
+          owner.bookState = BookShelfManager.getBookState(owner.bookStoreActivity.app, owner.bookId);
           if (bool)
           {
-            owner.activity.openBook(owner.bookId);
+            owner.openBook(owner.bookId);
             owner.bookOpened = true;
             return;
           }
         }
         return;
       }
-      if (owner.activity.messageHelper != null)
-        owner.activity.messageHelper.showMessage(owner.activity, "加入云阅书架失败，您的书架藏书已满", 0);
+      if (owner.bookStoreActivity.toastHelper != null)
+        owner.bookStoreActivity.toastHelper.showMessage(owner.bookStoreActivity, "加入云阅书架失败，您的书架藏书已满", 0);
       return;
     }
     case 3:
@@ -138,6 +138,6 @@ final class BookshelfLoadHandler extends Handler
     default:
       return;
     }
-    Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
+    Toast.makeText(owner.bookStoreActivity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
   }
 }

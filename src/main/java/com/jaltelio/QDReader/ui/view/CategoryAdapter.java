@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.model.CategoryItem;
 import com.jaltelio.QDReader_C1460788.R;
 
 /**
- * Shows one row per category of categoryView's picker and marks the row at selectedIndex.
+ * Shows one row per category of the top list view and marks the row at its position.
  */
 final class CategoryAdapter extends BaseAdapter
 {
@@ -31,7 +31,7 @@ final class CategoryAdapter extends BaseAdapter
   @Override
   public final int getCount()
   {
-    return this.categoryView.categoryPicker.categories.size();
+    return this.categoryView.topListView.categories.size();
   }
 
   @Override
@@ -54,18 +54,18 @@ final class CategoryAdapter extends BaseAdapter
     if (paramView == null)
     {
       paramView = this.categoryView.inflater.inflate(R.layout.bookstore_category_item, null);
-      CategoryItemHolder localHolder = new CategoryItemHolder(this.categoryView, (byte)0);
+      ViewHolderOne localHolder = new ViewHolderOne(this.categoryView, (byte)0);
       localHolder.titleView = ((TextView)paramView.findViewById(R.id.bookstore_category_item_name));
       localHolder.rootView = paramView.findViewById(R.id.bookstore_category_line);
       paramView.setTag(localHolder);
     }
-    CategoryItemHolder localViewHolder = (CategoryItemHolder)paramView.getTag();
-    if ((this.categoryView.categoryPicker != null) && (this.categoryView.categoryPicker.categories != null))
+    ViewHolderOne localViewHolder = (ViewHolderOne)paramView.getTag();
+    if ((this.categoryView.topListView != null) && (this.categoryView.topListView.categories != null))
     {
       // If the lookup fails, the recycled row keeps its old title.
       try
       {
-        localViewHolder.titleView.setText(((CategoryItem)this.categoryView.categoryPicker.categories.get(paramInt)).name);
+        localViewHolder.titleView.setText(((CategoryItem)this.categoryView.topListView.categories.get(paramInt)).name);
       }
       catch (Exception localException)
       {
@@ -73,12 +73,12 @@ final class CategoryAdapter extends BaseAdapter
       }
     }
     // The selected category hides its divider line and is shifted right
-    if (this.categoryView.categoryPicker.selectedIndex == paramInt)
+    if (this.categoryView.topListView.position == paramInt)
     {
       paramView.setEnabled(false);
       localViewHolder.titleView.setTextColor(-16777216);
       localViewHolder.rootView.setVisibility(8);
-      localViewHolder.titleView.setPadding(this.categoryView.activity.dp(5.0F), this.categoryView.activity.dp(10.0F), 0, this.categoryView.activity.dp(5.0F));
+      localViewHolder.titleView.setPadding(this.categoryView.activity.dpToPx(5.0F), this.categoryView.activity.dpToPx(10.0F), 0, this.categoryView.activity.dpToPx(5.0F));
     }
     else
     {
@@ -87,7 +87,7 @@ final class CategoryAdapter extends BaseAdapter
       paramView.setEnabled(true);
       localViewHolder.titleView.setTextColor(-16777216);
       localViewHolder.rootView.setVisibility(0);
-      localViewHolder.titleView.setPadding(this.categoryView.activity.dp(0.0F), this.categoryView.activity.dp(10.0F), 0, this.categoryView.activity.dp(5.0F));
+      localViewHolder.titleView.setPadding(this.categoryView.activity.dpToPx(0.0F), this.categoryView.activity.dpToPx(10.0F), 0, this.categoryView.activity.dpToPx(5.0F));
     }
     return paramView;
   }

@@ -86,7 +86,7 @@ public final class CategoryFilterView extends LinearLayout {
 				.findViewById(R.id.bookstore_category_top);
 
 		filterLabel.setOnClickListener(new FilterLabelClickListener(this));
-		conditionsView.setOnClickListener(new ConditionsClickListener(this));
+		conditionsView.setOnClickListener(new FilterLabelClickListener(this));
 	}
 
 	/**
@@ -114,18 +114,18 @@ public final class CategoryFilterView extends LinearLayout {
 		// The old result list is removed first, so only one list is ever shown in the container.
 		container.removeAllViews();
 		final BookStore_BookList bookList = new BookStore_BookList(activity);
-		bookList.setRequest("GetBookStore", params.toString());
+		bookList.setStatKey("GetBookStore", params.toString());
 
 		container.addView(bookList);
 
-		bookList.loadPage(urlWithParams, "PageIndex");
+		bookList.setDataUrl(urlWithParams, "PageIndex");
 		bookList.setPageName("searchfilterresult");
-		bookList.refresh();
-		adView.refresh();
+		bookList.loadData();
+		adView.load();
 		// Joins the six filter codes with "_". The defaults give "-1_-1_-1_6_-1_-1a-1a-1".
 		activity.trackEvent("", "", "", "FilterResult", channelId + "_"
 				+ sizeFilter + "_" + actionFilter + "_" + orderFilter + "_"
-				+ updateFilterValue + "_" + vipSignFilter, activity.pageStats.pageName);
+				+ updateFilterValue + "_" + vipSignFilter, activity.app.channel);
 	}
 
 	public final void reload() {
@@ -142,7 +142,7 @@ public final class CategoryFilterView extends LinearLayout {
 		}
 		DialogHelper.dismiss(popupWindow);
 		filterLabel.setText("筛选");
-		if (filterPopupContent.reloadPending) {
+		if (filterPopupContent.initialized) {
 			loadBookList();
 		}
 	}

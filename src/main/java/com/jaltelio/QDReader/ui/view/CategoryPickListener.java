@@ -28,9 +28,9 @@ final class CategoryPickListener implements DialogInterface.OnClickListener {
         // The book is changed in place before saving, so anyone holding it sees the new
         // categoryId.
         this.book.categoryId = categoryItem2.id;
-        this.outer.activity.getDatabase().updateBook(this.book);
-        this.outer.activity.refreshData();
-        com.jaltelio.QDReader.ReadSessionManager.dialogHelper.dismissDialog(dialogInterface);
-        this.outer.activity.toastHelper.showToast(this.outer.activity, "已修改", 0);
+        this.outer.activity.getDataAccess().updateBook(this.book);
+        this.outer.activity.loadCategories();
+        com.jaltelio.QDReader.util.DialogHelper.dismiss(dialogInterface);
+        this.outer.activity.toastHelper.showMessage(this.outer.activity, "已修改", 0);
     }
 }

@@ -17,7 +17,7 @@ final class CategoryViewHolder
   public TextView tagView;
   public TextView authorView;
   public TextView countView;
-  public TextView summaryView;
+  public TextView saleCountView;
 
   private CategoryViewHolder()
   {

@@ -29,8 +29,8 @@ final class ChannelBookClickListener implements AdapterView.OnItemClickListener 
 		}
 
 		// The event is logged on every click, whether or not a book was opened.
-		channelView.statistics.logEvent("ChannelHeader", channelView.channelId,
+		channelView.activity.trackEvent("ChannelHeader", channelView.channelId,
 				String.valueOf(position), "GetBook", String.valueOf(bookId),
-				channelView.statistics.pageInfo.pageName);
+				channelView.activity.app.channel);
 	}
 }

@@ -21,7 +21,7 @@ final class ChannelCategoryClickListener implements AdapterView.OnItemClickListe
 		channelView.channelId = ci.id;
 		channelView.channelName = ci.name;
 		channelView.categoryAdapter.notifyDataSetChanged();
-		channelView.categoryPopup = null;
-		channelView.refresh();
+		channelView.cachedJson = null;
+		channelView.loadData();
 	}
 }

@@ -79,7 +79,7 @@ public final class ChannelHeaderAdapter extends BaseAdapter {
 			String cover = "http://images.bookstore.example/books/"
 					+ pJson.optInt("BookId") + "/" + pJson.optInt("BookId")
 					+ ".jpg";
-			ChannelView.getImageLoader(outer).display(cover, holder.cover);
+			outer.imageLoader.display(cover, holder.cover);
 		}
 		return paramView;
 	}

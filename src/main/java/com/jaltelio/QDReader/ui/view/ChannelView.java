@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.common.LoadableView;
+import com.jaltelio.QDReader.base.LoadableView;
 import com.jaltelio.QDReader.model.CategoryItem;
-import com.jaltelio.QDReader.net.AdHelper;
-import com.jaltelio.QDReader.net.ImageLoader;
+import com.jaltelio.QDReader.common.AdHelper;
+import com.jaltelio.QDReader.image.ImageLoader;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.widget.SmoothGallery;
@@ -44,7 +44,7 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 	  LinearLayout footerView;
 	  LinearLayout rootView;
 	  LinearLayout loadingView;
-	  public CategoryAdapter categoryAdapter;
+	  public ChannelCategoryAdapter categoryAdapter;
 	 
 	  private ImageView pointView;
 	  public SmoothGallery gallery;
@@ -120,7 +120,7 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 		view.bookAdapter.notifyDataSetChanged();
 		// The page indicator is skipped when the channel array is null or empty.
 		if (view.channelJson != null && view.channelJson.length() > 0) {
-			view.pointView.setImageBitmap(view.activity.createIndicatorBitmap(25,
+			view.pointView.setImageBitmap(view.activity.createDotIndicator(25,
 					view.channelJson.length(), 0));
 		}
 		view.footerView.setVisibility(0);
@@ -164,7 +164,7 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 		               String actionStr=currentAction.getText().toString();
 		               // Appends the activity's current title on a new line after the layout's own
 		               // text.
-		               actionStr=actionStr+"\n"+activity.getCurrentTitle();
+		               actionStr=actionStr+"\n"+activity.getRandomMotto();
 		                currentAction.setText(actionStr);
 		                
 		                 categoryList = (ListView) rootView.findViewById(R.id.lstCategorylist);
@@ -184,7 +184,7 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 		                moreView.setVisibility(View.VISIBLE);
 		                
 		                adView =((AdView)findViewById(R.id.bookstore_channel_ad));
-		                adView.setAdPosition("channel");
+		                adView.setPosition("channel");
 		                
 		                footerView =
 		                	    ((LinearLayout)this.inflater.inflate(R.layout.bookstore_booklist_footer, null));
@@ -195,7 +195,7 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 		                // showContent.
 		                footerView.setVisibility(4);
 		                
-	    categoryAdapter = new CategoryAdapter(this,(byte) 0);
+	    categoryAdapter = new ChannelCategoryAdapter(this,(byte) 0);
 	 
 		   categoryList.setAdapter(categoryAdapter);
 		   
@@ -209,12 +209,12 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 
 
 	@Override
-	public final void refresh() {
+	public final void loadData() {
 	  // Does nothing while cachedJson holds data; callers clear it to force a reload.
 	  if (cachedJson == null)
 	  {    loadingView.setVisibility(0);
 	    
-	    String noImage = SettingsStore.getString(activity.getContext(), "SettingBookStoreNoImage", "0");
+	    String noImage = SettingsStore.getString(activity.getDataAccess(), "SettingBookStoreNoImage", "0");
 	    // loadingStarted is true only when the no-image setting is "1".
 	    if (!noImage.equalsIgnoreCase("1")) {
 	    	loadingStarted = false;
@@ -223,9 +223,9 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 	    }
 
 	    // Both requestData and the background loader read the current channelId, so it must be set
-	    // before refresh.
-	    activity.requestData("GetChannelView", "",
-	             "", "Channel", this.channelId, activity.sessionInfo.userId);
+	    // before loadData.
+	    activity.trackEvent("GetChannelView", "",
+	             "", "Channel", this.channelId, String.valueOf(activity.app.getQDUserId()));
 	   activity.runInBackground(new TopChannelLoader(this));
 	  adView.load();
 	  }
@@ -244,7 +244,7 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 		String push ="categoryId=="+categoryId+"  ,channelId =="+categoryId ;
 
 		// Channel "41" keeps its own id; any other channel switches to the category id.
-		if(channel.equals("41"))
+		if("41".equals(channel))
 		{
 			channelId = channel;
 			
@@ -253,13 +253,13 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 		}
 		
 		// Reloading happens only once the category adapter exists. cachedJson is cleared first so
-		// refresh doesn't return early.
+		// loadData doesn't return early.
 		if (this.categoryAdapter != null) {
 		
 			categoryAdapter.notifyDataSetChanged();
 		
 		cachedJson = null;
-		refresh();
+		loadData();
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.jaltelio.QDReader_C1460788.R;
 
 /**
  * Binds rows from bookView.featuredBooks and shows a group header above each row that starts a new
- * wordCount group.
+ * groupId group.
  */
 final class CompleteBookListAdapter extends BaseAdapter {
 	NovelInfo currentBook = null;
@@ -26,7 +26,7 @@ final class CompleteBookListAdapter extends BaseAdapter {
 		// The large layout is used only when the SettingHD value is "1", in any case. The default
 		// "0" gives the small layout.
 		this.useLargeLayout = SettingsStore.getString(
-				this.bookView.activity.getSettingsName(), "SettingHD", "0")
+				this.bookView.activity.getDataAccess(), "SettingHD", "0")
 				.equalsIgnoreCase("1");
 	}
 
@@ -61,9 +61,9 @@ final class CompleteBookListAdapter extends BaseAdapter {
 		if (position > 0) {
 			final NovelInfo lastBook = (NovelInfo) this.bookView.featuredBooks
 					.get(position - 1);
-			// A header appears wherever wordCount changes from the previous row. Rows with equal
-			// wordCount must be adjacent, or one group gets several headers.
-			if (lastBook.wordCount != this.currentBook.wordCount) {
+			// A header appears wherever groupId changes from the previous row. Rows with equal
+			// groupId must be adjacent, or one group gets several headers.
+			if (lastBook.groupId != this.currentBook.groupId) {
 				groupFlag = true;
 			}
 		} else {
@@ -105,14 +105,14 @@ final class CompleteBookListAdapter extends BaseAdapter {
 					.findViewById(R.id.more));
 
 			if (this.useLargeLayout) {
-				this.bookView.activity.scaleDp(120.0F);
-				this.bookView.activity.scaleDp(150.0F);
+				this.bookView.activity.dpToPx(120.0F);
+				this.bookView.activity.dpToPx(150.0F);
 				holder.name.setTextSize(20.0F);
 				holder.author.setTextSize(18.0F);
 				holder.chapter.setTextSize(15.0F);
 			} else {
-				this.bookView.activity.scaleDp(48.0F);
-				this.bookView.activity.scaleDp(60.0F);
+				this.bookView.activity.dpToPx(48.0F);
+				this.bookView.activity.dpToPx(60.0F);
 				holder.name.setTextSize(17.0F);
 				holder.author.setTextSize(14.0F);
 				holder.chapter.setTextSize(10.0F);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.base.LoadableView;
-import com.jaltelio.QDReader.image.ImageCache;
 import com.jaltelio.QDReader.image.ImageLoader;
 import com.jaltelio.QDReader.model.NovelInfo;
 import com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity;
@@ -33,7 +32,7 @@ public final class CompleteBookView extends LinearLayout implements LoadableView
 	LinearLayout completeContainer;
 	int pageIndex = 0;
 	ArrayList<NovelInfo> allBooks, recommendedBooks, featuredBooks;
-	private ImageCache imageLoader;
+	private ImageLoader imageLoader;
 	JSONObject currentItem = null;
 	NovelInfo bookInfo = null;
 	LinearLayout contentView;
@@ -55,11 +54,12 @@ public final class CompleteBookView extends LinearLayout implements LoadableView
 	private ImageView pointView;
 
 	String url;
+	String moreUrl;
 	JSONArray booksJson, bannerJson;
 	OnClickListener clickListener, moreClickListener;
 	CompleteBookListAdapter adapter;
 
-	static ImageCache getImageCache(CompleteBookView bookView) {
+	static ImageLoader getImageLoader(CompleteBookView bookView) {
 		return bookView.imageLoader;
 	}
 
@@ -69,21 +69,23 @@ public final class CompleteBookView extends LinearLayout implements LoadableView
 		bookView.loadingView.setVisibility(8);
 		bookView.completeContainer.setVisibility(0);
 		if (bookView.booksJson != null) {
-			bookView.allBooks.clear();
+			bookView.featuredBooks.clear();
 			bookView.recommendedBooks.clear();
 			for (int i = 0; i < bookView.booksJson.length(); i++) {
 				bookView.currentItem = bookView.booksJson.optJSONObject(i);
 				bookView.bookInfo = new NovelInfo();
-				bookView.bookInfo.bookId = bookView.currentItem.optInt("BookId");
-				bookView.bookInfo.bookName = bookView.currentItem.optString("BookName");
-				bookView.bookInfo.description = bookView.currentItem.optString("Description");
+				// Stored under the names CompleteBookListAdapter and the click listeners read: bookId
+				// the row type, status the book id, intro the group title.
+				bookView.bookInfo.status = bookView.currentItem.optInt("BookId");
+				bookView.bookInfo.title = bookView.currentItem.optString("BookName");
+				bookView.bookInfo.author = bookView.currentItem.optString("Description");
 				bookView.bookInfo.groupId = bookView.currentItem.optInt("GroupId");
-				bookView.bookInfo.groupName = bookView.currentItem.optString("GroupName");
-				bookView.bookInfo.orderIdEx = bookView.currentItem.optInt("OrderIdEx");
-				bookView.bookInfo.isShowCover = bookView.currentItem.optInt("IsShowCover");
-				bookView.bookInfo.categoryName = bookView.currentItem.optString("CategoryName");
-				bookView.bookInfo.authorName = bookView.currentItem.optString("AuthorName");
-				bookView.allBooks.add(bookView.bookInfo);
+				bookView.bookInfo.intro = bookView.currentItem.optString("GroupName");
+				bookView.bookInfo.wordCount = bookView.currentItem.optInt("OrderIdEx");
+				bookView.bookInfo.bookId = bookView.currentItem.optInt("IsShowCover");
+				bookView.bookInfo.cover = bookView.currentItem.optString("CategoryName");
+				bookView.bookInfo.bookName = bookView.currentItem.optString("AuthorName");
+				bookView.featuredBooks.add(bookView.bookInfo);
 				if (bookView.currentItem.optInt("OrderIdEx") == 1) {
 					bookView.recommendedBooks.add(bookView.bookInfo);
 				}
@@ -116,7 +118,7 @@ public final class CompleteBookView extends LinearLayout implements LoadableView
 		this.tempBooks = new ArrayList<NovelInfo>();
 
 		this.activity = ((BookStoreActivity) parent);
-		this.imageLoader = new ImageCache(this.activity);
+		this.imageLoader = new ImageLoader(this.activity);
 		this.inflater = LayoutInflater.from(this.activity);
 		this.contentView = ((LinearLayout) this.inflater
 				.inflate(R.layout.bookstore_complete_layout, null));
@@ -130,7 +132,7 @@ public final class CompleteBookView extends LinearLayout implements LoadableView
 				.findViewById(R.id.current_action));
 		// The section title is appended on its own line after the layout's text.
 		this.titleView.setText(this.titleView.getText() + "\n"
-				+ this.activity.getSectionTitle());
+				+ this.activity.getRandomMotto());
 		this.completeContainer = ((LinearLayout) this.contentView
 				.findViewById(R.id.bookstore_complete_container));
 
@@ -188,10 +190,10 @@ public final class CompleteBookView extends LinearLayout implements LoadableView
 			JSONObject json4 = this.bannerJson.optJSONObject(3);
 			String name4 = json4.optString("ImageUrl");
 
-			this.imageLoader.loadImage(name1, this.bannerImage1);
-			this.imageLoader.loadImage(name2, this.bannerImage2);
-			this.imageLoader.loadImage(name3, this.bannerImage3);
-			this.imageLoader.loadImage(name4, this.bannerImage4);
+			this.imageLoader.display(name1, this.bannerImage1);
+			this.imageLoader.display(name2, this.bannerImage2);
+			this.imageLoader.display(name3, this.bannerImage3);
+			this.imageLoader.display(name4, this.bannerImage4);
 		}
 	}
 
@@ -206,7 +208,7 @@ public final class CompleteBookView extends LinearLayout implements LoadableView
 		// nothing.
 		if (this.booksJson == null) {
 			String noImage = SettingsStore.getString(
-					this.activity.getContext(), "SettingBookStoreNoImage", "0");
+					this.activity.getDataAccess(), "SettingBookStoreNoImage", "0");
 			// Only "1", in any case, turns image-free mode on. A missing setting defaults to "0".
 			if (noImage.equalsIgnoreCase("1"))
 				this.noImageMode = true;
@@ -216,11 +218,11 @@ public final class CompleteBookView extends LinearLayout implements LoadableView
 			this.loadingView.setVisibility(0);
 			this.url = "http://4.if.bookstore.example/BookStoreAPI/GetFinishData.ashx";
 
-			this.activity.post(new LoadJsonRunnable(this));
+			this.activity.runInBackground(new LoadJsonRunnable(this));
 			AdView adView = (AdView) this.headerView
 					.findViewById(R.id.complete_view_ad);
-			adView.setAdPosition("finishbook");
-			adView.loadAd();
+			adView.setPosition("finishbook");
+			adView.load();
 		}
 	}
 

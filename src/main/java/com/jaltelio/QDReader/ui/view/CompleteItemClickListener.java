@@ -19,7 +19,7 @@ final class CompleteItemClickListener implements
 		try {
 			// Position 0, or an index past the list, throws here. The exception is caught and
 			// bookid stays 0, so no book opens.
-			bookid = ((NovelInfo) this.owner.completeList.get(position - 1)).status;
+			bookid = ((NovelInfo) this.owner.featuredBooks.get(position - 1)).status;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -27,8 +27,8 @@ final class CompleteItemClickListener implements
 			this.owner.openBook(bookid);
 		}
 		// Logged on every click, including ones where bookid is 0.
-		this.owner.activity.logAction("GetCompleteList", "", position + "",
-				"GetBook", bookid + "", this.owner.activity.userInfo.pageTag);
+		this.owner.activity.trackEvent("GetCompleteList", "", position + "",
+				"GetBook", bookid + "", this.owner.activity.app.channel);
 
 	}
 

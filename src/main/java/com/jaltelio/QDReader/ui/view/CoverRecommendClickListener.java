@@ -20,7 +20,7 @@ final class CoverRecommendClickListener
     try
     {
       // The click position indexes coverBookArray directly, with no header offset.
-      i = this.recommendView.coverBookArray.getJSONObject(paramInt).getInt("BookId");
+      i = this.recommendView.galleryData.getJSONObject(paramInt).getInt("BookId");
     }
     catch (Exception localException)
     {
@@ -31,6 +31,6 @@ final class CoverRecommendClickListener
     }
     if (i > 0)
       this.recommendView.openBook(i);
-    this.recommendView.bookStoreActivity.report("GetCoverRecommend", "", new StringBuilder(String.valueOf(paramInt)).toString(), "GetBook", new StringBuilder(String.valueOf(i)).toString(), this.recommendView.bookStoreActivity.pageInfo.pageId);
+    this.recommendView.bookStoreActivity.trackEvent("GetCoverRecommend", "", new StringBuilder(String.valueOf(paramInt)).toString(), "GetBook", new StringBuilder(String.valueOf(i)).toString(), this.recommendView.bookStoreActivity.app.channel);
   }
 }

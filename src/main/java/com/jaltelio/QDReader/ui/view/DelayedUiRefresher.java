@@ -18,6 +18,6 @@ final class DelayedUiRefresher implements Runnable {
 		catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		SpinnerSelectListener.getOwner(host).owner.runOnUiThread(new BitmapRunnable(this, this.position));
+		SpinnerSelectListener.getOwner(host).bookStoreActivity.runOnUiThread(new BitmapRunnable(this, this.position));
 	}
 }

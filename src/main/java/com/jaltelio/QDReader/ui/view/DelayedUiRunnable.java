@@ -19,7 +19,7 @@ final class DelayedUiRunnable implements Runnable {
 		} catch (InterruptedException exception) {
 			exception.printStackTrace();
 		}
-		SpinnerItemListener.getOwner(this.outer).owner.runOnUiThread(
-				new ItemUpdateRunnable(this, this.index));
+		SpinnerItemListener.getOwner(this.outer).activity.runOnUiThread(
+				new ImageLoadTask(this, this.index));
 	}
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import com.jaltelio.QDReader.model.BookItem;
-import com.jaltelio.QDReader.model.BookShelfHelper;
+import com.jaltelio.QDReader.model.BookShelfManager;
 import com.jaltelio.QDReader.util.DialogHelper;
 
 import java.io.File;
@@ -16,9 +16,9 @@ import java.io.File;
 final class DeleteBookClickListener implements DialogInterface.OnClickListener {
     private final BookItem book;
     private final CheckBox checkBox;
-    final BookShelfManager owner;
+    final BookListController owner;
 
-    DeleteBookClickListener(BookShelfManager manager, CheckBox checkbox, BookItem bookItem) {
+    DeleteBookClickListener(BookListController manager, CheckBox checkbox, BookItem bookItem) {
         owner = manager;
         checkBox = checkbox;
         book = bookItem;
@@ -30,10 +30,10 @@ final class DeleteBookClickListener implements DialogInterface.OnClickListener {
         // runs.
         if (checkBox.isChecked()) {
             // Site books are removed from the online shelf, local books from the disk
-            if (book.bookType.equalsIgnoreCase("qd")) {
+            if (book.fileType.equalsIgnoreCase("qd")) {
                 owner.activity.runInBackground(new DeleteFromShelfTask(this, book));
                 // The event is reported without waiting for DeleteFromShelfTask's result.
-                owner.activity.reportEvent("", "", "", "DeleteBookCase", String.valueOf(book.bookId), owner.activity.userInfo.userId);
+                owner.activity.trackEvent("", "", "", "DeleteBookCase", String.valueOf(book.bookId), String.valueOf(owner.activity.app.getQDUserId()));
             } else {
                 File file = new File(book.filePath);
                 try {
@@ -45,12 +45,12 @@ final class DeleteBookClickListener implements DialogInterface.OnClickListener {
                 }
             }
         }
-        BookShelfHelper.deleteBookFiles(book, owner.activity.updateCategoryTabs());
-        owner.activity.refreshCurrentView();
+        BookShelfManager.deleteBookFiles(book, owner.activity.getDataAccess());
+        owner.refreshCurrentView();
         // A null dialog is accepted; only a real one is dismissed.
         if (dialoginterface != null) {
             DialogHelper.dismiss(dialoginterface);
         }
-        owner.activity.isEditing.showToast(owner.activity, "\u5DF2\u5220\u9664", 0);
+        owner.activity.toastHelper.showMessage(owner.activity, "\u5DF2\u5220\u9664", 0);
     }
 }

@@ -19,13 +19,13 @@ final class DeleteCategoryListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// The category is deleted first, then categories are reloaded so the panel no longer lists
 		// it.
-		panel.activity.getCategoryDao().delete(category.id);
+		panel.activity.getDataAccess().delete(category.id);
 		panel.loadCategories();
 
 		DialogHelper.dismiss(dialog);
 
 		String text = "已删除";
-		panel.activity.toast.show(panel.activity, text, Toast.LENGTH_SHORT);
+		panel.activity.toastHelper.show(panel.activity, text, Toast.LENGTH_SHORT);
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import android.os.Looper;
-import android.widget.Toast;
+import com.jaltelio.QDReader.util.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,9 +19,10 @@ final class ExchangeDuShuQuanRunnable implements Runnable {
 	public final void run() {
 		JSONObject resultObj = null;
 
-		resultObj = ClickHandler.getHost(ProfileSaveListener.getHost(owner)).httpClient.getJson(
+		BookStore_UserCenter_Profile profile = UserCenterClickListener.getProfile(ProfileSaveListener.getProfile(owner));
+		resultObj = NetworkUtil.getJson(profile.activity,
 				"http://api.reader.example/BookStoreAPI/ExchangeDuShuQuan.ashx?actionCode="
-						+ ClickHandler.getHost(ProfileSaveListener.getHost(owner)).actionCode, "UTF-8");
+						+ profile.actionCode);
 
 		String str = null;
 
@@ -35,14 +35,9 @@ final class ExchangeDuShuQuanRunnable implements Runnable {
 			localJSONException.printStackTrace();
 		}
 
-		// prepare() throws if this thread already has a Looper, and loop() blocks until that
-		// Looper quits.
+		// The message helper posts the toast to the UI thread. Duration 1 is Toast.LENGTH_LONG.
 		if (str != null) {
-			// This runs on a worker thread, so a Looper is needed to show the toast
-			Looper.prepare();
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(ClickHandler.getHost(ProfileSaveListener.getHost(owner)).getContext(), str, 1).show();
-			Looper.loop();
+			profile.activity.toastHelper.showMessage(profile.activity, str, 1);
 		}
 	}
 }

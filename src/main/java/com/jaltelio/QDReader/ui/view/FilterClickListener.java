@@ -10,9 +10,9 @@ final class FilterClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(final View view) {
-		// The page index moves forward before loadMore, so the request targets the next page.
+		// The page index moves forward before the load, so the request targets the next page.
 		this.outer.pageIndex += 1;
 		this.outer.footerName.setText("加载中...");
-		ChannelView.loadMore(this.outer);
+		ChannelView.loadRecommendDetail(this.outer);
 	}
 }

@@ -3,6 +3,8 @@ package com.jaltelio.QDReader.ui.view;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.jaltelio.QDReader.util.DialogHelper;
+
 final class FilterKeyListener
   implements View.OnKeyListener
 {
@@ -19,15 +21,16 @@ final class FilterKeyListener
   public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
   {
     boolean bool;
-    // Key code 4 is the back key and is always consumed; while the popup shows, the label is reset
+    // Key code 4 is the back key and is always consumed; while the popup shows, it is closed, the label reset
     // and a changed filter applied.
     if (paramInt == 4)
     {
       if ((CategoryFilterView.popupWindow != null) && (CategoryFilterView.popupWindow.isShowing()))
       {
-        this.filterView.filterButton.setText("筛选");
-        if (this.popup.changed)
-          this.filterView.applyFilter();
+        DialogHelper.dismiss(CategoryFilterView.popupWindow);
+        this.filterView.filterLabel.setText("筛选");
+        if (this.popup.initialized)
+          this.filterView.reload();
       }
       bool = true;
     }

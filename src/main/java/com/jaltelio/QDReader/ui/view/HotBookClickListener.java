@@ -26,62 +26,62 @@ final class HotBookClickListener implements View.OnClickListener {
 		// Clicks on any other view id do nothing.
 		switch (view1.getId()) {
 		case R.id.image1:
-			// bannerData must hold an object at this index; optJSONObject returns null otherwise
+			// bannerJson must hold an object at this index; optJSONObject returns null otherwise
 			// and the next call throws. A missing Id gives 0.
-			vouchid = owner.bannerData.optJSONObject(0).optInt("Id");
-			vouchname = owner.bannerData.optJSONObject(0).optString("Name");
-			description = owner.bannerData.optJSONObject(0).optString("Description");
-			// Each banner click overwrites owner.completeContainer. For example, Id 12 gives a URL
+			vouchid = owner.bannerJson.optJSONObject(0).optInt("Id");
+			vouchname = owner.bannerJson.optJSONObject(0).optString("Name");
+			description = owner.bannerJson.optJSONObject(0).optString("Description");
+			// Each banner click overwrites owner.moreUrl. For example, Id 12 gives a URL
 			// ending in sid=12.
-			owner.completeContainer = "http://api.novelstore.example/BookStoreAPI/GetVouchSpeciaContent.ashx?sid="+vouchid;
+			owner.moreUrl = "http://api.novelstore.example/BookStoreAPI/GetVouchSpeciaContent.ashx?sid="+vouchid;
 			i = new Intent(owner.activity,HotBookActivity.class);
 			// The receiver must read these exact keys; "description" is lowercase while the others
 			// are capitalised.
-			i.putExtra("URL", owner.completeContainer);
+			i.putExtra("URL", owner.moreUrl);
 			i.putExtra("Title", vouchname);
 			i.putExtra("Source", "BookStore");
 			i.putExtra("description",description);
 			owner.activity.startActivity(i);
-			owner.activity.logAction("CompleteView", "", "", vouchname, "",owner.activity.userInfo.pageTag);
+			owner.activity.trackEvent("CompleteView", "", "", vouchname, "",owner.activity.app.channel);
 			break;
 		case R.id.image2:
-			vouchid = owner.bannerData.optJSONObject(1).optInt("Id");
-			vouchname = owner.bannerData.optJSONObject(1).optString("Name");
-			description = owner.bannerData.optJSONObject(1).optString("Description");
-			owner.completeContainer = "http://api.novelstore.example/BookStoreAPI/GetVouchSpeciaContent.ashx?sid="+vouchid;
+			vouchid = owner.bannerJson.optJSONObject(1).optInt("Id");
+			vouchname = owner.bannerJson.optJSONObject(1).optString("Name");
+			description = owner.bannerJson.optJSONObject(1).optString("Description");
+			owner.moreUrl = "http://api.novelstore.example/BookStoreAPI/GetVouchSpeciaContent.ashx?sid="+vouchid;
 			i = new Intent(owner.activity,HotBookActivity.class);
-			i.putExtra("URL", owner.completeContainer);
+			i.putExtra("URL", owner.moreUrl);
 			i.putExtra("Title", vouchname);
 			i.putExtra("description",description);
 			i.putExtra("Source", "BookStore");
 			owner.activity.startActivity(i);
-			owner.activity.logAction("CompleteView", "", "", vouchname, "",owner.activity.userInfo.pageTag);
+			owner.activity.trackEvent("CompleteView", "", "", vouchname, "",owner.activity.app.channel);
 			break;
 		case R.id.image3:
-			vouchid = owner.bannerData.optJSONObject(2).optInt("Id");
-			vouchname = owner.bannerData.optJSONObject(2).optString("Name");
-			description = owner.bannerData.optJSONObject(2).optString("Description");
-			owner.completeContainer = "http://api.novelstore.example/BookStoreAPI/GetVouchSpeciaContent.ashx?sid="+vouchid;
+			vouchid = owner.bannerJson.optJSONObject(2).optInt("Id");
+			vouchname = owner.bannerJson.optJSONObject(2).optString("Name");
+			description = owner.bannerJson.optJSONObject(2).optString("Description");
+			owner.moreUrl = "http://api.novelstore.example/BookStoreAPI/GetVouchSpeciaContent.ashx?sid="+vouchid;
 			i = new Intent(owner.activity,HotBookActivity.class);
-			i.putExtra("URL", owner.completeContainer);
+			i.putExtra("URL", owner.moreUrl);
 			i.putExtra("Title", vouchname);
 			i.putExtra("description",description);
 			i.putExtra("Source", "BookStore");
 			owner.activity.startActivity(i);
-			owner.activity.logAction("CompleteView", "", "", vouchname, "",owner.activity.userInfo.pageTag);
+			owner.activity.trackEvent("CompleteView", "", "", vouchname, "",owner.activity.app.channel);
 			break;
 		case R.id.image4:
-			vouchid = owner.bannerData.optJSONObject(3).optInt("Id");
-			vouchname = owner.bannerData.optJSONObject(3).optString("Name");
-			description = owner.bannerData.optJSONObject(3).optString("Description");
-			owner.completeContainer = "http://api.novelstore.example/BookStoreAPI/GetVouchSpeciaContent.ashx?sid="+vouchid;
+			vouchid = owner.bannerJson.optJSONObject(3).optInt("Id");
+			vouchname = owner.bannerJson.optJSONObject(3).optString("Name");
+			description = owner.bannerJson.optJSONObject(3).optString("Description");
+			owner.moreUrl = "http://api.novelstore.example/BookStoreAPI/GetVouchSpeciaContent.ashx?sid="+vouchid;
 			i = new Intent(owner.activity,HotBookActivity.class);
-			i.putExtra("URL", owner.completeContainer);
+			i.putExtra("URL", owner.moreUrl);
 			i.putExtra("description",description);
 			i.putExtra("Title", vouchname);
 			i.putExtra("Source", "BookStore");
 			owner.activity.startActivity(i);
-			owner.activity.logAction("CompleteView", "", "", vouchname, "",owner.activity.userInfo.pageTag);
+			owner.activity.trackEvent("CompleteView", "", "", vouchname, "",owner.activity.app.channel);
 			break;
 		case R.id.image5:
 			Intent intent = new Intent();
@@ -91,7 +91,7 @@ final class HotBookClickListener implements View.OnClickListener {
 			// Request code 1111 lets the activity's onActivityResult tell this result apart from
 			// others.
 			owner.activity.startActivityForResult(intent, 1111);
-			owner.activity.logAction("CompleteView", "", "", "BuyBag", "",owner.activity.userInfo.pageTag);
+			owner.activity.trackEvent("CompleteView", "", "", "BuyBag", "",owner.activity.app.channel);
 			break;
 		}
 		

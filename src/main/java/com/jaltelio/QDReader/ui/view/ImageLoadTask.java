@@ -9,10 +9,10 @@ final class ImageLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// imageUrls.length() is read when this runs, not when the task is created.
-		ChannelView.getImageView(ChannelBanner.getOwner(outer.owner))
-				.setImageBitmap(ChannelBanner.getOwner(outer.owner).bannerText.span(25,
-				ChannelBanner.getOwner(outer.owner).imageUrls.length(), elementColor));
+		// channelJson.length() is read when this runs, not when the task is created.
+		ChannelView.getPointView(SpinnerItemListener.getOwner(outer.outer))
+				.setImageBitmap(SpinnerItemListener.getOwner(outer.outer).activity.createDotIndicator(25,
+				SpinnerItemListener.getOwner(outer.outer).channelJson.length(), elementColor));
 	}
 
 	private final int elementColor;

@@ -16,9 +16,9 @@ final class ItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// Redraws the category rows, then stores the clicked position and reloads the filter view.
+		// Redraws the category rows, then stores the clicked position and reloads the top list.
 		owner.categoryAdapter.notifyDataSetChanged();
-		owner.filterView.selectedIndex = position;
-		owner.filterView.reload();
+		owner.topListView.position = position;
+		owner.topListView.loadData();
 	}
 }

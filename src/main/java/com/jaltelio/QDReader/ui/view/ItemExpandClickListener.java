@@ -11,9 +11,9 @@ import com.jaltelio.QDReader.ui.animation.ExpandAnimator;
 final class ItemExpandClickListener implements View.OnClickListener {
     private final int position;
     private final BookViewHolder holder;
-    final BookListAdapter parent;
+    final BooksListAdapter parent;
 
-    ItemExpandClickListener(BookListAdapter adapter, BookViewHolder viewHolder, int position) {
+    ItemExpandClickListener(BooksListAdapter adapter, BookViewHolder viewHolder, int position) {
         parent = adapter;
         holder = viewHolder;
         this.position = position;
@@ -22,16 +22,16 @@ final class ItemExpandClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // An open menu is collapsed, a closed one is expanded and remembered as selected
-        if (holder.expandLayout.isShown()) {
+        if (holder.menuLayout.isShown()) {
             parent.selectedPosition = -1;
-            ExpandAnimator.animate(holder.expandLayout, true);
+            ExpandAnimator.animate(holder.menuLayout, true);
         } else {
             parent.selectedPosition = position;
-            ExpandAnimator.animate(holder.expandLayout, false);
+            ExpandAnimator.animate(holder.menuLayout, false);
         }
         // selectedPosition holds a single value, so the adapter tracks at most one expanded row;
         // -1 means none.
-        BookListAdapter.refreshVisibleRows(parent);
-        BookListAdapter.updateHolderMenu(parent, holder);
+        BooksListAdapter.refreshVisibleRows(parent);
+        parent.updateMenuVisibility(holder);
     }
 }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-final class ItemRemoveCallback implements BuyPageListener {
+final class ItemRemoveCallback implements DragCallback {
 	final BooksView panel;
 
 	ItemRemoveCallback(BooksView booksView) {

@@ -10,7 +10,7 @@ final class ItemViewHolder {
 	public TextView detailView;
 	public TextView subtitleView;
 	public ImageView iconView;
-	public TextView titleView;
+	public TextView authorView;
 	final BookStoreRecommendView owner;
 
 	private ItemViewHolder(BookStoreRecommendView paramBookStoreRecommendView) {

@@ -2,26 +2,26 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.net.NetworkUtil;
+import com.jaltelio.QDReader.util.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads fetcher.url with params and reports to fetcher.handler. Code 0 carries the parsed object.
+ * Loads fetcher.stackDataUrl and reports to fetcher.handler. Code 0 carries the parsed object.
  * Code 3 means the body failed to parse and carries no object.
  */
 final class JsonLoadTask implements Runnable {
-	final JsonFetcher fetcher;
+	final BookStoreRecommendView fetcher;
 
-	JsonLoadTask(JsonFetcher fetcher) {
+	JsonLoadTask(BookStoreRecommendView fetcher) {
 		this.fetcher = fetcher;
 	}
 
 	@Override
 	public final void run() {
-		String responseText = NetworkUtil.get(fetcher.url,
-				fetcher.params);
+		String responseText = NetworkUtil.get(fetcher.bookStoreActivity,
+				fetcher.stackDataUrl);
 		try {
 			JSONObject jsonObject = new JSONObject(responseText);
 			Message msg = new Message();

@@ -30,8 +30,8 @@ final class LoadHandler extends Handler {
 				// null response) shows the network-failure toast.
 				if (owner.resultJson != null
 						&& owner.resultJson.getInt("Result") == -1) {
-					owner.activity.retryCallback = new LoadRetryCallback(this);
-					owner.activity.showRetryDialog();
+					owner.activity.pendingLoginAction = new LoadRetryCallback(this);
+					owner.activity.requireLogin();
 				} else if (owner.resultJson != null
 						&& owner.resultJson.getInt("Result") == 0) {
 					owner.showContent();
@@ -49,8 +49,8 @@ final class LoadHandler extends Handler {
 				if (owner.resultJson == null) {
 					Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
 				} else if (owner.resultJson.getInt("Result") == -1) {
-					owner.activity.retryCallback = new SubmitRetryCallback(this);
-					owner.activity.showRetryDialog();
+					owner.activity.pendingLoginAction = new SubmitRetryCallback(this);
+					owner.activity.requireLogin();
 				} else if (owner.resultJson.getInt("Result") < 0) {
 					Toast.makeText(owner.activity,
 							owner.resultJson.getString("Message"), 1).show();

@@ -5,7 +5,7 @@ import android.os.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.jaltelio.QDReader.net.NetworkUtil;
+import com.jaltelio.QDReader.util.NetworkUtil;
 
 /**
  * Meant to run off the UI thread, since it makes a network request. It reports its result to
@@ -21,7 +21,7 @@ final class LoadJsonRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String jsonResult = NetworkUtil.requestData(owner.activity, owner.filterTag);
+        String jsonResult = NetworkUtil.get(owner.activity, owner.url);
         JSONObject localJSONObject = null;
         try {
             localJSONObject = new JSONObject(jsonResult);

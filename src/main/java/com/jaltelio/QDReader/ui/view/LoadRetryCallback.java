@@ -11,7 +11,7 @@ final class LoadRetryCallback implements ActionCallback {
 	}
 
 	@Override
-	public final void onResult() {
+	public final void execute() {
 		// Stored as the activity's retry callback; it reloads the panel.
 		LoadHandler.getOwner(owner).reload();
 	}

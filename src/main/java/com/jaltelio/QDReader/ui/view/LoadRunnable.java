@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.api.BookRequest;
+import com.jaltelio.QDReader.common.AdHelper;
 
 final class LoadRunnable implements Runnable {
 	final AddBookPanel owner;
@@ -11,11 +11,11 @@ final class LoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		final BookRequest request = new BookRequest(
+		final AdHelper request = new AdHelper(
 				owner.activity);
 		// Stores the response before posting message 1, because the handler reads resultJson
 		// rather than the message.
-		owner.resultJson = request.fetchBookInfo(owner.bookKey);
+		owner.resultJson = request.loadModuleConfig(owner.bookKey);
 		owner.handler.sendEmptyMessage(1);
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.BookItem;
-import com.jaltelio.QDReader.ui.dialog.ActionDialog;
+import com.jaltelio.QDReader.ui.ActionSheet;
 
 /**
  * Dispatches book menu actions by the tapped row's exact text, so these labels must match the ones
@@ -14,9 +14,9 @@ import com.jaltelio.QDReader.ui.dialog.ActionDialog;
 final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     final BookListController outer;
     private final BookItem book;
-    private final ActionDialog dialog;
+    private final ActionSheet dialog;
 
-    MenuItemClickListener(BookListController bookListController, BookItem bookItem, ActionDialog actionDialog) {
+    MenuItemClickListener(BookListController bookListController, BookItem bookItem, ActionSheet actionDialog) {
         this.outer = bookListController;
         this.book = bookItem;
         this.dialog = actionDialog;
@@ -31,7 +31,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
             if (charSequence != null) {
                 if (charSequence.equalsIgnoreCase("更新下载")) {
                     // Each action runs before dismiss, while the dialog is still showing.
-                    this.outer.removeBook(this.book);
+                    this.outer.startDownload(this.book);
                     this.dialog.dismiss();
                 } else if (charSequence.equalsIgnoreCase("停止下载")) {
                     this.outer.stopDownload(this.book);
@@ -52,9 +52,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     this.outer.createDesktopShortcut(this.book);
                     this.dialog.dismiss();
                 } else if (charSequence.equalsIgnoreCase("查看目录")) {
-                    // Opens the catalog through the navigator directly rather than through a
-                    // controller method.
-                    this.outer.activity.navigator.openCatalog(this.book.bookId);
+                    this.outer.openCatalog(this.book.qdBookId);
                     this.dialog.dismiss();
                 } else if (charSequence.equalsIgnoreCase("修改书名")) {
                     this.outer.showRenameDialog(this.book);

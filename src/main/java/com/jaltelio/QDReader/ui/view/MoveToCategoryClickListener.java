@@ -2,20 +2,20 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.model.BookCategory;
+import com.jaltelio.QDReader.model.CategoryItem2;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.util.DialogHelper;
 
 import java.util.ArrayList;
 
 /**
- * Moves every book in owner.categories into the category chosen from items.
+ * Moves every book in owner.selectedBooks into the category chosen from items.
  */
 final class MoveToCategoryClickListener implements DialogInterface.OnClickListener {
     private final ArrayList items;
-    final BookShelfManager owner;
+    final BookListController owner;
 
-    MoveToCategoryClickListener(BookShelfManager manager, ArrayList arraylist) {
+    MoveToCategoryClickListener(BookListController manager, ArrayList arraylist) {
         owner = manager;
         items = arraylist;
     }
@@ -25,14 +25,14 @@ final class MoveToCategoryClickListener implements DialogInterface.OnClickListen
         DialogHelper.dismiss(dialoginterface);
         // i indexes items, so items must list the dialog's entries in the same order; an index out
         // of range makes get throw.
-        BookCategory category = (BookCategory)items.get(i);
-        for (int j = 0; j < owner.categories.size(); j++) {
-            BookItem book = (BookItem)owner.categories.get(j);
+        CategoryItem2 category = (CategoryItem2)items.get(i);
+        for (int j = 0; j < owner.selectedBooks.size(); j++) {
+            BookItem book = (BookItem)owner.selectedBooks.get(j);
             book.categoryId = category.id;
         }
 
-        owner.activity.updateCategoryTabs().refreshCategories(owner.categories);
-        owner.activity.refreshCurrentChildren();
-        owner.activity.refreshCurrentView();
+        owner.activity.getDataAccess().refreshCategories(owner.selectedBooks);
+        owner.refreshCurrentChildren();
+        owner.refreshCurrentView();
     }
 }

@@ -22,8 +22,8 @@ final class OpenHotBookClickListener
     // The tag must hold the novelList index as text. A non-numeric tag throws, and nothing here
     // catches it.
     int i = Integer.valueOf(paramView.getTag().toString()).intValue();
-    int j = ((NovelInfo)this.recommendView.novelList.get(i)).groupId;
-    String str = ((NovelInfo)this.recommendView.novelList.get(i)).title;
+    int j = ((NovelInfo)this.recommendView.allBooks.get(i)).groupId;
+    String str = ((NovelInfo)this.recommendView.allBooks.get(i)).intro;
     // The URL is kept on recommendView and also passed to HotBookActivity. For example, groupId 12
     // gives a URL ending in GroupId=12.
     this.recommendView.stackDataUrl = ("http://4.if.bookstore.example/BookStoreAPI/GetRecommendDetail.ashx?GroupId=" + j);
@@ -32,6 +32,6 @@ final class OpenHotBookClickListener
     localIntent.putExtra("Title", str);
     localIntent.putExtra("Source", "BookStore");
     this.recommendView.bookStoreActivity.startActivity(localIntent);
-    this.recommendView.bookStoreActivity.report("RecommendViewMore", "", "", str, "", this.recommendView.bookStoreActivity.pageInfo.pageId);
+    this.recommendView.bookStoreActivity.trackEvent("RecommendViewMore", "", "", str, "", this.recommendView.bookStoreActivity.app.channel);
   }
 }

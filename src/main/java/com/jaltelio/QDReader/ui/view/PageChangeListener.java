@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-final class PageChangeListener implements android.support.v4.view.$OOOOOOOOOOOOOOOOOO {
+final class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final BookListController outer;
 
     PageChangeListener(BookListController bookListController) {
@@ -11,25 +11,25 @@ final class PageChangeListener implements android.support.v4.view.$OOOOOOOOOOOOO
 
     // scroll state changed: 0 idle, 1 dragging, 2 settling
     @Override
-    public final void $OOOOOOOOOOOOO(int i) {
+    public final void onPageScrollStateChanged(int i) {
         String str = "onPageScrollStateChanged:" + i;
-        // Idle or settling schedules hideRunnable after 2000 ms. The what value of 1 lets
+        // Idle or settling schedules animationStarter after 2000 ms. The what value of 1 lets
         // hasMessages(1) stop a second one from being queued.
         if (i == 0) {
             if (!this.outer.handler.hasMessages(1)) {
-                Message obtain = Message.obtain(this.outer.handler, this.outer.hideRunnable);
+                Message obtain = Message.obtain(this.outer.handler, this.outer.animationStarter);
                 obtain.what = 1;
                 this.outer.handler.sendMessageDelayed(obtain, 2000);
             }
         } else if (i == 1) {
             // Dragging cancels any pending hide and fades the bar in if it was gone.
-            this.outer.handler.removeCallbacks(this.outer.hideRunnable);
+            this.outer.handler.removeCallbacks(this.outer.animationStarter);
             if (this.outer.categoryScroll.getVisibility() == 8) {
                 this.outer.categoryScroll.setVisibility(0);
                 this.outer.categoryScroll.startAnimation(this.outer.fadeInAnim);
             }
         } else if (i == 2 && !this.outer.handler.hasMessages(1)) {
-            Message obtain2 = Message.obtain(this.outer.handler, this.outer.hideRunnable);
+            Message obtain2 = Message.obtain(this.outer.handler, this.outer.animationStarter);
             obtain2.what = 1;
             this.outer.handler.sendMessageDelayed(obtain2, 2000);
         }
@@ -37,14 +37,14 @@ final class PageChangeListener implements android.support.v4.view.$OOOOOOOOOOOOO
 
     // page scrolled
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int i, float f) {
+    public final void onPageScrolled(int i, float f, int pixels) {
         // Runs on every scroll frame, so tab updates should stay cheap.
         this.outer.updateCategoryTabs();
     }
 
     // page selected
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int i) {
+    public final void onPageSelected(int i) {
         if (this.outer.callback != null) {
             this.outer.callback.onPositionChanged(i);
         }

@@ -2,6 +2,8 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
+import com.jaltelio.QDReader.util.NetworkUtil;
+
 import org.json.JSONObject;
 
 /**
@@ -16,7 +18,7 @@ final class PostRequestTask implements Runnable {
 
 	@Override
 	public final void run() {
-		JSONObject json = bookList.http.getJson(bookList.url, "UTF-8");
+		JSONObject json = NetworkUtil.getJson(bookList.screen, bookList.url);
 		Message message = new Message();
 		message.what = 1;
 		message.obj = json;

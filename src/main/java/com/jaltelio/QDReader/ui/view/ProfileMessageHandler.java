@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -29,21 +30,21 @@ final class ProfileMessageHandler extends Handler {
 				}
 				// A Result other than -1 or 0 leaves the screen unchanged.
 				if (json.getInt("Result") == -1) {
-					profile.loadingView.setLoading(false);
+					profile.userCenterTitleView.setLoggedIn(false);
 				} else if (json.getInt("Result") == 0) {
-					profile.loadingView.setLoading(true);
-					profile.data = json.getJSONObject("Data");
+					profile.userCenterTitleView.setLoggedIn(true);
+					profile.profileJson = json.getJSONObject("Data");
 					BookStore_UserCenter_Profile.updateProfileView(profile);
 
 					// tell the user once when the balance has grown since the last check
-					if (profile.data.getInt("Balance") > profile.activity.userInfo.lastBalance && profile.activity.userInfo.rechargeNotify) {
-						profile.activity.showDialog("您的充值已到账","您的充值已经到账，详情关注充值记录");
-						profile.activity.userInfo.rechargeNotify = false;
+					if (profile.profileJson.getInt("Balance") > profile.lastBalance && profile.rechargeNotify) {
+						new AlertDialog.Builder(profile.activity).setTitle("您的充值已到账").setMessage("您的充值已经到账，详情关注充值记录").setPositiveButton("确定", null).show();
+						profile.rechargeNotify = false;
 					}
 					// Stored after the comparison above, so the next response is compared against
 					// this balance.
-					profile.activity.userInfo.lastBalance = profile.data.getInt("Balance");
-					profile.tracker.trackPage("UserCenter");
+					profile.lastBalance = profile.profileJson.getInt("Balance");
+					profile.activity.trackEvent("UserCenter", "", "", "", "", profile.activity.app.channel);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -55,7 +56,7 @@ final class ProfileMessageHandler extends Handler {
 			try {
 				// A null response and a non-zero Result both show the same network toast.
 				if (json != null && json.getInt("Result") == 0) {
-					profile.recommendList = json.getJSONArray("Data");
+					profile.profileJson.put("RecommendBookList", json.getJSONArray("Data"));
 					BookStore_UserCenter_Profile.updateRecommendView(profile);
 				} else {
 					Toast.makeText(profile.activity, "加载失败，请检查网络",

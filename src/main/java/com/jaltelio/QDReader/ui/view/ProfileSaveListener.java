@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler for the profile nickname. The value of which is ignored, so any button
+ * Dialog button handler for the card code. The value of which is ignored, so any button
  * saves.
  */
 final class ProfileSaveListener implements DialogInterface.OnClickListener {
@@ -19,11 +19,11 @@ final class ProfileSaveListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The typed name is stored on the activity before the runnable is queued on its task.
-		UserCenterClickListener.getProfileActivity(profile).nickname = BookStore_UserCenter_Profile
-				.getNameInput(UserCenterClickListener.getProfileActivity(profile))
+		// The typed card code is stored on the profile before the runnable is queued.
+		UserCenterClickListener.getProfile(profile).actionCode = BookStore_UserCenter_Profile
+				.getCardInput(UserCenterClickListener.getProfile(profile))
 				.getText().toString();
-		UserCenterClickListener.getProfileActivity(profile).task
-				.execute(new ExchangeDuShuQuanRunnable(this));
+		UserCenterClickListener.getProfile(profile).activity
+				.runInBackground(new ExchangeDuShuQuanRunnable(this));
 	}
 }

@@ -2,6 +2,8 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
+import com.jaltelio.QDReader.util.NetworkUtil;
+
 import org.json.JSONObject;
 
 /**
@@ -20,11 +22,11 @@ final class QueryUrlTask implements Runnable {
 		// append the key/value pair with '&' if the URL already has a query
 		if (bookList.url.indexOf("?") > 0) {
 			// A '?' at index 0 counts as no query, so "?" is added again.
-			jsonUrl = bookList.url + "&" + bookList.key + "=" + bookList.value;
+			jsonUrl = bookList.url + "&" + bookList.key + "=" + bookList.pageIndex;
 		} else {
-			jsonUrl = bookList.url + "?" + bookList.key + "=" + bookList.value;
+			jsonUrl = bookList.url + "?" + bookList.key + "=" + bookList.pageIndex;
 		}
-		JSONObject json = bookList.http.getJson(jsonUrl, "UTF-8");
+		JSONObject json = NetworkUtil.getJson(bookList.screen, jsonUrl);
 		Message message = new Message();
 		message.what = 1;
 		message.obj = json;

@@ -14,7 +14,7 @@ final class RecommendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Marked as changed before the tag is read, so the flag is set even for a type that
         // matches no branch.
-        outer.filterChanged = true;
+        outer.initialized = true;
         // Every clickable filter view must carry a FilterTag, or the cast throws
         // ClassCastException.
         FilterTag filtertag = (FilterTag) view
@@ -22,23 +22,23 @@ final class RecommendClickListener implements View.OnClickListener {
         // Types 0-5 each set one value and display-name pair. Other types leave the filter state
         // as it was but still trigger the refresh.
         if (filtertag.type == 0) {
-            outer.filterState.category = filtertag.value;
-            outer.filterState.categoryName = filtertag.title;
+            outer.filterParams.channelId = filtertag.value;
+            outer.filterParams.categoryName = filtertag.title;
         } else if (filtertag.type == 1) {
-            outer.filterState.updateValue = filtertag.value;
-            outer.filterState.updateName = filtertag.title;
+            outer.filterParams.sizeFilter = filtertag.value;
+            outer.filterParams.subCategory = filtertag.title;
         } else if (filtertag.type == 2) {
-            outer.filterState.sortValue = filtertag.value;
-            outer.filterState.sortName = filtertag.title;
+            outer.filterParams.actionFilter = filtertag.value;
+            outer.filterParams.sizeLabel = filtertag.title;
         } else if (filtertag.type == 3) {
-            outer.filterState.sizeValue = filtertag.value;
-            outer.filterState.sizeName = filtertag.title;
+            outer.filterParams.orderFilter = filtertag.value;
+            outer.filterParams.sortOrder = filtertag.title;
         } else if (filtertag.type == 4) {
-            outer.filterState.vipValue = filtertag.value;
-            outer.filterState.vipName = filtertag.title;
+            outer.filterParams.updateFilterValue = filtertag.value;
+            outer.filterParams.updateFilter = filtertag.title;
         } else if (filtertag.type == 5) {
-            outer.filterState.statusValue = filtertag.value;
-            outer.filterState.statusName = filtertag.title;
+            outer.filterParams.vipSignFilter = filtertag.value;
+            outer.filterParams.statusFilter = filtertag.title;
         }
         outer.refreshAllStates();
     }

@@ -14,7 +14,7 @@ final class RecommendCountTask implements Runnable {
 	@Override
 	public final void run() {
 		int count = BookShelfManager.syncShareSettings(
-				this.owner.bookStoreActivity.userInfo, this.owner.id,
+				this.owner.bookStoreActivity.app, this.owner.bookId,
 				owner.currentUrl);
 		Message msg = new Message();
 		msg.what = 2;

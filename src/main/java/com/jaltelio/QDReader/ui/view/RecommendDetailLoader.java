@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.net.NetworkUtil;
+import com.jaltelio.QDReader.util.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ final class RecommendDetailLoader implements Runnable {
 	// thread.
 	int channelId=Integer.parseInt(channelView.channelId);
       String url = "http://api.bookstore.example/BookStoreAPI/GetRecommendDetail.ashx?GroupId=129&PageIndex="+channelView.pageIndex   + "&ChannelId="+(channelId) ;
-      String s = NetworkUtil.fetch(channelView.activity, url);
+      String s = NetworkUtil.get(channelView.activity, url);
      
       if (s != null) {
 		  try {

@@ -22,7 +22,7 @@ final class RecommendListClickListener
     try
     {
       // Position 0 is the list header
-      i = ((NovelInfo)this.recommendView.novelList.get(paramInt - 1)).status;
+      i = ((NovelInfo)this.recommendView.allBooks.get(paramInt - 1)).status;
     }
     catch (Exception localException)
     {
@@ -34,6 +34,6 @@ final class RecommendListClickListener
     if (i > 0)
       this.recommendView.openBook(i);
     // The report carries the raw list position, header included, not the novelList index.
-    this.recommendView.bookStoreActivity.report("GetRecommendList", "", new StringBuilder(String.valueOf(paramInt)).toString(), "GetBook", new StringBuilder(String.valueOf(i)).toString(), this.recommendView.bookStoreActivity.pageInfo.pageId);
+    this.recommendView.bookStoreActivity.trackEvent("GetRecommendList", "", new StringBuilder(String.valueOf(paramInt)).toString(), "GetBook", new StringBuilder(String.valueOf(i)).toString(), this.recommendView.bookStoreActivity.app.channel);
   }
 }

@@ -33,6 +33,6 @@ final class RecommendMoreClickListener implements View.OnClickListener{
 		intent.putExtra("Title", mTitle);
 		intent.putExtra("Source", "BookStore");
 		panel.activity.startActivity(intent);
-		panel.activity.trackEvent("CompleteViewMore", "", "", mTitle, "", panel.activity.pageInfo.url);
+		panel.activity.trackEvent("CompleteViewMore", "", "", mTitle, "", panel.activity.app.channel);
 	}
 }

@@ -18,7 +18,7 @@ final class RefreshCallback
   }
 
   @Override
-  public final void onRefresh()
+  public final void execute()
   {
     BookshelfLoadHandler.getOwner(this.handler).addToBookshelf(this.refresh);
   }

@@ -12,6 +12,6 @@ final class ReloadClickListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View paramView) {
-    outer.filterView.dismissPopup();
+    outer.filterParams.dismissPopup();
   }
 }

@@ -13,9 +13,9 @@ import com.jaltelio.QDReader.util.DialogHelper;
 final class RenameBookClickListener implements DialogInterface.OnClickListener {
     private final BookItem book;
     private final EditText editText;
-    final BookShelfManager owner;
+    final BookListController owner;
 
-    RenameBookClickListener(BookShelfManager manager, BookItem bookItem, EditText edittext) {
+    RenameBookClickListener(BookListController manager, BookItem bookItem, EditText edittext) {
         owner = manager;
         book = bookItem;
         editText = edittext;
@@ -23,10 +23,10 @@ final class RenameBookClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        book.name = editText.getText().toString();
-        owner.activity.updateCategoryTabs().updateBook(book);
-        owner.refreshBookList();
+        book.bookName = editText.getText().toString();
+        owner.activity.getDataAccess().updateBook(book);
+        owner.refreshCurrentView();
         DialogHelper.dismiss(dialoginterface);
-        owner.activity.isEditing.showToast(owner.activity, "\u5DF2\u4FEE\u6539", 0);
+        owner.activity.toastHelper.showMessage(owner.activity, "\u5DF2\u4FEE\u6539", 0);
     }
 }

@@ -25,17 +25,17 @@ final class RenameCategoryListener implements DialogInterface.OnClickListener {
 		// called.
 		if (input.getText().toString().length() == 0) {
 			String text = "请输入分类名";
-			panel.activity.toast.show(panel.activity, text, Toast.LENGTH_SHORT);
+			panel.activity.toastHelper.show(panel.activity, text, Toast.LENGTH_SHORT);
 		} else {
 			// Categories are reloaded after the update so the panel lists the new name.
-			panel.activity.getCategoryDao().update(category.id,
+			panel.activity.getDataAccess().update(category.id,
 					input.getText().toString());
 			panel.loadCategories();
 
 			DialogHelper.dismiss(dialog);
 
 			String text = "已修改";
-			panel.activity.toast.show(panel.activity, text, Toast.LENGTH_SHORT);
+			panel.activity.toastHelper.show(panel.activity, text, Toast.LENGTH_SHORT);
 		}
 	}
 	

@@ -29,10 +29,10 @@ final class ResultHandler extends Handler {
                     // A Result of 0 means success. Any other value, or a null object, shows the
                     // first failure toast.
                     if ((localJSONObject != null) && (localJSONObject.getInt("Result") == 0)) {
-                        owner.coverList = localJSONObject.getJSONObject("Data").getJSONArray("CoverBookList");
-                        owner.recommendList = localJSONObject.getJSONObject("Data").getJSONArray("RecommendList");
+                        owner.bannerJson = localJSONObject.getJSONObject("Data").getJSONArray("CoverBookList");
+                        owner.booksJson = localJSONObject.getJSONObject("Data").getJSONArray("RecommendList");
                         owner.loadBannerImages();
-                        CompleteBookView.bindBooks(owner);
+                        CompleteBookView.showBooks(owner);
                         return;
 
                     } else {

@@ -22,11 +22,11 @@ final class SearchTask implements Runnable {
 		ArrayList<BookItem> books = new ArrayList<BookItem>();
 
 		// allItems is loaded once, under the database lock, and reused by later searches.
-		synchronized (BaseApplication.DB_LOCK) {
+		synchronized (BaseApplication.lock) {
 			if (panel.allItems == null) {
-				panel.allItems = panel.activity.getCategoryDao().loadBooks(
+				panel.allItems = panel.activity.getDataAccess().loadBooks(
 						panel.mode == 0, null,
-						panel.activity.session.getUserId());
+						panel.activity.app.getQDUserId());
 			}
 		}
 
@@ -36,14 +36,14 @@ final class SearchTask implements Runnable {
 			// title. Both use the lowercased keyword.
 			if (SearchTextUtil.isLetters(keyword.toLowerCase())) {
 				for (BookItem book : (ArrayList<BookItem>) panel.allItems) {
-					if (book.title.indexOf(keyword.toLowerCase()) >= 0) {
+					if (book.bookName.indexOf(keyword.toLowerCase()) >= 0) {
 						books.add(book);
 					}
 				}
 
 			} else {
 				for (BookItem book : (ArrayList<BookItem>) panel.allItems) {
-					if (SearchTextUtil.toPinyin(book.title).indexOf(
+					if (SearchTextUtil.toPinyin(book.bookName).indexOf(
 							keyword.toLowerCase()) >= 0) {
 						books.add(book);
 					}

@@ -11,7 +11,7 @@ final class SubmitRetryCallback implements ActionCallback {
 	}
 
 	@Override
-	public final void onResult() {
+	public final void execute() {
 		// Set after a submit returns Result -1; it calls the panel's reload.
 		LoadHandler.getOwner(owner).reload();
 	}

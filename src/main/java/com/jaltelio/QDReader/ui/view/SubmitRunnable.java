@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.api.BookRequest;
+import com.jaltelio.QDReader.common.AdHelper;
 
 final class SubmitRunnable implements Runnable {
 	final AddBookPanel owner;
@@ -11,12 +11,12 @@ final class SubmitRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		final BookRequest request = new BookRequest(
+		final AdHelper request = new AdHelper(
 				owner.activity);
 
 		// Sends the panel's current field values. The response replaces resultJson, which
 		// LoadHandler reads when message 2 arrives.
-		owner.resultJson = request.submitBook(owner.bookKey, owner.bookId,
+		owner.resultJson = request.loadConfig(owner.bookKey, owner.bookId,
 				owner.bookName, owner.chapterIndex, owner.unitCount,
 				owner.groupId, owner.remark, owner.sourceType,
 				owner.extraFlag, owner.extraId);

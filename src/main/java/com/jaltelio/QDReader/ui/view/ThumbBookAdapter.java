@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
+import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.service.download.DownloadManager;
 import com.jaltelio.QDReader.ui.widget.ThumbRowLayout;
@@ -26,7 +27,7 @@ final class ThumbBookAdapter extends BaseAdapter {
                 .getWidth();
         float density = thumbView.activity.getResources().getDisplayMetrics().density;
         int minItemWidth;
-        if (thumbView.activity.user.useLargeLayout)
+        if (SettingsStore.getString(thumbView.activity.getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1"))
             minItemWidth = (int) (150.0F * density + 0.5F);
         else
             minItemWidth = (int) (100.0F * density + 0.5F);
@@ -134,8 +135,8 @@ final class ThumbBookAdapter extends BaseAdapter {
                         .get(columnsPerRow * position + i);
                 holder.items[i].setBook(bookItem);
                 holder.items[i].setTask(DownloadManager
-                        .getInstance().findTask(bookItem.bookId));
-                viewByBookId.put(Integer.valueOf(bookItem.bookId),
+                        .getInstance().findTask(bookItem.qdBookId));
+                viewByBookId.put(Integer.valueOf(bookItem.qdBookId),
                         holder.items[i]);
             }
         }

@@ -3,6 +3,8 @@ package com.jaltelio.QDReader.ui.view;
 import android.os.Message;
 import android.util.Log;
 
+import com.jaltelio.QDReader.util.NetworkUtil;
+
 import org.json.JSONObject;
 
 final class TopChannelLoader implements Runnable {
@@ -17,7 +19,7 @@ final class TopChannelLoader implements Runnable {
 		int channelID = Integer.parseInt(this.owner.channelId);
 		JSONObject json = null;
 		String url = "http://api.novelstore.example/BookStoreAPI/GetBookChannel.ashx?cid="+channelID;
-		json = this.owner.queryTask.query(url, "UTF-8");
+		json = NetworkUtil.getJson(this.owner.activity, url);
 		Message message = new Message();
 		message.what = 0;
 		message.obj = json;

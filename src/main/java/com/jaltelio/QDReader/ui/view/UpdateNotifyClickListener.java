@@ -6,9 +6,9 @@ import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.util.DialogHelper;
 
 final class UpdateNotifyClickListener implements DialogInterface.OnClickListener {
-    final BookShelfManager owner;
+    final BookListController owner;
 
-    UpdateNotifyClickListener(BookShelfManager manager) {
+    UpdateNotifyClickListener(BookListController manager) {
         owner = manager;
     }
 
@@ -19,22 +19,22 @@ final class UpdateNotifyClickListener implements DialogInterface.OnClickListener
         // bookId. Choices other than 0 and 1 change the flags but show no toast or event.
         BookItem book = null;
         // Choice 0 turns update notifications on, any other choice turns them off
-        for (int j = 0; j < owner.categories.size(); j++) {
-            book = (BookItem)owner.categories.get(j);
+        for (int j = 0; j < owner.selectedBooks.size(); j++) {
+            book = (BookItem)owner.selectedBooks.get(j);
             book.updateNotify = i != 0 ? 0 : 1;
         }
 
         if (i == 0) {
-            owner.activity.isEditing.showToast(owner.activity, "\u8BBE\u7F6E\u66F4\u65B0\u63D0\u9192\u6210\u529F\uFF0C\u60A8\u53EF\u4EE5\u5728\u66F4\u591A\u8BBE\u7F6E\u4E2D\u53D6\u6D88", 1);
-            owner.activity.reportEvent("BooksView", String.valueOf(book.bookId), "", "SetUpdateNotify", String.valueOf(book.bookId), "");
+            owner.activity.toastHelper.showMessage(owner.activity, "\u8BBE\u7F6E\u66F4\u65B0\u63D0\u9192\u6210\u529F\uFF0C\u60A8\u53EF\u4EE5\u5728\u66F4\u591A\u8BBE\u7F6E\u4E2D\u53D6\u6D88", 1);
+            owner.activity.trackEvent("BooksView", String.valueOf(book.bookId), "", "SetUpdateNotify", String.valueOf(book.bookId), "");
         } else
         if (i == 1) {
-            owner.activity.isEditing.showToast(owner.activity, "\u53D6\u6D88\u66F4\u65B0\u63D0\u9192\u6210\u529F", 1);
-            owner.activity.reportEvent("BooksView", String.valueOf(book.bookId), "", "CancelUpdateNotify", String.valueOf(book.bookId), "");
+            owner.activity.toastHelper.showMessage(owner.activity, "\u53D6\u6D88\u66F4\u65B0\u63D0\u9192\u6210\u529F", 1);
+            owner.activity.trackEvent("BooksView", String.valueOf(book.bookId), "", "CancelUpdateNotify", String.valueOf(book.bookId), "");
         }
         // The flags are saved first and both views redrawn afterwards, so the new state is shown.
-        owner.activity.updateCategoryTabs().refreshCategories(owner.categories);
-        owner.activity.refreshCurrentChildren();
-        owner.activity.refreshCurrentView();
+        owner.activity.getDataAccess().refreshCategories(owner.selectedBooks);
+        owner.refreshCurrentChildren();
+        owner.refreshCurrentView();
     }
 }

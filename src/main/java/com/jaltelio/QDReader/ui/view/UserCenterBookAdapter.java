@@ -120,7 +120,7 @@ final class UserCenterBookAdapter extends BaseAdapter {
               // BookId is used as both folder and file name; BookId 1001 gives
               // .../books/1001/1001.jpg.
               String iconUrl = "http://images.bookstore.example/books/" + data.getInt("BookId") + "/" + data.getInt("BookId") + ".jpg";
-              BookStore_UserCenter_BookList.getImageLoader(list).loadImage(iconUrl, holder.cover);
+              BookStore_UserCenter_BookList.getImageLoader(list).display(iconUrl, holder.cover);
           }
       
       holder.name.setText(data.getString("BookName"));

@@ -43,29 +43,29 @@ import com.jaltelio.QDReader_C1460788.R;
     }
     else if (view.getId() == R.id.bookstore_usercenter_img)
     {
-      this.profile.changeAvatar();
+      this.profile.showProfilePopup();
     }
     else if (view.getId() == R.id.bookstore_usercenter_logout)
     {
-      this.profile.activity.showLogin();
+      this.profile.activity.requireLogin();
     }
     else if (view.getId() == R.id.upgrade)
     {
-      this.profile.showUpgradeDialog();
-      this.profile.activity.writeStat("FindViewGallery", "upgrade", "", "", "", this.profile.activity.statContext.pageId);
+      this.profile.showBagPopup();
+      this.profile.activity.trackEvent("FindViewGallery", "upgrade", "", "", "", this.profile.activity.app.channel);
     }
     else if (view.getId() == R.id.bookstore_usercenter_chargelog)
     {
       // listMode is set before loading: 0 for the charge log, 1 for the consume log.
       this.profile.listMode = 0;
-      this.profile.loadChargeLog();
-      this.profile.activity.writeStat("GetUserCenter", "", "", "", "GetChargeList", this.profile.activity.statContext.pageId);
+      this.profile.openChargeLog();
+      this.profile.activity.trackEvent("GetUserCenter", "", "", "", "GetChargeList", this.profile.activity.app.channel);
     }
     else if (view.getId() == R.id.bookstore_usercenter_history)
     {
       this.profile.listMode = 1;
-      this.profile.loadConsumeLog();
-      this.profile.activity.writeStat("GetUserCenter", "", "", "", "GetConsumeLog", this.profile.activity.statContext.pageId);
+      this.profile.openConsumeLog();
+      this.profile.activity.trackEvent("GetUserCenter", "", "", "", "GetConsumeLog", this.profile.activity.app.channel);
     }
     else if (view.getId() == R.id.read_card_layout)
     {
@@ -94,33 +94,35 @@ import com.jaltelio.QDReader_C1460788.R;
     }
     else if (view.getId() == R.id.login)
     {
-      this.profile.activity.showLogin();
+      this.profile.activity.requireLogin();
     }
     else if (view.getId() == R.id.bookstore_gexingtuijian)
     {
       // The chosen tab is disabled and drawn black (0xFF000000). The other is enabled and dark
       // gray (0xFF444444). Index 0 goes with this button.
-      this.profile.recommendTab.setEnabled(false);
-      this.profile.historyTab.setEnabled(true);
-      this.profile.recommendTab.setTextColor(-16777216);
-      this.profile.historyTab.setTextColor(-12303292);
-      this.profile.recommendView.selectTab(0);
+      this.profile.recommendView.setEnabled(false);
+      this.profile.readHistoryView.setEnabled(true);
+      this.profile.recommendView.setTextColor(-16777216);
+      this.profile.readHistoryView.setTextColor(-12303292);
+      this.profile.userCenterTitleView.scanRecordView.showType = 0;
+      this.profile.userCenterTitleView.scanRecordView.show();
     }
     else if (view.getId() == R.id.usercenter_read_history)
     {
       // Mirror of the branch above, selecting index 1.
-      this.profile.recommendTab.setEnabled(true);
-      this.profile.historyTab.setEnabled(false);
-      this.profile.recommendTab.setTextColor(-12303292);
-      this.profile.historyTab.setTextColor(-16777216);
-      this.profile.recommendView.selectTab(1);
+      this.profile.recommendView.setEnabled(true);
+      this.profile.readHistoryView.setEnabled(false);
+      this.profile.recommendView.setTextColor(-12303292);
+      this.profile.readHistoryView.setTextColor(-16777216);
+      this.profile.userCenterTitleView.scanRecordView.showType = 1;
+      this.profile.userCenterTitleView.scanRecordView.show();
     }
     else if (view.getId() == R.id.buy_bag_btn)
     {
       // The buy bag needs a login. Without one, the login screen opens instead.
       if (!BaseActivity.isLoggedIn())
       {
-        this.profile.activity.showLogin();
+        this.profile.activity.requireLogin();
       }
       else
       {

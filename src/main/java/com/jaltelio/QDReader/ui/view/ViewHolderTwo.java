@@ -5,8 +5,8 @@ import android.widget.TextView;
 
  final class ViewHolderTwo
 {
-  public View rootView;
-  public TextView titleView;
+  public View lineView;
+  public TextView nameView;
   final ChannelView owner;
 
   private ViewHolderTwo(ChannelView channelView)

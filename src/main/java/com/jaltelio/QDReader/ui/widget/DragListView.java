@@ -189,8 +189,8 @@ public class DragListView extends ListView {
 					// target index.
 					CategoryItem2 dragItem = (CategoryItem2) adapter
 							.getItem(sourcePosition);
-					DragAdapter.remove(dragItem);
-					DragAdapter.insert(dragItem, dragPosition);
+					adapter.remove(dragItem);
+					adapter.insert(dragItem, dragPosition);
 					adapter.refresh(); // 刷新
 				}
 				break;

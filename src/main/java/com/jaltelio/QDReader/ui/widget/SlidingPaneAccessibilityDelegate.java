@@ -1,7 +1,9 @@
 package com.jaltelio.QDReader.ui.widget;
 
 import android.graphics.Rect;
-import android.support.v4.view.$000000000000000000;
+import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -11,7 +13,7 @@ import android.view.accessibility.AccessibilityEvent;
  * Keeps children that the pane reports as obscured out of the node tree and out of event
  * forwarding.
  */
-final class SlidingPaneAccessibilityDelegate extends android.support.v4.view.$OOOOOOOOOOOOOOOO_2
+final class SlidingPaneAccessibilityDelegate extends AccessibilityDelegateCompat
 {
     final QDSlidingPaneLayout pane;
     /**
@@ -31,46 +33,46 @@ final class SlidingPaneAccessibilityDelegate extends android.support.v4.view.$OO
     }
 
     @Override
-    public final void $$000000(View host, AccessibilityEvent event)
+    public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event)
     {
-        super.$$000000(host, event);
+        super.onInitializeAccessibilityEvent(host, event);
         // Events report the layout's class name rather than the host view's.
         event.setClassName(QDSlidingPaneLayout.class.getName());
     }
 
     @Override
-    public final void $OOOOOOOOOOOOOOOO(View host, android.support.v4.view.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 info)
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info)
     {
         // The superclass fills a separate node, and only the fields below are copied across.
-        android.support.v4.view.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 infoCompat = android.support.v4.view.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2.$OOOOOOOOOOOOOOOO(info);
-        super.$OOOOOOOOOOOOOOOO(host, infoCompat);
+        AccessibilityNodeInfoCompat infoCompat = AccessibilityNodeInfoCompat.obtain(info);
+        super.onInitializeAccessibilityNodeInfo(host, infoCompat);
         // Copy the state of the super node into info, without its children
         Rect tempRect = this.tempRect;
-        infoCompat.$OOOOOOOOOOOOOOOO(tempRect);
-        info.$OOOOOOOOOOOOO(tempRect);
-        infoCompat.$$OOOOOOOOOOOO(tempRect);
-        info.$$000000(tempRect);
-        info.$$OOOOOOOOOOOO(infoCompat.$OOOOOOOOOOOOOOOOOOO());
-        info.$OOOOOOOOOOOOOOOO(infoCompat.$$OOOOOOOOOOO());
-        info.$OOOOOOOOOOOOO(infoCompat.$$OOOOOOOOOOOOOOOOOOOOO());
-        info.$$OOOOOOOOOOOO(infoCompat.$OOOOOOOOOOOOOO());
-        info.$OOOOOOOOOOO(infoCompat.$OOOOOOO());
-        info.$OOOOOOOOOOOOOOOOOOO(infoCompat.$00000000000000());
-        info.$OOOOOOOOOOOOOOOO(infoCompat.$$000000());
-        info.$OOOOOOOOOOOOO(infoCompat.$000000000000000000000());
-        info.$$000000(infoCompat.$$000000000000000());
-        info.$000000000000000000000(infoCompat.$OOOOOOOOOOO());
-        info.$$000000000000000(infoCompat.$OOOOOOOO());
-        info.$OOOOOOOOOOOOOOOO(infoCompat.$OOOOOOOOOOOOO());
-        info.$OOOOOOOOOOOOO(infoCompat.$$OOOOOOOOOOOO());
-        infoCompat.$OOO();
-        info.$OOOOOOOOOOOOO(QDSlidingPaneLayout.class.getName());
-        info.$OOOOOOOOOOOOOOOO(host);
+        infoCompat.getBoundsInParent(tempRect);
+        info.setBoundsInParent(tempRect);
+        infoCompat.getBoundsInScreen(tempRect);
+        info.setBoundsInScreen(tempRect);
+        info.setVisibleToUser(infoCompat.isVisibleToUser());
+        info.setPackageName(infoCompat.getPackageName());
+        info.setClassName(infoCompat.getClassName());
+        info.setContentDescription(infoCompat.getContentDescription());
+        info.setEnabled(infoCompat.isEnabled());
+        info.setClickable(infoCompat.isClickable());
+        info.setFocusable(infoCompat.isFocusable());
+        info.setFocused(infoCompat.isFocused());
+        info.setAccessibilityFocused(infoCompat.isAccessibilityFocused());
+        info.setSelected(infoCompat.isSelected());
+        info.setLongClickable(infoCompat.isLongClickable());
+        info.addAction(infoCompat.getActions());
+        info.setMovementGranularities(infoCompat.getMovementGranularities());
+        infoCompat.recycle();
+        info.setClassName(QDSlidingPaneLayout.class.getName());
+        info.setSource(host);
         // The parent is set only when it is a View; any other ViewParent leaves it unset.
-        ViewParent parent = $000000000000000000.$$000000000000000(host);
+        ViewParent parent = ViewCompat.getParentForAccessibility(host);
         if ((parent instanceof View))
         {
-            info.$$OOOOOOOOOOOO((View)parent);
+            info.setParent((View)parent);
         }
         // Only visible children that are not obscured are exposed
         int childCount = pane.getChildCount();
@@ -80,20 +82,20 @@ final class SlidingPaneAccessibilityDelegate extends android.support.v4.view.$OO
             // The literal 0 is View.VISIBLE, so INVISIBLE and GONE children fail this check.
             if (!isIgnored(child) && child.getVisibility() == 0)
             {
-                $000000000000000000.$$000000(child);
-                info.$OOOOOOOOOOOOO(child);
+                ViewCompat.setImportantForAccessibility(child, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                info.addChild(child);
             }
         }
 
     }
 
     @Override
-    public final boolean $OOOOOOOOOOOOOOOO(ViewGroup viewgroup, View child, AccessibilityEvent event)
+    public final boolean onRequestSendAccessibilityEvent(ViewGroup viewgroup, View child, AccessibilityEvent event)
     {
         // Events from obscured children are dropped, and the superclass never sees them.
         if (!isIgnored(child))
         {
-            return super.$OOOOOOOOOOOOOOOO(viewgroup, child, event);
+            return super.onRequestSendAccessibilityEvent(viewgroup, child, event);
         } else
         {
             return false;

@@ -1,13 +1,13 @@
 package com.jaltelio.QDReader.ui.widget;
 
-import android.support.v4.widget.$$OOOOOOOOOO;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 /**
  * Drag callback for QDSlidingPaneLayout; only children whose layout params are slideable are
  * captured, and none while dragging is locked.
  */
-final class SlidingPaneDragCallback extends $$OOOOOOOOOO
+final class SlidingPaneDragCallback extends ViewDragHelper.Callback
 {
     final QDSlidingPaneLayout pane;
 
@@ -17,7 +17,7 @@ final class SlidingPaneDragCallback extends $$OOOOOOOOOO
     }
 
     @Override
-    public final int $$OOOOOOOOOOOO(View paramView)
+    public final int getViewHorizontalDragRange(View paramView)
     {
         // The same slide range is returned whatever view is passed.
         return QDSlidingPaneLayout.getSlideRange(pane);
@@ -25,7 +25,7 @@ final class SlidingPaneDragCallback extends $$OOOOOOOOOO
 
     // Keeps the dragged view between its left edge and the end of the slide range
     @Override
-    public final int $OOOOOOOOOOOOO(View paramView, int paramInt)
+    public final int clampViewPositionHorizontal(View paramView, int paramInt, int dx)
     {
         QDSlidingPaneLayout.LayoutParams lp = (QDSlidingPaneLayout.LayoutParams)QDSlidingPaneLayout.getSlideableView(pane).getLayoutParams();
         int i = pane.getPaddingLeft();
@@ -36,17 +36,17 @@ final class SlidingPaneDragCallback extends $$OOOOOOOOOO
     }
 
     @Override
-    public final void $OOOOOOOOOOOOO(View view)
+    public final void onViewCaptured(View view, int activePointerId)
     {
         pane.onChildCaptured();
     }
 
     // Once the drag has come to rest, report the panel as closed or opened
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int paramInt)
+    public final void onViewDragStateChanged(int paramInt)
     {
         // The passed state is ignored; the helper's own state is read instead.
-        if (QDSlidingPaneLayout.getDragHelper(pane).$OOOOOOOOOOOOOOOO() == 0)
+        if (QDSlidingPaneLayout.getDragHelper(pane).getViewDragState() == 0)
         {
             // Only an offset of exactly zero counts as closed; any other resting offset reports
             // opened.
@@ -66,15 +66,15 @@ final class SlidingPaneDragCallback extends $$OOOOOOOOOO
     }
 
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int paramInt1, int paramInt2)
+    public final void onEdgeDragStarted(int paramInt1, int paramInt2)
     {
         // Only the second argument is passed on, with the slideable view; the first is unused.
-        QDSlidingPaneLayout.getDragHelper(pane).$OOOOOOOOOOOOOOOO(QDSlidingPaneLayout.getSlideableView(pane), paramInt2);
+        QDSlidingPaneLayout.getDragHelper(pane).captureChildView(QDSlidingPaneLayout.getSlideableView(pane), paramInt2);
     }
 
     // Settles fully open on a rightward fling, or when released past the middle
     @Override
-    public final void $OOOOOOOOOOOOOOOO(View view, float f)
+    public final void onViewReleased(View view, float f, float yvel)
     {
         QDSlidingPaneLayout.LayoutParams lp = (QDSlidingPaneLayout.LayoutParams)view.getLayoutParams();
         int i;
@@ -91,19 +91,19 @@ final class SlidingPaneDragCallback extends $$OOOOOOOOOO
             i += lp.leftMargin;
         }
         // The top stays unchanged, so only the horizontal position settles.
-        QDSlidingPaneLayout.getDragHelper(pane).$OOOOOOOOOOOOOOOO(i, view.getTop());
+        QDSlidingPaneLayout.getDragHelper(pane).settleCapturedViewAt(i, view.getTop());
         pane.invalidate();
     }
 
     @Override
-    public final void $OOOOOOOOOOOOOOOO(View view, int left)
+    public final void onViewPositionChanged(View view, int left, int top, int dx, int dy)
     {
         QDSlidingPaneLayout.onPanelDragged(pane, left);
         pane.invalidate();
     }
 
     @Override
-    public final boolean $OOOOOOOOOOOOOOOO(View view)
+    public final boolean tryCaptureView(View view, int pointerId)
     {
         if (QDSlidingPaneLayout.isDragLocked(pane))
         {

@@ -3,7 +3,9 @@ package com.jaltelio.QDReader.ui.woa;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jaltelio.QDReaderApp.R;
+import android.text.TextUtils;
+
+import com.jaltelio.QDReader_C1460788.R;
 import com.snda.login.LoginTask;
 import com.snda.login.RequestState;
 import com.snda.login.TextUtil;
@@ -37,9 +39,9 @@ final class LoginPopupClickListener
       this.activity.loginAttempts = 0;
       this.activity.loginTitleBtn.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.login_selected));
       this.activity.registerTitleBtn.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.register_unselected));
-      this.activity.personalityTitleTxt.setText("个性帐号登录");
+      this.activity.loginPersonalityTitleTxt.setText("个性帐号登录");
       this.activity.loginTelephoneTitleTxt.setText("手机号一键登录");
-      this.activity.loginChoiceLayout.setVisibility(0);
+      this.activity.homeLoginPersonalityLayout.setVisibility(0);
       this.activity.homeLoginBottomTxt.setText("请选择登录的方式");
       this.activity.homeLoginPersonality.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.login_bg_img));
       this.activity.homeLoginTelephone.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.fast_login_bg));
@@ -51,9 +53,9 @@ final class LoginPopupClickListener
       this.activity.loginAttempts = 1;
       this.activity.loginTitleBtn.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.login_unselected));
       this.activity.registerTitleBtn.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.register_selected));
-      this.activity.personalityTitleTxt.setText("个性帐号注册");
+      this.activity.loginPersonalityTitleTxt.setText("个性帐号注册");
       this.activity.loginTelephoneTitleTxt.setText("手机号一键注册");
-      this.activity.loginChoiceLayout.setVisibility(0);
+      this.activity.homeLoginPersonalityLayout.setVisibility(0);
       this.activity.homeLoginBottomTxt.setText("请选择注册的方式");
       this.activity.homeLoginPersonality.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.register_bg_img));
       this.activity.homeLoginTelephone.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.fast_register_bg));
@@ -65,7 +67,7 @@ final class LoginPopupClickListener
         this.activity.loginHomeLayout.setVisibility(8);
         this.activity.loginPersonalityLayout.setVisibility(0);
         // Both fields are cleared on entry, so text typed under the other tab does not carry over.
-        this.activity.accountEdit.setText("");
+        this.activity.nicknameEdittext.setText("");
         this.activity.passwordEdittext.setText("");
         if (this.activity.loginAttempts == 0)
         {
@@ -101,46 +103,46 @@ final class LoginPopupClickListener
       // a tab switch, the title button backgrounds are left as they are.
       if (paramView.getId() == R.id.login_back)
       {
-        this.activity.accountEdit.setText("");
+        this.activity.nicknameEdittext.setText("");
         this.activity.passwordEdittext.setText("");
         if (this.activity.loginAttempts == 0)
         {
           this.activity.loginHomeLayout.setVisibility(0);
           this.activity.loginPersonalityLayout.setVisibility(8);
-          this.activity.personalityTitleTxt.setText("个性帐号登录");
+          this.activity.loginPersonalityTitleTxt.setText("个性帐号登录");
           this.activity.loginTelephoneTitleTxt.setText("手机号一键登录");
-          this.activity.loginChoiceLayout.setVisibility(0);
+          this.activity.homeLoginPersonalityLayout.setVisibility(0);
           this.activity.homeLoginBottomTxt.setText("请选择登录的方式");
           return;
         }
         this.activity.loginHomeLayout.setVisibility(0);
         this.activity.loginPersonalityLayout.setVisibility(8);
-        this.activity.personalityTitleTxt.setText("个性帐号注册");
+        this.activity.loginPersonalityTitleTxt.setText("个性帐号注册");
         this.activity.loginTelephoneTitleTxt.setText("手机号一键注册");
-        this.activity.loginChoiceLayout.setVisibility(0);
+        this.activity.homeLoginPersonalityLayout.setVisibility(0);
         this.activity.homeLoginBottomTxt.setText("请选择注册的方式");
         return;
       }
       // Same steps as login_back.
       if (paramView.getId() == R.id.goback_layout)
       {
-        this.activity.accountEdit.setText("");
+        this.activity.nicknameEdittext.setText("");
         this.activity.passwordEdittext.setText("");
         if (this.activity.loginAttempts == 0)
         {
           this.activity.loginHomeLayout.setVisibility(0);
           this.activity.loginPersonalityLayout.setVisibility(8);
-          this.activity.personalityTitleTxt.setText("个性帐号登录");
+          this.activity.loginPersonalityTitleTxt.setText("个性帐号登录");
           this.activity.loginTelephoneTitleTxt.setText("手机号一键登录");
-          this.activity.loginChoiceLayout.setVisibility(0);
+          this.activity.homeLoginPersonalityLayout.setVisibility(0);
           this.activity.homeLoginBottomTxt.setText("请选择登录的方式");
           return;
         }
         this.activity.loginHomeLayout.setVisibility(0);
         this.activity.loginPersonalityLayout.setVisibility(8);
-        this.activity.personalityTitleTxt.setText("个性帐号注册");
+        this.activity.loginPersonalityTitleTxt.setText("个性帐号注册");
         this.activity.loginTelephoneTitleTxt.setText("手机号一键注册");
-        this.activity.loginChoiceLayout.setVisibility(0);
+        this.activity.homeLoginPersonalityLayout.setVisibility(0);
         this.activity.homeLoginBottomTxt.setText("请选择注册的方式");
         return;
       }
@@ -171,9 +173,9 @@ final class LoginPopupClickListener
           {
             // Login trims both fields and stops with a long toast (1 is LENGTH_LONG) if either is
             // empty.
-            String account = this.activity.accountEdit.getText().toString().trim();
+            String account = this.activity.nicknameEdittext.getText().toString().trim();
             String str = this.activity.passwordEdittext.getText().toString().trim();
-            if ((StringUtils.isEmpty((CharSequence) account)) || (StringUtils.isEmpty((CharSequence) str)))
+            if ((TextUtils.isEmpty(account)) || (TextUtils.isEmpty(str)))
             {
               Toast.makeText(this.activity, "请输入盛大通行证和密码", 1).show();
               return;
@@ -183,14 +185,14 @@ final class LoginPopupClickListener
           }
           // Registration checks the raw text before trimming, so leading or trailing spaces are
           // refused too. For example, " abc" is rejected rather than sent as "abc".
-          if ((!this.activity.accountEdit.getText().toString().contains(" ")) && (!this.activity.passwordEdittext.getText().toString().contains(" ")))
+          if ((!this.activity.nicknameEdittext.getText().toString().contains(" ")) && (!this.activity.passwordEdittext.getText().toString().contains(" ")))
           {
-            String account = this.activity.accountEdit.getText().toString().trim();
+            String account = this.activity.nicknameEdittext.getText().toString().trim();
             String str = this.activity.passwordEdittext.getText().toString().trim();
             // The dialog is shown before the checks below, so it is already visible when an error
             // comes back through the listener.
             this.activity.progressDialog.setTitle("注册中");
-            this.activity.progressDialog.setMessage("注册中，请稍候...\n" + this.activity.getLoadingHint());
+            this.activity.progressDialog.setMessage("注册中，请稍候...\n" + this.activity.getRandomMotto());
             this.activity.progressDialog.show();
             AccountListener listener = this.activity.accountListener;
             LoginPopupwindowActivity loginActivity = this.activity;
@@ -228,7 +230,7 @@ final class LoginPopupClickListener
         {
           if (paramView.getId() == R.id.forget_pwd_txt)
           {
-            this.activity.openWebPage("http://pwd.passport.example/ptinfo/safecenter/ScIndex/PwdFind.aspx");
+            this.activity.openExternalUrl("http://pwd.passport.example/ptinfo/safecenter/ScIndex/PwdFind.aspx");
             return;
           }
           if (paramView.getId() == R.id.cancel_btn) {

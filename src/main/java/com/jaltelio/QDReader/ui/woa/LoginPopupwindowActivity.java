@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.widget.LoginAutoCompleteTextView;
 import com.jaltelio.QDReader.util.NetworkUtil;
 import com.jaltelio.QDReader_C1460788.R;
@@ -40,6 +42,7 @@ import com.snda.sdk.api.callback.BindListener;
 import com.snda.sdk.api.callback.LoginListener;
 import com.snda.sdk.api.callback.MobileListener;
 import com.snda.sdk.api.callback.TokenListener;
+import com.snda.login.api.AccountListener;
 
 /**
  * Login popup offering account/password and mobile login. Both paths show the progress dialog
@@ -177,12 +180,12 @@ public class LoginPopupwindowActivity extends BaseActivity {
         // Runs on a later pass of the main loop, after onCreate has returned.
         handler.post(new InitRunnable(this));
 
-        trackPage("", "", "", "LoginPopup", "", StringUtils.sourceId);
+        trackEvent("", "", "", "LoginPopup", "", BaseApplication.getInstance().source);
 
         // "qidian" in any letter case maps to plain "am_". Any other channel is appended, e.g.
         // "abc" gives "am_abc".
-        ChannelConfig.setChannel(StringUtils.channel.equalsIgnoreCase("qidian")
-                ? "am_" : "am_" + StringUtils.channel);
+        ChannelConfig.setChannel(BaseApplication.getInstance().channel.equalsIgnoreCase("qidian")
+                ? "am_" : "am_" + BaseApplication.getInstance().channel);
 
         ErrorMessages.init(this);
     }
@@ -193,7 +196,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
      */
     static void loginWithMobile(LoginPopupwindowActivity activity) {
         activity.progressDialog.setTitle("登录中");
-        activity.progressDialog.setMessage("登录中，请稍后..."+activity.getLoadingHint());
+        activity.progressDialog.setMessage("登录中，请稍后..."+activity.getRandomMotto());
         activity.progressDialog.show();
         if (NetworkUtil.isNetworkAvailable(activity)) {
             activity.loginStartTime = System.currentTimeMillis();
@@ -250,7 +253,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
      */
     private void loginWithAccount(String pt, String pwd) {
         progressDialog.setTitle("登录中");
-        progressDialog.setMessage("登录中，请稍候\n"+getLoadingHint());
+        progressDialog.setMessage("登录中，请稍候\n"+getRandomMotto());
         progressDialog.show();
         // 网络通畅，则登陆，否则，提示联网失败
         if (NetworkUtil.isNetworkAvailable(this)) {
@@ -398,7 +401,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
             mobileDialogBuilder.setTitle("请输入手机号码");
             mobileDialogBuilder.setView(tableLayout);
             mobileDialogBuilder.setPositiveButton("确定",
-                    new PhoneConfirmListener(this, tableLayout));
+                    new PhoneLoginDialogClickListener(this, tableLayout));
             mobileDialogBuilder.setNegativeButton("取消", null);
             mobileDialogBuilder.setCancelable(false);
             mobileDialogBuilder.show();
@@ -450,18 +453,18 @@ public class LoginPopupwindowActivity extends BaseActivity {
      */
     public final void showSecurityDialog(final String challenge,
             final String securityTip) {
-        if (!StringUtils.isEmpty(securityTip)
-                || !StringUtils.isEmpty(challenge)) {
+        if (!TextUtils.isEmpty(securityTip)
+                || !TextUtils.isEmpty(challenge)) {
             TableLayout tableLayout = new TableLayout(this);
             tableLayout.setStretchAllColumns(true);
             tableLayout.setPadding(10, 0, 10, 0);
 
             // 没有挑战码时，按提示中的每个字符逐位输入动态密钥
-            if (!StringUtils.isNotEmpty(challenge)) {
+            if (TextUtils.isEmpty(challenge)) {
                 TableLayout positionLayout = new TableLayout(this);
                 positionLayout.setStretchAllColumns(true);
                 positionLayout.setShrinkAllColumns(true);
-                if (StringUtils.isEmpty(securityTip)) {
+                if (TextUtils.isEmpty(securityTip)) {
                     return;
                 }
                 for (int i = 0; i < 2; i++) {
@@ -555,7 +558,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
                         // shorter or empty entries leave the field blank. E.g. 3 positions with a
                         // 2-entry array leave field id 12 empty.
                         if (digitArray != null && digitArray.length > j) {
-                            if (StringUtils.isNotEmpty(digitArray[j])) {
+                            if (!TextUtils.isEmpty(digitArray[j])) {
                                 editText.getText().append(digitArray[j]);
                             }
                         }
@@ -613,6 +616,18 @@ public class LoginPopupwindowActivity extends BaseActivity {
         activity.loginWithAccount(name, password);
     }
 
+    /**
+     * Runs the last login again once a captcha, SMS code or security answer was entered; the login
+     * SDK takes the answer with the session it keeps.
+     */
+    static void retryLogin(LoginPopupwindowActivity activity) {
+        if (activity.isPersonalLogin) {
+            activity.loginWithAccount(activity.nicknameEdittext.getText().toString().trim(), activity.passwordEdittext.getText().toString().trim());
+        } else {
+            loginWithMobile(activity);
+        }
+    }
+
     static EditText getVerifyCodeEdit(LoginPopupwindowActivity activity) {
         return activity.verifyCodeEdit;
     }
@@ -639,6 +654,8 @@ public class LoginPopupwindowActivity extends BaseActivity {
     TokenListener tokenCallback = new TokenCallbackListener(this);
 
     MobileListener mobileCallback = new MobileCallbackListener(this);
+
+    AccountListener accountListener = new AccountCallbackListener(this);
 
     /**
      * Reached only by touches no view consumed. Any such touch closes the popup.

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.woa;
 
 import android.app.AlertDialog;
+import android.text.TextUtils;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TableLayout;
@@ -29,7 +30,7 @@ final class PhoneLoginDialogClickListener
     // 101 is the id of the phone number field created in code
     String phone = ((EditText)this.layout.findViewById(101)).getText().toString().trim();
     // An empty or all-space number shows an alert and skips the phone login.
-    if (StringUtils.isEmpty((CharSequence) phone))
+    if (TextUtils.isEmpty(phone))
     {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
       builder.setMessage("请输入手机号码");
@@ -41,7 +42,7 @@ final class PhoneLoginDialogClickListener
     // tokenCallback.
     AccountApi.loginWithPhone(this.activity.tokenCallback, phone, this.activity);
     this.activity.progressDialog.setTitle("登录中");
-    this.activity.progressDialog.setMessage("登录中，请稍后..." + this.activity.getLoadingHint());
+    this.activity.progressDialog.setMessage("登录中，请稍后..." + this.activity.getRandomMotto());
     this.activity.progressDialog.show();
   }
 }

@@ -14,7 +14,7 @@ final class AutoMonthTicketCheckListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         // Saves the state as "1" or "0" under SettingAutoMonthTicket on every toggle.
-        SettingsStore.save(outer.activity.getDataManager(), "SettingAutoMonthTicket",
+        SettingsStore.putString(outer.activity.getDataAccess(), "SettingAutoMonthTicket",
                 flag ? "1" : "0");
     }
 }

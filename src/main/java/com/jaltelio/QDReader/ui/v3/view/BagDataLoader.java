@@ -19,7 +19,7 @@ final class BagDataLoader implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject jsonObject = (new BookCaseApi(owner.activity.clickListener,
+        JSONObject jsonObject = (new BookCaseApi(owner.activity,
                 owner.activity.bookId)).fetchBagInfo();
         Message msg = new Message();
         msg.what = 1;

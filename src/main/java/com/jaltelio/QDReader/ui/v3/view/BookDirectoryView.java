@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.model.VolumeItem;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.view.GroupListView;
-import com.jaltelio.QDReader.util.DateFormatUtil;
+import com.jaltelio.QDReader.util.DateFormatter;
 import com.jaltelio.QDReader_C1460788.R;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public final class BookDirectoryView extends LinearLayout {
         setClickable(true);
         // A missing setting keeps ascending order; only the value "1", in any case, means
         // descending.
-        SettingItem setting = activity.getSettings().getItem("IsDirectoryDesc");
+        SettingItem setting = activity.getDataAccess().getSetting("IsDirectoryDesc");
         if (setting != null)
             descending = setting.value.equalsIgnoreCase("1");
         inflater = LayoutInflater.from(activity);
@@ -145,7 +145,7 @@ public final class BookDirectoryView extends LinearLayout {
                 bookCover.setImageBitmap(activity.loadCover(activity.book.coverPath));
             else
                 bookCover.setImageResource(R.drawable.defaultcover2);
-            bookName.setText(activity.book.name);
+            bookName.setText(activity.book.bookName);
             bookStyle.setText(activity.book.style);
             bookAuthor.setText(activity.book.author + "   著");
         }
@@ -245,7 +245,7 @@ public final class BookDirectoryView extends LinearLayout {
     public final void refreshDirectory() {
         if (activity.isFinishing())
             return;
-        progressDialog = ProgressDialog.show(activity, null, "正在刷新目录，请稍候...\n" + activity.getLoadingHint(), true, false);
+        progressDialog = ProgressDialog.show(activity, null, "正在刷新目录，请稍候...\n" + activity.getRandomMotto(), true, false);
         thread = new Thread(new DirectoryRefreshRunnable(this));
         thread.start();
     }
@@ -265,7 +265,7 @@ public final class BookDirectoryView extends LinearLayout {
         // A book with no volume data gets one placeholder volume, so the grouped list always has a
         // group.
         if (activity.book != null && volumes == null) {
-            volumes = activity.chapterData.getChapters();
+            volumes = activity.chapterData.getVolumes();
             if (volumes == null || volumes.size() == 0) {
                 ChapterEntry cv = new ChapterEntry();
                 cv.volumeCode = "";
@@ -276,7 +276,7 @@ public final class BookDirectoryView extends LinearLayout {
         }
 
         if (activity.book != null && freeItems == null) {
-            freeItems = activity.chapterData.getVolumes();
+            freeItems = activity.chapterData.getUnits();
             if (freeItems == null)
                 freeItems = new ArrayList();
             // This free-volume entry with id 0 is always appended after any loaded volumes, which
@@ -315,7 +315,7 @@ public final class BookDirectoryView extends LinearLayout {
         }
 
         if (lastSyncTimeText != null)
-            lastSyncTimeText.setText("上次同步时间:" + DateFormatUtil.formatTime(activity.updateTimestamp));
+            lastSyncTimeText.setText("上次同步时间:" + DateFormatter.formatTime(activity.updateTimestamp));
     }
 
     /**

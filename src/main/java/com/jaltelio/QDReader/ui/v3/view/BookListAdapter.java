@@ -122,17 +122,17 @@ final class BookListAdapter extends BaseAdapter {
         		// a failing field or cover load is logged and leaves the row partly bound instead
         		// of dropping it.
         		try {
-        			holder.authorView.setText(bookItem.authorName + " 著 ");
+        			holder.authorView.setText(bookItem.author + " 著 ");
         			holder.nameView.setText(bookItem.bookName);
-        			holder.chapterView.setText(bookItem.chapterName);
+        			holder.chapterView.setText(bookItem.lastChapterName);
         			
 	        		// the book id is both folder and file name, e.g. id 42 gives
 	        		// .../books/42/42.jpg.
-	        		String url = "http://image.bookstore.example/books/" + bookItem.bookId + "/" + bookItem.bookId + ".jpg";
+	        		String url = "http://image.bookstore.example/books/" + bookItem.qdBookId + "/" + bookItem.qdBookId + ".jpg";
 
-	    			ScanRecordView.getImageLoader(parentView).load(url, holder.coverView);
+	    			ScanRecordView.getImageLoader(parentView).display(url, holder.coverView);
 
-	        		long time = bookItem.updateTime;
+	        		long time = bookItem.lastUpdateTime;
 	        		// updateTime is shown followed by "看过".
 	        		holder.timeView.setText(DateFormatter.format(time) + "看过");
 	        		
@@ -198,7 +198,7 @@ final class BookListAdapter extends BaseAdapter {
 	        		}else{
 		        		String url = "http://image.bookstore.example/books/" + jsonObject.getInt("BookId") + "/" + jsonObject.getInt("BookId") + ".jpg";
 	
-		        		ScanRecordView.getImageLoader(parentView).load(url, holder.coverView);
+		        		ScanRecordView.getImageLoader(parentView).display(url, holder.coverView);
 	        		}
 	        		
 	        		// a recommendation reason takes the chapter line's place and is drawn in deep

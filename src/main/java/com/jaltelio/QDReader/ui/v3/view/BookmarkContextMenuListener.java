@@ -17,7 +17,7 @@ final class BookmarkContextMenuListener implements View.OnCreateContextMenuListe
     public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // The cast assumes the menu is built for an AdapterView row.
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        ChapterAdapter adapter = (ChapterAdapter)owner.listView.getAdapter();
+        BookmarkAdapter adapter = (BookmarkAdapter)owner.listView.getAdapter();
         final BookChapter sv = adapter.units[info.position];
         menu.setHeaderTitle("书签操作");
         // Item ids carry the single bookmark id (group 3) and the bookmark group id (group 4), so

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader_C1460788.R;
 
@@ -77,14 +78,14 @@ public final class BuyChapterView extends LinearLayout
             if (view.activity.bookUnitInfo.updateNotify == 0)
             {
                 view.activity.bookUnitInfo.updateNotify = 1;
-                view.activity.toastUtil.show(view.activity,
+                view.activity.toastHelper.show(view.activity,
                         "\u8bbe\u7f6e\u66f4\u65b0\u63d0\u9192\u6210\u529f\uff0c\u60a8\u53ef\u4ee5\u5728\u66f4\u591a\u8bbe\u7f6e\u4e2d\u53d6\u6d88",
                         1);
                 view.activity.trackEvent("BuyChapterView",
                         String.valueOf(view.activity.bookUnitInfo.bookId), "", "SetUpdateNotify",
                         String.valueOf(view.activity.bookUnitInfo.bookId),
-                        view.activity.userInfo.userId);
-                view.activity.getBookSettings().setUpdateNotify(view.activity.bookUnitInfo.localBookId,
+                        String.valueOf(view.activity.app.getQDUserId()));
+                view.activity.getBookSettings().setUpdateNotify(view.activity.bookUnitInfo.bookId,
                         view.activity.bookUnitInfo.updateNotify);
                 view.buychapter_main_updatenotify.setOnCheckedChangeListener(null);
                 view.buychapter_main_updatenotify.setChecked(true);
@@ -92,13 +93,13 @@ public final class BuyChapterView extends LinearLayout
             } else
             {
                 view.activity.bookUnitInfo.updateNotify = 0;
-                view.activity.toastUtil.show(view.activity,
+                view.activity.toastHelper.show(view.activity,
                         "\u53d6\u6d88\u66f4\u65b0\u63d0\u9192\u6210\u529f", 1);
                 view.activity.trackEvent("BuyChapterView",
                         String.valueOf(view.activity.bookUnitInfo.bookId), "", "CancelUpdateNotify",
                         String.valueOf(view.activity.bookUnitInfo.bookId),
-                        view.activity.userInfo.userId);
-                view.activity.getBookSettings().setUpdateNotify(view.activity.bookUnitInfo.localBookId,
+                        String.valueOf(view.activity.app.getQDUserId()));
+                view.activity.getBookSettings().setUpdateNotify(view.activity.bookUnitInfo.bookId,
                         view.activity.bookUnitInfo.updateNotify);
                 view.buychapter_main_updatenotify.setOnCheckedChangeListener(null);
                 view.buychapter_main_updatenotify.setChecked(false);
@@ -226,7 +227,7 @@ public final class BuyChapterView extends LinearLayout
             // Uses unitBalance only for a logged-in user when both unitBalance and totalPrice are
             // positive. Otherwise it falls back to activity.balance. When totalPrice is 0 or less,
             // no total is shown.
-            if (view.activity.userInfo.isLogin()
+            if (BaseActivity.isLoggedIn()
                     && view.unitBalance > 0 && view.totalPrice > 0)
             {
                 builder.setMessage("\u5171\u8ba1\u6d88\u8d39" + view.totalPrice
@@ -408,8 +409,6 @@ public final class BuyChapterView extends LinearLayout
             {
                 buychapter_main_updatenotify.setChecked(false);
             }
-            // Auto-buy is read by activity.bookId, while update-notify is saved by
-            // bookUnitInfo.localBookId.
             if (activity.getBookSettings().getAutoBuy(activity.bookId) == 1)
             {
                 buychapter_main_autobuy.setChecked(true);

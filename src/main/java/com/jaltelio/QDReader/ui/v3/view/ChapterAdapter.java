@@ -55,10 +55,10 @@ final class ChapterAdapter extends BaseAdapter
     {
       convertView = this.owner.inflater.inflate(R.layout.v3_bookdirectory_qd_item, null);
       holder = new ChapterItemHolder();
-      holder.chapterName = ((TextView)convertView.findViewById(R.id.txtChapterName));
-      holder.downloadStatus = ((TextView)convertView.findViewById(R.id.txtIsDownload));
-      holder.updateTime = ((TextView)convertView.findViewById(R.id.txtUpdateTime));
-      holder.groupTitle = ((TextView)convertView.findViewById(R.id.bookdirectory_qd_group));
+      holder.titleView = ((TextView)convertView.findViewById(R.id.txtChapterName));
+      holder.statusView = ((TextView)convertView.findViewById(R.id.txtIsDownload));
+      holder.timeView = ((TextView)convertView.findViewById(R.id.txtUpdateTime));
+      holder.groupView = ((TextView)convertView.findViewById(R.id.bookdirectory_qd_group));
       holder.itemLayout = ((LinearLayout)convertView.findViewById(R.id.bookdirectory_qd_item));
       holder.checkBox = ((CheckBox)convertView.findViewById(R.id.cbx));
       convertView.setTag(holder);
@@ -69,14 +69,14 @@ final class ChapterAdapter extends BaseAdapter
     }
     // Group title, checkbox, download status and update time are hidden on every bind, so each row
     // shows only the chapter name whether it is new or recycled.
-    holder.groupTitle.setVisibility(8);
+    holder.groupView.setVisibility(8);
     holder.checkBox.setVisibility(8);
-    holder.chapterName.setText((CharSequence)this.owner.chapterNames.get(position));
-    holder.downloadStatus.setVisibility(8);
-    holder.updateTime.setVisibility(8);
+    holder.titleView.setText((CharSequence)this.owner.chapterNames.get(position));
+    holder.statusView.setVisibility(8);
+    holder.timeView.setVisibility(8);
     // The row at currentIndex is disabled and every other row re-enabled, so a recycled disabled
     // row is reset.
-    if (position == this.owner.currentIndex)
+    if (position == this.owner.currentPosition)
       holder.itemLayout.setEnabled(false);
     else
       holder.itemLayout.setEnabled(true);

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.ReadSessionManager.DialogHelper;
+import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader.model.BookChapter;
 import com.jaltelio.QDReader.model.ChapterInfo;
-import com.jaltelio.QDReader.pagination.ShareHelper.ShareCallback;
+import com.jaltelio.QDReader.components.ShareHelper.ShareCallback;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader_C1460788.R;
 
@@ -55,7 +55,7 @@ public final class ChapterDownloadActivity extends LinearLayout {
      * already set, which showChapters does before calling it.
      */
     private void updateChapterNames() {
-        chapterInfos = activity.getDataManager().getChapterInfos(activity.bookId);
+        chapterInfos = activity.getDataAccess().getChapterInfos(activity.bookId);
         chapterNames = new ArrayList();
         int i = 0;
         do {
@@ -110,7 +110,7 @@ public final class ChapterDownloadActivity extends LinearLayout {
 
         // Only txt books, in any letter case, get their chapters split or reloaded in
         // showChapters.
-        if (activity.book.format.equalsIgnoreCase("txt")) {
+        if (activity.book.fileType.equalsIgnoreCase("txt")) {
             isTxt = true;
         }
 
@@ -120,7 +120,7 @@ public final class ChapterDownloadActivity extends LinearLayout {
 
     public final void refreshBookmarks() {
         toggleTabs(false);
-        ArrayList list = activity.getDataManager().getBookChapters(activity.bookId);
+        ArrayList list = activity.getDataAccess().getBookChapters(activity.bookId);
         BookChapter abookchapter[] = new BookChapter[list.size()];
         for (int i = 0; i < list.size(); i++) {
             abookchapter[i] = (BookChapter) list.get(i);
@@ -154,14 +154,14 @@ public final class ChapterDownloadActivity extends LinearLayout {
         }
 
         listView.setAdapter(chapterAdapter);
-        listView.setOnItemClickListener(new ChapterItemClickListener(this));
+        listView.setOnItemClickListener(new ChapterNameClickListener(this));
 
         if (isTxt) {
             // bookType 0 splits chapters on a worker thread behind a progress dialog that cannot
             // be cancelled. Any earlier dialog is dismissed first, so only one is ever open.
             if (activity.book.bookType == 0) {
                 if (loadingDialog != null) {
-                    DialogHelper.dismissDialog(loadingDialog);
+                    DialogHelper.dismiss(loadingDialog);
                     loadingDialog = null;
                 }
                 loadingDialog = ProgressDialog.show(activity, null, "正在智能断章,请稍候...", true, false);

@@ -22,8 +22,8 @@ final class ChapterFetchRunnable implements Runnable {
         this.extra = extra;
     }
     @Override
-    public final void run() {BookCaseApi helper = new BookCaseApi(owner.activity.context,owner.activity.userId);
-	    	long loginId = helper.checkLogin();
+    public final void run() {BookCaseApi helper = new BookCaseApi(owner.activity.context,owner.activity.bookId);
+	    	long loginId = helper.getQDUserId();
 	    	// checkLogin returns 0 when not logged in and a negative value when the network fails.
 	    	if (loginId == 0) {
 	                Message message = new Message();
@@ -63,9 +63,9 @@ final class ChapterFetchRunnable implements Runnable {
 	        JSONObject json = helper.fetch(owner.activity.bookId, mode, extra, ids);
 	        // The server auto-buy flag is changed only when it differs from the checkbox.
 	        if (owner.activity.autoBuyState == 0 && owner.autoBuyCheck.isChecked()) {
-	            helper.setAutoBuy(owner.activity.userId,1);
+	            helper.setAutoBuy(owner.activity.bookId,1);
 	        } else if (owner.activity.autoBuyState == 1 && ! owner.autoBuyCheck.isChecked()) {
-	            helper.setAutoBuy(owner.activity.userId,0);
+	            helper.setAutoBuy(owner.activity.bookId,0);
 	        }
 	        Message message = new Message();
 	        message.what = 3;

@@ -14,4 +14,6 @@ final class ChapterItemHolder {
     TextView priceView;
     CheckBox checkBox;
     LinearLayout lockLayout;
+    TextView groupView;
+    LinearLayout itemLayout;
 }

@@ -30,8 +30,8 @@ final class ChapterListLoader implements Runnable {
 
     @Override
     public final void run() {
-        BookCaseApi api = new BookCaseApi(owner.activity.clickListener, owner.activity.bookId);
-        long userId = api.getUserId();
+        BookCaseApi api = new BookCaseApi(owner.activity, owner.activity.bookId);
+        long userId = api.getQDUserId();
         // A user id of 0 and a negative user id are reported with different messages, and neither
         // reaches the chapter request.
         if (userId == 0) {

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jaltelio.QDReader.util.ProgressHelper;
+import com.jaltelio.QDReader.util.DialogHelper;
 
 final class ChapterProgressHandler extends Handler
 {
@@ -25,23 +25,23 @@ final class ChapterProgressHandler extends Handler
             {
             // The work is done: close the dialog and show the list from its top.
             case 1:
-                if (this.outer.progressDialog != null)
-                    ProgressHelper.dismissProgress(this.outer.progressDialog);
-                this.outer.showChapterList(this.outer.pendingPosition);
+                if (this.outer.loadingDialog != null)
+                    DialogHelper.dismiss(this.outer.loadingDialog);
+                this.outer.showChapters(this.outer.currentPosition);
                 this.outer.listView.setSelection(0);
                 break;
             case 2:
-                this.outer.messages.add(message.obj.toString());
-                this.outer.adapter.notifyDataSetChanged();
+                this.outer.chapterNames.add(message.obj.toString());
+                this.outer.chapterAdapter.notifyDataSetChanged();
                 // Scrolls to the newest message; the list is never empty here because one was just
                 // added.
-                this.outer.listView.setSelection(-1 + this.outer.messages.size());
+                this.outer.listView.setSelection(-1 + this.outer.chapterNames.size());
                 // 0 is VISIBLE and 8 is GONE, so the first message swaps the loading view for the
                 // list.
                 this.outer.listView.setVisibility(0);
-                this.outer.loadingView.setVisibility(8);
-                if (this.outer.progressDialog != null)
-                    this.outer.progressDialog.setMessage("智能断章已经完成 " + message.arg1 + "%" + "\n" + this.outer.hint);
+                this.outer.emptyView.setVisibility(8);
+                if (this.outer.loadingDialog != null)
+                    this.outer.loadingDialog.setMessage("智能断章已经完成 " + message.arg1 + "%" + "\n" + this.outer.activity.getRandomMotto());
                 break;
             default:
                 break;

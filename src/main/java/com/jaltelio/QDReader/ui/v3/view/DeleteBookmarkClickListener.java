@@ -16,8 +16,8 @@ final class DeleteBookmarkClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The item id is the id placed on the menu item when the context menu was built.
-        owner.bookmarkManager.getDao().deleteBookmark(menuItem.getItemId());
+        owner.activity.getDataAccess().deleteBookmark(menuItem.getItemId());
         // Reloading after the delete keeps the list from showing the removed row.
-        owner.reloadBookmarks();
+        owner.refreshBookmarks();
     }
 }

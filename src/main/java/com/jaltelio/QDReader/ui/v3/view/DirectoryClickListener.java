@@ -29,7 +29,7 @@ final class DirectoryClickListener implements View.OnClickListener {
                 owner.sortButton.setText("倒序");
 
             // Stored as "1" or "0", the form the constructor reads back.
-            owner.activity.getSettings().putString("IsDirectoryDesc", owner.descending ? "1" : "0");
+            owner.activity.getDataAccess().putString("IsDirectoryDesc", owner.descending ? "1" : "0");
             owner.populateDirectory(owner.currentChapterIndex);
         } else if (v.getId() == R.id.v3_directory_qd_edit) // enter/exit edit mode
         {
@@ -41,12 +41,12 @@ final class DirectoryClickListener implements View.OnClickListener {
             owner.enterEditMode();
         } else if (v.getId() == R.id.v3_directory_qd_redownload) {
             // Downloads the chapters selected in edit mode, then leaves the directory.
-            owner.activity.bookUpdateHelper.downloadChapters(owner.activity.book.bookId, owner.selectedItems);
+            owner.activity.bookUpdateHelper.downloadChapters(owner.activity.book.qdBookId, owner.selectedItems);
             owner.activity.handleBack();
         } else if (v.getId() == R.id.v3_directory_qd_rechapterlist) {
             owner.refreshDirectory();
         } else if (v.getId() == R.id.book_brief && owner.activity.book != null) {
-            owner.openBook(owner.activity.book.bookId);
+            owner.openBook(owner.activity.book.qdBookId);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
-import com.jaltelio.QDReader.util.DialogUtil;
+import com.jaltelio.QDReader.util.DialogHelper;
 
 /**
  * Delivers worker results on the thread that created the view. Message 5 finishes a directory
@@ -31,13 +31,13 @@ final class DirectoryHandler extends Handler {
                 activity.isLoading = false;
                 return;
             }
-            DialogUtil.dismissDialog(owner.progressDialog);
+            DialogHelper.dismiss(owner.progressDialog);
             // arg1 -1 retries the load and -2 reports a network failure. Any other value reloads
             // chapters and rebuilds the list.
             if (msg.arg1 == -1)
                 activity.retryLoadChapters();
             else if (msg.arg1 == -2)
-                activity.messageHelper.showMessage(activity, "下载失败，请检查网络", Toast.LENGTH_LONG);
+                activity.toastHelper.showMessage(activity, "下载失败，请检查网络", Toast.LENGTH_LONG);
             else {
                 activity.loadChapters();
                 owner.populateDirectory(owner.currentChapterIndex);
@@ -65,7 +65,7 @@ final class DirectoryHandler extends Handler {
                 }
             }
             activity.isLoading = false;
-            activity.messageHelper.showMessage(activity, "下载用户和当前用户不匹配，无法更新", Toast.LENGTH_LONG);
+            activity.toastHelper.showMessage(activity, "下载用户和当前用户不匹配，无法更新", Toast.LENGTH_LONG);
         default:
             break;
         }

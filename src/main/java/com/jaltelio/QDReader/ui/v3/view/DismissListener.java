@@ -16,7 +16,7 @@ final class DismissListener
   }
 
   @Override
-  public final void onCallback()
+  public final void execute()
   {
     LoadResultHandler.getOwner(this.handler).startRefreshThread();
   }

@@ -60,13 +60,13 @@ public class DownLoadAppView extends RelativeLayout {
 		ReadStateChecker readStateChecker = new ReadStateChecker(activity);
 		
 		int ownBalance = 0;
-		int balance = activity.userSession.balance;
+		int balance = activity.app.balance;
 		// -1 means the balance is not loaded yet. It is fetched once and cached in the session for
 		// later calls.
 		if (balance == -1)
 		{
 			ownBalance = readStateChecker.getBalanceValue();
-			activity.userSession.balance = ownBalance;
+			activity.app.balance = ownBalance;
 		}
 		else
 		{
@@ -92,7 +92,7 @@ public class DownLoadAppView extends RelativeLayout {
 		// The start-count rule also applies to "999".
 		if(getVisibility() == View.VISIBLE)
 		{
-			String startCount = SettingsStore.getString(activity.getUserKey(), "SettingOpenAppTimes", "0");
+			String startCount = SettingsStore.getString(activity.getDataAccess(), "SettingOpenAppTimes", "0");
 			int c = Integer.parseInt(startCount);
 			String enableStartCount = readStateChecker.getConfigValue("EnableCPAStartTimes");
 			

@@ -37,7 +37,7 @@ public final class FindView
   JSONArray publicItems;
   JSONArray rotatingItems;
   public int rotation = 0;
-  Handler loadHandler = new LoadResultHandler(this);
+  Handler loadHandler = new FindLoadHandler(this);
   View.OnClickListener clickListener = new FindViewClickListener(this);
   BaseActivity activity;
   LayoutInflater inflater;
@@ -122,7 +122,7 @@ public final class FindView
     searchEdit.setThreshold(1);
     loadingLayout = (LinearLayout) findViewById(R.id.bookstore_loading);
     TextView textView = (TextView) loadingLayout.findViewById(R.id.current_action);
-    textView.setText(textView.getText() + "\n" + activity.getActionName());
+    textView.setText(textView.getText() + "\n" + activity.getRandomMotto());
     loadingLayout.setVisibility(0);
     pointView = (ImageView) findViewById(R.id.point);
     layout1 = (RelativeLayout) findViewById(R.id.layout1);
@@ -198,7 +198,7 @@ public final class FindView
     }
     bannerAdapter.notifyDataSetChanged();
     if ((bannerItems != null) && (bannerItems.length() > 0)) {
-      pointView.setImageBitmap(activity.getBannerBitmap(25, bannerItems.length(), 0));
+      pointView.setImageBitmap(activity.createDotIndicator(25, bannerItems.length(), 0));
     }
   }
 

@@ -23,8 +23,8 @@ final class HintPopupShowRunnable implements Runnable {
             // The animation starts before the popup is shown. If showing throws, the error is only
             // logged and the popup stays hidden.
             hintView.playAnimation();
-            popupWindow.showAtLocation(owner.pageView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
-                    owner.pageView.getLeft(), owner.pageView.getTop());
+            popupWindow.showAtLocation(owner.pageFlipView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                    owner.pageFlipView.getLeft(), owner.pageFlipView.getTop());
         } catch (Exception e) {
             e.printStackTrace();
         }

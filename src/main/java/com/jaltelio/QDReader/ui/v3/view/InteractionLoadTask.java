@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.api.AdHelper;
+import com.jaltelio.QDReader.common.AdHelper;
 
 final class InteractionLoadTask
   implements Runnable

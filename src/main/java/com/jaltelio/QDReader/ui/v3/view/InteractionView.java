@@ -117,7 +117,7 @@ public final class InteractionView extends LinearLayout
         // -1 is MATCH_PARENT for both width and height.
         addView(layout, -1, -1);
         TextView actionText = (TextView)layout.findViewById(R.id.current_action);
-        actionText.setText(actionText.getText() + "\n" + this.activity.getActionName());
+        actionText.setText(actionText.getText() + "\n" + this.activity.getRandomMotto());
         this.loadingLayout = ((LinearLayout)layout.findViewById(R.id.interaction_loading));
         this.tabCenter = ((DragableTabCenter)layout.findViewById(R.id.interaction_main));
         this.tabCenter.setOnTabSelectedListener(new HandlerRefListener(this));
@@ -295,7 +295,7 @@ public final class InteractionView extends LinearLayout
     public final void showConfirmDialog(int amount, String message, String checkBoxText)
     {
         // With automatic voting enabled the vote is sent without asking.
-        if (SettingsStore.getString(this.activity.getContext(), "SettingAutoMonthTicket", "0").equalsIgnoreCase("1"))
+        if (SettingsStore.getString(this.activity.getDataAccess(), "SettingAutoMonthTicket", "0").equalsIgnoreCase("1"))
         {
             String text;
             // Every occurrence of 同学 in the text is prefixed with tabCenter's bookId.

@@ -14,8 +14,8 @@ final class LoadJsonRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        BookCaseApi api = new BookCaseApi(owner.activity.context,owner.activity.userId);
-        JSONObject json = api.fetchUnits();
+        BookCaseApi api = new BookCaseApi(owner.activity.context,owner.activity.bookId);
+        JSONObject json = api.fetchBagInfo();
         //子线程中不能刷新UI，通过Handler交给主线程处理
         Message message = new Message();
         message.what = 1;

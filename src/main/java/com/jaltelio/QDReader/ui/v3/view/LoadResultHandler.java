@@ -36,8 +36,8 @@ final class LoadResultHandler extends Handler
         {
           // The callback is set before login() so it is in place when login completes and the
           // refresh restarts.
-          this.owner.activity.loginCallback = new DismissListener(this);
-          this.owner.activity.login();
+          this.owner.activity.pendingLoginAction = new DismissListener(this);
+          this.owner.activity.requireLogin();
         }
         else if ((this.owner.moduleConfig != null) && (this.owner.moduleConfig.getInt("Result") == 0))
         {
@@ -72,8 +72,8 @@ final class LoadResultHandler extends Handler
         }
         else if (this.owner.moduleConfig.getInt("Result") == -1)
         {
-          this.owner.activity.loginCallback = new ChapterDismissListener(this);
-          this.owner.activity.login();
+          this.owner.activity.pendingLoginAction = new ChapterDismissListener(this);
+          this.owner.activity.requireLogin();
         }
         else if (this.owner.moduleConfig.getInt("Result") < 0)
         {

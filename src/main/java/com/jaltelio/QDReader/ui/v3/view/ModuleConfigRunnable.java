@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.AdManager.AdHelper;
+import com.jaltelio.QDReader.common.AdHelper;
 
 final class ModuleConfigRunnable implements Runnable {
     ModuleConfigRunnable(InteractionView view) {

@@ -21,21 +21,21 @@ final class PageTurnTouchHandler implements TouchHandler {
         // Re-entry guard: while a touch is already being handled, later calls return false without
         // touching the page view. The flag is set only after the down events below have been
         // delivered.
-        if (owner.touchActive) {
+        if (owner.isPageTurning) {
             return false;
         }
 
-        owner.pageView.setDownX(motionEvent.getX());
-        owner.pageView.onDown(motionEvent);
-        owner.pageView.onTouchDown(motionEvent.getX(), motionEvent.getY());
-        owner.touchActive = true;
+        owner.pageFlipView.setOffsetFactor(motionEvent.getX());
+        owner.pageFlipView.onDown(motionEvent);
+        owner.pageFlipView.onDragStart(motionEvent.getX(), motionEvent.getY());
+        owner.isPageTurning = true;
 
-        if (owner.pageView.isCornerTouch()) {
+        if (owner.pageFlipView.isStartInUpperHalf()) {
             try {
                 // A false result ends the touch here and returns true. An exception is only
                 // logged, and handling falls through to the first-page check.
-                int result = owner.pageTurner.tryFlipNext() ? 1 : 2;
-                owner.turnDirection = 1;
+                int result = owner.pageEngine.turnBackward() ? 1 : 2;
+                owner.touchMode = 1;
                 if (result == 2) {
                     return true;
                 }
@@ -43,20 +43,20 @@ final class PageTurnTouchHandler implements TouchHandler {
                 e.printStackTrace();
             }
 
-            // On the first page the flip runs with firstPageListener and dragging is turned off,
+            // On the first page the current page is drawn again and dragging is turned off,
             // and the page animation below is skipped.
-            if (owner.pageTurner.isOnFirstPage()) {
-                owner.activity.toaster.show(owner.activity, "当前已经是第一页", Toast.LENGTH_SHORT);
-                owner.pageTurner.startFlip(owner.firstPageListener);
-                owner.pageView.dragEnabled = false;
+            if (owner.pageEngine.isFirstPage()) {
+                owner.activity.toastHelper.showMessage(owner.activity, "当前已经是第一页", Toast.LENGTH_SHORT);
+                owner.pageEngine.render(owner.backCanvasTemp);
+                owner.pageFlipView.enabled = false;
                 return true;
             }
 
-            owner.pageTurner.startFlip(owner.pageListener);
+            owner.pageEngine.render(owner.backCanvas);
         } else {
-            if (owner.pageTurner.isOnLastPage()) {
+            if (owner.pageEngine.isLastPage()) {
                 if (owner.activity.isLoading) {
-                    owner.activity.toaster.show(owner.activity, "正在更新章节列表，请稍候", Toast.LENGTH_SHORT);
+                    owner.activity.toastHelper.showMessage(owner.activity, "正在更新章节列表，请稍候", Toast.LENGTH_SHORT);
                     // While the chapter list is loading, the turn is retried after 1000 ms and
                     // this touch returns false.
                     ReadView.postPageTurn(owner, 1000L);
@@ -74,15 +74,15 @@ final class PageTurnTouchHandler implements TouchHandler {
                 }
 
                 if (owner.activity.book.qdBookId <= 0) {
-                    owner.activity.toaster.show(owner.activity, "当前已经是最后一页", Toast.LENGTH_SHORT);
+                    owner.activity.toastHelper.showMessage(owner.activity, "当前已经是最后一页", Toast.LENGTH_SHORT);
                 }
 
                 return false;
             }
 
             try {
-                int result = owner.pageTurner.tryFlipPrev() ? 1 : 2;
-                owner.turnDirection = 2;
+                int result = owner.pageEngine.turnForward() ? 1 : 2;
+                owner.touchMode = 2;
                 if (result == 2) {
                     return true;
                 }
@@ -90,13 +90,13 @@ final class PageTurnTouchHandler implements TouchHandler {
                 e2.printStackTrace();
             }
 
-            owner.pageTurner.startFlip(owner.pageListener);
+            owner.pageEngine.render(owner.backCanvas);
         }
 
-        // This is reached only after a flip has started with pageListener.
-        ReadView.showPraisePopup(owner);
-        owner.pageView.onTouchUp();
-        owner.pageView.animatePage(owner.pageFlipAnimation, owner.dragDirection);
+        // This is reached only after the new page was drawn.
+        ReadView.setDragging(owner);
+        owner.pageFlipView.abortScroll();
+        owner.pageFlipView.setBitmaps(owner.backBitmapNew, owner.backBitmap);
         return false;
     }
 }

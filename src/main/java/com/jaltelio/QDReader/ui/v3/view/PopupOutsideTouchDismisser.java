@@ -21,7 +21,7 @@ final class PopupOutsideTouchDismisser implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Any touch dismisses the hint popup. Returning false leaves the event unconsumed, so the
         // touched view still handles it.
-        com.jaltelio.QDReader.util.PopupManager.dismissPopup(popupWindow);
+        com.jaltelio.QDReader.util.DialogHelper.dismiss(popupWindow);
         return false;
     }
 }

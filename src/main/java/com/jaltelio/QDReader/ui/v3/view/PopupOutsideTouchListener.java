@@ -20,7 +20,7 @@ final class PopupOutsideTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Any touch dismisses the popup. Returning false leaves the event unconsumed, so the
         // touched view still handles it.
-        com.jaltelio.QDReader.util.PopupManager.dismissPopup(popupWindow);
+        com.jaltelio.QDReader.util.DialogHelper.dismiss(popupWindow);
         return false;
     }
 }

@@ -20,8 +20,8 @@ final class PopupShowRunnable implements Runnable {
         try {
             // The popup is anchored at the bottom centre of pageView, offset by its left and top.
             // Any failure to show is only logged.
-            popupWindow.showAtLocation(owner.pageView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
-                    owner.pageView.getLeft(), owner.pageView.getTop());
+            popupWindow.showAtLocation(owner.pageFlipView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                    owner.pageFlipView.getLeft(), owner.pageFlipView.getTop());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,31 +40,32 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.component.AutoSubscribeRecorder;
-import com.jaltelio.QDReader.model.Bookmark;
+import com.jaltelio.QDReader.model.BookChapter;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.SettingItem;
 import com.jaltelio.QDReader.pagination.BasePageRenderer;
 import com.jaltelio.QDReader.pagination.BookmarkAware;
 import com.jaltelio.QDReader.pagination.ChapterPageView;
 import com.jaltelio.QDReader.pagination.GenericPageLoader;
-import com.jaltelio.QDReader.pagination.UmdPageLoader;
+import com.jaltelio.QDReader.pagination.TextPageRenderer;
 import com.jaltelio.QDReader.tts.TtsController;
+import com.jaltelio.QDReader.tts.TtsListener;
+import com.jaltelio.QDReader.ui.AnimatedPageView;
+import com.jaltelio.QDReader.ui.BasePageView;
 import com.jaltelio.QDReader.ui.BuyActivity;
+import com.jaltelio.QDReader.ui.DialogHost;
+import com.jaltelio.QDReader.ui.FlatPageView;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
-import com.jaltelio.QDReader.ui.bookpurchase.DialogHost;
+import com.jaltelio.QDReader.ui.PageCurlView;
+import com.jaltelio.QDReader.ui.PageFlipView;
+import com.jaltelio.QDReader.ui.PageViewCover;
+import com.jaltelio.QDReader.ui.PageViewNone;
+import com.jaltelio.QDReader.ui.PageViewVertical;
+import com.jaltelio.QDReader.ui.PraiseDialogView;
+import com.jaltelio.QDReader.ui.ScrollPageView;
+import com.jaltelio.QDReader.ui.ThreeButtonDialog;
 import com.jaltelio.QDReader.ui.dialog.ChapterBuyDialogView;
-import com.jaltelio.QDReader.ui.dialog.PraiseDialogView;
-import com.jaltelio.QDReader.ui.dialog.ThreeButtonDialog;
 import com.jaltelio.QDReader.ui.notice.ChapterCallback;
-import com.jaltelio.QDReader.ui.pageflip.AutoScrollPageView;
-import com.jaltelio.QDReader.ui.pageflip.FlatPageView;
-import com.jaltelio.QDReader.ui.pageflip.PageCurlView;
-import com.jaltelio.QDReader.ui.pageflip.PageFlipView;
-import com.jaltelio.QDReader.ui.pageflip.PageViewCover;
-import com.jaltelio.QDReader.ui.pageflip.PageViewNone;
-import com.jaltelio.QDReader.ui.pageflip.PageViewVertical;
-import com.jaltelio.QDReader.ui.pageflip.RealPageView;
-import com.jaltelio.QDReader.ui.pageflip.ScrollPageView;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
@@ -106,7 +107,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	private static final int QDBOOK_DEFAULT_BUY_TYPE = 0;
 
 	TextReadActivity activity;
-	PageFlipView pageFlipView;
+	BasePageView pageFlipView;
 	private TouchHandler batteryReceiver;
 
 	public BasePageRenderer pageEngine;
@@ -189,9 +190,9 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		activity = (TextReadActivity) context;
 		layoutInflater = LayoutInflater.from(activity);
 		popupMenu = new ChapterCallback(activity, this);
-		progressDialog = ProgressDialog.show(activity, null, "正在打开书籍,请稍候...\n" + activity.getBookName(), true, false);
+		progressDialog = ProgressDialog.show(activity, null, "正在打开书籍,请稍候...\n" + activity.book.bookName, true, false);
 		// Reset on every open of the reader.
-		SettingsStore.putString(activity.getSettings(), "SettingReadingHistory", "0");
+		SettingsStore.putString(activity.getDataAccess(), "SettingReadingHistory", "0");
 		loadSettings();
 		initPageView();
 
@@ -202,7 +203,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		// inline.
 		pageFlipView.post(new InitRunnable(this));
 		batteryReceiver = new PageTurnTouchHandler(this);
-		pageFlipView.setGestureListener(batteryReceiver);
+		pageFlipView.setTouchHandler(batteryReceiver);
 	}
 
 	// Entry points for the helper classes of this package.
@@ -240,9 +241,9 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 
 	// Moves the auto-scroll view down by one pixel and loads the next page once the current one has scrolled past.
 	static void scrollStep(ReadView view) {
-		if (view.pageFlipView instanceof AutoScrollPageView) {
-			AutoScrollPageView scrollView = (AutoScrollPageView) view.pageFlipView;
-			float offset = scrollView.getOffset();
+		if (view.pageFlipView instanceof AnimatedPageView) {
+			AnimatedPageView scrollView = (AnimatedPageView) view.pageFlipView;
+			float offset = scrollView.getEdgeY();
 			if (offset + 1.0F >= view.viewHeight) {
 				offset = 0.0F;
 				view.pageEngine.render(view.backCanvasTemp);
@@ -253,13 +254,13 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 				}
 				// Auto-scroll cannot go past the last page, so it falls back to the normal view.
 				if (view.pageEngine.isLastPage()) {
-					view.activity.progressDialog.show(view.activity, "当前已经是最后一页", 0);
+					view.activity.toastHelper.showMessage(view.activity, "当前已经是最后一页", 0);
 					view.resetReadView();
 					return;
 				}
 				view.pageEngine.render(view.backCanvas);
 			}
-			scrollView.setOffset(offset + 1.0F);
+			scrollView.setEdgeY(offset + 1.0F);
 			view.pageFlipView.setBitmaps(view.backBitmapNew, view.backBitmap);
 			view.pageFlipView.postInvalidate();
 		}
@@ -284,11 +285,11 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 */
 	static void loadChapterList(ReadView view) {
 		try {
-			ChapterDownloadResult result = view.activity.getSettings().getChapterInfo(view.activity.book.qdBookId,
-					view.activity.statsInfo.getUserId());
+			ChapterDownloadResult result = view.activity.getDataAccess().getChapterInfo(view.activity.book.qdBookId,
+					view.activity.app.getQDUserId());
 			if (result != null) {
-				view.activity.chapterIdCursor = (Long) result.time;
-				String chapterIdListString = (String) result.chapterIds;
+				view.activity.chapterIdCursor = (Long) result.response;
+				String chapterIdListString = (String) result.chapters;
 				if (chapterIdListString != null && chapterIdListString.length() > 0) {
 					String[] ids = chapterIdListString.split(",");
 					view.activity.chapterIdList = new int[ids.length];
@@ -316,7 +317,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		} else if (pageSwitchMode == 2) {
 			pageFlipView = new PageViewCover(activity);
 		} else if (pageSwitchMode == 3) {
-			pageFlipView = new RealPageView(activity);
+			pageFlipView = new PageFlipView(activity);
 		} else if (pageSwitchMode == 4) {
 			pageFlipView = new PageCurlView(activity);
 		} else if (pageSwitchMode == 5) {
@@ -338,8 +339,8 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		fontColor = fontSize;
 		saveReadProgress();
 		int[] pos = pageEngine.getPosition();
-		activity.getSettings().putString("SettingFontSize", Integer.toString(fontColor));
-		pageEngine.setFontSize(fontColor);
+		SettingsStore.putString(activity.getDataAccess(), "SettingFontSize", Integer.toString(fontColor));
+		pageEngine.setTextSize(fontColor);
 		pageEngine.setPosition(pos[0], pos[1], pos.length > 2 ? pos[2] : 0);
 		try {
 			pageEngine.turnForward();
@@ -355,7 +356,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 */
 	private void openReader() {
 		if (activity.book.filePath.toLowerCase().endsWith(".umd")) {
-			pageEngine = new UmdPageLoader(screenWidth, viewHeight, fontColor, fontColorValue, backColor,
+			pageEngine = new TextPageRenderer(screenWidth, viewHeight, fontColor, fontColorValue, backColor,
 					activity.book, activity);
 		} else if (activity.book.filePath.toLowerCase().endsWith(".epub")) {
 			pageEngine = new ChapterPageView(screenWidth, viewHeight, fontColor, fontColorValue, backColor,
@@ -363,12 +364,12 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		} else if (activity.book.filePath.toLowerCase().endsWith(".qd")) {
 			pageEngine = new BookmarkAware(screenWidth, viewHeight, fontColor, fontColorValue, backColor,
 					activity.book, activity);
-			((BookmarkAware) pageEngine).attach(this);
+			((BookmarkAware) pageEngine).setReadView(this);
 		} else {
 			pageEngine = new GenericPageLoader(screenWidth, viewHeight, fontColor, fontColorValue, backColor,
 					activity.book, activity);
 		}
-		pageFlipView.setPageListener(pageEngine);
+		pageFlipView.setRenderer(pageEngine);
 		Intent intent = activity.getIntent();
 		if (intent.hasExtra("ChapterIndex")) {
 			int index = intent.getIntExtra("ChapterIndex", -1);
@@ -383,7 +384,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		}
 		pageEngine.offsetY = pageTopOffset;
 		// big5Setting is never null here, because loadSettings fills it from the locale.
-		pageEngine.setProgressEnabled(big5Setting.equalsIgnoreCase("1"));
+		pageEngine.setSessionEnabled(big5Setting.equalsIgnoreCase("1"));
 
 		// The old background is recycled before it is replaced, to free its pixel memory right
 		// away.
@@ -391,31 +392,31 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		backBitmapTemp = createBackBitmap(backBitmapIndex, false);
 
 		if (pageFlipView instanceof ScrollPageView) {
-			((ScrollPageView) pageFlipView).setBitmap(backBitmapTemp);
+			((ScrollPageView) pageFlipView).setCurrentBitmap(backBitmapTemp);
 			ScrollPageView scrollPageView = (ScrollPageView) pageFlipView;
 			int height = screenHeight;
-			scrollPageView.refreshLayout();
+			scrollPageView.bindReadPageView();
 		}
 
-		pageEngine.backBitmapRef = backBitmapTemp;
-		pageFlipView.setBackColor(backColor);
+		pageEngine.backgroundBitmap = backBitmapTemp;
+		pageFlipView.setPageBackground(backColor);
 		if (pageFlipView instanceof ScrollPageView) {
-			((ScrollPageView) pageFlipView).setBitmap(backBitmapTemp);
+			((ScrollPageView) pageFlipView).setCurrentBitmap(backBitmapTemp);
 		}
 
 		// Night mode overrides the theme colours and drops the background image.
 		if (isNight == 1) {
 			pageEngine.setTextColor(Color.parseColor("#333333"));
-			pageEngine.setBackColor(Color.parseColor("#000000"));
-			pageFlipView.setBackColor(Color.parseColor("#000000"));
-			pageEngine.backBitmapRef = null;
+			pageEngine.setBackgroundColor(Color.parseColor("#000000"));
+			pageFlipView.setPageBackground(Color.parseColor("#000000"));
+			pageEngine.backgroundBitmap = null;
 		}
 
 		try {
 			pageEngine.load(activity.book.filePath);
 			if (pageFlipView instanceof ScrollPageView) {
-				pageEngine.setSize(praiseCanvas, activity.dp(30));
-				pageFlipView.setBackColor(backPraiseBitmap);
+				pageEngine.drawBackgroundAndFooter(praiseCanvas, activity.dpToPx(30));
+				pageFlipView.setBgBitmap(backPraiseBitmap);
 			}
 			pageEngine.render(backCanvasTemp);
 
@@ -437,7 +438,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	private void showChapterOptions() {
 		ChapterItem currentChapter = ((BookmarkAware) pageEngine).getCurrentChapter();
 		if (currentChapter.range == null) {
-			if (SettingsStore.getString(activity.getSettings(), "SettingIsPraise", "0")
+			if (SettingsStore.getString(activity.getDataAccess(), "SettingIsPraise", "0")
 					.equalsIgnoreCase("1")) {
 				int chapterId = currentChapter.chapterId;
 				showPraiseFloat();
@@ -473,8 +474,8 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 				if (pageEngine instanceof BookmarkAware && pageEngine.isLastPage())
 					chaptersLeft = GOTO_LAST_PAGE;
 			}
-			String chapterName = pageEngine.getChapterName();
-			activity.getSettings().saveProgress(activity.bookId, pos[0], pos[1], pos.length > 2 ? pos[2] : 1,
+			String chapterName = pageEngine.getChapterTitle();
+			activity.getDataAccess().saveProgress(activity.bookId, pos[0], pos[1], pos.length > 2 ? pos[2] : 1,
 					progress, chaptersLeft, chapterName);
 			activity.book.chapterIndex = pos[0];
 			activity.book.pageIndex = pos[1];
@@ -488,21 +489,21 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 * 4 bytes per pixel, so 720x1280 is about 3.5 MB.
 	 */
 	private void resetPageView() {
-		pageFlipView.setPageSize(screenWidth, viewHeight);
+		pageFlipView.setSize(screenWidth, viewHeight);
 		recycleBitmap(backBitmapNew);
 		recycleBitmap(backBitmap);
 		recycleBitmap(backPraiseBitmap);
 
 		backBitmapNew = Bitmap.createBitmap(screenWidth, viewHeight, Bitmap.Config.ARGB_8888);
 		backBitmap = Bitmap.createBitmap(screenWidth, viewHeight, Bitmap.Config.ARGB_8888);
-		backPraiseBitmap = Bitmap.createBitmap(screenWidth, activity.dp(20), Bitmap.Config.ARGB_8888);
+		backPraiseBitmap = Bitmap.createBitmap(screenWidth, activity.dpToPx(20), Bitmap.Config.ARGB_8888);
 		backCanvasTemp = new Canvas(backBitmapNew);
 		backCanvas = new Canvas(backBitmap);
 		praiseCanvas = new Canvas(backPraiseBitmap);
 
 		pageFlipView.setOnTouchListener(new PageTouchListener(this));
 
-		dialogHost.setPageView(pageFlipView);
+		dialogHost.setAnchorView(pageFlipView);
 	}
 
 	/**
@@ -511,22 +512,22 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 * recorded.
 	 */
 	private void showPraiseFloat() {
-		if (pageEngine.chapterPraiseCount > 0) {
-			activity.progressDialog.show(activity, "此章节已赞过", 0);
+		if (pageEngine.batteryState > 0) {
+			activity.toastHelper.showMessage(activity, "此章节已赞过", 0);
 		} else {
-			pageEngine.praiseCount++;
-			pageEngine.chapterPraiseCount = 1;
+			pageEngine.batteryValue++;
+			pageEngine.batteryState = 1;
 			postPageTurn(100L);
 			TextView praiseText = new TextView(activity);
 			praiseText.setText("+1");
 			praiseText.setTextColor(0xFF333333);
 			praiseText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.praise_big), null,
 					null, null);
-			praiseText.setTextSize(activity.dp(26));
+			praiseText.setTextSize(activity.dpToPx(26));
 
 			// -2 is WRAP_CONTENT for both dimensions.
 			LayoutParams params = new LayoutParams(-2, -2);
-			params.setMargins(0, 0, 0, activity.dp(100));
+			params.setMargins(0, 0, 0, activity.dpToPx(100));
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
@@ -545,7 +546,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 */
 	private void loadSettings() {
 
-		ArrayList<SettingItem> settings = activity.getSettings().getSettingItems();
+		ArrayList<SettingItem> settings = activity.getDataAccess().getSettingItems();
 		for (int i = 0; i < settings.size(); i++) {
 			SettingItem item = settings.get(i);
 			if (item.key.equalsIgnoreCase("SettingBackColor"))
@@ -601,7 +602,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		// The default mode 1 is written back, so later reads see an explicit value.
 		if (pageSwitchMode == -1) {
 			pageSwitchMode = 1;
-			SettingsStore.putString(activity.getSettings(), "SettingPageSwitch",
+			SettingsStore.putString(activity.getDataAccess(), "SettingPageSwitch",
 					String.valueOf(pageSwitchMode));
 		}
 
@@ -611,7 +612,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		}
 
 		// Written back on every load, so the key always exists after the first open.
-		SettingsStore.putString(activity.getSettings(), "SettingVolumeKeyPage", String.valueOf(volumeKeyPage));
+		SettingsStore.putString(activity.getDataAccess(), "SettingVolumeKeyPage", String.valueOf(volumeKeyPage));
 	}
 
 	/**
@@ -625,7 +626,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		postPageTurn(100L);
 		this.removeAllViews();
 		this.addView(pageFlipView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		pageFlipView.setGestureListener(batteryReceiver);
+		pageFlipView.setTouchHandler(batteryReceiver);
 	}
 
 	/**
@@ -652,19 +653,28 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 * converted by lineSpacing.
 	 */
 	private void setLineHeight(int i) {
-		String str = SettingsStore.getString(activity.getSettings(), "SettingLineHeight", "3");
+		String str = SettingsStore.getString(activity.getDataAccess(), "SettingLineHeight", "3");
 		int lineHeight = Integer.valueOf(str);
 		if (i > 10 || i < 0)
 			return;
 		lineHeight = i;
-		activity.getSettings().putString("SettingLineHeight", Integer.toString(lineHeight));
-		pageEngine.setLineHeight(BasePageRenderer.lineSpacing(lineHeight));
+		SettingsStore.putString(activity.getDataAccess(), "SettingLineHeight", Integer.toString(lineHeight));
+		pageEngine.setLineSpacing(BasePageRenderer.lineSpacingMultiplier(lineHeight));
+		postPageTurn(100L);
+	}
+
+	public void onStartReading() {
+		postPageTurn(100L);
+	}
+
+	// The renderer shows the expired page and asks to download again; the page is redrawn.
+	public void onChapterExpired(ChapterItem chapter) {
 		postPageTurn(100L);
 	}
 
 	public void showBookmarkSaving() {
-		activity.writeTimeLog("CloseBook", String.valueOf(activity.book.qdBookId), "", "CloseBook",
-				String.valueOf(activity.book.chapterIndex), activity.statsInfo.sessionId);
+		activity.trackEvent("CloseBook", String.valueOf(activity.book.qdBookId), "", "CloseBook",
+				String.valueOf(activity.book.chapterIndex), activity.app.statPageId);
 	}
 
 	/**
@@ -676,29 +686,29 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		recycleBitmap(backBitmapTemp);
 
 		backBitmapTemp = createBackBitmap(backBitmapIndex, true);
-		pageEngine.backBitmapRef = backBitmapTemp;
+		pageEngine.backgroundBitmap = backBitmapTemp;
 		refreshBackground();
-		pageFlipView.setBackColor(backColor);
+		pageFlipView.setPageBackground(backColor);
 		pageEngine.setTextColor(fontColorValue);
 		postPageTurn(100L);
 
-		activity.getSettings().putString("SettingBackImage", Integer.toString(backBitmapIndex));
-		activity.getSettings().putString("SettingFontColor", Integer.toString(fontColorValue));
+		SettingsStore.putString(activity.getDataAccess(), "SettingBackImage", Integer.toString(backBitmapIndex));
+		SettingsStore.putString(activity.getDataAccess(), "SettingFontColor", Integer.toString(fontColorValue));
 
 		if (isNight == 1) {
 			isNight = 0;
-			activity.getSettings().putString("SettingIsNight", String.valueOf(isNight));
+			SettingsStore.putString(activity.getDataAccess(), "SettingIsNight", String.valueOf(isNight));
 		}
 	}
 
 	public void downloadBookmark(boolean isAuto) {
-		activity.progressDialog.show(activity, "正在下载书签...", 0);
+		activity.toastHelper.showMessage(activity, "正在下载书签...", 0);
 		bookmarkThread = new Thread(new BookmarkDownloadRunnable(this, isAuto));
 		bookmarkThread.start();
 	}
 
 	public void exitReading() {
-		dialogHost.hide();
+		dialogHost.dismissAll();
 		activity.finish();
 	}
 
@@ -717,7 +727,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 * is set so outside touches can dismiss the popup. Failures while showing are swallowed.
 	 */
 	public void showPraisePopup() {
-		SettingsStore.putString(activity.getSettings(), "SettingPraisePopupWindowStatus", "0");
+		SettingsStore.putString(activity.getDataAccess(), "SettingPraisePopupWindowStatus", "0");
 		View praiseDialogue = layoutInflater.inflate(R.layout.praise_popupwindow, null);
 
 		TextView textButton = (TextView) praiseDialogue.findViewById(R.id.cancel_praise_btn);
@@ -743,15 +753,15 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 
 	public void refreshBackground() {
 		if (pageFlipView instanceof ScrollPageView) {
-			pageEngine.setSize(praiseCanvas, activity.dp(30));
-			pageFlipView.setBackColor(backPraiseBitmap);
-			((ScrollPageView) pageFlipView).setBitmap(backBitmapTemp);
+			pageEngine.drawBackgroundAndFooter(praiseCanvas, activity.dpToPx(30));
+			pageFlipView.setBgBitmap(backPraiseBitmap);
+			((ScrollPageView) pageFlipView).setCurrentBitmap(backBitmapTemp);
 			refreshPageView();
 		}
 	}
 
 	public void openMoreActivity() {
-		dialogHost.hide();
+		dialogHost.dismissAll();
 		Intent intent = new Intent();
 		intent.setClass(activity, MoreActivity.class);
 		activity.startActivityForResult(intent, 3);
@@ -766,8 +776,8 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		WindowHelper.apply(activity.getWindow());
 		activity.unregisterReceiver(systemReceiver);
 		saveReadProgress();
-		activity.writeTimeLog("PauseBook", String.valueOf(activity.book.qdBookId), "", "PauseBook",
-				String.valueOf(activity.book.chapterIndex), activity.statsInfo.sessionId);
+		activity.trackEvent("PauseBook", String.valueOf(activity.book.qdBookId), "", "PauseBook",
+				String.valueOf(activity.book.chapterIndex), activity.app.statPageId);
 	}
 
 	public void onResumeReading() {
@@ -777,8 +787,8 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		}
 		WindowHelper.apply(activity.getWindow());
 		activity.registerReceiver(systemReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-		activity.writeTimeLog("ResumeBook", String.valueOf(activity.book.qdBookId), "", "ResumeBook",
-				String.valueOf(activity.book.chapterIndex), activity.statsInfo.sessionId);
+		activity.trackEvent("ResumeBook", String.valueOf(activity.book.qdBookId), "", "ResumeBook",
+				String.valueOf(activity.book.chapterIndex), activity.app.statPageId);
 	}
 
 	/**
@@ -825,7 +835,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 */
 	public void showHelpPraise() {
 		if (helpPraiseShown == HELP_PRAISE_NOT_LOADED)
-			helpPraiseShown = Integer.parseInt(SettingsStore.getString(activity.getSettings(),
+			helpPraiseShown = Integer.parseInt(SettingsStore.getString(activity.getDataAccess(),
 					"SettingShowHelpPraise", String.valueOf(HELP_PRAISE_NOTSHOWN)));
 
 		if (helpPraiseShown != HELP_PRAISE_LOADED && !activity.isFinishing()) {
@@ -835,24 +845,24 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setOutsideTouchable(false);
 			popupWindow.setTouchInterceptor(new PopupOutsideTouchDismisser(this, popupWindow));
-			dialogHost.hide();
+			dialogHost.dismissAll();
 			pageFlipView.postDelayed(new HintPopupShowRunnable(this, praiseHintView, popupWindow), 100L);
-			SettingsStore.putString(activity.getSettings(), "SettingShowHelpPraise",
+			SettingsStore.putString(activity.getDataAccess(), "SettingShowHelpPraise",
 					String.valueOf(HELP_PRAISE_LOADED));
 			helpPraiseShown = HELP_PRAISE_LOADED;
 		}
 	}
 
 	/**
-	 * Swaps in an AutoScrollPageView. The current page goes into backBitmapNew and the next into
+	 * Swaps in an AnimatedPageView. The current page goes into backBitmapNew and the next into
 	 * backBitmap. If the book is already on its last page, the normal view comes back.
 	 */
 	public void enterAutoScroll() {
-		dialogHost.hide();
+		dialogHost.dismissAll();
 		isAutoScrolling = true;
-		activity.progressDialog.show(activity, "您已进入自动滚动模式，点击屏幕退出", 1);
-		pageFlipView = new AutoScrollPageView(activity);
-		pageFlipView.setPageSize(screenWidth, viewHeight);
+		activity.toastHelper.showMessage(activity, "您已进入自动滚动模式，点击屏幕退出", 1);
+		pageFlipView = new AnimatedPageView(activity);
+		pageFlipView.setSize(screenWidth, viewHeight);
 		pageEngine.render(backCanvasTemp);
 		try {
 			pageEngine.turnForward();
@@ -861,7 +871,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		}
 
 		if (pageEngine.isLastPage()) {
-			activity.progressDialog.show(activity, "当前已经是最后一页", 0);
+			activity.toastHelper.showMessage(activity, "当前已经是最后一页", 0);
 			resetReadView();
 			return;
 		}
@@ -879,18 +889,18 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 * Records chapter, page and progress fraction only; the line index is not kept.
 	 */
 	public void addBookmark() {
-		dialogHost.hide();
-		Bookmark bookmark = new Bookmark();
+		dialogHost.dismissAll();
+		BookChapter bookmark = new BookChapter();
 		bookmark.bookId = activity.bookId;
-		bookmark.createTime = System.currentTimeMillis();
-		bookmark.description = pageEngine.getCurrentText();
+		bookmark.timestamp = System.currentTimeMillis();
+		bookmark.title = pageEngine.getPageText();
 		int[] pos = pageEngine.getPosition();
 		float progress = pageEngine.getProgress();
 		bookmark.chapterIndex = pos[0];
-		bookmark.pageIndex = pos[1];
+		bookmark.scrollTop = pos[1];
 		bookmark.progress = progress;
-		activity.getSettings().addBookmark(bookmark);
-		activity.progressDialog.show(activity, "加入书签成功", 0);
+		activity.getDataAccess().addBookmark(bookmark);
+		activity.toastHelper.showMessage(activity, "加入书签成功", 0);
 	}
 
 	public void dismissPraisePopup() {
@@ -916,14 +926,14 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 */
 	public void setPageSwitchMode(int switchMode) {
 		pageSwitchMode = switchMode;
-		activity.getSettings().putString("SettingPageSwitch", Integer.toString(pageSwitchMode));
+		SettingsStore.putString(activity.getDataAccess(), "SettingPageSwitch", Integer.toString(pageSwitchMode));
 		initPageView();
-		pageFlipView.setGestureListener(batteryReceiver);
+		pageFlipView.setTouchHandler(batteryReceiver);
 		releaseBitmaps();
 	}
 
 	public void goToPosition(int chapterIndex, int pageIndex, int lineIndex) {
-		dialogHost.hide();
+		dialogHost.dismissAll();
 		pageEngine.gotoPosition(chapterIndex, pageIndex, lineIndex);
 		postPageTurn(100L);
 	}
@@ -963,7 +973,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		} else if (requestCode == 3) {
 			loadSettings();
 			initPageView();
-			pageFlipView.setGestureListener(batteryReceiver);
+			pageFlipView.setTouchHandler(batteryReceiver);
 			if (fullScreen == 1)
 				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -973,7 +983,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 			releaseBitmaps();
 		} else if (requestCode == 101) {
 			if (resultCode == Activity.RESULT_CANCELED) {
-				activity.progressDialog.show(activity, "选取图片失败", 1);
+				activity.toastHelper.showMessage(activity, "选取图片失败", 1);
 			} else if (resultCode == Activity.RESULT_OK) {
 				// Resolves the picked image to a file path through MediaStore. The path is stored,
 				// then used as background index -1.
@@ -983,7 +993,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 				int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				String path = cursor.getString(actual_image_column_index);
-				SettingsStore.putString(activity.getSettings(), "SettingBackImagePath", path);
+				SettingsStore.putString(activity.getDataAccess(), "SettingBackImagePath", path);
 
 				backImagePath = path;
 
@@ -1065,8 +1075,8 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	}
 
 	public void showLoginView() {
-		dialogHost.hide();
-		activity.gotoLogin();
+		dialogHost.dismissAll();
+		activity.requireLogin();
 	}
 
 	/**
@@ -1074,10 +1084,10 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 * still in the future. Otherwise it proceeds only when autoDownloadNextChapter is on.
 	 */
 	public void showChapterOptions(int paidChapters, ChapterItem chapter) {
-		if (chapter.isDownloaded == 1 || (chapter.isDownloaded == 2 && chapter.lockUntil > System.currentTimeMillis()))
+		if (chapter.isDownloaded == 1 || (chapter.isDownloaded == 2 && chapter.expiredTime > System.currentTimeMillis()))
 			return;
 		if (autoDownloadNextChapter)
-			activity.chapterCallback.onChapterClick(paidChapters, chapter);
+			activity.bookUpdateHelper.downloadChapter(paidChapters, chapter);
 	}
 
 	/**
@@ -1090,15 +1100,15 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		if (v == pageFlipView) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				touchMode = 0;
-				if (pageFlipView.isAnimating()) {
+				if (pageFlipView.isFlipping()) {
 					if (pageFlipView instanceof ScrollPageView) {
-						pageFlipView.stopAnimation();
+						pageFlipView.onFinish();
 					}
 				}
 				isPageTurning = false;
 				gestureOverlay.setEnabled(false);
 				touchPoint.set(event.getX(), event.getY());
-				pageFlipView.setTouchX(event.getX());
+				pageFlipView.setOffsetFactor(event.getX());
 				// While speech is playing, a touch only stops it and starts no turn.
 				if (ttsEngine != null && ttsEngine.isPlaying) {
 					ttsEngine.stop();
@@ -1112,7 +1122,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 					clickEnabled = true;
 					isScrolling = true;
 					if (pageEngine instanceof BookmarkAware
-							&& ((BookmarkAware) pageEngine).canBuyChapter(touchPoint)) {
+							&& ((BookmarkAware) pageEngine).isInBuyButton(touchPoint)) {
 						showChapterOptions(((BookmarkAware) pageEngine).getCurrentChapter());
 						return false;
 					}
@@ -1127,17 +1137,17 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 
 				if (pageFlipView instanceof ScrollPageView) {
 					rect.bottom = screenHeight;
-					rect.top = screenHeight - activity.dp(30);
+					rect.top = screenHeight - activity.dpToPx(30);
 				} else {
 					rect.bottom = viewHeight;
-					rect.top = viewHeight - activity.dp(30);
+					rect.top = viewHeight - activity.dpToPx(30);
 				}
 				boolean paidTouched = rect.contains((int) event.getX(), (int) event.getY());
 				if (paidTouched) {
 					boolean canBuy = false;
 					if (pageEngine instanceof BookmarkAware) {
 						ChapterItem item = ((BookmarkAware) pageEngine).getCurrentChapter();
-						canBuy = ((BookmarkAware) pageEngine).canBuyChapter(item);
+						canBuy = ((BookmarkAware) pageEngine).canShowHelpPraise(item);
 					}
 					if (canBuy) {
 						showChapterOptions();
@@ -1156,18 +1166,18 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 				// PageViewNone handles its own touch sequence from here on.
 				if (pageFlipView instanceof PageViewNone) {
 					isTouchFlipping = true;
-					pageFlipView.onTouch(event);
+					pageFlipView.handleTouch(event);
 					return true;
 				}
 
 				isTouchFlipping = false;
 
-				pageFlipView.setTouchPoint(event.getX(), event.getY());
+				pageFlipView.onDragStart(event.getX(), event.getY());
 				isPageTurning = true;
 
 				// A press while a flip is animating turns backward (touchMode 1); otherwise it
 				// turns forward (touchMode 2).
-				if (pageFlipView.isAnimatingFlip()) {
+				if (pageFlipView.isStartInUpperHalf()) {
 					try {
 						boolean turned = pageEngine.turnBackward();
 						touchMode = 1;
@@ -1177,9 +1187,9 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 						ex.printStackTrace();
 					}
 					if (pageEngine.isFirstPage()) {
-						activity.progressDialog.show(activity, "当前已经是第一页", 0);
+						activity.toastHelper.showMessage(activity, "当前已经是第一页", 0);
 						pageEngine.render(backCanvasTemp);
-						pageFlipView.isTouchReset = false;
+						pageFlipView.enabled = false;
 						return true;
 					}
 					pageEngine.render(backCanvas);
@@ -1189,7 +1199,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 					// closes the reader; local files only show a notice.
 					if (pageEngine.isLastPage()) {
 						if(activity.isLoading) {
-							activity.progressDialog.show(activity, "正在更新章节列表，请稍候", 0);
+							activity.toastHelper.showMessage(activity, "正在更新章节列表，请稍候", 0);
 							postPageTurn(1000L);
 							return false;
 						}
@@ -1201,7 +1211,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 							exitReading();
 						}
 						if (activity.book.qdBookId <= 0) {
-							activity.progressDialog.show(activity, "当前已经是最后一页", 0);
+							activity.toastHelper.showMessage(activity, "当前已经是最后一页", 0);
 						}
 						return false;
 					}
@@ -1216,7 +1226,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 					pageEngine.render(backCanvas);
 				}
 				isDragging = true;
-				pageFlipView.startFlip();
+				pageFlipView.abortScroll();
 				pageFlipView.setBitmaps(backBitmapNew, backBitmap);
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				if (isCenterTouch(event)) {
@@ -1228,16 +1238,16 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 				// On move, area 1 leads to a forward turn and area 2 to a backward one. A change
 				// of area sets isDragging, so dragging back across the page reverses a turn
 				// already started.
-				int area = pageFlipView.getTouchArea(event.getX(), event.getY());
+				int area = pageFlipView.getDirection(event.getX(), event.getY());
 
 				if (area != lastTouchMode && area != 0)
 					isDragging = true;
 
 				if ((area == 1 && isTouchFlipping)
-						|| (pageFlipView.isAnimatingFlip() && area == 1 && isDragging)
-						|| (!pageFlipView.isAnimatingFlip() && lastTouchMode == 2 && isDragging)) {
+						|| (pageFlipView.isStartInUpperHalf() && area == 1 && isDragging)
+						|| (!pageFlipView.isStartInUpperHalf() && lastTouchMode == 2 && isDragging)) {
 					if (isTouchFlipping) {
-						pageFlipView.setTouchPoint(event.getX(), event.getY());
+						pageFlipView.onDragStart(event.getX(), event.getY());
 						isTouchFlipping = false;
 						pageFlipView.onDown(event);
 					} else {
@@ -1249,7 +1259,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 
 					if (pageEngine.isLastPage()) {
 						if(activity.isLoading) {
-							activity.progressDialog.show(activity, "正在更新章节列表，请稍候", 0);
+							activity.toastHelper.showMessage(activity, "正在更新章节列表，请稍候", 0);
 							postPageTurn(1000L);
 							return false;
 						}
@@ -1270,14 +1280,14 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 						ex.printStackTrace();
 					}
 					pageEngine.render(backCanvas);
-					pageFlipView.startFlip();
+					pageFlipView.abortScroll();
 					pageFlipView.setBitmaps(backBitmapNew, backBitmap);
 					isPageTurning = true;
 				} else if ((area == 2 && isTouchFlipping)
-						|| (!pageFlipView.isAnimatingFlip() && area == 2 && isDragging)
-						|| (pageFlipView.isAnimatingFlip() && lastTouchMode == 1 && isDragging)) {
+						|| (!pageFlipView.isStartInUpperHalf() && area == 2 && isDragging)
+						|| (pageFlipView.isStartInUpperHalf() && lastTouchMode == 1 && isDragging)) {
 					if (isTouchFlipping) {
-						pageFlipView.setTouchPoint(event.getX(), event.getY());
+						pageFlipView.onDragStart(event.getX(), event.getY());
 						pageFlipView.onDown(event);
 						isTouchFlipping = false;
 					} else {
@@ -1294,27 +1304,27 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 						ex.printStackTrace();
 					}
 					if (pageEngine.isFirstPage()) {
-						activity.progressDialog.show(activity, "当前已经是第一页", 0);
+						activity.toastHelper.showMessage(activity, "当前已经是第一页", 0);
 						pageEngine.render(backCanvasTemp);
 						return true;
 					}
 					pageEngine.render(backCanvas);
-					pageFlipView.startFlip();
+					pageFlipView.abortScroll();
 					pageFlipView.setBitmaps(backBitmapNew, backBitmap);
 					isPageTurning = true;
 				}
 			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-				SettingItem menuSetting = activity.getSettings().getSetting("SettingPopMenu");
+				SettingItem menuSetting = activity.getDataAccess().getSetting("SettingPopMenu");
 				isDragging = false;
 				isScrolling = false;
 				lastTouchMode = 0;
 
-				pageFlipView.setTouchX(0.0F);
+				pageFlipView.setOffsetFactor(0.0F);
 				// For .epub files, a release the renderer claims as a touch on the page is not
 				// handled further.
 				if (activity.book.filePath.toLowerCase().endsWith(".epub"))
 					if (pageEngine != null)
-						if (pageEngine.isTouchOnPage(event))
+						if (pageEngine.onTouchEvent(event))
 							return false;
 				if (pageEngine instanceof BookmarkAware)
 					gestureOverlay.setEnabled(true);
@@ -1328,13 +1338,13 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 					// the touch never left the centre third.
 					if (menuSetting == null) {
 						if (isCenterTouch(event) && clickEnabled) {
-							dialogHost.show(this);
+							dialogHost.showReadPopup(this);
 							return true;
 						}
 					} else {
 						if (menuSetting != null && menuSetting.value.equalsIgnoreCase("0"))
 							if (isCenterTouch(event) && clickEnabled) {
-								dialogHost.show(this);
+								dialogHost.showReadPopup(this);
 								return true;
 							}
 					}
@@ -1343,16 +1353,16 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 			// In scroll mode on the first page, touches below the scroll offset are swallowed and
 			// do not scroll.
 			if (pageFlipView instanceof ScrollPageView && pageEngine.isFirstPage()
-					&& pageFlipView.getScrollOffset() < event.getY()) {
+					&& pageFlipView.getOffsetFactor() < event.getY()) {
 				if (event.getAction() != MotionEvent.ACTION_UP) {
 					event.getAction();
 				}
 				return true;
 			}
-			pageFlipView.isTouchReset = true;
-			if (!isScrolling && pageFlipView instanceof PageViewNone && pageFlipView.onTouch(event)) {
+			pageFlipView.enabled = true;
+			if (!isScrolling && pageFlipView instanceof PageViewNone && pageFlipView.handleTouch(event)) {
 				pageEngine.pause();
-			} else if (isPageTurning && !isScrolling && pageFlipView.onTouch(event)) {
+			} else if (isPageTurning && !isScrolling && pageFlipView.handleTouch(event)) {
 				pageEngine.pause();
 			}
 			return true;
@@ -1415,7 +1425,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 */
 	public void showHelpReaderView() {
 		if (helpReaderShown == -1)
-			helpReaderShown = Integer.parseInt(SettingsStore.getString(this.activity.getSettings(),
+			helpReaderShown = Integer.parseInt(SettingsStore.getString(this.activity.getDataAccess(),
 					"ShowHelpReader", "0"));
 
 		if (helpReaderShown != 1 && !activity.isFinishing()) {
@@ -1426,9 +1436,9 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setOutsideTouchable(false);
 			popupWindow.setTouchInterceptor(new PopupOutsideTouchListener(this, popupWindow));
-			dialogHost.hide();
+			dialogHost.dismissAll();
 			pageFlipView.postDelayed(new PopupShowRunnable(this, popupWindow), 100L);
-			SettingsStore.putString(this.activity.getSettings(), "ShowHelpReader", "1");
+			SettingsStore.putString(this.activity.getDataAccess(), "ShowHelpReader", "1");
 			helpReaderShown = 1;
 		}
 	}
@@ -1441,13 +1451,13 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		if (result != 0) {
 			if (result == -1) {
 				dismissDialog(progressDialog);
-				activity.showLoginDialog();
+				activity.requireLogin();
 			} else if (result == -2) {
 				dismissDialog(progressDialog);
-				activity.progressDialog.show(activity, "下载失败，请检查网络", 0);
+				activity.toastHelper.showMessage(activity, "下载失败，请检查网络", 0);
 			} else if (result == -3) {
 				dismissDialog(progressDialog);
-				activity.progressDialog.show(activity, "下载用户和当前用户不匹配，无法更新", 1);
+				activity.toastHelper.showMessage(activity, "下载用户和当前用户不匹配，无法更新", 1);
 			}
 		}
 	}
@@ -1480,7 +1490,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 * Steps the stored line-height level by 1 within 0..10, starting from "3" when unset.
 	 */
 	public void changeLineHeight(boolean add) {
-		String str = SettingsStore.getString(activity.getSettings(), "SettingLineHeight", "3");
+		String str = SettingsStore.getString(activity.getDataAccess(), "SettingLineHeight", "3");
 		int lineHeight = Integer.valueOf(str);
 		if (add) {
 			if (lineHeight < 10) {
@@ -1501,20 +1511,20 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	public void changeBackground(boolean b, int val) {
 		if (b) {
 			fontColorValue = val;
-			activity.getSettings().putString("SettingFontColor", Integer.toString(fontColorValue));
+			SettingsStore.putString(activity.getDataAccess(), "SettingFontColor", Integer.toString(fontColorValue));
 			pageEngine.setTextColor(fontColorValue);
 		} else {
 			backColor = val;
 			backBitmapIndex = -999;
-			pageEngine.backBitmapRef = null;
-			activity.getSettings().putString("SettingBackImage", Integer.toString(backBitmapIndex));
-			activity.getSettings().putString("SettingBackColor", Integer.toString(backColor));
-			pageEngine.setBackColor(backColor);
-			pageFlipView.setBackColor(backColor);
+			pageEngine.backgroundBitmap = null;
+			SettingsStore.putString(activity.getDataAccess(), "SettingBackImage", Integer.toString(backBitmapIndex));
+			SettingsStore.putString(activity.getDataAccess(), "SettingBackColor", Integer.toString(backColor));
+			pageEngine.setBackgroundColor(backColor);
+			pageFlipView.setPageBackground(backColor);
 		}
 		if (isNight == 1) {
 			isNight = 0;
-			activity.getSettings().putString("SettingIsNight", String.valueOf(isNight));
+			SettingsStore.putString(activity.getDataAccess(), "SettingIsNight", String.valueOf(isNight));
 		}
 		postPageTurn(100L);
 	}
@@ -1524,22 +1534,22 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 * not break into a page turn. Setting touchDownTime to 0 forces it through.
 	 */
 	public void refreshPageView() {
-		if (pageFlipView != null && pageEngine != null && !pageFlipView.isAnimating()
+		if (pageFlipView != null && pageEngine != null && !pageFlipView.isFlipping()
 				&& System.currentTimeMillis() - touchDownTime >= 2000L) {
 			try {
 				pageEngine.render(backCanvasTemp);
 				if (pageFlipView instanceof ScrollPageView) {
-					pageEngine.setSize(praiseCanvas, activity.dp(30));
-					pageFlipView.setBackColor(backPraiseBitmap);
+					pageEngine.drawBackgroundAndFooter(praiseCanvas, activity.dpToPx(30));
+					pageFlipView.setBgBitmap(backPraiseBitmap);
 				}
-				pageFlipView.flip();
+				pageFlipView.resetPosition();
 				pageFlipView.setBitmaps(backBitmapNew, backBitmapNew);
 				pageFlipView.postInvalidate();
 			} catch (Exception ex) {
 
 			}
 		} else {
-			String e = "拦截了！！！！！isAnimation:" + pageFlipView.isAnimating() + ","
+			String e = "拦截了！！！！！isAnimation:" + pageFlipView.isFlipping() + ","
 					+ (System.currentTimeMillis() - touchDownTime);
 		}
 	}
@@ -1556,7 +1566,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	public void setNightMode(int percentage) {
 		if (percentage > 0 && percentage <= 10) {
 			brightness = percentage;
-			activity.getSettings().putString("SettingBrightness", Integer.toString(brightness));
+			SettingsStore.putString(activity.getDataAccess(), "SettingBrightness", Integer.toString(brightness));
 			settingsCache.setBrightness(activity, brightness);
 			WindowHelper.apply(activity.getWindow());
 		}
@@ -1613,7 +1623,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	}
 
 	public void toggleOrientation() {
-		dialogHost.hide();
+		dialogHost.dismissAll();
 		int screenOrientation = getResources().getConfiguration().orientation;
 		// 1 is Configuration.ORIENTATION_PORTRAIT, so this flips between portrait and landscape.
 		if (screenOrientation == 1) {
@@ -1629,7 +1639,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 */
 	public void autoDownloadBookmark() {
 		if (activity.book.fileType.equalsIgnoreCase("qd")) {
-			String auto = SettingsStore.getString(activity.getSettings(), "SettingAutoDownloadBookMark", "0");
+			String auto = SettingsStore.getString(activity.getDataAccess(), "SettingAutoDownloadBookMark", "0");
 			if (auto != null && auto.equalsIgnoreCase("1") && !isAutoDownloadDone && this.startedFromBeginning) {
 				downloadBookmark(true);
 				isAutoDownloadDone = true;
@@ -1639,8 +1649,8 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 
 	public void saveBookmark() {
 
-		dialogHost.hide();
-		activity.finish2(pageEngine.getCurrentPage());
+		dialogHost.dismissAll();
+		activity.showChapterList(pageEngine.getCurrentPage());
 	}
 
 	public String[] getPageSize() {
@@ -1649,7 +1659,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 
 	public void goToChapter(int index) {
 		if (dialogHost != null)
-			dialogHost.hide();
+			dialogHost.dismissAll();
 		pageEngine.gotoChapter(index);
 		postPageTurn(100L);
 	}
@@ -1683,7 +1693,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 			if (isAutoScrolling)
 				resetReadView();
 			else {
-				if (SettingsStore.getString(activity.getSettings(),
+				if (SettingsStore.getString(String.valueOf(activity.app.getQDUserId()),
 						"SettingNoticeUpdate", "1").equalsIgnoreCase("1")
 						&& activity.book.isOnline == 0 && activity.book.qdBookId > 0) {
 					popupMenu.showNotice();
@@ -1695,7 +1705,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	}
 
 	public boolean handleBack() {
-		dialogHost.show(this);
+		dialogHost.showReadPopup(this);
 		return false;
 	}
 
@@ -1726,8 +1736,8 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 				if (volumeKeyPage == 1) {
 					// The touch point is set 0.9 px inside the bottom-left corner, so the flip
 					// animates from that side.
-					pageFlipView.setTouchX(0.9f);
-					pageFlipView.setTouchPoint(0.9f, viewHeight - 0.9f);
+					pageFlipView.setOffsetFactor(0.9f);
+					pageFlipView.onDragStart(0.9f, viewHeight - 0.9f);
 					pageEngine.render(backCanvasTemp);
 					if (!(pageEngine.isFirstPage())) {
 						try {
@@ -1736,13 +1746,13 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 							ex.printStackTrace();
 						}
 						if (handled) {
-							pageFlipView.startFlip();
+							pageFlipView.abortScroll();
 							pageEngine.render(backCanvas);
 							pageFlipView.setBitmaps(backBitmapNew, backBitmap);
-							pageFlipView.flipBackward();
+							pageFlipView.turnPrev();
 						}
 					} else {
-						activity.progressDialog.show(activity, "当前已经是第一页", 0);
+						activity.toastHelper.showMessage(activity, "当前已经是第一页", 0);
 					}
 					handled = true;
 				}
@@ -1753,7 +1763,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		dialogHost.hide();
+		dialogHost.dismissAll();
 		releaseBitmaps();
 	}
 
@@ -1775,12 +1785,12 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	public void toggleFullScreen() {
 		if (fullScreen == 1) {
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			activity.getSettings().putString("SettingFullScreen", "0");
+			SettingsStore.putString(activity.getDataAccess(), "SettingFullScreen", "0");
 			fullScreen = 0;
 		} else {
 			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			activity.getSettings().putString("SettingFullScreen", "1");
+			SettingsStore.putString(activity.getDataAccess(), "SettingFullScreen", "1");
 			fullScreen = 1;
 		}
 		releaseBitmaps();
@@ -1796,7 +1806,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 				ArrayList<ChapterItem> items = new ArrayList<ChapterItem>();
 				items.add(chapter);
 				String chapterName = "提交下载公众章节:" + chapter.chapterName;
-				activity.chapterCallback.onBatchDownload(activity.book.qdBookId, items);
+				activity.bookUpdateHelper.downloadChapterBatch(activity.book.qdBookId, items);
 			} else {
 				if (TextReadActivity.isLoggedIn()) {
 					Intent intent = new Intent();
@@ -1805,8 +1815,8 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 					intent.setClass(activity, BuyActivity.class);
 					activity.startActivityForResult(intent, 2);
 				} else {
-					activity.pendingBuy = new PendingBuyRunnable(this, chapter);
-					activity.showLoginDialog();
+					activity.pendingLoginAction = new PendingBuyRunnable(this, chapter);
+					activity.requireLogin();
 				}
 			}
 			postPageTurn(100L);
@@ -1834,7 +1844,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 								if ((have.isDownloaded) == 0)
 									items.add(have);
 							}
-							activity.chapterCallback.onBatchDownload(activity.book.qdBookId, items);
+							activity.bookUpdateHelper.downloadChapterBatch(activity.book.qdBookId, items);
 						}
 						return;
 					} else if (type == 2) {
@@ -1845,7 +1855,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 									items.add((ChapterItem) activity.chapters.get(index + i));
 								}
 							}
-							activity.chapterCallback.onBatchDownload(activity.book.qdBookId, items);
+							activity.bookUpdateHelper.downloadChapterBatch(activity.book.qdBookId, items);
 						}
 						return;
 					} else if (data.hasExtra("ChapterIdList")) {
@@ -1859,7 +1869,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 								}
 							}
 						}
-						activity.chapterCallback.onBatchDownload(activity.book.qdBookId, items);
+						activity.bookUpdateHelper.downloadChapterBatch(activity.book.qdBookId, items);
 						return;
 					}
 				}
@@ -1881,12 +1891,12 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		// cleared so the 2 s guard in refreshPageView does not block the redraw.
 		if (current.chapterId == item.chapterId) {
 			if (!success)
-				activity.progressDialog.show(activity, "章节下载失败，请检查网络", 0);
+				activity.toastHelper.showMessage(activity, "章节下载失败，请检查网络", 0);
 			pageEngine.gotoPosition(item.chapterId, 0, 2);
 			touchDownTime = 0L;
-			if (pageFlipView.isAnimating()) {
-				pageFlipView.startFlip();
-				text = "停止动画了呀:" + pageFlipView.isAnimating();
+			if (pageFlipView.isFlipping()) {
+				pageFlipView.abortScroll();
+				text = "停止动画了呀:" + pageFlipView.isFlipping();
 			}
 			postPageTurn(100L);
 		}
@@ -1922,21 +1932,21 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	public void switchNightMode() {
 		if (isNight == 0) {
 			pageEngine.setTextColor(Color.parseColor("#333333"));
-			pageEngine.setBackColor(Color.parseColor("#000000"));
-			pageFlipView.setBackColor(Color.parseColor("#000000"));
-			pageEngine.backBitmapRef = null;
+			pageEngine.setBackgroundColor(Color.parseColor("#000000"));
+			pageFlipView.setPageBackground(Color.parseColor("#000000"));
+			pageEngine.backgroundBitmap = null;
 			isNight = 1;
-			activity.getSettings().putString("SettingIsNight", String.valueOf(isNight));
+			SettingsStore.putString(activity.getDataAccess(), "SettingIsNight", String.valueOf(isNight));
 		} else {
 			recycleBitmap(backBitmapTemp);
 			backBitmapTemp = createBackBitmap(backBitmapIndex, false);
-			pageEngine.backBitmapRef = backBitmapTemp;
-			pageFlipView.setBackColor(backColor);
-			pageEngine.setBackColor(backColor);
+			pageEngine.backgroundBitmap = backBitmapTemp;
+			pageFlipView.setPageBackground(backColor);
+			pageEngine.setBackgroundColor(backColor);
 			pageEngine.setTextColor(fontColorValue);
-			pageFlipView.setBackColor((Bitmap) null);
+			pageFlipView.setBgBitmap((Bitmap) null);
 			isNight = 0;
-			activity.getSettings().putString("SettingIsNight", String.valueOf(isNight));
+			SettingsStore.putString(activity.getDataAccess(), "SettingIsNight", String.valueOf(isNight));
 		}
 		postPageTurn(100L);
 	}
@@ -1945,14 +1955,14 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		if (pageEngine instanceof BookmarkAware) {
 			ChapterItem chapter = ((BookmarkAware) pageEngine).getCurrentChapter();
 			if (chapter != null) {
-				activity.progressDialog.show(activity, "正在上传书签,完成后会出现提示框...", 0);
+				activity.toastHelper.showMessage(activity, "正在上传书签,完成后会出现提示框...", 0);
 				bookmarkThread = new Thread(new UploadBookmarkRunnable(this, chapter));
 				bookmarkThread.start();
 			}
 		}
 	}
 
-	public boolean isQdBook() {
+	public boolean isScrollMode() {
 		return pageFlipView instanceof ScrollPageView;
 	}
 
@@ -1974,8 +1984,8 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	public boolean turnPageBackward() {
 
 		boolean b = false;
-		pageFlipView.setTouchX(screenWidth - 0.9f);
-		pageFlipView.setTouchPoint(screenWidth - 0.9f, viewHeight - 0.9f);
+		pageFlipView.setOffsetFactor(screenWidth - 0.9f);
+		pageFlipView.onDragStart(screenWidth - 0.9f, viewHeight - 0.9f);
 		pageEngine.render(backCanvasTemp);
 		if (pageEngine.isLastPage()) {
 			if(activity.book.qdBookId > 0) {
@@ -1986,7 +1996,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 				exitReading();
 			}
 			if (activity.book.qdBookId <= 0) {
-				activity.progressDialog.show(activity, "当前已经是最后一页", 0);
+				activity.toastHelper.showMessage(activity, "当前已经是最后一页", 0);
 			}
 		} else {
 			try {
@@ -1995,10 +2005,10 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 				ex.printStackTrace();
 			}
 			if (b) {
-				pageFlipView.startFlip();
+				pageFlipView.abortScroll();
 				pageEngine.render(backCanvas);
 				pageFlipView.setBitmaps(backBitmapNew, backBitmap);
-				pageFlipView.resume();
+				pageFlipView.turnNext();
 			}
 		}
 		return b;
@@ -2010,7 +2020,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 */
 	public void openDownloadedBooks() {
 		if (pageEngine instanceof BookmarkAware) {
-			dialogHost.hide();
+			dialogHost.dismissAll();
 			Intent intent = new Intent();
 			intent.putExtra("IsDownloadAll", true);
 			intent.putExtra("QDBookId", activity.book.qdBookId);

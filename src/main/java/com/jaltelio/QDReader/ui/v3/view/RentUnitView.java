@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.ReadSessionManager;
+import com.jaltelio.QDReader.util.DateFormatter;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.view.GroupExpandableListView;
 import com.jaltelio.QDReader_C1460788.R;
@@ -184,8 +184,8 @@ public final class RentUnitView extends RelativeLayout
 			this.monthRentInfoLayout.setVisibility(0);
 			this.addMonthPackageButton.setVisibility(0);
 			this.rentButton.setVisibility(8);
-			this.bagExpiredTimeText.setText("到期时间:" + ReadSessionManager.DateFormatter.format(activity.userBagInfo.expireTime));
-			this.monthBagCountText.setText(Html.fromHtml("可用的月租包:"+"<font color='red'>"+activity.userBagInfo.monthBagCount+"</font>"+"册"));
+			this.bagExpiredTimeText.setText("到期时间:" + DateFormatter.format(activity.userBagInfo.expiredTime));
+			this.monthBagCountText.setText(Html.fromHtml("可用的月租包:"+"<font color='red'>"+activity.userBagInfo.availableBag+"</font>"+"册"));
 		}
 	}
 
@@ -243,9 +243,9 @@ public final class RentUnitView extends RelativeLayout
 		//得到所有的勾选unitid字符串数组
 		String[] allsubUnitStrings = allCheckedUnitID.toString().split(",");
 		//判断可以购买的册数是否充足
-		if(activity.userBagInfo.monthBagCount < allsubUnitStrings.length){
-			for(i=0;i<activity.userBagInfo.monthBagCount;i++){
-				if(i==activity.userBagInfo.monthBagCount-1){
+		if(activity.userBagInfo.availableBag < allsubUnitStrings.length){
+			for(i=0;i<activity.userBagInfo.availableBag;i++){
+				if(i==activity.userBagInfo.availableBag-1){
 					purchasableUnitID.append(allsubUnitStrings[i]);
 				}else{
 					purchasableUnitID.append(allsubUnitStrings[i]+",");
@@ -259,8 +259,8 @@ public final class RentUnitView extends RelativeLayout
 		// Example: 3 checked and 2 bags give unboughtCount 1 and boughtCount 2. With more bags
 		// than checked units, unboughtCount goes negative, and the handler only acts on values
 		// above 0.
-		this.unboughtCount = checkedCount - activity.userBagInfo.monthBagCount;
-		this.boughtCount = activity.userBagInfo.monthBagCount;
+		this.unboughtCount = checkedCount - activity.userBagInfo.availableBag;
+		this.boughtCount = activity.userBagInfo.availableBag;
 		
 		String aString = "购买册数:"+boughtCount;
 		String bString = "未购买的册数:"+unboughtCount;

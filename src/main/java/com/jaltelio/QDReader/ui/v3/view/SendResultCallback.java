@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.pagination.callback.ShareCallback;
+import com.jaltelio.QDReader.components.ShareHelper.ShareCallback;
 
 final class SendResultCallback
     implements ShareCallback
@@ -19,7 +19,7 @@ final class SendResultCallback
      * the handler's thread.
      */
     @Override
-    public final void onResult(String text, int progress)
+    public final void onShareResult(String text, int progress)
     {
         Message message = new Message();
         message.what = 2;

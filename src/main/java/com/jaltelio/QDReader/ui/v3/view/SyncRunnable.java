@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.components.book.DirectoryCacheLoader;
+import com.jaltelio.QDReader.reader.cache.DirectoryCacheLoader;
 
 final class SyncRunnable
   implements Runnable
@@ -15,11 +15,11 @@ final class SyncRunnable
   @Override
   public final void run()
   {
-    // The directory cache is loaded and the book marked synced before the list refresh, so the
-    // handler's what 1 sees the updated list.
-    new DirectoryCacheLoader(this.owner.activity.bookInfo.bookName, this.owner.activity.bookId, this.owner.activity.getChapterList(), this.owner.chapterCount).load();
-    this.owner.activity.bookInfo.syncState = 1;
-    this.owner.activity.getChapterList().refresh(this.owner.activity.bookInfo);
+    // The directory cache is loaded and the book marked split and saved before the list refresh,
+    // so the handler's what 1 sees the updated list and splits no more.
+    new DirectoryCacheLoader(this.owner.activity.book.filePath, this.owner.activity.bookId, this.owner.activity.getDataAccess(), this.owner.activity.bookId).load();
+    this.owner.activity.book.bookType = 1;
+    this.owner.activity.getDataAccess().updateBook(this.owner.activity.book);
     this.owner.handler.sendEmptyMessage(1);
   }
 }

@@ -22,7 +22,7 @@ final class UnitDataLoader implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject jsonObject = (new BookCaseApi(UnitGroupClickListener.getOwner(owner).activity.clickListener,
+        JSONObject jsonObject = (new BookCaseApi(UnitGroupClickListener.getOwner(owner).activity,
                 UnitGroupClickListener.getOwner(owner).activity.bookId)).fetchUnit(
                 UnitGroupClickListener.getOwner(owner).activity.bookId, unitId
         );

@@ -84,7 +84,7 @@ public final class UserCenterTitleView extends LinearLayout {
 		recommendButton.setOnClickListener(settingClickListener);
 		
 		// the setting guide is shown only while the stored status is still -1
-		String settingPopupShowStatus = SettingsStore.getString(activity.getUserKey(), "SettingSettingGuidePopupWindowStatus", "-1");
+		String settingPopupShowStatus = SettingsStore.getString(activity.getDataAccess(), "SettingSettingGuidePopupWindowStatus", "-1");
 		if(Integer.valueOf(settingPopupShowStatus) == -1)
 		{
 			// Runs 500 ms later instead of here, because showAtLocation needs this view's window
@@ -110,7 +110,7 @@ public final class UserCenterTitleView extends LinearLayout {
 	 * showing it fails below.
 	 */
 	public final void showSettingGuide(){
-		SettingsStore.putString(activity.getUserKey(), "SettingSettingGuidePopupWindowStatus", "0");
+		SettingsStore.putString(activity.getDataAccess(), "SettingSettingGuidePopupWindowStatus", "0");
 		View contentView = inflater.inflate(R.layout.bookstore_setting_guide_popwindow, null);
 		
 		Rect frameRect = new Rect();

@@ -1,0 +1,10 @@
+package com.jaltelio.QDReader.model;
+
+/**
+ * A book store channel or category.
+ */
+public class CategoryItem {
+	public String	id;
+	public String	name;
+	public String	key;
+}

@@ -1,0 +1,67 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies a finished load: what 1 carries the parsed result in obj, what 2 reports a failure.
+ */
+final class FindLoadHandler extends Handler
+{
+    final FindView outer;
+
+    FindLoadHandler(FindView findView)
+    {
+        this.outer = findView;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        switch (message.what)
+        {
+        case 1:
+            // 8 is View.GONE; the spinner is hidden before parsing, so it disappears whatever the
+            // outcome.
+            this.outer.progressView.setVisibility(8);
+            try
+            {
+                this.outer.resultJson = ((JSONObject)message.obj);
+                // The three arrays are recreated for every result, so data from an earlier load
+                // never carries over.
+                this.outer.imageData = new JSONArray();
+                this.outer.pageData = new JSONArray();
+                this.outer.chapterData = new JSONArray();
+                if ((this.outer.resultJson != null) && (this.outer.resultJson.optInt("Result") == 0))
+                {
+                    // getJSONArray throws when "ImageData" is absent, which lands in the catch
+                    // below.
+                    for (int i = 0; i < this.outer.resultJson.getJSONArray("ImageData").length(); ++i)
+                        this.outer.imageData.put(this.outer.resultJson.optJSONArray("ImageData").optJSONObject(i));
+                    this.outer.loadImages();
+                    this.outer.showLoadError();
+                    break;
+                }
+                // Reached when obj is null or Result is not 0.
+                Toast.makeText(this.outer.context, "加载失败，请检查网络", 1).show();
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+                Toast.makeText(this.outer.context, "加载失败，请检查网络", 1).show();
+                this.outer.showLoadError();
+            }
+            break;
+        case 2:
+            Toast.makeText(this.outer.context, "加载失败，请检查网络", 1).show();
+            break;
+        default:
+            break;
+        }
+    }
+}

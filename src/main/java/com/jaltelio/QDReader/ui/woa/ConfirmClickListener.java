@@ -1,0 +1,16 @@
+package com.jaltelio.QDReader.ui.woa;
+
+import android.content.DialogInterface;
+
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+	final PhoneLoginDialogClickListener listener;
+
+	ConfirmClickListener(PhoneLoginDialogClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,36 @@
+package com.jaltelio.QDReader;
+
+import java.io.IOException;
+
+import org.junit.rules.ExternalResource;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the stand-in server (stubs/server) on 127.0.0.1 at a free port and points the HTTP
+ * proxy properties at it, so the app's HttpURLConnection calls reach it; stops it afterwards.
+ */
+public final class StubServerRule extends ExternalResource {
+	private StubServer server;
+
+	public static StubServer startServer() throws IOException {
+		StubServer server = StubServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		return server;
+	}
+
+	public StubServer server() {
+		return server;
+	}
+
+	@Override
+	protected void before() throws Throwable {
+		server = startServer();
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the login SDK (com.snda), which no registry serves: only the members the app calls.
+package com.snda.sdk.api.callback;
+
+/** Stand-in for the login SDK's account-login callback. */
+public interface BindListener {
+	void onSuccess(String account, String token);
+
+	void onFailure(int code, String message, String challenge);
+}
