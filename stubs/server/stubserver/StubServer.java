@@ -129,6 +129,7 @@ public final class StubServer {
 		final Map<Integer, Integer> monthVotes = new HashMap<>();
 		final List<Integer> games = new ArrayList<>();
 		final List<Object> feedback = new ArrayList<>();
+		final Map<String, String> settings = new HashMap<>();
 		int shakes;
 	}
 
@@ -139,6 +140,7 @@ public final class StubServer {
 	private final Map<String, User> users = new LinkedHashMap<>();
 	private final Map<String, Route> routes = new HashMap<>();
 	private final Map<Integer, byte[]> covers = new HashMap<>();
+	private final Map<String, List<Object>> comments = new HashMap<>();
 	private int nextMark = 1;
 	private HttpServer server;
 
@@ -388,7 +390,7 @@ public final class StubServer {
 		route(store, "/BookStoreAPI/GetBookState.ashx", r -> book(r) == null ? fail(-1, "书籍不存在") : o("Result", 0, "State", book(r).chapters.size()));
 		route(store, "/BookStoreAPI/GetBookChapterList.ashx", this::directory);
 		route(store, "/BookStoreAPI/GetFindData.ashx", this::find);
-		route(store, "/BookStoreAPI/Shake.ashx", this::shake);
+		route(store, "/BookStoreAPI/GetShakeBooks.ashx", this::shake);
 		route(store, "/BookStoreAPI/GetUserFavorNew.ashx", r -> list(select(b -> r.user == null || !r.user.shelf.containsKey(b.id)), r));
 		route(store, "/BookStoreAPI/GetChargeLog.ashx", r -> r.user == null ? fail(-1, "请先登录") : ok(new ArrayList<>()));
 		route(store, "/BookStoreAPI/GetUserConsumeLog.ashx", r -> r.user == null ? fail(-1, "请先登录") : ok(page(r.user.consumed, r)));
@@ -406,9 +408,16 @@ public final class StubServer {
 		route(api, "/VipUpgrade.htm", r -> "<html><body><h3>VIP会员</h3><p>累计消费满100点即可升级为VIP会员。</p></body></html>");
 		// user, cloud shelf and reading data
 		route(api, "/api/GetQDUserId.ashx", r -> r.user == null ? o("Result", -2, "UserId", 0) : o("Result", 0, "UserId", r.user.id));
-		route(api, "/api/GetUserInfo.ashx", this::profile);
+		route(api, "/api/GetUserCenterInfo.ashx", this::profile);
 		route(api, "/api/BookCase.ashx", this::bookCase);
 		route(api, "/api/UpdateUserSetting.ashx", r -> r.user == null ? fail(-1, "请先登录") : o("Result", 0));
+		route(api, "/api/UploadUserSetting.ashx", r -> {
+			if (r.user == null)
+				return fail(-1, "请先登录");
+			r.user.settings.putAll(r.params);
+			return o("Result", 0, "Message", "");
+		});
+		route(api, "/api/CrashReport.ashx", r -> o("Result", r.params.isEmpty() ? -1 : 0));
 		route(api, "/api/Bookmark.ashx", this::bookmark);
 		route(api, "/api/FeedBack.ashx", this::feedback);
 		route(api, "/api/Interaction.ashx", this::interaction);
@@ -427,7 +436,7 @@ public final class StubServer {
 		route(api, "/api/BuyChapter.ashx", this::buyChapters);
 		route(api, "/api/CheckChapters.ashx", this::checkChapters);
 		route(api, "/api/SetAutoBuy.ashx", this::setAutoBuy);
-		route(api, "/api/GetAutoBuyList.ashx", r -> r.user == null ? fail(-1, "请先登录")
+		route(api, "/api/AutoBuyList.ashx", r -> r.user == null ? fail(-1, "请先登录")
 			: ok(rows(select(b -> r.user.autoBuy.contains(b.id)))));
 		route(api, "/api/GetBookUnits.ashx", this::bookUnits);
 		route(api, "/api/GetUnitChapters.ashx", this::unitChapters);
@@ -443,12 +452,30 @@ public final class StubServer {
 			return ok(modes);
 		});
 		route("pay.reader.example", "/Umpay/Trade.ashx", r -> trade(r, "GoodsId"));
+		route("pay.reader.example", "/Card/Trade.ashx", r -> r.s("cardNo", "").isEmpty() || r.s("cardPwd", "").isEmpty()
+			? fail(-1, "请输入充值卡号和密码") : unpaid("Card" + r.s("amount", "")));
+		route(api, "/api/GetIapGoods.ashx", r -> {
+			List<Object> goods = new ArrayList<>();
+			for (String[] g : rows("goods"))
+				goods.add(o("Name", g[2], "Amount", num(g[1]), "Type", -1, "PayCode", "MM" + g[0]));
+			return ok(goods);
+		});
+		route(api, "/api/IapOrder.ashx", r -> unpaid(r.s("OrderId", "")));
 		route("api.example", "/HuaJianPay/Trade.ashx", r -> trade(r, "ServiceId"));
 		// games
 		route("api.example api.gamearea.example", "/GameArea/GetGameIndex.ashx", r -> o("Result", 0, "Data",
 			o("GetFirstVouch", gameRows(0, 2), "GetNewGameList", gameRows(2, 4), "GetHotGameList", gameRows(0, 6))));
 		route("api.example api.gamearea.example", "/GameArea/GetGameList.ashx", this::gameList);
-		route("api.example api.gamearea.example", "/GameArea/GetGameDetail.ashx", this::gameDetail);
+		route("api.example api.gamearea.example", "/GameArea/GetGameInfo.ashx", this::gameDetail);
+		route("api.example api.gamearea.example", "/GameArea/GetGameComments.ashx", r -> ok(comments.getOrDefault(r.s("gameId", ""), new ArrayList<>())));
+		route("api.example api.gamearea.example", "/GameArea/AddGameComment.ashx", r -> {
+			if (r.user == null)
+				return o("Result", "-1", "msg", "请先登录");
+			if (row("games", r.i("gameId", 0)) == null || r.s("content", "").trim().isEmpty())
+				return o("Result", "-2", "msg", "评论内容不能为空");
+			comments.computeIfAbsent(r.s("gameId", ""), k -> new ArrayList<>()).add(o("UserName", r.user.nick, "Content", r.s("content", "")));
+			return o("Result", "0", "msg", "评论成功");
+		});
 		route("api.example api.gamearea.example", "/GameArea/GetUserGameList.ashx", r -> {
 			List<Object> list = new ArrayList<>();
 			if (r.user != null)
@@ -464,8 +491,6 @@ public final class StubServer {
 		route("api.example", "/GameArea/GetGameReChageInfo.ashx", r -> o("Result", 0, "Data", o("gameName", "星际远航",
 			"gameAreaName", "一区", "userName", r.user == null ? "" : r.user.nick, "userBlance", r.user == null ? 0 : r.user.balance,
 			"Money", List.of(o("Price", 100, "ReChageValue", "100点=10金币"), o("Price", 500, "ReChageValue", "500点=50金币")))));
-		// ads: none
-		route(api + " " + store, "/api/GetAdList.ashx", r -> ok(new ArrayList<>()));
 	}
 
 	// ---------------------------------------------------------------- answers
@@ -1192,9 +1217,15 @@ public final class StubServer {
 		String id = r.s(idKey, "");
 		if (row("goods", id.matches("\\d+") ? num(id) : 0) == null)
 			return fail(-1, "商品不存在");
-		String order = "Q" + System.currentTimeMillis();
-		return o("Result", 0, "Message", "订单未支付", "OrderId", order, "Status", 0, "Description", "发送短信完成支付，到账前订单为未支付",
-			"To", "106600000", "Content", "QD" + id + " " + order);
+		Map<String, Object> order = unpaid("Q" + System.currentTimeMillis());
+		order.put("Description", "发送短信完成支付，到账前订单为未支付");
+		order.put("To", "106600000");
+		order.put("Content", "QD" + id + " " + order.get("OrderId"));
+		return order;
+	}
+
+	private static Map<String, Object> unpaid(String orderId) {
+		return o("Result", 0, "Message", "订单未支付", "OrderId", orderId, "Status", 0);
 	}
 
 	private List<Object> gameRows(int from, int to) {
@@ -1223,13 +1254,13 @@ public final class StubServer {
 	}
 
 	private Object gameDetail(Req r) {
-		String[] g = row("games", r.i("gid", r.i("GameId", 0)));
+		String[] g = row("games", r.i("gameId", 0));
 		if (g == null)
 			return fail(-1, "游戏不存在");
 		Map<String, Object> detail = game(g);
 		detail.put("Size", "2.0M");
 		detail.put("Images", List.of(detail.get("ImageUrl")));
 		detail.put("Comments", new ArrayList<>());
-		return o("Result", 0, "msg", "", "Data", detail);
+		return o("Result", "0", "msg", "", "Data", detail);
 	}
 }

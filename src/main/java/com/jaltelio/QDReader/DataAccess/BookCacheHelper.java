@@ -14,6 +14,7 @@ import com.jaltelio.QDReader.model.ChapterInfo;
 import com.jaltelio.QDReader.model.QDBookModel;
 import com.jaltelio.QDReader.model.SettingItem;
 import com.jaltelio.QDReader.model.ThirdPartyBindInfo;
+import com.jaltelio.QDReader.model.UserInfo;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.util.ChapterDownloadResult;
 import com.jaltelio.QDReader.util.SearchTextUtil;
@@ -22,8 +23,8 @@ import java.util.ArrayList;
 
 /**
  * The app's local database: books, shelf categories, bookmarks, txt chapter marks, key/value
- * settings (global, or per user where a user id is given), search and browse history, bound
- * accounts. One instance per app, from BaseApplication.getDataAccess().
+ * settings (global, or per user where a user id is given), the users signed in, search and browse
+ * history, bound accounts. One instance per app, from BaseApplication.getDataAccess().
  */
 public class BookCacheHelper extends SQLiteOpenHelper {
 	static final String	GLOBAL	= "";
@@ -60,6 +61,7 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 		db.execSQL("create table searchhistory (Keyword text primary key, SearchTime integer)");
 		db.execSQL("create table browsehistory (BookId integer primary key, BookName text, Author text,"
 				+ " CategoryName text, SubCategoryName text, IsVip integer, BrowseTime integer)");
+		db.execSQL("create table user (UserId integer primary key, UserName text)");
 		db.execSQL("create table bindinfo (UserId integer primary key, SinaToken text, SinaExpireTime integer,"
 				+ " QQToken text, QQExpireTime integer)");
 	}
@@ -102,6 +104,13 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 		values.put("Value", value);
 		values.put("UpdateTime", System.currentTimeMillis());
 		getWritableDatabase().insertWithOnConflict("setting", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	/**
+	 * Drops every global setting, so the next start reads the defaults.
+	 */
+	public void clearSettings() {
+		getWritableDatabase().delete("setting", "UserId = ?", new String[] { GLOBAL });
 	}
 
 	public ArrayList<SettingItem> getSettingItems() {
@@ -176,14 +185,6 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 		ArrayList<BookItem> list = selectBooks("QDBookId = ? and QDUserId = ?",
 				new String[] { String.valueOf(qdBookId), String.valueOf(userId) });
 		return list.isEmpty() ? null : list.get(0);
-	}
-
-	/**
-	 * The download state of the user's book, or -2 when it is not on the shelf.
-	 */
-	public int getBookState(int qdBookId, long userId) {
-		BookItem book = getBookItem(qdBookId, userId);
-		return book == null ? -2 : book.downloadState;
 	}
 
 	/**
@@ -304,6 +305,12 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 	public void updateBook(BookItem book) {
 		getWritableDatabase().update("book", book.toContentValues(), "BookId = ?",
 				new String[] { String.valueOf(book.bookId) });
+	}
+
+	public void updateBooks(ArrayList<BookItem> books) {
+		for (BookItem book : books) {
+			updateBook(book);
+		}
 	}
 
 	public void deleteBookRecord(int bookId) {
@@ -535,6 +542,33 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("Name", name);
 		getWritableDatabase().update("category", values, "Id = ?", new String[] { String.valueOf(id) });
+	}
+
+	// ---- users signed in on this device
+
+	public void addUser(long userId, String userName) {
+		ContentValues values = new ContentValues();
+		values.put("UserId", userId);
+		values.put("UserName", userName);
+		getWritableDatabase().insertWithOnConflict("user", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	public ArrayList<UserInfo> getUsers() {
+		ArrayList<UserInfo> list = new ArrayList<UserInfo>();
+		Cursor c = getReadableDatabase().query("user", new String[] { "UserId", "UserName" }, null, null, null, null,
+				null);
+		while (c.moveToNext()) {
+			UserInfo user = new UserInfo();
+			user.userId = c.getLong(0);
+			user.userName = c.getString(1);
+			list.add(user);
+		}
+		c.close();
+		return list;
+	}
+
+	public void deleteUser(long userId) {
+		getWritableDatabase().delete("user", "UserId = ?", new String[] { String.valueOf(userId) });
 	}
 
 	// ---- search and browse history, bound accounts

@@ -74,6 +74,23 @@ public final class BookCaseApi {
 		return json == null ? -1 : json.optInt("Result", -1);
 	}
 
+	/** Stores chapterId as the book's bookmark: 0 done, -1 not logged in, -2 network failure. */
+	public int uploadBookmark(int chapterId) {
+		JSONObject json = get(READER + "Bookmark.ashx?a=add&BookId=" + bookId + "&ChapterId=" + chapterId);
+		return json == null ? -2 : json.optInt("Result", -2) == 0 ? 0 : -1;
+	}
+
+	/** The chapter of the book's last stored bookmark, 0 for none, -1 not logged in, -2 network failure. */
+	public int downloadBookmark() {
+		JSONObject json = get(READER + "Bookmark.ashx?a=list&BookId=" + bookId);
+		if (json == null)
+			return -2;
+		JSONArray marks = json.optJSONArray("Data");
+		if (json.optInt("Result", -2) != 0 || marks == null)
+			return -1;
+		return marks.length() == 0 ? 0 : marks.optJSONObject(marks.length() - 1).optInt("ChapterId");
+	}
+
 	public int fetchBookState(int bookId) {
 		JSONObject json = get(STORE + "GetBookState.ashx?BookId=" + bookId);
 		return json == null || json.optInt("Result", -1) != 0 ? -2 : json.optInt("State");
@@ -94,7 +111,7 @@ public final class BookCaseApi {
 	public BookItem fetchBookInfo() throws JSONException {
 		JSONObject json = directory.getJSONObject("Book");
 		BookItem book = new BookItem();
-		book.bookId = bookId;
+		book.qdBookId = bookId;
 		book.bookName = json.getString("BookName");
 		book.author = json.optString("AuthorName");
 		book.bookType = 1;
@@ -111,7 +128,7 @@ public final class BookCaseApi {
 		book.vipUpdateTime = json.optLong("LastVipChapterUpdateTime");
 		book.lastChapterId = json.optInt("LastUpdateChapterID");
 		book.lastChapterName = json.optString("LastUpdateChapterName");
-		book.lastAccessTime = System.currentTimeMillis();
+		book.lastReadTime = System.currentTimeMillis();
 		return book;
 	}
 

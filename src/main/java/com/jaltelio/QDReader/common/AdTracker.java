@@ -2,10 +2,13 @@ package com.jaltelio.QDReader.common;
 
 import android.view.View;
 
+import com.jaltelio.QDReader.ui.view.ActionListener;
+
 import org.json.JSONArray;
 
 /**
- * Stand-in for the ad service: it serves no ads, so there is never one to close.
+ * Stand-in for the ad service: it serves no ads, so there is never one to close or to report to
+ * a listener.
  */
 public final class AdTracker {
 
@@ -17,5 +20,8 @@ public final class AdTracker {
 	}
 
 	public final void closeAd(View adContainer) {
+	}
+
+	public final void addListener(ActionListener listener) {
 	}
 }

@@ -558,7 +558,7 @@ public final class BookShelfManager {
 				Intent intent = new Intent();
 				intent.putExtra("QDBookId", bookId);
 				intent.setClass(activity, ShowBookActivity.class);
-				activity.trackEvent("OpenBook", "", "", "GetBook", String.valueOf(bookId), activity.statInfo.bookId);
+				activity.trackEvent("OpenBook", "", "", "GetBook", String.valueOf(bookId), activity.app.statPageId);
 				activity.startActivity(intent);
 			} else {
 				Intent intent = new Intent();

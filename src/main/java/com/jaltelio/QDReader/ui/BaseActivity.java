@@ -15,10 +15,13 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.CookieManager;
 
 import com.jaltelio.QDReader.DataAccess.BookCacheHelper;
+import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.common.AdTracker;
 import com.jaltelio.QDReader.common.EventTracker;
+import com.jaltelio.QDReader.ui.view.ActionListener;
 import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
 import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader.util.EncodingDetector;
@@ -54,6 +57,8 @@ public class BaseActivity extends ActivityGroup {
 	public HashMap bitmapCache = new HashMap();
 	public ActionCallback pendingLoginAction;
 	public AdTracker adTracker = new AdTracker();
+	// where the next plugin download comes from
+	public String downloadUrl;
 
 	public final void runInBackground(Runnable runnable) {
 		if (this.executor == null || this.executor.isShutdown()) {
@@ -111,6 +116,24 @@ public class BaseActivity extends ActivityGroup {
 		int id = Integer.valueOf(tickcount.substring(tickcount.length() - 3))
 				.intValue();
 		this.notificationManager.notify(id, notification);
+	}
+
+	public final void setDownloadUrl(String url) {
+		this.downloadUrl = url;
+	}
+
+	public final void addAdListener(ActionListener listener) {
+		adTracker.addListener(listener);
+	}
+
+	/**
+	 * Signs the user out: the stored user, the session token and the cookies are dropped.
+	 */
+	public final void logout() {
+		SettingsStore.putString(getDataAccess(), "SettingUserToken", "");
+		app.user = null;
+		SessionManager.cmfuToken = null;
+		CookieManager.getInstance().removeAllCookies(null);
 	}
 
 	public BookCacheHelper getDataAccess() {

@@ -322,7 +322,7 @@ public class BaseApplication extends Application {
 		} catch (NumberFormatException e) {
 			this.launchCount = 1;
 		}
-		getDataAccess().saveSetting("SettingOpenAppTimes", String.valueOf(this.launchCount));
+		getDataAccess().putString("SettingOpenAppTimes", String.valueOf(this.launchCount));
 		// Must run before the block below, whose getQDUserId call needs the user.
 		this.loadUser();
 		try {

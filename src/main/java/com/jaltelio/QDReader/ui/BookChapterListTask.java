@@ -13,17 +13,18 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.json.JSONObject;
+import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
 
 /**
  * Marks the given chapters as not downloaded and deletes their files. It then requests a batch
  * download of the paid VIP ones and reports the result to the shelf handler.
  */
-final class BookChapterListTask implements Runnable {
-	final BookShelfManager shelf;
+public final class BookChapterListTask implements Runnable {
+	final BookActionHelper shelf;
 	private final ArrayList chapters;
 	private final int bookId;
 	
-	BookChapterListTask(final BookShelfManager shelf, final int bookId, final ArrayList chapters) {
+	public BookChapterListTask(final BookActionHelper shelf, final int bookId, final ArrayList chapters) {
 		this.shelf = shelf;
 		this.bookId = bookId;
 		this.chapters = chapters;
@@ -33,7 +34,7 @@ final class BookChapterListTask implements Runnable {
 	public final void run() {
 		boolean success = false;
 		
-		ChapterDataAccess da = ChapterDataAccess.getInstance(shelf.host.readSession, this.bookId, shelf.host.readSession.getUserId());
+		ChapterDataAccess da = ChapterDataAccess.getInstance(shelf.app, this.bookId, shelf.app.getQDUserId());
 		// All state writes share one transaction, so an exception rolls them back. File deletions
 		// already done are not restored.
 		try {
@@ -86,7 +87,7 @@ final class BookChapterListTask implements Runnable {
 				String strIds = tmp.toString()
 						.substring(0, tmp.length() - 1);
 				BookCaseApi r = new BookCaseApi(
-						shelf.host.readSession, bookId);
+						shelf.app, bookId);
 				
 				JSONObject respJson = r.requestDownload(strIds);
 				if (respJson != null) {
@@ -98,7 +99,7 @@ final class BookChapterListTask implements Runnable {
 									respJson, chapters);
 							msg.arg1 = bookId;
 							msg.obj = result;
-							BookShelfManager.getHandler(shelf).sendMessage(msg);
+							BookActionHelper.getHandler(shelf).sendMessage(msg);
 							// This return skips the fallback message, so the handler receives
 							// exactly one message per run.
 							return;
@@ -116,6 +117,6 @@ final class BookChapterListTask implements Runnable {
 		msg.arg1 = success ? 0 : -1;
 		msg.arg2 = bookId;
 		msg.obj = chapters;
-		BookShelfManager.getHandler(shelf).sendMessage(msg);
+		BookActionHelper.getHandler(shelf).sendMessage(msg);
 	}
 }

@@ -1,13 +1,14 @@
 package com.jaltelio.QDReader.ui;
 
 import com.jaltelio.QDReader.ui.DirectoryCallback;
+import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
 
 /**
  * DirectoryCallback that only keeps the manager and declares no methods.
  */
-final class BookUpdateCallback implements DirectoryCallback {
-    final BookShelfManager bookShelfManager;
-    BookUpdateCallback(BookShelfManager bookShelfManager) {
+public final class BookUpdateCallback implements DirectoryCallback {
+    final BookActionHelper bookShelfManager;
+    public BookUpdateCallback(BookActionHelper bookShelfManager) {
 	this.bookShelfManager = bookShelfManager;
     }
 }

@@ -22,6 +22,6 @@ final class BookcaseRetryOnDownload implements ActionCallback {
 
     @Override
     public final void execute() {
-        bookOpenTask.bookShelfManager.retryAddBook(this.bookId, this.index, this.bookInfo);
+        bookOpenTask.bookShelfManager.openBookTask(this.bookId, this.index, this.bookInfo);
     }
 }

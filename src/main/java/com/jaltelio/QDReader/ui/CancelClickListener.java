@@ -1,18 +1,33 @@
 package com.jaltelio.QDReader.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
+
+import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
 
 /**
- * Dialog click listener that keeps a reference to the owning BookShelfManager.
+ * Cancel button that does nothing more than close: of a BookActionHelper dialog, or of an
+ * ActionSheet, which it dismisses.
  */
-final class CancelClickListener implements DialogInterface.OnClickListener {
-	final BookShelfManager shelf;
+public final class CancelClickListener implements DialogInterface.OnClickListener, View.OnClickListener {
+	final BookActionHelper shelf;
+	ActionSheet sheet;
 
-	CancelClickListener(final BookShelfManager shelf) {
+	public CancelClickListener(final BookActionHelper shelf) {
 		this.shelf = shelf;
+	}
+
+	CancelClickListener(final ActionSheet sheet) {
+		this.shelf = null;
+		this.sheet = sheet;
 	}
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		sheet.dismiss();
 	}
 }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.os.Message;
 
 import com.jaltelio.QDReader.model.BookShelfManager;
-import com.jaltelio.QDReader.reader.BookmarkAware;
+import com.jaltelio.QDReader.pagination.BookmarkAware;
 
 final class ChapterBuyCheckTask implements Runnable {
     final TextReadActivity activity;
@@ -21,7 +21,7 @@ final class ChapterBuyCheckTask implements Runnable {
         // handler as message 7, and any other result is dropped.
         if (result == 0) {
             TextReadActivity.downloadBookmarks(activity);
-            ((BookmarkAware) activity.pageLoader).reloadChapters();
+            ((BookmarkAware) activity.pageLoader).load(null);
         } else if (result == -1) {
             Message msg = new Message();
             msg.what = 7;

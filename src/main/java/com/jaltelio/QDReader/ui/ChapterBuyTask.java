@@ -5,16 +5,17 @@ import com.jaltelio.QDReader.api.BookCaseApi;
 import com.jaltelio.QDReader.util.NetworkUtil;
 
 import org.json.JSONObject;
+import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
 
 /**
  * Buys one chapter on a background thread and does nothing at all when offline.
  */
-final class ChapterBuyTask implements Runnable {
-    final BookShelfManager bookShelfManager;
+public final class ChapterBuyTask implements Runnable {
+    final BookActionHelper bookShelfManager;
     private final int bookId;
 
     private final ChapterItem chapter;
-    ChapterBuyTask(BookShelfManager bookShelfManager, int bookId, ChapterItem chapter) {
+    public ChapterBuyTask(BookActionHelper bookShelfManager, int bookId, ChapterItem chapter) {
 	this.bookShelfManager = bookShelfManager;
 	this.bookId = bookId;
 	this.chapter = chapter;
@@ -23,11 +24,11 @@ final class ChapterBuyTask implements Runnable {
     @Override
     public final void run() {
         if (NetworkUtil.isNetworkAvailable(this.bookShelfManager.activity)) {
-            BookCaseApi localBookCaseApi = new BookCaseApi(bookShelfManager.activity.application, bookId);
+            BookCaseApi localBookCaseApi = new BookCaseApi(bookShelfManager.activity.app, bookId);
             JSONObject localJSONObject;
             // Non-VIP chapters (isVip 0) are bought without a prior request.
             if (chapter.isVip == 0)
-                this.bookShelfManager.buyChapter(bookId, chapter);
+                this.bookShelfManager.downloadSingleChapter(bookId, chapter);
             else {
                 // VIP chapters are bought only if the request returns Result 0 or 1. A null reply,
                 // any other Result, or a missing Result or Message ends the task silently.
@@ -44,7 +45,7 @@ final class ChapterBuyTask implements Runnable {
                     localException.printStackTrace();
                     return;
                 }
-                this.bookShelfManager.buyChapter(bookId, chapter);
+                this.bookShelfManager.downloadSingleChapter(bookId, chapter);
             }
         }
     }

@@ -7,6 +7,7 @@ import com.jaltelio.QDReader.api.BookCaseApi;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
 
 /**
  * Requests chapter info for a volume code and posts message 1000013 with the outcome to the
@@ -18,8 +19,8 @@ final class ChapterInfoLoader implements Runnable {
     private final int index;
 
     private final ArrayList chapters;
-    final BookShelfManager bookShelfManager;
-    ChapterInfoLoader(BookShelfManager bookShelfManager, String volumeCode, int index, ArrayList chapters) {
+    final BookActionHelper bookShelfManager;
+    ChapterInfoLoader(BookActionHelper bookShelfManager, String volumeCode, int index, ArrayList chapters) {
 	this.bookShelfManager = bookShelfManager;
 	this.volumeCode = volumeCode;
 	this.index = index;
@@ -37,7 +38,7 @@ final class ChapterInfoLoader implements Runnable {
         else
             i = Integer.valueOf(this.volumeCode).intValue();
         // The index field goes where other tasks pass the book id, and it is echoed in arg2.
-        BookCaseApi localBookCaseApi = new BookCaseApi(bookShelfManager.activity.application, this.index);
+        BookCaseApi localBookCaseApi = new BookCaseApi(bookShelfManager.activity.app, this.index);
         // The full code, not only the first id, goes as the last argument.
         Object localObject = localBookCaseApi.requestBookData(i, 3, 0,
                 this.volumeCode);
@@ -47,7 +48,7 @@ final class ChapterInfoLoader implements Runnable {
         if (localObject == null) {
             localMessage.arg1 = -1;
             localMessage.obj = "访问网络失败,请检查网络";
-            BookShelfManager.getHandler(bookShelfManager).sendMessage(localMessage);
+            BookActionHelper.getHandler(bookShelfManager).sendMessage(localMessage);
             return;
         }
 
@@ -66,6 +67,6 @@ final class ChapterInfoLoader implements Runnable {
             localMessage.arg1 = -1;
             localMessage.obj = "访问网络失败,请检查网络";
         }
-        BookShelfManager.getHandler(bookShelfManager).sendMessage(localMessage);
+        BookActionHelper.getHandler(bookShelfManager).sendMessage(localMessage);
     }
 }

@@ -1,15 +1,16 @@
 package com.jaltelio.QDReader.ui;
 
 import com.jaltelio.QDReader.ui.DirectoryCallback;
+import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
 
 /**
  * DirectoryCallback that only keeps the manager and declares no methods.
  */
-final class ChapterPurchaseCallback implements DirectoryCallback {
+public final class ChapterPurchaseCallback implements DirectoryCallback {
 
-    final BookShelfManager bookShelfManager;
+    final BookActionHelper bookShelfManager;
 
-    ChapterPurchaseCallback(BookShelfManager bookShelfManager) {
+    public ChapterPurchaseCallback(BookActionHelper bookShelfManager) {
 	this.bookShelfManager = bookShelfManager;
 
     }

@@ -7,14 +7,15 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
 
 final class ChapterSubscribeAction implements DialogInterface.OnClickListener {
 	private final JSONArray array;
 	private final int bookId;
 	private final ArrayList chapters;
-	final BookShelfManager shelf;
+	final BookActionHelper shelf;
 
-	ChapterSubscribeAction(final BookShelfManager shelf,
+	ChapterSubscribeAction(final BookActionHelper shelf,
 			final JSONArray array, final int bookId, final ArrayList chapters) {
 		this.shelf = shelf;
 		this.array = array;
@@ -45,8 +46,8 @@ final class ChapterSubscribeAction implements DialogInterface.OnClickListener {
 		String str = sb.toString().substring(0, sb.length() - 1);
 		// The dialog is stored on the shelf, replacing any earlier one. The work then runs on a
 		// new thread, off the UI thread.
-		shelf.progressDialog = ProgressDialog.show(shelf.host, null,
-				"正在准备,请稍候...\n" + shelf.host.getLoadingTip(), true, true);
+		shelf.progressDialog = ProgressDialog.show(shelf.activity, null,
+				"正在准备,请稍候...\n" + shelf.activity.getRandomMotto(), true, true);
 		shelf.progressDialog.show();
 		new Thread(new ChapterSubscribeTask(shelf, str, bookId, this.chapters)).start();
 	}

@@ -5,14 +5,15 @@ import android.content.Intent;
 
 import com.jaltelio.QDReader.util.NetworkUtil;
 import com.jaltelio.QDReader.ui.ChargeMainActivity;
+import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
 
 /**
  * Dialog button handler that opens the charge screen, tagged with source "BuyChapter", but only
  * while the network is up.
  */
-final class ChargeDialogListener implements DialogInterface.OnClickListener {
-    final BookShelfManager bookShelfManager;
-    ChargeDialogListener(BookShelfManager bookShelfManager) {
+public final class ChargeDialogListener implements DialogInterface.OnClickListener {
+    final BookActionHelper bookShelfManager;
+    public ChargeDialogListener(BookActionHelper bookShelfManager) {
 	this.bookShelfManager = bookShelfManager;
     }
     @Override

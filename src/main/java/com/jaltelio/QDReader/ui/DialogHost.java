@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -41,6 +42,10 @@ public final class DialogHost {
 	ArrayList popupWindows = new ArrayList();
 
 	View anchorView;
+
+	// Dropped by ReadView when it rebuilds its page buffers.
+	public Bitmap pageBitmap;
+	public Bitmap praiseBitmap;
 		
 	/**
 	 * Popup height is the anchor height plus statusBarTop, e.g. 1200 + 50 = 1250 px. statusBarTop
@@ -126,7 +131,7 @@ public final class DialogHost {
 		floatPopupWindow = createPopupWindow(downloadDialogHolder);
 
 		floatPopupWindow
-				.setOnDismissListener(new FontSizePopupDismissListener(this));
+				.setOnDismissListener(new PopupDismissListener(this));
 		downloadDialogHolder.setFontSize(fontSize);
 
 		floatPopupWindow.setAnimationStyle(R.style.PopupAnimationMove);

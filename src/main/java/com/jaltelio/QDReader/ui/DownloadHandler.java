@@ -13,15 +13,16 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
 
 /**
  * Dispatches background results for the bookshelf by message.what, on the Looper of the thread
  * that built it. arg1 usually carries a status code, arg2 a book or chapter id, and obj a payload.
  */
-final class DownloadHandler extends Handler {
-	final BookShelfManager manager;
+public final class DownloadHandler extends Handler {
+	final BookActionHelper manager;
 
-	DownloadHandler(BookShelfManager manager) {
+	public DownloadHandler(BookActionHelper manager) {
 		this.manager = manager;
 	}
 
@@ -30,19 +31,19 @@ final class DownloadHandler extends Handler {
 		switch (message.what) {
 		case 1:
 			if ((message != null) && (message.obj != null)) {
-				manager.toast.show(manager.activity,
+				manager.messageHelper.show(manager.activity,
 						message.obj.toString(), 0);
 			}
 			break;
 		case 1000005: // 下载章节
 			manager.dismissDialog(manager.progressDialog);
 			if (message.arg1 == 0) {
-				if (manager.downloadCallback != null) {
-					manager.downloadCallback
+				if (manager.callback != null) {
+					manager.callback
 							.onChapterDownloaded(message.arg2);
 				}
 			} else {
-				manager.activity.toast.show(manager.activity, "下载章节失败，请检查网络",
+				manager.activity.toastHelper.show(manager.activity, "下载章节失败，请检查网络",
 						0);
 			}
 			break;
@@ -76,7 +77,7 @@ final class DownloadHandler extends Handler {
 				}
 				break;
 			case -4:
-				manager.autoBuy = true;
+				manager.chargeMode = true;
 
 				if (message.obj != null) {
 					manager.showDialog("提示",
@@ -91,19 +92,19 @@ final class DownloadHandler extends Handler {
 				break;
 			case 0:
 				if (message.obj != null) {
-					manager.downloadChapters(message.arg2,
+					manager.downloadChapterBatch(message.arg2,
 							(ArrayList<Integer>) message.obj);
 				}
 				break;
 			case 1:
 				if (message.obj != null) {
-					manager.downloadChapters(message.arg2,
+					manager.downloadChapterBatch(message.arg2,
 							(ArrayList<Integer>) message.obj);
 				}
 				break;
 			case 2:
 				if (message.obj != null) {
-					manager.downloadChapters(message.arg2,
+					manager.downloadChapterBatch(message.arg2,
 							(ArrayList<Integer>) message.obj);
 				}
 				break;
@@ -144,7 +145,7 @@ final class DownloadHandler extends Handler {
 						final ChapterSubscribeAction action = new ChapterSubscribeAction(
 								manager, chapterArray, bookId, chapters);
 
-						if (manager.settings.isAutoBuy()) {
+						if (manager.app.isMmMarketChannel()) {
 
 							// With auto-buy on, the mobile charge is checked, and zero or less
 							// always counts as too little. For example, 50 against a price of 80
@@ -152,12 +153,12 @@ final class DownloadHandler extends Handler {
 							if ((MobileCharge <= 0) || MobileCharge < packPrice) {
 								// autoBuy is set before showDialog so the action passed in sees
 								// the new value.
-								manager.autoBuy = true;
+								manager.chargeMode = true;
 								manager.showDialog("订阅提示", "余额不足，请充值！",
 										action);
 
 							} else {
-								manager.autoBuy = false;
+								manager.chargeMode = false;
 								manager.showDialog("订阅提示", "当前操作需要订阅"
 										+ chapterArray.length() + "个章节，共消耗"
 										+ packPrice + "起点币,您当前拥有"
@@ -168,12 +169,12 @@ final class DownloadHandler extends Handler {
 							// example, a balance of 100 against a price of 100 shows the subscribe
 							// prompt.
 							if (balance < packPrice) {
-								manager.autoBuy = true;
+								manager.chargeMode = true;
 								manager.showDialog("订阅提示", "余额不足，请充值！",
 										action);
 
 							} else {
-								manager.autoBuy = false;
+								manager.chargeMode = false;
 								manager.showDialog("订阅提示", "当前操作需要订阅"
 										+ chapterArray.length() + "个章节，共消耗"
 										+ packPrice + "起点币,您当前拥有" + balance
@@ -187,28 +188,28 @@ final class DownloadHandler extends Handler {
 		case 1000003:
 			manager.dismissDialog(manager.progressDialog);
 			if (message.arg1 == 0) {
-				manager.toast.show(manager.activity, "已开始下载",
+				manager.messageHelper.show(manager.activity, "已开始下载",
 						1);
 			} else if (message.arg1 == -1) {
-				manager.activity.refreshView();
+				manager.activity.requireLogin();
 			} else if (message.arg1 == -2) {
-				manager.toast.show(manager.activity, "下载失败,请检查网络",
+				manager.messageHelper.show(manager.activity, "下载失败,请检查网络",
 						1);
 			} else if (message.arg1 == -3) {
-				manager.toast.show(manager.activity, "本书正在下载中",
+				manager.messageHelper.show(manager.activity, "本书正在下载中",
 						1);
 			} else if (message.arg1 == 1) {
-				BookShelfManager.startDownload(manager, message.arg2);
+				BookActionHelper.openDownloadChapters(manager, message.arg2);
 			}
 			break;
 		case -1000002:
 			manager.dismissDialog(manager.progressDialog);
-			manager.activity.refreshView();
+			manager.activity.requireLogin();
 			manager.activity.sessionInfo.loading = false;
 			break;
 		case -1000001:
 			manager.dismissDialog(manager.progressDialog);
-			manager.toast.show(manager.activity, "下载用户和当前用户不匹配，无法更新",
+			manager.messageHelper.show(manager.activity, "下载用户和当前用户不匹配，无法更新",
 					1);
 			break;
 		case 1000014:// 正在下载章节
@@ -218,7 +219,7 @@ final class DownloadHandler extends Handler {
 					&& manager.progressDialog.isShowing()) {
 				manager.progressDialog.setMessage("正在下载章节,请稍候...("
 						+ message.arg1 + "/" + message.arg2 + ")\n"
-						+ manager.activity.getDownloadStatus());
+						+ manager.activity.getRandomMotto());
 			}
 
 			break;
@@ -233,8 +234,8 @@ final class DownloadHandler extends Handler {
 					chapterIndex = (Integer) message.obj;
 				}
 
-				BookItem book = manager.activity.getBookShelf().getBookItem(
-						bookId, manager.activity.sessionInfo.getSessionId());
+				BookItem book = manager.activity.getDataAccess().getBookItem(
+						bookId, manager.activity.app.getQDUserId());
 
 				// -100 and -101 are sentinel chapter indexes that open the buy screen on tab 0 or
 				// 1. The return skips the reader launch.
@@ -267,14 +268,14 @@ final class DownloadHandler extends Handler {
 
 			} else if (message.arg1 == -1) {
 				manager.dismissDialog(manager.progressDialog);
-				manager.activity.refreshView();
+				manager.activity.requireLogin();
 			} else if (message.arg1 == -2) {
 				manager.dismissDialog(manager.progressDialog);
-				manager.toast.show(manager.activity, "打开失败,请检查网络",
+				manager.messageHelper.show(manager.activity, "打开失败,请检查网络",
 						1);
 			} else if (message.arg1 == -3) {
 				manager.dismissDialog(manager.progressDialog);
-				manager.toast.show(manager.activity, "本书正在下载中",
+				manager.messageHelper.show(manager.activity, "本书正在下载中",
 						1);
 			}
 			break;
@@ -282,24 +283,24 @@ final class DownloadHandler extends Handler {
 			manager.dismissDialog(manager.progressDialog);
 			// Any code other than -1 or -2 counts as success.
 			if (message.arg1 == -1) {
-				manager.activity.toast.show(manager.activity, "下载章节失败，请检查网络",
+				manager.activity.toastHelper.show(manager.activity, "下载章节失败，请检查网络",
 						0);
 			} else if (message.arg1 == -2) {
-				manager.activity.refreshView();
+				manager.activity.requireLogin();
 			} else {
-				if (manager.downloadCallback != null) {
-					manager.downloadCallback
+				if (manager.callback != null) {
+					manager.callback
 							.onChapterDownloadFinished(message.arg2);
 				}
 
-				manager.activity.toast.show(manager.activity, "下载章节成功",
+				manager.activity.toastHelper.show(manager.activity, "下载章节成功",
 						0);
 			}
 			break;
 		case 1000012: // 删除单章节
 			manager.dismissDialog(manager.progressDialog);
-			if (manager.downloadCallback != null) {
-				manager.downloadCallback.onChapterDeleted(message.arg1);
+			if (manager.callback != null) {
+				manager.callback.onChapterDeleted(message.arg1);
 			}
 
 			break;
@@ -308,11 +309,11 @@ final class DownloadHandler extends Handler {
 			// On success the chapter list in obj goes to downloadChapters for book arg2.
 			if (message.arg1 == 0) {
 				if (message.obj != null) {
-					manager.downloadChapters(message.arg2,
+					manager.downloadChapterBatch(message.arg2,
 							(ArrayList<Integer>) message.obj);
 				}
 			} else {
-				manager.activity.toast.show(manager.activity, "删除章节失败，请重试",
+				manager.activity.toastHelper.show(manager.activity, "删除章节失败，请重试",
 						0);
 			}
 			break;

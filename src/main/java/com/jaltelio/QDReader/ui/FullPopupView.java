@@ -65,7 +65,7 @@ public final class FullPopupView extends LinearLayout {
 			loadingDialog = ProgressDialog.show(activity, null, "正在加载数据，请稍候...\n" + activity.getRandomMotto(), true, false);
 			if (apiHelper == null)
 				apiHelper = new AdHelper(activity);
-			activity.runTask(new ProfileLoadTask(this));
+			activity.runInBackground(new ProfileLoadTask(this));
 		}
 
 	    chargeLayout.setOnClickListener(clickListener);
@@ -114,7 +114,7 @@ public final class FullPopupView extends LinearLayout {
 				popup.apiHelper = new AdHelper(popup.activity);
 			popup.activity.runInBackground(new UpgradeFetchTask(popup));
 			// The action is logged only when a request actually starts.
-			popup.activity.logAction("VIPDialog", "", "", "GetUpgrade", "", popup.activity.pageInfo.pageId);
+			popup.activity.trackEvent("VIPDialog", "", "", "GetUpgrade", "", popup.activity.app.statPageId);
 			
 		}
 	}

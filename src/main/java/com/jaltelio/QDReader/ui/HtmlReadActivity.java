@@ -327,7 +327,7 @@ public class HtmlReadActivity extends BaseActivity
         chapter.progress = 0.0f;
         getDataAccess().addBookmark(chapter);
 
-        ToastHelper.showToast(this, "加入书签成功", Toast.LENGTH_SHORT);
+        toastHelper.showToast(this, "加入书签成功", Toast.LENGTH_SHORT);
     }
 
     public final void saveProgress(int px, int py){
@@ -368,7 +368,7 @@ public class HtmlReadActivity extends BaseActivity
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
-        WindowHelper.setupWindow(getWindow());
+        WindowHelper.apply(getWindow());
 
         bookId = getIntent().getIntExtra("BookId", -1);
         //doing it in background

@@ -52,7 +52,7 @@ public class IntroActivity extends BaseActivity
         (LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
         llp.setMargins(0, 0, 0, 10);
 		rootLayout.addView(indicator, llp);
-		indicator.setPageCount(pager.getChildCount());
+		indicator.setCount(pager.getChildCount());
 		this.setContentView(rootLayout);
 
 		page3.setOnClickListener(new IntroStartListener(this));

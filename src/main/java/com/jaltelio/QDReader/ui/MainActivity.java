@@ -34,8 +34,8 @@ import com.jaltelio.QDReader.ui.v3.view.MainView;
 import com.jaltelio.QDReader.ui.v3.view.UserCenterTitleView;
 import com.jaltelio.QDReader.ui.view.AdView;
 import com.jaltelio.QDReader.ui.view.BooksView;
-import com.jaltelio.QDReader.util.Digest;
-import com.jaltelio.QDReader.util.Session;
+import com.jaltelio.QDReader.util.CryptoUtil;
+import com.jaltelio.QDReader.util.SessionManager;
 import com.snda.payment.sdk.callback.PaymentCallback;
 
 import java.security.NoSuchAlgorithmException;
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity {
 	public static String computeDigest(String data, String key) {
 		String res = null;
 		try {
-			res = Digest.compute(data, key);
+			res = CryptoUtil.digest(data, key);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
 					// The progress dialog is closed on every branch. For the reader it is closed
 					// only after the activity has been started.
 					dismissDialog(progressDialog);
-					ToastHelper.showToast(this, "下载中，请稍候再试", 1);
+					toastHelper.showToast(this, "下载中，请稍候再试", 1);
 				} else if (bookItem.downloadState == -1) {
 					// 未进入书架的书
 					int qdBookId = bookItem.qdBookId;
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity {
 					} else {
 						// When the result carries no id arrays, nothing is deleted here and only
 						// the toast is shown.
-						ToastHelper.showToast(this, "批量删除成功", 0);
+						toastHelper.showToast(this, "批量删除成功", 0);
 					}
 				}
 				break;
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity {
 
 			// 充值完成，提示用户
 			case 103 :
-                ToastHelper.showToast(this, "充值完成，如未到账，请退出软件后重试", 1);
+                toastHelper.showToast(this, "充值完成，如未到账，请退出软件后重试", 1);
 				break;
 		}
 	}
@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		try {
-			Session.endSession(app);
+			SessionManager.endSession(app);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

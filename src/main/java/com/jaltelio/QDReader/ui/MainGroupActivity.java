@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.api.ApiClient;
+import com.jaltelio.QDReader.util.SessionManager;
 import com.jaltelio.QDReader.api.FeedBackChecker;
 import com.jaltelio.QDReader.components.LoadingDialog;
 import com.jaltelio.QDReader.DataAccess.BookCacheHelper;
@@ -191,7 +191,7 @@ public class MainGroupActivity extends BaseActivity {
 			if (qdBookId > 0) {
 				// Switches to tab 0 only when another tab was last saved, so that the "booksview"
 				// activity exists before it is looked up below.
-				if (!SettingsStore.getString(this.getAppContext(),
+				if (!SettingsStore.getString(this.getDataAccess(),
 						"SettingMainScreen", "0").equalsIgnoreCase("0")) {
 					switchToTab(0);
 				}
@@ -248,7 +248,7 @@ public class MainGroupActivity extends BaseActivity {
 			int qdBookId = intent.getIntExtra("BookUpdateQDBookId", 0);
 			int chapterId = intent.getIntExtra("BookUpdateChapterId", 0);
 			if (qdBookId > 0 && chapterId > 0) {
-				BookItem bookItem = this.getAppContext().getBookItem(qdBookId,
+				BookItem bookItem = this.getDataAccess().getBookItem(qdBookId,
 						app.getQDUserId());
 				if (bookItem != null) {
 					// A fully downloaded book opens in the reader at the given chapter. Otherwise
@@ -316,7 +316,7 @@ public class MainGroupActivity extends BaseActivity {
 
 			int openQdBookId = intent.getIntExtra("OpenQDBookId", -1);
 			if (openQdBookId > 0) {
-				BookItem openBook = this.getAppContext().getBookItem(
+				BookItem openBook = this.getDataAccess().getBookItem(
 						openQdBookId, app.getQDUserId());
 				if (openBook != null) {
 
@@ -333,7 +333,7 @@ public class MainGroupActivity extends BaseActivity {
 	}
 
 	private void openBook(int bookId, int chapterId) {
-		BookItem item = this.getAppContext().getBookItem(bookId);
+		BookItem item = this.getDataAccess().getBookItem(bookId);
 		if (item != null) {
 			// A book with downloadState -1 is shown through ShowBookActivity by its qdBookId rather
 			// than opened in a reader.
@@ -434,7 +434,7 @@ public class MainGroupActivity extends BaseActivity {
 		}
 		// The saved id is read back by handleDownloadAllIntent to decide whether the shelf tab
 		// must be started first.
-		SettingsStore.putString(this.getAppContext(), "SettingMainScreen",
+		SettingsStore.putString(this.getDataAccess(), "SettingMainScreen",
 				String.valueOf(tabId));
 
 		switch (tabId) {
@@ -554,7 +554,7 @@ public class MainGroupActivity extends BaseActivity {
 		progressDialog.cancelable = true;
 		progressDialog.setOnCancelListener(new ProgressCancelListener(this));
 		Runnable task = new ProgressTask(this);
-		this.runOnWorker(task);
+		this.runInBackground(task);
 	}
 
 	/**
@@ -610,7 +610,7 @@ public class MainGroupActivity extends BaseActivity {
 		// resources are released.
 		switchToTab(defaultTab);
 		try {
-			ApiClient.release(app);
+			SessionManager.endSession(app);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -14,7 +14,7 @@ final class OrderInfoLoader implements Runnable {
     }
 
     public final void run() {
-        JSONObject jsonObject = activity.httpHelper.requestJson(GameRechargeActivity.buildRechargeUrl(activity), "UTF-8");
+        JSONObject jsonObject = activity.adHelper.requestJson(GameRechargeActivity.buildRechargeUrl(activity), "UTF-8");
         Message message = new Message();
         // Code 1 is the case GameRechargeHandler handles, and obj may be null.
         message.what = 1;

@@ -245,7 +245,7 @@ public final class PageCurlView extends BasePageView
     public final boolean handleTouch(MotionEvent event)
     {
         gestureDetector.onTouchEvent(event);
-        VelocityTracker velocityTracker;
+        VelocityTracker tracker;
         float velocityX;
         float velocityY;
         if (velocityTracker == null)
@@ -255,10 +255,10 @@ public final class PageCurlView extends BasePageView
         {
             if (!tapped && !flipped && !longPressed && Math.abs(event.getY() - mStartY) > 50F)
             {
-                velocityTracker = velocityTracker;
-                velocityTracker.computeCurrentVelocity(1000, 50F);
-                velocityY = velocityTracker.getYVelocity();
-                velocityX = velocityTracker.getXVelocity();
+                tracker = velocityTracker;
+                tracker.computeCurrentVelocity(1000, 50F);
+                velocityY = tracker.getYVelocity();
+                velocityX = tracker.getXVelocity();
                 velocityTracker.recycle();
                 velocityTracker = null;
                 if (Math.abs(velocityY) <= 10F && Math.abs(velocityX) <= 10F);

@@ -567,7 +567,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 				builder.setMessage("当前已经是最后一页，是否检查更新，并且订阅下一章吗？");
 				builder.setTitle("提示");
 				builder.setPositiveButton("确认", new ReadDialogOkListener(this));
-				builder.setNegativeButton("取消", new DialogDismissListener(this));
+				builder.setNegativeButton("取消", new ReadDialogCancelListener(this));
 				builder.show();
 				return;
 			}
@@ -624,7 +624,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 			popupWindow.setFocusable(true);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setOutsideTouchable(false);
-			popupWindow.setTouchInterceptor(new OutsideTouchListener(this));
+			popupWindow.setTouchInterceptor(new HelpPopupTouchListener(this));
 		}
 	}
 
@@ -1011,8 +1011,8 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 	@Override
 	public void onPause() {
 		super.onPause();
-		readerSettings.save(this);
-		WindowHelper.applyWindow(getWindow());
+		readerSettings.reset(this);
+		WindowHelper.apply(getWindow());
 		// Pairs with registerReceiver in onResume. Unregistering a receiver that is not registered
 		// throws IllegalArgumentException.
 		unregisterReceiver(batteryReceiver);
@@ -1024,9 +1024,9 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 		super.onResume();
 		// 0 means the reader applies its own brightness instead of the system's.
 		if (systemBrightness == 0) {
-			readerSettings.apply(this, brightness);
+			readerSettings.setBrightness(this, brightness);
 		}
-		WindowHelper.applyWindow(getWindow());
+		WindowHelper.apply(getWindow());
 		registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
 	}
 }

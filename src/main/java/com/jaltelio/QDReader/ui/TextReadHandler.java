@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.reader.BookmarkAware;
+import com.jaltelio.QDReader.pagination.BookmarkAware;
 import com.jaltelio.QDReader.util.WindowHelper;
 
 /**
@@ -94,7 +94,7 @@ final class TextReadHandler extends Handler {
                 }
                 // The stored brightness is applied to the window only when systemBrightness is 0.
                 if (activity.systemBrightness == 0) {
-                    activity.readerSettings.applyBrightness(activity, activity.brightness);
+                    activity.readerSettings.setBrightness(activity, activity.brightness);
                     WindowHelper.apply(activity.getWindow());
                 }
                 // The flag is cleared in the other branch, so turning the setting off takes effect
@@ -112,7 +112,7 @@ final class TextReadHandler extends Handler {
                         && activity.pageLoader instanceof BookmarkAware
                         && activity.pageLoader != null) {
 
-                    int[] cpitem = activity.pageLoader.getReadPosition();
+                    int[] cpitem = activity.pageLoader.getPosition();
                     // At the very start of the book, open the directory unless a dialog is showing
                     if (cpitem != null && cpitem[0] == 0 && cpitem[1] == 0) {
                         if (activity.alertDialog == null

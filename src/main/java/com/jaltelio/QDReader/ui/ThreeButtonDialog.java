@@ -6,9 +6,11 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
+import com.jaltelio.QDReader.ui.dialog.ColorPickerListener;
+
 public final class ThreeButtonDialog extends AlertDialog{
 	private Context       context;
-	private ButtonData    data;
+	private ColorPickerListener data;
 	private ThreeButtonLayout content;
 	private int type;
 	
@@ -23,11 +25,11 @@ public final class ThreeButtonDialog extends AlertDialog{
 		return dialog.content;
 	}
 	
-	static ButtonData getData(ThreeButtonDialog dialog) {
+	static ColorPickerListener getData(ThreeButtonDialog dialog) {
 		return dialog.data;
 	}
 	
-	public ThreeButtonDialog(Context context, ButtonData data1,int type) {
+	public ThreeButtonDialog(Context context, ColorPickerListener data1,int type) {
 		super(context);
 		this.context = context;
 		this.data = data1;

@@ -94,9 +94,7 @@ public final class ChapterSource {
 				if (parser.getName().equals("text")) {
 					label = parser.nextText().trim();
 				} else if (parser.getName().equals("content")) {
-					String href = resolve(tocDir, attribute(parser, "src"));
-					if (href.startsWith(baseDir))
-						href = href.substring(baseDir.length());
+					String href = href(resolve(tocDir, attribute(parser, "src")));
 					if (chapters.size() == 0 || !chapters.get(chapters.size() - 1).href.equals(href))
 						chapters.add(entry(label, href));
 				}
@@ -111,7 +109,7 @@ public final class ChapterSource {
 
 	/**
 	 * Reads one XHTML file of the reading order into a flat list of items for LineUtils: {"p"} at
-	 * block edges, {"t", text}, {"img", resource}, {"a", href} and {"/a"}. An unreadable file gives
+	 * block edges, {"t", text}, {"img", resource}, {"a", href like a chapter's} and {"/a"}. An unreadable file gives
 	 * what was read up to the fault.
 	 */
 	public Object readContent(String href) {
@@ -140,7 +138,7 @@ public final class ChapterSource {
 						if (!start)
 							content.add(new String[] { "/a" });
 						else if (link != null)
-							content.add(new String[] { "a", link });
+							content.add(new String[] { "a", link.contains(":") ? link : href(resolve(dir, link)) });
 					}
 				}
 			}
@@ -162,6 +160,11 @@ public final class ChapterSource {
 
 	public InputStream openStream(String href) {
 		return href == null ? null : openResource(baseDir + href);
+	}
+
+	// A zip path as an href relative to the package file.
+	private String href(String path) {
+		return path.startsWith(baseDir) ? path.substring(baseDir.length()) : path;
 	}
 
 	private ChapterEntry entry(String title, String href) {

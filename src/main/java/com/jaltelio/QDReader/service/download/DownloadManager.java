@@ -58,7 +58,7 @@ public final class DownloadManager {
         // One Notification builder is cached per book id and reused. The book id is also the notify id, so
         // later messages for a book replace its earlier one.
         if (!downloadManager.notifications.containsKey(i)) {
-            Notification.Builder notification = new Notification.Builder(instance).setSmallIcon(R.drawable.icon).setTicker(str).setWhen(System.currentTimeMillis());
+            Notification.Builder notification = new Notification.Builder(instance, "default").setSmallIcon(R.drawable.icon).setTicker(str).setWhen(System.currentTimeMillis());
             // Tapping the notification dismisses it.
             notification.setAutoCancel(true);
             downloadManager.notifications.put(i, notification);

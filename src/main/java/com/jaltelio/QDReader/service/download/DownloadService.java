@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.service.download;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -15,6 +16,7 @@ import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.service.helper.DownloadHelper;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
+import com.jaltelio.QDReader_C1460788.R;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -39,9 +41,10 @@ public class DownloadService extends Service
     super.onCreate();
     app = (BaseApplication)getApplication();
     downloadHelper = new DownloadHelper(this);
+    ((NotificationManager)getSystemService("notification")).createNotificationChannel(new NotificationChannel("default", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
     if ((getPackageCodePath().toLowerCase().indexOf("/data/app/") < 0) && (SettingsStore.getString(BaseApplication.getInstance().getDataAccess(), "ShowTipNodify", null) == null))
     {
-      Notification localNotification = new Notification.Builder(this).setSmallIcon(android.R.drawable.stat_sys_warning).setTicker("省电提醒:建议将本程序从SD卡移至手机存储").setWhen(System.currentTimeMillis())
+      Notification localNotification = new Notification.Builder(this, "default").setSmallIcon(android.R.drawable.stat_sys_warning).setTicker("省电提醒:建议将本程序从SD卡移至手机存储").setWhen(System.currentTimeMillis())
           .setAutoCancel(true).setContentTitle("省电提醒").setContentText("建议将本程序从SD卡移至手机存储。").setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainGroupActivity.class), 134217728 | PendingIntent.FLAG_IMMUTABLE)).build();
       ((NotificationManager)getSystemService("notification")).notify(9999, localNotification);
       SettingsStore.putString(BaseApplication.getInstance().getDataAccess(), "ShowTipNodify", "1");

@@ -886,7 +886,7 @@ public class BooksViewActivity extends BaseActivity {
 		}
 		try {
 			if (app.user != null) {
-				nicknameView.setText(app.user.nickName);
+				nicknameView.setText(app.user.userName);
 				String path = app.user.getAvatarPath(app);
 				if (path != null && path.length() > 0) {
 					Bitmap bm = BitmapFactory.decodeFile(path);

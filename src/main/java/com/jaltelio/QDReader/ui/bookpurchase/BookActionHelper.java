@@ -16,18 +16,30 @@ import com.jaltelio.QDReader.service.download.DownloadManager;
 import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.BookChapterListTask;
+import com.jaltelio.QDReader.ui.BookOpenTask;
+import com.jaltelio.QDReader.ui.BookUpdateCallback;
+import com.jaltelio.QDReader.ui.BuyChapterTask;
+import com.jaltelio.QDReader.ui.CancelClickListener;
+import com.jaltelio.QDReader.ui.ChapterBuyTask;
+import com.jaltelio.QDReader.ui.ChapterPurchaseCallback;
+import com.jaltelio.QDReader.ui.ChargeDialogListener;
 import com.jaltelio.QDReader.ui.DownloadChapterActivity;
+import com.jaltelio.QDReader.ui.DownloadHandler;
+import com.jaltelio.QDReader.ui.MessageHelper;
 
 import java.util.ArrayList;
 
 public final class BookActionHelper {
-    BaseActivity activity;
-    BaseApplication app;
+    public BaseActivity activity;
+    public BaseApplication app;
     public MessageHelper messageHelper;
-    DownloadCallback callback;
-    boolean chargeMode = false;
+    public DownloadCallback callback;
+    public boolean chargeMode = false;
     boolean running = false;
-    ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
+    /** A shelf sync is running; one at a time. */
+    static boolean isSyncing;
     Thread workThread;
     Thread taskThread;
     Thread prepareThread;
@@ -43,7 +55,7 @@ public final class BookActionHelper {
     /**
      * Tolerates a null dialog and one that is already hidden.
      */
-    private static void dismissDialog(Dialog dialog) {
+    public static void dismissDialog(Dialog dialog) {
         if (dialog != null) {
             if (dialog.isShowing()) {
                 DialogHelper.dismiss(dialog);
@@ -51,7 +63,7 @@ public final class BookActionHelper {
         }
     }
 
-    static Handler getHandler(BookActionHelper helper) {
+    public static Handler getHandler(BookActionHelper helper) {
         return helper.handler;
     }
 
@@ -63,7 +75,7 @@ public final class BookActionHelper {
      * Entry point for the task classes. The progress dialog is dismissed first so it does not
      * outlive the switch; the result returns to the activity with request code 4.
      */
-    static void openDownloadChapters(BookActionHelper helper, int bookId) {
+    public static void openDownloadChapters(BookActionHelper helper, int bookId) {
         dismissDialog(helper.progressDialog);
         Intent intent = new Intent();
         intent.putExtra("QDBookId", bookId);
@@ -105,9 +117,9 @@ public final class BookActionHelper {
      */
     public final int syncBookCase(CategoryItem2 category) {
         int result = 0;
-        activity.shelfState.isSyncing = true;
+        isSyncing = true;
         int r = com.jaltelio.QDReader.model.BookShelfManager.syncBookCaseNames(category.id, activity.app, activity.getDataAccess(), category.modifyTime);
-        activity.shelfState.isSyncing = false;
+        isSyncing = false;
         // Only a successful sync moves lastSyncTime, so a failed one can be retried at once. The
         // time is also stored under a key per category id.
         if (r == 0) {
@@ -198,7 +210,7 @@ public final class BookActionHelper {
         Intent intent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTERS");
         intent.setClass(this.activity, DownloadService.class);
         intent.putExtra("QDBookId", bookId);
-        intent.putExtra("ChapterList", list);
+        intent.putParcelableArrayListExtra("ChapterList", list);
         this.activity.startService(intent);
     }
 
@@ -262,7 +274,7 @@ public final class BookActionHelper {
         } else {
             if (BaseActivity.isLoggedIn()) {
                 if (!this.activity.isFinishing()) {
-                    if (this.activity.shelfState.isSyncing) {
+                    if (isSyncing) {
                         this.messageHelper.showToast(this.activity, "\u6B63\u5728\u66F4\u65B0\u4E2D\uff0C\u8BF7\u7A0D\u5019\u518D\u8BD5", 1);
                     } else {
                         // at most one sync every five minutes

@@ -16,10 +16,10 @@ final class MoreGZipCheckListener
 		// The stored setting and application.gzipSetting are written together and must stay in step.
 		if (isChecked){
 			activity.getDataAccess().putString("SettingGZip", "1");
-			activity.application.gzipSetting = 1;
+			activity.app.gzipSetting = 1;
 		}else{
             activity.getDataAccess().putString("SettingGZip", "0");
-            activity.application.gzipSetting = 0;
+            activity.app.gzipSetting = 0;
 		}
 	}
 

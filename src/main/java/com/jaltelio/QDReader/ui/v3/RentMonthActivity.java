@@ -297,7 +297,7 @@ public class RentMonthActivity extends BaseActivity {
 	    localIntent.putExtra("QDBookId", this.bookId);
 	    localIntent.putExtra("BookName", "");
 	    localIntent.putExtra("IsDownloadBook", 0);	
-	    localIntent.putExtra("ChapterList", list);
+	    localIntent.putParcelableArrayListExtra("ChapterList", list);
 	    startService(localIntent);
 	 }
 	 

@@ -45,7 +45,7 @@ public class ScreenDisplayActivity extends BaseActivity {
 	@Override
 	public final BookCacheHelper getDataAccess() {
 		if (dataAccess == null) {
-			dataAccess = new BookCacheHelper(getApplicationContext());
+			dataAccess = super.getDataAccess();
 		}
 		return dataAccess;
 	}

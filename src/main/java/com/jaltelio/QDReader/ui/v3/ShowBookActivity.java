@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.bookpurchase.BookDownloadManager;
-import com.jaltelio.QDReader.ui.view.BookDescriptionView;
+import com.jaltelio.QDReader.ui.view.BookDetailView;
 import com.jaltelio.QDReader.ui.view.BookDirectoryView;
 import com.jaltelio.QDReader.ui.view.BookDsView;
 import com.jaltelio.QDReader.ui.view.BookForumView;
@@ -31,7 +31,7 @@ public class ShowBookActivity extends BaseActivity {
 	TextView directoryTab;
 	TextView forumTab;
 	TextView dsTab;
-	BookDescriptionView descriptionView;
+	BookDetailView descriptionView;
 	BookForumView forumView;
 	BookDsView dsView;
 	BookDirectoryView directoryView;
@@ -75,7 +75,7 @@ public class ShowBookActivity extends BaseActivity {
 
 		// Page add order fixes the screen indices used by setCurrentScreen, updateTabs and
 		// removeViewAt(3).
-		descriptionView = new BookDescriptionView(this);
+		descriptionView = new BookDetailView(this);
 		dragSpace.addView(descriptionView);
 
 		directoryView = new BookDirectoryView(this, bookId);
@@ -102,7 +102,7 @@ public class ShowBookActivity extends BaseActivity {
 			dragSpace.setCurrentScreen(3);
 			dsView.load();
 		}
-		dragSpace.setOnScreenChangeListener(new DragPageChangeListener(this));
+		dragSpace.setPageListener(new DragPageChangeListener(this));
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class ShowBookActivity extends BaseActivity {
 	public final void handleBuyClick(int i) {
 		if (bookType != 999) {
 			if (BookDownloadManager.isDownloading(bookId)) {
-				ToastUtil.show(this, "下载中，请稍候再试",1);
+				toastHelper.show(this, "下载中，请稍候再试",1);
 			} else {
 				BookItem bookItem = getDataAccess().getBookItem(bookId, descriptionView.getBookSource());
 				if ((bookItem != null) && (bookItem.downloadState == 0)) {

@@ -18,7 +18,7 @@ final class TextReadListener implements DownloadCallback {
     public final void onChapterDownloaded(int page) {
         // The container is cleared and the view refreshed before any jump; a page of 0 or less
         // skips the jump.
-        activity.readContainer.clear();
+        activity.readContainer.collapse();
         activity.readPageView.refreshPageView();
         if (page > 0) {
             activity.readPageView.goToChapter(page);

@@ -61,12 +61,12 @@ final class AddBookHandler extends Handler {
 			}
 
 			// -201 is a network failure and -1/-2 mean a full shelf. Each returns before any local
-			// record is written, and the button text is reset only when adView exists.
+			// record is written, and the button text is reset.
 			if (message.arg1 == -201) {
 				if (owner.activity.toastHelper != null) {
 					owner.activity.toastHelper.showMessage(owner.activity,
 							"加入云端书架失败，请检查网络", 0);
-					owner.addButton.setText("加入书架");
+					owner.addBookText.setText("加入书架");
 				}
 				return;
 			}
@@ -75,7 +75,7 @@ final class AddBookHandler extends Handler {
 				if (owner.activity.toastHelper != null) {
 					owner.activity.toastHelper.showMessage(owner.activity,
 							"加入云端书架失败，您的书架藏书已满", 0);
-					owner.addButton.setText("加入书架");
+					owner.addBookText.setText("加入书架");
 				}
 				return;
 			}
@@ -127,30 +127,30 @@ final class AddBookHandler extends Handler {
 								owner.nameText.getText().toString(),
 								owner.userId, authorName, lastChapterId,
 								lastReadChapter);
-						owner.recentRecord = owner.activity.getDataAccess()
+						owner.bookItem = owner.activity.getDataAccess()
 								.getBookItem(owner.bookId, owner.userId);
 
 						if (append) {
-							owner.activity.onBookAdded(owner.bookId);
+							owner.activity.refreshBookStatus(owner.bookId);
 							owner.isLoading = true;
-							if (owner.addButton != null) {
-								owner.addButton.setText("已加书架");
-								owner.addButton
+							if (owner.addBookText != null) {
+								owner.addBookText.setText("已加书架");
+								owner.addBookText
 										.setBackgroundDrawable(owner.activity
 												.getResources()
 												.getDrawable(
 														R.drawable.showbook_main_addedbookcase_btn_grey_bg));
-								owner.addButton
+								owner.addBookText
 										.setTextColor(owner.activity
 												.getResources()
 												.getColor(
 														R.color.showbook_main_unselected_btn_grey));
 								// Greyed and unclickable, so the same book cannot be added again
 								// from this button.
-								owner.addButton.setClickable(false);
+								owner.addBookText.setClickable(false);
 							}
-							if (owner.readButton != null) {
-								owner.readButton.setText("打开阅读");
+							if (owner.readText != null) {
+								owner.readText.setText("打开阅读");
 							}
 						}
 

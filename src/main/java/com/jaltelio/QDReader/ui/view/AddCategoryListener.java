@@ -28,7 +28,7 @@ final class AddCategoryListener implements DialogInterface.OnClickListener {
 			category.createTime = System.currentTimeMillis();
 			category.name = input.getText().toString();
 	
-			panel.activity.getDataAccess().insert(category);
+			panel.activity.getDataAccess().addCategory(category);
 			// Categories are reloaded so the new one is listed before the dialog is dismissed.
 			panel.loadCategories();
 	

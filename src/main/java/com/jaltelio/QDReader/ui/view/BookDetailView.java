@@ -14,7 +14,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.common.DataHelper;
+import com.jaltelio.QDReader.DataAccess.BookCacheHelper;
 import com.jaltelio.QDReader.image.ImageLoader;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.UserInfo;
@@ -76,7 +76,7 @@ public final class BookDetailView extends LinearLayout
     LayoutInflater inflater;
     JSONObject bookInfo;
     UserInfo userModel;
-    DataHelper dataHelper;
+    BookCacheHelper dataHelper;
     ProgressDialog progressDialog;
     boolean isLoading;
     int lastChapterId;
@@ -201,10 +201,24 @@ public final class BookDetailView extends LinearLayout
         bookId = i;
         // The DataHelper is created once and reused by later calls.
         if(dataHelper == null)
-            dataHelper = new DataHelper(activity);
+            dataHelper = activity.getDataAccess();
         if(bookInfo == null)
-            activity.runTask(new BookStoreCallback(this));
+            activity.runInBackground(new BookStoreCallback(this));
         adView.load();
+    }
+
+    // The user the shelf lookups of the detail page are made for.
+    public final long getBookSource()
+    {
+        return userId;
+    }
+
+    // Shows the book again, loading its info anew when reload is set (after a purchase).
+    public final void refresh(boolean reload)
+    {
+        if(reload)
+            bookInfo = null;
+        setBookId(bookId);
     }
 
     public final void shareBook()
@@ -231,8 +245,8 @@ public final class BookDetailView extends LinearLayout
         addBookText.setText("\u8BF7\u7A0D\u5019...");
         // The dialog is indeterminate and not cancelable, so it stays up until the shelf task's
         // code dismisses it through progressDialog.
-        progressDialog = ProgressDialog.show(activity, "", "\u6B63\u5728\u52A0\u5165\u4E66\u67B6\u8BF7\u7A0D\u5019\n".concat(String.valueOf(activity.getBookName())), true, false);
-        activity.runTask(new ShelfCallback(this, flag));
+        progressDialog = ProgressDialog.show(activity, "", "\u6B63\u5728\u52A0\u5165\u4E66\u67B6\u8BF7\u7A0D\u5019\n".concat(String.valueOf(activity.getRandomMotto())), true, false);
+        activity.runInBackground(new ShelfCallback(this, flag));
     }
 
     // Fills the header with the loaded book info and starts loading the related books
@@ -368,8 +382,8 @@ public final class BookDetailView extends LinearLayout
                 // A history entry is written on every successful refresh, stamped with the current
                 // time.
                 view.activity.getDataAccess().addBrowseHistory(id, bookName, authorName, categoryName, subCategoryName, isVip, currentTime);
-                view.downloadView.setSource("ShowBook");
-                view.activity.setCanReward(view.bookInfo.optInt("IsCanDaShang"));
+                view.downloadView.updateCpaVisibility("ShowBook");
+                view.activity.removeDsTab(view.bookInfo.optInt("IsCanDaShang"));
                 // has() is checked first, so a missing key hides the buttons instead of throwing.
                 if(view.bookInfo.has("EnableBookUnitBuy") && view.bookInfo.getInt("EnableBookUnitBuy") != 0)
                 {

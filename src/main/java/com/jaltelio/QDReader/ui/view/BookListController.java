@@ -568,7 +568,7 @@ public final class BookListController extends RelativeLayout {
     }
 
     public final void removeCategory(CategoryItem2 cat) {
-        activity.getDataAccess().removeCategory(cat);
+        activity.getDataAccess().deleteCategory(cat.id);
     }
 
     public final void startDownload(BookItem book) {

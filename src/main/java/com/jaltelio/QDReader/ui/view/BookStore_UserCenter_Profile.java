@@ -96,7 +96,7 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 	RelativeLayout bagLayout;
 	
 	
-	PopupWindow popupWindow;
+	public PopupWindow popupWindow;
 	private EditText inputText;
 	// the card code typed in UserCenterClickListener's dialog, sent by ExchangeDuShuQuanRunnable
 	String actionCode;

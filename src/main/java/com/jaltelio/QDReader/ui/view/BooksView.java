@@ -61,6 +61,8 @@ public final class BooksView extends LinearLayout {
 	public DragableSpace dragSpace;
 	public ArrayList cachedViews;
 	public ArrayList categories;
+	// all books of the mode, loaded by the first search (SearchTask)
+	ArrayList allItems;
 	public String sortField;
 
 	DragableCircle circleView;
@@ -72,7 +74,7 @@ public final class BooksView extends LinearLayout {
 	Thread loadThread;
 	BookCacheHelper bookCacheHelper;
 
-	Handler handler = new BooksViewHandler(BooksView.this);
+	Handler handler = new ViewMessageHandler(BooksView.this);
 
 	DragCallback dragCallback = new ItemRemoveCallback(BooksView.this);
 
@@ -226,7 +228,7 @@ public final class BooksView extends LinearLayout {
 					"SettingAutoSyncBookCaseLastTime3", "0"));
 			categories.add(myCategory3);
 
-			bookCacheHelper = new BookCacheHelper(activity);
+			bookCacheHelper = activity.getDataAccess();
 			String bookIds = bookCacheHelper.getCategoryNames(activity.app.getQDUserId());
 			// Null or empty ids leave only the six built-in shelves.
 			if (bookIds != null && !"".equals(bookIds)) {
@@ -306,7 +308,7 @@ public final class BooksView extends LinearLayout {
 			if (currentView instanceof BookcaseThumbView)
 				((BookcaseThumbView) currentView).setRefreshable(true);
 			else if (currentView instanceof BookShelfView)
-				((BookShelfView) currentView).setRefreshable(true);
+				((BookShelfView) currentView).setPullEnabled(true);
 		}
 	}
 
@@ -340,7 +342,7 @@ public final class BooksView extends LinearLayout {
 
 	TextWatcher searchWatcher = new SearchTextWatcher2(BooksView.this);
 
-	View.OnClickListener itemClickListener = new ItemClickListener(BooksView.this);
+	View.OnClickListener itemClickListener = new BooksViewClickListener(BooksView.this);
 
 	public final ArrayList getChildCategories(int position) {
 		// getChildAt returns null past the last page, so an out-of-range position also returns
@@ -354,7 +356,7 @@ public final class BooksView extends LinearLayout {
 		return null;
 	}
 
-	private void showRenameDialog(CategoryItem2 category) {
+	void showRenameDialog(CategoryItem2 category) {
 		// Showing a dialog on a finishing activity fails with a bad window token, so nothing is
 		// shown then.
 		if (activity.isFinishing())
@@ -481,7 +483,7 @@ public final class BooksView extends LinearLayout {
 			handler.sendMessage(msg);
 
 		} else {
-			new Thread(new SearchRunnable(BooksView.this, subject)).start();
+			new Thread(new SearchTask(BooksView.this, subject)).start();
 		}
 	}
 

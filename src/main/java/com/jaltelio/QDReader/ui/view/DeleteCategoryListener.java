@@ -19,7 +19,7 @@ final class DeleteCategoryListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// The category is deleted first, then categories are reloaded so the panel no longer lists
 		// it.
-		panel.activity.getDataAccess().delete(category.id);
+		panel.activity.getDataAccess().deleteCategory(category.id);
 		panel.loadCategories();
 
 		DialogHelper.dismiss(dialog);

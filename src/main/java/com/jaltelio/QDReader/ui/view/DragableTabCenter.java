@@ -44,11 +44,7 @@ public class DragableTabCenter extends LinearLayout {
 		tabBar.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 		tabViews.add(view);
 		content.addView(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		if (selectedIndex < 0) {
-			selectTab(0);
-		} else {
-			view.setVisibility(GONE);
-		}
+		selectTab(Math.max(selectedIndex, 0));
 	}
 
 	private void selectTab(int index) {

@@ -88,18 +88,18 @@ public class Interaction_tj extends Interaction_base {
 		long l1 = 0L;
 		// Bind info is looked up only for a bind id above zero. Otherwise the token stays null and
 		// the icon starts dark.
-		if ((this.sinaAuth.sinaBind != null)
-				&& (this.sinaAuth.sinaBind.bindId > 0L)) {
+		if ((this.sinaAuth.userInfo != null)
+				&& (this.sinaAuth.userInfo.userId > 0L)) {
 			ThirdPartyBindInfo localThirdPartyBindInfo2 = this.host
-					.getBindManager().getBindInfo(
-							this.sinaAuth.sinaBind.bindId);
+					.getDataAccess().getBindInfo(
+							this.sinaAuth.userInfo.userId);
 			str2 = localThirdPartyBindInfo2.sinaToken;
 			l1 = localThirdPartyBindInfo2.sinaExpireTime;
 		}
-		if ((this.qqBind.bindInfo != null)
-				&& (this.qqBind.bindInfo.bindId > 0L)) {
+		if ((this.qqBind.userInfo != null)
+				&& (this.qqBind.userInfo.userId > 0L)) {
 			ThirdPartyBindInfo localThirdPartyBindInfo1 = this.host
-					.getBindManager().getBindInfo(this.qqBind.bindInfo.bindId);
+					.getDataAccess().getBindInfo(this.qqBind.userInfo.userId);
 			str1 = localThirdPartyBindInfo1.qqToken;
 			l = localThirdPartyBindInfo1.qqExpireTime;
 		}
@@ -145,7 +145,7 @@ public class Interaction_tj extends Interaction_base {
 	 */
 	public final void loadTicketInfo() {
 		try {
-			this.tuiJianObject = this.jsonSource.getJson().getJSONObject(
+			this.tuiJianObject = this.jsonSource.getModuleConfig().getJSONObject(
 					"TuiJian");
 			Html.fromHtml("您当前的剩余起点推荐票 <font color='red'>"
 					+ this.tuiJianObject.getInt("ticketAvailableMain")

@@ -91,12 +91,12 @@ public class Interaction_yp extends Interaction_base {
 				.findViewById(R.id.interaction_yp_edittext));
 
 		// Put the user's name in front of the default greeting
-		if (host.userInfo.userId != null) {
+		if (host.app.user != null) {
 			String localObject = 
 					commentEdit.getText().toString();
 
 			this.commentEdit.setText(localObject.replaceAll("同学",
-					host.userInfo.userId.userName + "同学"));
+					host.app.user.userName + "同学"));
 		}
 		voteButton = ((Button) rootView.findViewById(R.id.interaction_yp_btn));
 		titleView = ((TextView) rootView.findViewById(R.id.interaction_yp_title));
@@ -117,16 +117,16 @@ public class Interaction_yp extends Interaction_base {
 		long l = 0L;
 		String str2 = null;
 		long l1 = 0L;
-		if ((this.sinaAuth.sinaBind != null) && (this.sinaAuth.sinaBind.bindId > 0L)) {
-			ThirdPartyBindInfo localThirdPartyBindInfo2 = this.host.getBindManager()
-					.getBindInfo(this.sinaAuth.sinaBind.bindId);
+		if ((this.sinaAuth.userInfo != null) && (this.sinaAuth.userInfo.userId > 0L)) {
+			ThirdPartyBindInfo localThirdPartyBindInfo2 = this.host.getDataAccess()
+					.getBindInfo(this.sinaAuth.userInfo.userId);
 			str2 = localThirdPartyBindInfo2.sinaToken;
 			l1 = localThirdPartyBindInfo2.sinaExpireTime;
 		}
-		if ((this.qqBind.bindInfo != null)
-				&& (this.qqBind.bindInfo.bindId > 0L)) {
+		if ((this.qqBind.userInfo != null)
+				&& (this.qqBind.userInfo.userId > 0L)) {
 			ThirdPartyBindInfo localThirdPartyBindInfo1 = this.host
-					.getBindManager().getBindInfo(this.qqBind.bindInfo.bindId);
+					.getDataAccess().getBindInfo(this.qqBind.userInfo.userId);
 			str1 = localThirdPartyBindInfo1.qqToken;
 			l = localThirdPartyBindInfo1.qqExpireTime;
 		}
@@ -165,7 +165,7 @@ public class Interaction_yp extends Interaction_base {
         int i = 1;
         if (this.voteMode == 1) {
             try {
-                int userType = this.jsonSource.getJson().getInt("UserType");
+                int userType = this.jsonSource.getModuleConfig().getInt("UserType");
                 new StringBuilder("互动信息用户类型userType===").append(userType).toString();
                 // UserType 0 or 3 gets the no-ticket layout, and the method returns before
                 // "YuePiao" is read. The spinner and count text are left untouched.
@@ -178,7 +178,7 @@ public class Interaction_yp extends Interaction_base {
                 }
                 this.noTicketLayout.setVisibility(View.GONE);
                 this.mainLayout.setVisibility(View.VISIBLE);
-                this.yuePiaoJson = this.jsonSource.getJson().getJSONObject(
+                this.yuePiaoJson = this.jsonSource.getModuleConfig().getJSONObject(
                         "YuePiao");
                 new StringBuilder("互动信息月票json===").append(this.yuePiaoJson).toString();
                 this.ticketAvailable = this.yuePiaoJson.getInt("ticketAvailable");
@@ -223,7 +223,7 @@ public class Interaction_yp extends Interaction_base {
             this.titleView.setText("这书写的实在是太好了，我决定投粉红票");
             this.linkText.setText("如何获得更多粉红票");
             try {
-                this.yuePiaoJson = this.jsonSource.getJson().getJSONObject("YuePiao");
+                this.yuePiaoJson = this.jsonSource.getModuleConfig().getJSONObject("YuePiao");
                 this.countText.setText(Html.fromHtml("您当前的剩余粉红票数 :<font color='red'>" + this.yuePiaoJson.getInt("ticketAvailable") + "</font> 张"));
             } catch (JSONException e2) {
                 e2.printStackTrace();

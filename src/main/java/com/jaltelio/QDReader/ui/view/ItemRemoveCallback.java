@@ -11,12 +11,11 @@ final class ItemRemoveCallback implements DragCallback {
 
 	@Override
 	public final void removeItem(int index) {
-		// Indexes at or beyond the category count are ignored. The container child at that index
+		// Indexes at or beyond the category count are ignored. The page at that index
 		// is then refreshed and checked for auto-sync.
 		if (panel.categories.size() > index) {
-			panel.categoryAdapter.removeItem(index);
 			BooksView.selectCategoryAt(panel, index);
-			View view = panel.container.getChildAt(index);
+			View view = panel.dragSpace.getChildAt(index);
 			if (view instanceof BookcaseThumbView) {
 				BookcaseThumbView v = (BookcaseThumbView) view;
 				v.showBooks();

@@ -31,7 +31,7 @@ final class MoveToCategoryClickListener implements DialogInterface.OnClickListen
             book.categoryId = category.id;
         }
 
-        owner.activity.getDataAccess().refreshCategories(owner.selectedBooks);
+        owner.activity.getDataAccess().updateBooks(owner.selectedBooks);
         owner.refreshCurrentChildren();
         owner.refreshCurrentView();
     }

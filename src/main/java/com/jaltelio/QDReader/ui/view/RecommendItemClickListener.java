@@ -27,9 +27,9 @@ final class RecommendItemClickListener implements
 			this.profile.openBook(bookid);
 		}
 		// Logged on every click, including failed lookups with bookid 0.
-		this.profile.activity.logAction("GetUserRecommend", "", "", "GetBook",
+		this.profile.activity.trackEvent("GetUserRecommend", "", "", "GetBook",
 				String.valueOf(bookid),
-				this.profile.activity.userInfo.pageTag);
+				this.profile.activity.app.statPageId);
 
 	}
 

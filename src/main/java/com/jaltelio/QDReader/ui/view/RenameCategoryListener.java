@@ -28,7 +28,7 @@ final class RenameCategoryListener implements DialogInterface.OnClickListener {
 			panel.activity.toastHelper.show(panel.activity, text, Toast.LENGTH_SHORT);
 		} else {
 			// Categories are reloaded after the update so the panel lists the new name.
-			panel.activity.getDataAccess().update(category.id,
+			panel.activity.getDataAccess().updateCategoryName(category.id,
 					input.getText().toString());
 			panel.loadCategories();
 

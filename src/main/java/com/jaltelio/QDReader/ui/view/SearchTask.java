@@ -25,7 +25,7 @@ final class SearchTask implements Runnable {
 		synchronized (BaseApplication.lock) {
 			if (panel.allItems == null) {
 				panel.allItems = panel.activity.getDataAccess().loadBooks(
-						panel.mode == 0, null,
+						panel.displayMode == 0, null,
 						panel.activity.app.getQDUserId());
 			}
 		}

@@ -15,7 +15,7 @@ final class TagLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		// Only mode 1 reacts, and position 0 is never offered for renaming.
-		if (panel.mode == 1) {
+		if (panel.displayMode == 1) {
 			TextView tv = (TextView) v;
 			int position = (Integer) tv.getTag();
 

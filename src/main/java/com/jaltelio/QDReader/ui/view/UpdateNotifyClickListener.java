@@ -33,7 +33,7 @@ final class UpdateNotifyClickListener implements DialogInterface.OnClickListener
             owner.activity.trackEvent("BooksView", String.valueOf(book.bookId), "", "CancelUpdateNotify", String.valueOf(book.bookId), "");
         }
         // The flags are saved first and both views redrawn afterwards, so the new state is shown.
-        owner.activity.getDataAccess().refreshCategories(owner.selectedBooks);
+        owner.activity.getDataAccess().updateBooks(owner.selectedBooks);
         owner.refreshCurrentChildren();
         owner.refreshCurrentView();
     }

@@ -83,11 +83,11 @@ final class UserCenterBookAdapter extends BaseAdapter {
   	holder.index  = ((TextView)tempView.findViewById(R.id.bookstore_booklist_item_index));
     // Cover is 40x50 dp, or 120x150 dp in high definition, and is sized only when a row is first
     // inflated.
-    int coverWidth=list.activity.dipToPx(40);
-    int coverHeight=list.activity.dipToPx(50);
+    int coverWidth=list.activity.dpToPx(40);
+    int coverHeight=list.activity.dpToPx(50);
       if(highDefinition){
-    		  coverWidth=list.activity.dipToPx(120);
-    		  coverHeight=list.activity.dipToPx(150);
+    		  coverWidth=list.activity.dpToPx(120);
+    		  coverHeight=list.activity.dpToPx(150);
     	  }
 
       RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(coverWidth, coverHeight);
@@ -138,7 +138,7 @@ final class UserCenterBookAdapter extends BaseAdapter {
                 holder.index.setVisibility(View.GONE);
             }
             convertView.setBackgroundResource(R.drawable.listitembg);
-            convertView.setPadding(list.activity.dipToPx(10), list.activity.dipToPx(5), 0, list.activity.dipToPx(5));
+            convertView.setPadding(list.activity.dpToPx(10), list.activity.dpToPx(5), 0, list.activity.dpToPx(5));
         
     }
     catch (Exception localException2) {

@@ -28,7 +28,7 @@ final class ViewMessageHandler extends Handler {
 			// With arg1 0, obj carries the book list to show. With arg1 1, the view only
 			// refreshes. Views of other types are left unchanged.
 			if (msg.arg1 == 0) {
-				View view = panel.container.getCurrentView();
+				View view = panel.dragSpace.getCurrentView();
 				@SuppressWarnings("unchecked")
 				ArrayList<BookItem> books = (ArrayList<BookItem>) msg.obj;
 				if (view instanceof BookcaseThumbView) {
@@ -39,7 +39,7 @@ final class ViewMessageHandler extends Handler {
 					v.setBooks(books);
 				}
 			} else if (msg.arg1 == 1) {
-				View view = panel.container.getCurrentView();
+				View view = panel.dragSpace.getCurrentView();
 				if (view instanceof BookcaseThumbView) {
 					BookcaseThumbView v = (BookcaseThumbView) view;
 					v.refreshBooks();
@@ -50,8 +50,8 @@ final class ViewMessageHandler extends Handler {
 			}
 			break;
 		case 14:
-			if(panel.activity.dialog != null) {
-				DialogHelper.dismiss(panel.activity.dialog);
+			if(panel.activity.progressDialog != null) {
+				DialogHelper.dismiss(panel.activity.progressDialog);
 			}
 			panel.loadCategories();
 			break;

@@ -43,6 +43,7 @@ final class LoginCompleteTask implements Runnable {
 			user.put("UserId", userId);
 			user.put("UserName", account);
 			SettingsStore.putString(activity.getDataAccess(), "SettingUserToken", user.toString());
+			activity.getDataAccess().addUser(userId, account);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui.v3.view;
 final class BitmapSetter
     implements Runnable
 {
-    final BitmapOwner outer;
+    final SelectionRunnable outer;
     private final int position;
 
-    BitmapSetter(BitmapOwner owner, int position)
+    BitmapSetter(SelectionRunnable owner, int position)
     {
         this.outer = owner;
         this.position = position;
@@ -15,10 +15,9 @@ final class BitmapSetter
     @Override
     public final void run()
     {
-        // Sets the image view to a blurred bitmap for this position, passing the current image
-        // count.
-        FindView.findImageView(FindViewHost.getFindView(this.outer.outer))
-                .setImageBitmap(FindViewHost.getFindView(this.outer.outer).context.blur(25,
-                        FindViewHost.getFindView(this.outer.outer).imageData.length(), this.position));
+        // Sets the dot indicator to this position among the current banner count.
+        FindView.getPointView(BannerSelectedListener.getOuter(this.outer.outer))
+                .setImageBitmap(BannerSelectedListener.getOuter(this.outer.outer).activity.createDotIndicator(25,
+                        BannerSelectedListener.getOuter(this.outer.outer).bannerItems.length(), this.position));
     }
 }

@@ -8,14 +8,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.model.BookItem;
+import com.jaltelio.QDReader.model.QDBookModel;
 import com.jaltelio.QDReader.util.DateFormatter;
 import com.jaltelio.QDReader_C1460788.R;
 
 import org.json.JSONObject;
 
 /**
- * adapter for the scan record list; parentView.mode picks the data source: 0 reads rows from
+ * adapter for the scan record list; parentView.showType picks the data source: 0 reads rows from
  * jsonArray, 1 from itemList, and any other mode shows an empty list.
  */
 final class BookListAdapter extends BaseAdapter {
@@ -26,18 +26,18 @@ final class BookListAdapter extends BaseAdapter {
 		this.parentView = parentView;
 		// read once when the adapter is built, so a later change to "SettingHD" only shows on a
 		// new adapter; only "1" in any case turns HD on, and the default is "0".
-		this.hdMode = SettingsStore.getString(parentView.host.getContext(), "SettingHD", "0").equalsIgnoreCase("1");
+		this.hdMode = SettingsStore.getString(parentView.host.getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1");
 	}
 	@Override
 	public final int getCount() {
 		// must follow the same mode split as getView; a null source counts as zero rows.
-		if (parentView.mode == 0)
+		if (parentView.showType == 0)
 		{
-			return (parentView.jsonArray != null)?parentView.jsonArray.length():0;
+			return (parentView.recommendArray != null)?parentView.recommendArray.length():0;
 		}
-		else if (parentView.mode == 1)
+		else if (parentView.showType == 1)
 		{
-			return (parentView.itemList != null)?parentView.itemList.size():0;
+			return (parentView.bookList != null)?parentView.bookList.size():0;
 		}
 		else
 		{
@@ -76,16 +76,16 @@ final class BookListAdapter extends BaseAdapter {
         	// integer text sizes are in sp.
         	if (hdMode)
         	{
-        		w = parentView.host.dp(120.0F);
-        		h = parentView.host.dp(150.0F);
+        		w = parentView.host.dpToPx(120.0F);
+        		h = parentView.host.dpToPx(150.0F);
 	        	holder.nameView.setTextSize(20);
 	        	holder.authorView.setTextSize(18);
 	        	holder.chapterView.setTextSize(15);
         	}
         	else
         	{
-        		w = parentView.host.dp(48.0F);
-        		h = parentView.host.dp(60.0F);
+        		w = parentView.host.dpToPx(48.0F);
+        		h = parentView.host.dpToPx(60.0F);
 	        	holder.nameView.setTextSize(17);
 	        	holder.authorView.setTextSize(14);
 	        	holder.chapterView.setTextSize(10);
@@ -99,13 +99,13 @@ final class BookListAdapter extends BaseAdapter {
 		
 		// getCount gives zero rows for modes other than 0 and 1, so in practice the JSON branch
 		// only runs in mode 0.
-		if (parentView.mode == 1)
+		if (parentView.showType == 1)
         {
-        	BookItem bookItem;
+        	QDBookModel bookItem;
         	try {
 				// a position past the end or an element of another type is logged and treated as a
 				// missing row.
-				bookItem = (BookItem) parentView.itemList.get(position);
+				bookItem = (QDBookModel) parentView.bookList.get(position);
 			} 
         	catch (Exception e) 
         	{
@@ -124,19 +124,19 @@ final class BookListAdapter extends BaseAdapter {
         		try {
         			holder.authorView.setText(bookItem.author + " 著 ");
         			holder.nameView.setText(bookItem.bookName);
-        			holder.chapterView.setText(bookItem.lastChapterName);
+        			holder.chapterView.setText(bookItem.categoryName);
         			
 	        		// the book id is both folder and file name, e.g. id 42 gives
 	        		// .../books/42/42.jpg.
-	        		String url = "http://image.bookstore.example/books/" + bookItem.qdBookId + "/" + bookItem.qdBookId + ".jpg";
+	        		String url = "http://image.bookstore.example/books/" + bookItem.bookId + "/" + bookItem.bookId + ".jpg";
 
 	    			ScanRecordView.getImageLoader(parentView).display(url, holder.coverView);
 
-	        		long time = bookItem.lastUpdateTime;
-	        		// updateTime is shown followed by "看过".
+	        		long time = bookItem.browseTime;
+	        		// the browse time is shown followed by "看过".
 	        		holder.timeView.setText(DateFormatter.format(time) + "看过");
 	        		
-	        		convertView.setPadding(parentView.host.dp(10.0F), parentView.host.dp(5.0F), 0, parentView.host.dp(5.0F));
+	        		convertView.setPadding(parentView.host.dpToPx(10.0F), parentView.host.dpToPx(5.0F), 0, parentView.host.dpToPx(5.0F));
 	        		
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -148,7 +148,7 @@ final class BookListAdapter extends BaseAdapter {
         	JSONObject jsonObject;
         	
         	try {
-				jsonObject = parentView.jsonArray.getJSONObject(position);
+				jsonObject = parentView.recommendArray.getJSONObject(position);
 			} 
         	catch (Exception e) 
         	{
@@ -210,7 +210,7 @@ final class BookListAdapter extends BaseAdapter {
 	        		}
 	        		
 	        		// 10 dp left, 5 dp top and bottom, no right padding, applied on every bind.
-	        		convertView.setPadding(parentView.host.dp(10.0F), parentView.host.dp(5.0F), 0, parentView.host.dp(5.0F));
+	        		convertView.setPadding(parentView.host.dpToPx(10.0F), parentView.host.dpToPx(5.0F), 0, parentView.host.dpToPx(5.0F));
 	        		
 				} catch (Exception e) {
 					e.printStackTrace();

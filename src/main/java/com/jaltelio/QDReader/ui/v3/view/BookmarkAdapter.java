@@ -62,13 +62,13 @@ final class BookmarkAdapter extends ArrayAdapter
             holder = (ChapterItemHolder)convertView.getTag();
         }
         BookChapter chapter = this.units[position];
-        holder.titleView.setText(chapter.name);
+        holder.titleView.setText(chapter.title);
         // progress is a fraction, so 0.4567 shows as "45.67%".
         String str = new DecimalFormat("0.00").format(100.0F * chapter.progress) + "%";
         // The group header is always hidden in this list.
         holder.groupView.setVisibility(8);
         // updateTime is read as milliseconds since the epoch.
-        Date date = new Date(chapter.updateTime);
+        Date date = new Date(chapter.timestamp);
         holder.statusView.setText("进度:" + str);
         holder.timeView.setText(this.dateFormat.format(date));
         return convertView;

@@ -27,7 +27,7 @@ final class BrowserClickListener
         else if (view.getId() == R.id.browser_icon_stop)
         {
             // Once the page has loaded the stop icon acts as a back button
-            if (this.outer.pageLoaded)
+            if (this.outer.loadFlag)
             {
                 // With no history left, going back closes the activity instead.
                 if (this.outer.webView.canGoBack())
@@ -58,8 +58,8 @@ final class BrowserClickListener
         }
         else if (view.getId() == R.id.browser_bottom_more)
         {
-            // Passes the current page's URL so the menu acts on the page being shown.
-            this.outer.activity.showMoreMenu(this.outer.webView.getUrl());
+            // The page being shown opens in the system browser.
+            this.outer.activity.openExternalUrl(this.outer.webView.getUrl());
         }
     }
 }

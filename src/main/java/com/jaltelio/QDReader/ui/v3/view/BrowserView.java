@@ -133,6 +133,30 @@ public final class BrowserView
     browserView.showMenu();
   }
 
+  static void toggleFullScreen(BrowserView browserView) {
+    if (browserView.menuVisible) {
+      browserView.hideMenu();
+    } else {
+      browserView.showMenu();
+    }
+  }
+
+  private final Runnable hideIcons = new Runnable() {
+    public void run() {
+      if (!menuVisible) {
+        iconLayout.setVisibility(8);
+      }
+    }
+  };
+
+  /**
+   * The floating icons go away 3 s after the last touch of the page.
+   */
+  static void scheduleHide(BrowserView browserView) {
+    browserView.removeCallbacks(browserView.hideIcons);
+    browserView.postDelayed(browserView.hideIcons, 3000L);
+  }
+
   public BrowserView(Context context, String url) {
     super(context);
     activity = (BaseActivity) context;
@@ -158,7 +182,7 @@ public final class BrowserView
     stopButton.setOnClickListener(clickListener);
     fullscreenButton.setOnClickListener(clickListener);
     goBackButton.setOnClickListener(clickListener);
-    goBackButton.setOnClickListener(clickListener);
+    goForwardButton.setOnClickListener(clickListener);
     refreshButton.setOnClickListener(clickListener);
     moreButton.setOnClickListener(clickListener);
     enterAnimation = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_bottom_enter);

@@ -170,7 +170,7 @@ public final class BuyChapterView extends LinearLayout
 
     private void loadChapters()
     {
-        activity.runTask(new LoadChaptersRunnable(this));
+        activity.runInBackground(new LoadChaptersRunnable(this));
     }
 
     // Collects the checked chapters and asks for confirmation before buying them.
@@ -270,7 +270,7 @@ public final class BuyChapterView extends LinearLayout
         view.progressDialog = ProgressDialog.show(view.activity, null,
                 "\u6b63\u5728\u63d0\u4ea4\uff0c\u8bf7\u7a0d\u5019...\n"
                 + view.activity.getSubmitHint(), true, true);
-        view.activity.runTask(new SubmitBuyRunnable(view, chapterIds, buyType, count));
+        view.activity.runInBackground(new SubmitBuyRunnable(view, chapterIds, buyType, count));
     }
 
     // Appends the loaded chapters to the list and refreshes the adapter.

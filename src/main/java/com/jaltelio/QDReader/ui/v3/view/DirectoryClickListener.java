@@ -41,7 +41,7 @@ final class DirectoryClickListener implements View.OnClickListener {
             owner.enterEditMode();
         } else if (v.getId() == R.id.v3_directory_qd_redownload) {
             // Downloads the chapters selected in edit mode, then leaves the directory.
-            owner.activity.bookUpdateHelper.downloadChapters(owner.activity.book.qdBookId, owner.selectedItems);
+            owner.activity.bookUpdateHelper.startChapterListTask(owner.activity.book.qdBookId, owner.selectedItems);
             owner.activity.handleBack();
         } else if (v.getId() == R.id.v3_directory_qd_rechapterlist) {
             owner.refreshDirectory();

@@ -114,7 +114,7 @@ public class DownLoadAppView extends RelativeLayout {
 		
 		if(getVisibility() == View.VISIBLE && !cpaShown)
 		{
-			activity.trackEvent(sourceId, "", "", "CPAShow", "", activity.userSession.userId);
+			activity.trackEvent(sourceId, "", "", "CPAShow", "", String.valueOf(activity.app.getQDUserId()));
 			cpaShown = true;
 		}
 	}

@@ -19,6 +19,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
         // visible when progress arrives.
         pluginView.statusText.setText("下载中");
         pluginView.progressBar.setVisibility(0);
-        pluginView.context.startDownload(pluginView.pluginUrl);
+        pluginView.context.setDownloadUrl(pluginView.pluginUrl);
+        new Thread(new PluginLoadRunnable(pluginView)).start();
     }
 }

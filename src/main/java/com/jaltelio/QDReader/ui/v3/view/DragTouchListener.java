@@ -31,23 +31,23 @@ final class DragTouchListener implements View.OnTouchListener {
 	                        break;
 	                    }
 	                    dragging = true;
-	                    int top = owner.toolbar.getTop();
+	                    int top = owner.iconLayout.getTop();
 	                    top += distance;
-	                    int bottom = owner.toolbar.getBottom();
+	                    int bottom = owner.iconLayout.getBottom();
 	                    bottom += distance;
 	                    // The toolbar keeps its height and is clamped between 0 and maxBottom.
 	                    // With height 50 and maxBottom 400, a top of 380 becomes 350–400.
 	                    if (top < 0) {
 	                        top = 0;
-	                        bottom = 0 + owner.toolbar.getHeight();
+	                        bottom = 0 + owner.iconLayout.getHeight();
 	                    }
-	                    if (bottom > owner.maxBottom) {
-	                        bottom = owner.maxBottom;
-	                        top = bottom - owner.toolbar.getHeight();
+	                    if (bottom > owner.iconBottom) {
+	                        bottom = owner.iconBottom;
+	                        top = bottom - owner.iconLayout.getHeight();
 	                    }
-	                            owner.toolbar.layout(0, top,
-	                                    owner.toolbar.getRight(), bottom);
-	                            owner.toolbarTop = top;
+	                            owner.iconLayout.layout(0, top,
+	                                    owner.iconLayout.getRight(), bottom);
+	                            owner.layoutTop = top;
 	                    // lastY is reset after each applied move, so distance is incremental.
 	                    lastY = (int) event.getRawY();
 	                    result = true;

@@ -114,7 +114,7 @@ public class DropDownToRefreshListView extends ListView implements AbsListView.O
     progressBar = ((ProgressBar)headerLayout.findViewById(R.id.drop_down_to_refresh_list_progress));
     lastUpdatedText = ((TextView)headerLayout.findViewById(R.id.drop_down_to_refresh_list_last_updated_text));
     arrowImage.setMinimumHeight(50);
-    headerLayout.setOnClickListener(new DropDownToRefreshListView.RefreshClickListener(this));
+    headerLayout.setOnClickListener(new RefreshClickListener(this, (byte) 0));
     tipsText.setText(R.string.drop_down_to_refresh_list_refresh_view_tips);
     loadingView = new LinearLayout(context);
     loadingView.addView(headerLayout, -1, -2);
@@ -173,7 +173,37 @@ public class DropDownToRefreshListView extends ListView implements AbsListView.O
       setSelection(0);
     }
     autoScroll = false;
-    OnRefreshListener listener = this.onRefreshListener;
+    // The listener starts on the UI thread, checks for news on a worker, and ends on the UI
+    // thread, where the header goes back to its idle state.
+    final OnRefreshListener listener = this.onRefreshListener;
+    listener.onRefreshStart();
+    new Thread(new Runnable() {
+      public void run() {
+        listener.onRefreshCheck();
+        post(new Runnable() {
+          public void run() {
+            listener.onRefreshEnd();
+            setClickToRefreshState();
+            scrollPastHeader();
+          }
+        });
+      }
+    }).start();
+  }
+
+  static RefreshState getState(DropDownToRefreshListView listView)
+  {
+    return listView.state;
+  }
+
+  public final void setOnRefreshListener(OnRefreshListener listener)
+  {
+    onRefreshListener = listener;
+  }
+
+  public final void setPullEnabled(boolean enabled)
+  {
+    pullEnabled = enabled;
   }
 
   protected void onAttachedToWindow()

@@ -28,37 +28,37 @@ final class FindLoadHandler extends Handler
         case 1:
             // 8 is View.GONE; the spinner is hidden before parsing, so it disappears whatever the
             // outcome.
-            this.outer.progressView.setVisibility(8);
+            this.outer.loadingLayout.setVisibility(8);
             try
             {
-                this.outer.resultJson = ((JSONObject)message.obj);
+                this.outer.jsonData = ((JSONObject)message.obj);
                 // The three arrays are recreated for every result, so data from an earlier load
                 // never carries over.
-                this.outer.imageData = new JSONArray();
-                this.outer.pageData = new JSONArray();
-                this.outer.chapterData = new JSONArray();
-                if ((this.outer.resultJson != null) && (this.outer.resultJson.optInt("Result") == 0))
+                this.outer.bannerItems = new JSONArray();
+                this.outer.publicItems = new JSONArray();
+                this.outer.rotatingItems = new JSONArray();
+                if ((this.outer.jsonData != null) && (this.outer.jsonData.optInt("Result") == 0))
                 {
                     // getJSONArray throws when "ImageData" is absent, which lands in the catch
                     // below.
-                    for (int i = 0; i < this.outer.resultJson.getJSONArray("ImageData").length(); ++i)
-                        this.outer.imageData.put(this.outer.resultJson.optJSONArray("ImageData").optJSONObject(i));
-                    this.outer.loadImages();
-                    this.outer.showLoadError();
+                    for (int i = 0; i < this.outer.jsonData.getJSONArray("ImageData").length(); ++i)
+                        this.outer.bannerItems.put(this.outer.jsonData.optJSONArray("ImageData").optJSONObject(i));
+                    this.outer.refreshBanner();
+                    this.outer.refreshRotation();
                     break;
                 }
                 // Reached when obj is null or Result is not 0.
-                Toast.makeText(this.outer.context, "加载失败，请检查网络", 1).show();
+                Toast.makeText(this.outer.activity, "加载失败，请检查网络", 1).show();
             }
             catch (JSONException e)
             {
                 e.printStackTrace();
-                Toast.makeText(this.outer.context, "加载失败，请检查网络", 1).show();
-                this.outer.showLoadError();
+                Toast.makeText(this.outer.activity, "加载失败，请检查网络", 1).show();
+                this.outer.refreshRotation();
             }
             break;
         case 2:
-            Toast.makeText(this.outer.context, "加载失败，请检查网络", 1).show();
+            Toast.makeText(this.outer.activity, "加载失败，请检查网络", 1).show();
             break;
         default:
             break;

@@ -186,8 +186,8 @@ public final class FindView
     }
     textAdapter.notifyDataSetChanged();
     if (adView != null) {
-      adView.setAdPosition("find");
-      adView.loadAd();
+      adView.setPosition("find");
+      adView.load();
     }
   }
 
@@ -207,8 +207,8 @@ public final class FindView
       refreshRotation();
     } else {
       loadingLayout.setVisibility(0);
-      activity.setCallback(new LoadCallback(this));
-      activity.logEvent("", "", "", "FindView", "", activity.pageInfo.pageName);
+      activity.runInBackground(new LoadCallback(this));
+      activity.trackEvent("", "", "", "FindView", "", activity.app.statPageId);
     }
   }
 

@@ -12,9 +12,10 @@ final class FindViewTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        // Action 1 is ACTION_UP: the view hides when the finger lifts, and that event is consumed.
+        // Action 1 is ACTION_UP: the search screen opens when the finger lifts, and that event is
+        // consumed.
         if (motionevent.getAction() == 1) {
-            FindView.hide(outer);
+            FindView.openSearch(outer);
             return true;
         } else {
             return false;

@@ -39,7 +39,7 @@ public final class InteractionView extends LinearLayout
     int chapterCount, panelCount;
 
     Thread loadThread;
-    Runnable refreshTask = new ChapterRefreshRunnable(this);
+    Runnable refreshTask = new ModuleConfigRunnable(this);
     int buyMode;
     public int chapterPosition;
     public int pageFlag;
@@ -299,8 +299,8 @@ public final class InteractionView extends LinearLayout
         {
             String text;
             // Every occurrence of 同学 in the text is prefixed with tabCenter's bookId.
-            if (this.activity.interactionView.tabCenter != null)
-                text = "世界上最快乐的事情，莫过于写书有订阅，天天有打赏，时时有月票，猫吃鱼，狗吃肉，奥特曼打小怪兽。在此鞠躬感谢同学的支持，谢谢您的月票，弱弱的再问一句，还有么？".replaceAll("同学", this.activity.interactionView.tabCenter.bookId + "同学");
+            if (this.tabCenter != null)
+                text = "世界上最快乐的事情，莫过于写书有订阅，天天有打赏，时时有月票，猫吃鱼，狗吃肉，奥特曼打小怪兽。在此鞠躬感谢同学的支持，谢谢您的月票，弱弱的再问一句，还有么？".replaceAll("同学", this.tabCenter.bookId + "同学");
             else
                 text = "世界上最快乐的事情，莫过于写书有订阅，天天有打赏，时时有月票，猫吃鱼，狗吃肉，奥特曼打小怪兽。在此鞠躬感谢同学的支持，谢谢您的月票，弱弱的再问一句，还有么？";
             startLoading("yp", amount, text, 0, 0, 0, "", this.chapterPosition, this.pageFlag);
@@ -317,11 +317,11 @@ public final class InteractionView extends LinearLayout
         CheckBox checkBox = new CheckBox(this.activity);
         checkBox.setText(checkBoxText);
         dialogLayout.addView(checkBox);
-        checkBox.setOnCheckedChangeListener(new ConfirmCheckListener(this));
+        checkBox.setOnCheckedChangeListener(new AutoMonthTicketCheckListener(this));
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle("提示");
         builder.setIcon(android.R.drawable.ic_dialog_info);
-        ConfirmClickListener confirmListener = new ConfirmClickListener(this, amount);
+        VoteConfirmListener confirmListener = new VoteConfirmListener(this, amount);
         DialogDismissListener dismissListener = new DialogDismissListener(this);
         builder.setView(dialogLayout);
         builder.setPositiveButton("确认", confirmListener);

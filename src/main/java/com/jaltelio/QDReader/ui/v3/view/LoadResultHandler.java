@@ -29,7 +29,7 @@ final class LoadResultHandler extends Handler
     // null config is a failure.
     if (message.what == 1)
     {
-      this.owner.loadingView.setVisibility(8);
+      this.owner.loadingLayout.setVisibility(8);
       try
       {
         if ((this.owner.moduleConfig != null) && (this.owner.moduleConfig.getInt("Result") == -1))
@@ -41,34 +41,33 @@ final class LoadResultHandler extends Handler
         }
         else if ((this.owner.moduleConfig != null) && (this.owner.moduleConfig.getInt("Result") == 0))
         {
-          this.owner.retryView.setVisibility(0);
-          // Panels are created only when getPresenter() returns false; refreshAllPanels runs
-          // either way.
-          if (!this.owner.retryView.getPresenter())
+          this.owner.tabCenter.setVisibility(0);
+          // Panels are created only once; refreshAllPanels runs either way.
+          if (this.owner.reviewPanel == null)
             this.owner.createPanels();
           InteractionView.refreshAllPanels(this.owner);
         }
         else
         {
-          this.owner.loadingView.setVisibility(0);
+          this.owner.loadingLayout.setVisibility(0);
           Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
         }
       }
       catch (Exception e)
       {
         e.printStackTrace();
-        this.owner.loadingView.setVisibility(0);
+        this.owner.loadingLayout.setVisibility(0);
       }
     }
     else if (message.what == 2)
     {
-      this.owner.loadingView.setVisibility(8);
+      this.owner.loadingLayout.setVisibility(8);
       try
       {
         if (this.owner.moduleConfig == null)
         {
           Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
-          this.owner.loadingView.setVisibility(0);
+          this.owner.loadingLayout.setVisibility(0);
         }
         else if (this.owner.moduleConfig.getInt("Result") == -1)
         {
@@ -78,7 +77,7 @@ final class LoadResultHandler extends Handler
         else if (this.owner.moduleConfig.getInt("Result") < 0)
         {
           Toast.makeText(this.owner.activity, this.owner.moduleConfig.getString("Message"), 1).show();
-          this.owner.retryView.setVisibility(0);
+          this.owner.tabCenter.setVisibility(0);
         }
         else
         {
@@ -87,13 +86,13 @@ final class LoadResultHandler extends Handler
           // The month-ticket dialog shows only for a positive GiveMonthTicket; a missing key reads
           // as 0.
           if (this.owner.moduleConfig.optInt("GiveMonthTicket", 0) > 0)
-            this.owner.showMonthTicket(this.owner.moduleConfig.optInt("GiveMonthTicket", 0), this.owner.moduleConfig.optString("MonthTicketMessage"), this.owner.moduleConfig.optString("MonthTicketMessage2"));
+            this.owner.showConfirmDialog(this.owner.moduleConfig.optInt("GiveMonthTicket", 0), this.owner.moduleConfig.optString("MonthTicketMessage"), this.owner.moduleConfig.optString("MonthTicketMessage2"));
         }
       }
       catch (Exception e)
       {
         e.printStackTrace();
-        this.owner.loadingView.setVisibility(0);
+        this.owner.loadingLayout.setVisibility(0);
       }
     }
   }

@@ -15,7 +15,7 @@ final class ModuleConfigRunnable implements Runnable {
     public final void run() {
         AdHelper adhelper = new AdHelper(outer.activity);
         // Uses the view's current book and chapter fields.
-        outer.moduleConfig = adhelper.loadConfig(outer.bookId, outer.bookName, outer.chapterNumber, outer.chapterTotal, outer.chapterCount, outer.priceMode, outer.buyMode, outer.actionTag, outer.chapterPosition, outer.pageFlag);
+        outer.moduleConfig = adhelper.loadConfig(outer.bookId, outer.bookName, outer.chapterNumber, outer.extraInfo, outer.chapterCount, outer.loadPage, outer.buyMode, outer.actionTag, outer.chapterPosition, outer.pageFlag);
         // moduleConfig is set before the message is sent, so the handler for what 2 sees the new
         // config along with bookName.
         Message message = new Message();

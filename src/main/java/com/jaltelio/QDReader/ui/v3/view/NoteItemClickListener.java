@@ -20,12 +20,12 @@ final class NoteItemClickListener
   {
     // List positions include header views, so they are subtracted; e.g. position 3 with 1 header
     // reads note 2.
-    int index = position - FindView.getListView(this.findView).getHeaderViewsCount();
+    int index = position - FindView.getNoteList(this.findView).getHeaderViewsCount();
     JSONObject note = null;
     int bookId;
     try
     {
-      note = this.findView.notes.getJSONObject(index);
+      note = this.findView.displayItems.getJSONObject(index);
       bookId = note.getInt("BookId");
     }
     catch (Exception e)
@@ -37,7 +37,7 @@ final class NoteItemClickListener
     if (bookId > 0)
     {
       this.findView.openBook(bookId);
-      this.findView.tracker.log("NoteBook", "", String.valueOf(index), "GetBook", String.valueOf(bookId), this.findView.tracker.helper.pageId);
+      this.findView.activity.trackEvent("NoteBook", "", String.valueOf(index), "GetBook", String.valueOf(bookId), this.findView.activity.app.channel);
     }
     else
     {
@@ -49,17 +49,17 @@ final class NoteItemClickListener
         if (action.equalsIgnoreCase("GoTo"))
         {
           JSONObject extra = note.optJSONObject("Extra");
-          FindView.goToClass(this.findView, note.optString("ClassName"), extra);
+          FindView.startActivityWithExtras(this.findView, note.optString("ClassName"), extra);
         }
         else if (action.equalsIgnoreCase("OpenUrl"))
         {
           String url = note.optJSONObject("Extra").optString("Url");
-          this.findView.tracker.openUrl(url);
+          this.findView.activity.openBrowser(url);
         }
       }
       // This log uses the raw list position, while the book log above uses the header-adjusted
       // index.
-      this.findView.tracker.log("Note", "", String.valueOf(position), "GetNote", String.valueOf(bookId), this.findView.tracker.helper.pageId);
+      this.findView.activity.trackEvent("Note", "", String.valueOf(position), "GetNote", String.valueOf(bookId), this.findView.activity.app.channel);
     }
   }
 }

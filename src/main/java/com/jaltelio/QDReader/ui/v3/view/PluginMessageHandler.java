@@ -33,17 +33,17 @@ final class PluginMessageHandler extends Handler {
             case 2:
                 // msg.obj must be non-null here because toString is called on it.
                 PluginView.showPluginState(pluginView, msg.obj.toString());
-                pluginView.statusText.setText(pluginView.pluginInfo.defaultStatus);
+                pluginView.statusText.setText(pluginView.pluginInfo.description);
                 pluginView.progressBar.setVisibility(8);
                 pluginView.progressBar.setProgress(0);
                 break;
             case 3:
-                drawable = pluginView.imageLoader.loadDrawable(pluginView.pluginInfo.pluginId);
+                drawable = pluginView.loadIcon();
                 if (drawable != null) {
                     // Bounds are set to the intrinsic size before the drawable is used.
                     // showPluginState is called only when getPackageInfo2 returns null.
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                    if (com.jaltelio.QDReader.model.PluginUtils.getPackageInfo2(pluginView.context, pluginView.pluginInfo.packageName, pluginView.pluginInfo.version) == null) {
+                    if (com.jaltelio.QDReader.model.PluginUtils.getPackageInfo2(pluginView.context, pluginView.pluginInfo.packageName, pluginView.pluginInfo.flag) == null) {
                         PluginView.showPluginState(drawable);
                     }
                     pluginView.iconView.setBackgroundDrawable(drawable);

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.util.PluginStateChecker;
+import com.jaltelio.QDReader.model.PluginUtils;
 
 /**
  * 检查通过后通知 Handler 加载插件图标
@@ -14,9 +14,8 @@ final class PluginUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PluginStateChecker stateChecker = new PluginStateChecker(pluginView.context);
         // Message 3 is sent only when the plugin is installed. The handler then reloads the icon.
-        if (stateChecker.isInstalled(pluginView.pluginInfo.pluginId)) {
+        if (PluginUtils.getPackageInfo2(pluginView.context, pluginView.pluginInfo.packageName, pluginView.pluginInfo.flag) != null) {
             PluginView.getHandler(pluginView).sendEmptyMessage(3);
         }
     }

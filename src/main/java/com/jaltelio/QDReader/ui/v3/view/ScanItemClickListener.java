@@ -27,7 +27,7 @@ final class ScanItemClickListener
       // failed.
       if (j > 0)
         this.scanRecordView.openBook(j);
-      this.scanRecordView.activity.trackEvent("ScanRecord", "", String.valueOf(i), "GetBook", String.valueOf(j), this.scanRecordView.activity.pageInfo.pageId);
+      this.scanRecordView.activity.trackEvent("ScanRecord", "", String.valueOf(i), "GetBook", String.valueOf(j), this.scanRecordView.activity.app.channel);
     }
     else
     {
@@ -44,7 +44,7 @@ final class ScanItemClickListener
       }
       if (j > 0)
         this.scanRecordView.openBook(j);
-      this.scanRecordView.activity.trackEvent("Recommend", "", String.valueOf(i), "GetBook", String.valueOf(j), this.scanRecordView.activity.pageInfo.pageId);
+      this.scanRecordView.activity.trackEvent("Recommend", "", String.valueOf(i), "GetBook", String.valueOf(j), this.scanRecordView.activity.app.channel);
     }
   }
 }

@@ -12,8 +12,8 @@ final class ShowOnTouchListener implements View.OnTouchListener {
 
 	@Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (owner.toolbar.getVisibility() == View.GONE) {
-            owner.toolbar.setVisibility(View.VISIBLE);
+        if (owner.iconLayout.getVisibility() == View.GONE) {
+            owner.iconLayout.setVisibility(View.VISIBLE);
         }
         // Every touch starts the hide scheduling again.
         BrowserView.scheduleHide(owner);

@@ -16,7 +16,7 @@ final class TagClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (v == null || v.getTag() == null) return;
 		String tag = v.getTag().toString();
-		searchView.searchBox.input.setText(tag);
-		searchView.searchBox.search();
+		searchView.searchBox.keywordEditText.setText(tag);
+		searchView.searchBox.doSearch();
 	}
 }

@@ -24,7 +24,7 @@ final class TextListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Null items show as an empty list.
-		return owner.items != null ? owner.items.length() : 0;
+		return owner.displayItems != null ? owner.displayItems.length() : 0;
 	}
 	@Override
 	public Object getItem(int position) {
@@ -39,7 +39,7 @@ final class TextListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		JSONObject json = null;
 		try {
-			json = owner.items.getJSONObject(position);
+			json = owner.displayItems.getJSONObject(position);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -24,8 +24,7 @@ final class UserCenterClickListener
     }
     else if (view.getId() == R.id.btnRecommend)
     {
-      UserCenterTitleView owner = this.titleView;
-      UserCenterTitleView.dismissSettingGuide();
+      this.titleView.dismissSettingGuide();
     }
   }
 }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
+import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader.ui.view.BookStore_UserCenter_Profile;
@@ -74,7 +75,7 @@ public final class UserCenterTitleView extends LinearLayout {
 		loadingLayout = (LinearLayout) titleLayout.findViewById(R.id.usercenter_loading);
 		TextView tvCurrentAction = (TextView) loadingLayout.findViewById(R.id.current_action);
 		// Appends a line break and the user name to whatever text the layout already holds.
-		tvCurrentAction.setText(tvCurrentAction.getText() + "\n" + activity.getUserName());
+		tvCurrentAction.setText(tvCurrentAction.getText() + "\n" + activity.getRandomMotto());
 		
 		userContainer.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.VISIBLE);
@@ -94,7 +95,7 @@ public final class UserCenterTitleView extends LinearLayout {
 		}
 		
 		// Overrides the GONE set above once the login state is known.
-		if (activity.userSession.isLoggedIn())
+		if (BaseActivity.isLoggedIn())
 			recommendButton.setVisibility(View.VISIBLE);
 		else
 			recommendButton.setVisibility(View.GONE);

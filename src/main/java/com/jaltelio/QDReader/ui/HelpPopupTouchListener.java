@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.jaltelio.QDReader.util.DialogHelper;
 
-final class OutsideTouchListener implements android.view.View.OnTouchListener {
+final class HelpPopupTouchListener implements android.view.View.OnTouchListener {
     final TextReadActivity activity;
 
-    OutsideTouchListener(TextReadActivity textreadactivity) {
+    HelpPopupTouchListener(TextReadActivity textreadactivity) {
         activity = textreadactivity;
     }
 

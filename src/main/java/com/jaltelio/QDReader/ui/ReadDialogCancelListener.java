@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.jaltelio.QDReader.util.DialogHelper;
 
-final class DialogDismissListener implements DialogInterface.OnClickListener {
+final class ReadDialogCancelListener implements DialogInterface.OnClickListener {
     final TextReadActivity activity;
 
-    DialogDismissListener(TextReadActivity activity) {
+    ReadDialogCancelListener(TextReadActivity activity) {
         this.activity = activity;
     }
 
