@@ -616,17 +616,16 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 	 */
 	public ArrayList<QDBookModel> getShakeRecords() {
 		ArrayList<QDBookModel> list = new ArrayList<QDBookModel>();
-		Cursor c = getReadableDatabase().query("browsehistory", new String[] { "BookId", "BookName", "Author",
-				"CategoryName", "SubCategoryName", "IsVip", "BrowseTime" }, null, null, null, null, "BrowseTime desc");
+		Cursor c = getReadableDatabase().query("browsehistory",
+				new String[] { "BookId", "BookName", "Author", "CategoryName", "BrowseTime" }, null, null, null, null,
+				"BrowseTime desc");
 		while (c.moveToNext()) {
 			QDBookModel book = new QDBookModel();
 			book.bookId = c.getLong(0);
 			book.bookName = c.getString(1);
 			book.author = c.getString(2);
 			book.categoryName = c.getString(3);
-			book.subCategoryName = c.getString(4);
-			book.isVip = c.getInt(5);
-			book.browseTime = c.getLong(6);
+			book.browseTime = c.getLong(4);
 			list.add(book);
 		}
 		c.close();

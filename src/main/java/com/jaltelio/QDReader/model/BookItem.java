@@ -2,8 +2,6 @@ package com.jaltelio.QDReader.model;
 
 import android.content.ContentValues;
 
-import java.util.ArrayList;
-
 /**
  * One row of the book table. bookId is the local row id (column BookId, extra "BookId"), qdBookId
  * the server id (column QDBookId, extra "QDBookId").
@@ -57,7 +55,6 @@ public class BookItem {
 	public int			isOwned;
 	public String		progressText;
 	public String		lastReadText;
-	public ArrayList	chapters;
 
 	/**
 	 * Every stored column but the row id BookId.

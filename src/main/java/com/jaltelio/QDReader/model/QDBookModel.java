@@ -8,7 +8,5 @@ public class QDBookModel {
 	public String	bookName;
 	public String	author;
 	public String	categoryName;
-	public String	subCategoryName;
-	public int		isVip;
 	public long		browseTime;
 }

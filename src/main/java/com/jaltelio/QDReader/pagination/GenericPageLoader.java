@@ -547,6 +547,9 @@ public final class GenericPageLoader extends BasePageRenderer {
 		// With fileLength 1000 and progress 0.5, pos is 500. It then backs up to the start of the
 		// line holding byte 499, so the page starts at a line boundary.
 		int pos = (int) (fileLength * progress);
+		// two-byte text is read from an even offset
+		if (encoding.startsWith("UTF-16"))
+			pos -= pos % 2;
 		byte[] relines0 = readLineBackward(pos);
 		pos = pos - relines0.length;
 		gotoPosition(pos, 0, 0);

@@ -8,6 +8,10 @@ final class DirectoryRunnable implements Runnable {
    final DirectoryActivity activity;
    private final DirectoryCallback callback;
 
+   static DirectoryActivity getActivity(DirectoryRunnable runnable) {
+      return runnable.activity;
+   }
+
    DirectoryRunnable(DirectoryActivity activity, DirectoryCallback callback) {
       this.activity = activity;
       this.callback = callback;
@@ -27,8 +31,8 @@ final class DirectoryRunnable implements Runnable {
          message.arg2 = this.activity.bookId;
          this.activity.handler.sendMessage(message);
       } else if(result == -1) {
-         // refreshCallback is set only for -1, before the message is posted.
-         this.activity.refreshCallback = new DirectoryRefreshCallback(this);
+         // The retry is set only for -1, before the message is posted; it runs after a login.
+         this.activity.pendingLoginAction = new DirectoryRefreshCallback(this);
          Message message = new Message();
          message.what = 5;
          message.arg1 = -1;

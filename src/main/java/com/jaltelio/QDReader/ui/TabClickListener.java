@@ -50,7 +50,7 @@ final class TabClickListener implements View.OnClickListener {
 			} else if (id == R.id.main_edit_download) {
 				shelf.refreshBookListData();
 			} else if (id == R.id.main_edit_updatenotify) {
-				shelf.showUpdateNotifyDialog();
+				shelf.showSortedBooks();
 			} else if (id == R.id.main_edit_move) {
 				shelf.showMoveToCategoryDialog();
 			} else if (id == R.id.main_edit_delete) {

@@ -258,6 +258,10 @@ public class BooksViewActivity extends BaseActivity {
 		this.bookListController.showMoveToCategoryDialog();
 	}
 
+	public final void showDeleteSelectedDialog() {
+		this.bookListController.showDeleteSelectedDialog();
+	}
+
 	public final void showRenameCategoryDialog() {
 		if (this.isFinishing()) {
 			return;

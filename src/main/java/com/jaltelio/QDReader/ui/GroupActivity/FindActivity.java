@@ -34,7 +34,7 @@ public class FindActivity extends BaseActivity{
     	super.onResume();
     	// Refreshes on every resume, including the first one right after onCreate.
     	if(findView != null){
-    		findView.refresh();
+    		findView.loadData();
     	}
     }
 

@@ -18,7 +18,7 @@ final class RecommendItemClickListener implements
 		try {
 			// Position is used directly as the index. A missing entry or BookId leaves bookid 0,
 			// so no book opens.
-			bookid = this.profile.recommendList.getJSONObject(position)
+			bookid = this.profile.galleryData.getJSONObject(position)
 					.getInt("BookId");
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.jaltelio.QDReader.model.BookItem;
+import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.util.DialogHelper;
 
 import java.util.ArrayList;
@@ -50,8 +51,8 @@ final class ViewMessageHandler extends Handler {
 			}
 			break;
 		case 14:
-			if(panel.activity.progressDialog != null) {
-				DialogHelper.dismiss(panel.activity.progressDialog);
+			if(((BaseActivity) panel.activity).progressDialog != null) {
+				DialogHelper.dismiss(((BaseActivity) panel.activity).progressDialog);
 			}
 			panel.loadCategories();
 			break;

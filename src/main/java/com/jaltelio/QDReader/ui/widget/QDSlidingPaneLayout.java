@@ -46,4 +46,8 @@ public class QDSlidingPaneLayout extends SlidingPaneLayout {
 	public void closeDrawer() {
 		closePane();
 	}
+
+	public void openDrawer() {
+		openPane();
+	}
 }

@@ -19,12 +19,12 @@ final class BagCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (owner.activity.units == null && owner.activity.units.length() <= 0) {
+        if (owner.activity.chapterIds == null || owner.activity.chapterIds.length() <= 0) {
             return;
         }
         // The tag must hold the group position as a decimal string, or Integer.valueOf throws.
         int groupPosition = Integer.valueOf(buttonView.getTag().toString());
-        JSONObject jsonObject = owner.activity.units.optJSONObject(groupPosition);
+        JSONObject jsonObject = owner.activity.chapterIds.optJSONObject(groupPosition);
 
         try {
             if (isChecked) {
@@ -40,8 +40,8 @@ final class BagCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
         // The checked count is recomputed before it is compared with availableBag, so the warning
         // reflects this toggle.
         RentUnitView.refreshSelection(owner);
-        if (owner.activity.unitCountLayout != null && owner.activity.unitCountLayout.currentBagCount > 0) {
-            if (owner.checkedCount > owner.activity.unitCountLayout.availableBag) {
+        if (owner.activity.userBagInfo != null && owner.activity.userBagInfo.currentBagCount > 0) {
+            if (owner.checkedCount > owner.activity.userBagInfo.availableBag) {
                 Toast.makeText(owner.activity, "可用的月租包不够了,你可以为书包扩容", Toast.LENGTH_SHORT).show();
             }
         }

@@ -14,8 +14,8 @@ final class BuyChapterCheckListener implements CompoundButton.OnCheckedChangeLis
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.buychapter_main_autobuy) {
             // Checked stores 1 and unchecked stores 0 as the auto-buy setting, keyed by the
-            // current user id.
-            owner.activity.getBuyManager().saveAutoBuy(owner.activity.userId,isChecked ? 1 : 0);
+            // book id, where the panel reads it.
+            owner.activity.getDataAccess().putString("SettingAutoBuy" + owner.activity.bookId, isChecked ? "1" : "0");
         } else if (buttonView.getId() == R.id.buychapter_main_updatenotify) {
             // The update-notify box ignores isChecked; the owner toggles its own state.
             BuyChapterView.toggleUpdateNotify(owner);

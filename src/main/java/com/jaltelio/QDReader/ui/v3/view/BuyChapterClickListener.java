@@ -23,7 +23,7 @@ final class BuyChapterClickListener
     {
     // Tapping the label flips the checkbox as if the box itself was tapped.
     case R.id.buychapter_main_autobuy_txt:
-      this.buyChapterView.autoBuyCheck.setChecked(!this.buyChapterView.autoBuyCheck.isChecked());
+      this.buyChapterView.buychapter_main_autobuy.setChecked(!this.buyChapterView.buychapter_main_autobuy.isChecked());
       break;
     case R.id.buychapter_main_updatenotify_txt:
       BuyChapterView.toggleUpdateNotify(this.buyChapterView);
@@ -43,7 +43,7 @@ final class BuyChapterClickListener
       BuyChapterView.showBuyAllDialog(this.buyChapterView);
       break;
     case R.id.btnBuyChapterForward:
-      BuyChapterView.showForwardChoices(this.buyChapterView);
+      BuyChapterView.showBuyForwardDialog(this.buyChapterView);
       break;
     // This button opens the same batch dialog as btnBuyChapter.
     case R.id.btnBuySomeChapter:

@@ -33,7 +33,7 @@ final class BuyChapterClickListener2 implements View.OnClickListener
 	    }
 	    if (view.getId() == R.id.btnBuyChapter)
 	    {
-	        BuyUnitView.handleBuy(owner);
+	        BuyUnitView.confirmBuy(owner);
 	        return;
 	    }
 	}

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BuyActivity;
+import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader_C1460788.R;
 
 import org.json.JSONArray;
@@ -85,7 +86,7 @@ public final class BuyChapterView extends LinearLayout
                         String.valueOf(view.activity.bookUnitInfo.bookId), "", "SetUpdateNotify",
                         String.valueOf(view.activity.bookUnitInfo.bookId),
                         String.valueOf(view.activity.app.getQDUserId()));
-                view.activity.getBookSettings().setUpdateNotify(view.activity.bookUnitInfo.bookId,
+                view.activity.getDataAccess().setUpdateNotify(view.activity.bookUnitInfo.bookId,
                         view.activity.bookUnitInfo.updateNotify);
                 view.buychapter_main_updatenotify.setOnCheckedChangeListener(null);
                 view.buychapter_main_updatenotify.setChecked(true);
@@ -99,7 +100,7 @@ public final class BuyChapterView extends LinearLayout
                         String.valueOf(view.activity.bookUnitInfo.bookId), "", "CancelUpdateNotify",
                         String.valueOf(view.activity.bookUnitInfo.bookId),
                         String.valueOf(view.activity.app.getQDUserId()));
-                view.activity.getBookSettings().setUpdateNotify(view.activity.bookUnitInfo.bookId,
+                view.activity.getDataAccess().setUpdateNotify(view.activity.bookUnitInfo.bookId,
                         view.activity.bookUnitInfo.updateNotify);
                 view.buychapter_main_updatenotify.setOnCheckedChangeListener(null);
                 view.buychapter_main_updatenotify.setChecked(false);
@@ -269,8 +270,8 @@ public final class BuyChapterView extends LinearLayout
         // still running. It is kept in view.progressDialog.
         view.progressDialog = ProgressDialog.show(view.activity, null,
                 "\u6b63\u5728\u63d0\u4ea4\uff0c\u8bf7\u7a0d\u5019...\n"
-                + view.activity.getSubmitHint(), true, true);
-        view.activity.runInBackground(new SubmitBuyRunnable(view, chapterIds, buyType, count));
+                + view.activity.getRandomMotto(), true, true);
+        view.activity.runInBackground(new ChapterFetchRunnable(view, chapterIds, buyType, count));
     }
 
     // Appends the loaded chapters to the list and refreshes the adapter.
@@ -409,7 +410,7 @@ public final class BuyChapterView extends LinearLayout
             {
                 buychapter_main_updatenotify.setChecked(false);
             }
-            if (activity.getBookSettings().getAutoBuy(activity.bookId) == 1)
+            if (SettingsStore.getString(activity.getDataAccess(), "SettingAutoBuy" + activity.bookId, String.valueOf(activity.isAutoBuy)).equals("1"))
             {
                 buychapter_main_autobuy.setChecked(true);
             } else

@@ -22,7 +22,7 @@ final class ChapterFetchRunnable implements Runnable {
         this.extra = extra;
     }
     @Override
-    public final void run() {BookCaseApi helper = new BookCaseApi(owner.activity.context,owner.activity.bookId);
+    public final void run() {BookCaseApi helper = new BookCaseApi(owner.activity,owner.activity.bookId);
 	    	long loginId = helper.getQDUserId();
 	    	// checkLogin returns 0 when not logged in and a negative value when the network fails.
 	    	if (loginId == 0) {
@@ -39,13 +39,13 @@ final class ChapterFetchRunnable implements Runnable {
 	            BuyChapterView.getHandler(owner).sendMessage(message);
 	            return;
 	        }
-	        // The first successful check binds this login id to the stored user info and saves it;
+	        // The first successful check binds this login id to the stored book and saves it;
 	        // later checks must match it.
-	        if (owner.activity.userInfo.loginId <= 0) {
-	            owner.activity.userInfo.loginId = loginId;
-	            owner.activity.getBuyManager().save(owner.activity.userInfo);
+	        if (owner.activity.bookUnitInfo != null && owner.activity.bookUnitInfo.userId <= 0) {
+	            owner.activity.bookUnitInfo.userId = loginId;
+	            owner.activity.getDataAccess().updateBook(owner.activity.bookUnitInfo);
 	        }
-	        if (owner.activity.userInfo.loginId != loginId) {
+	        if (owner.activity.bookUnitInfo != null && owner.activity.bookUnitInfo.userId != loginId) {
 	                Message message = new Message();
 	                message.what = 6;
 	                message.obj = "当前用户与下载用户不匹配，请删除本书后重新下载";
@@ -62,9 +62,9 @@ final class ChapterFetchRunnable implements Runnable {
 	    	}
 	        JSONObject json = helper.fetch(owner.activity.bookId, mode, extra, ids);
 	        // The server auto-buy flag is changed only when it differs from the checkbox.
-	        if (owner.activity.autoBuyState == 0 && owner.autoBuyCheck.isChecked()) {
+	        if (owner.activity.isAutoBuy == 0 && owner.buychapter_main_autobuy.isChecked()) {
 	            helper.setAutoBuy(owner.activity.bookId,1);
-	        } else if (owner.activity.autoBuyState == 1 && ! owner.autoBuyCheck.isChecked()) {
+	        } else if (owner.activity.isAutoBuy == 1 && ! owner.buychapter_main_autobuy.isChecked()) {
 	            helper.setAutoBuy(owner.activity.bookId,0);
 	        }
 	        Message message = new Message();

@@ -18,7 +18,7 @@ final class ChapterItemClickListener
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    int headerCount = this.buyChapterView.chapterList.getHeaderViewsCount();
+    int headerCount = this.buyChapterView.lstBookList.getHeaderViewsCount();
     try
     {
       // The position counts list header views, so subtracting them gives the index into chapters.
@@ -26,7 +26,7 @@ final class ChapterItemClickListener
       // the exception is caught below.
       JSONObject chapter = this.buyChapterView.chapters.optJSONObject(position - headerCount);
       // The currently selected chapter always stays checked; others toggle.
-      if (chapter.optInt("ChapterId", 0) == this.buyChapterView.activity.selectedChapterId)
+      if (chapter.optInt("ChapterId", 0) == this.buyChapterView.activity.chapterId)
         chapter.put("IsChecked", 1);
       else
       {
@@ -43,7 +43,7 @@ final class ChapterItemClickListener
       e.printStackTrace();
     }
     // Runs even when the toggle failed, so the totals and the list are refreshed after every tap.
-    BuyChapterView.onChapterChecked(this.buyChapterView);
+    BuyChapterView.refreshPriceInfo(this.buyChapterView);
     this.buyChapterView.adapter.notifyDataSetChanged();
   }
 }

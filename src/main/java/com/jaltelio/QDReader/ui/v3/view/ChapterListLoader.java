@@ -52,14 +52,14 @@ final class ChapterListLoader implements Runnable {
             return;
         }
 
-        // The first valid user id is stored on flyImage and saved. Afterwards any different user
+        // The first valid user id is stored on the book and saved. Afterwards any different user
         // id is rejected with a message.
-        if (owner.activity.flyImage.userId <= 0) {
-            owner.activity.flyImage.userId = userId;
-            owner.activity.getCheckedUnitIds().saveUser(owner.activity.flyImage);
+        if (owner.activity.bookUnitInfo != null && owner.activity.bookUnitInfo.userId <= 0) {
+            owner.activity.bookUnitInfo.userId = userId;
+            owner.activity.getDataAccess().updateBook(owner.activity.bookUnitInfo);
         }
 
-        if (owner.activity.flyImage.userId != userId) {
+        if (owner.activity.bookUnitInfo != null && owner.activity.bookUnitInfo.userId != userId) {
             Message message = new Message();
             message.what = 3;
             message.arg1 = -1;
@@ -99,13 +99,13 @@ final class ChapterListLoader implements Runnable {
                             listItems.add(chapterItem);
                         }
                         // A missing or zero ExpiredTime never overwrites the stored one. The user
-                        // is saved only when the value changes, so with several Data entries the
+                        // book is saved only when the value changes, so with several Data entries the
                         // last differing non-zero value wins.
                         long expiredTime = object.optLong("ExpiredTime");
-                        if (owner.activity.flyImage.expiredTime != expiredTime &&
+                        if (owner.activity.bookUnitInfo != null && owner.activity.bookUnitInfo.leaseExpiredTime != expiredTime &&
                                 expiredTime != 0) {
-                            owner.activity.flyImage.expiredTime = expiredTime;
-                            owner.activity.getCheckedUnitIds().saveUser(owner.activity.flyImage);
+                            owner.activity.bookUnitInfo.leaseExpiredTime = expiredTime;
+                            owner.activity.getDataAccess().updateBook(owner.activity.bookUnitInfo);
                         }
                     }
                     msg.obj = listItems;

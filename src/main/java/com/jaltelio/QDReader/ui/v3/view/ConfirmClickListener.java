@@ -2,19 +2,26 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.content.DialogInterface;
 
+import com.jaltelio.QDReader.ui.BuyActivity;
+
 final class ConfirmClickListener implements DialogInterface.OnClickListener
 {
-  final ConfirmDialogOwner owner;
+  final BuyActivity activity;
 
-  ConfirmClickListener(ConfirmDialogOwner paramConfirmDialogOwner)
+  ConfirmClickListener(DataLoadedRunnable paramDataLoadedRunnable)
   {
-    this.owner = paramConfirmDialogOwner;
+    this.activity = DataLoadedRunnable.getOuter(paramDataLoadedRunnable).activity;
+  }
+
+  ConfirmClickListener(ExtendBagDialogTask paramExtendBagDialogTask)
+  {
+    this.activity = ExtendBagDialogTask.getOwner(paramExtendBagDialogTask).activity;
   }
 
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // The dialog is dismissed before the activity is told, so it closes whatever onConfirmed does.
+    // The dialog is dismissed before the purchase screen reloads what the user owns.
     paramDialogInterface.dismiss();
-    ConfirmDialogOwner.getOwner(this.owner).activity.onConfirmed();
+    this.activity.loadBuyInfo();
   }
 }

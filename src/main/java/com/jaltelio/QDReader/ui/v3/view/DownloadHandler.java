@@ -28,7 +28,7 @@ final class DownloadHandler extends Handler
     {
       if ((this.buyChapterView.progressDialog != null) && (this.buyChapterView.progressDialog.isShowing()))
         this.buyChapterView.progressDialog.dismiss();
-      // Holds only the current book id; it is passed to onLoaded for arg1 0 and 1.
+      // Holds only the current book id; it is passed to prepareChapterDownload for arg1 0 and 1.
       ArrayList bookIds = new ArrayList();
       bookIds.add(Integer.valueOf(this.buyChapterView.activity.bookId));
       switch (message.arg1)
@@ -36,29 +36,29 @@ final class DownloadHandler extends Handler
       // arg1 values -5 to -1 all toast message.obj when it is present.
       case -5:
         if (message.obj != null)
-          this.buyChapterView.activity.showToast(message.obj.toString());
+          this.buyChapterView.activity.showMessage(message.obj.toString());
         break;
       case -4:
         if (message.obj != null)
-          this.buyChapterView.activity.showToast(message.obj.toString());
+          this.buyChapterView.activity.showMessage(message.obj.toString());
         break;
       case -3:
         if (message.obj != null)
-          this.buyChapterView.activity.showToast(message.obj.toString());
+          this.buyChapterView.activity.showMessage(message.obj.toString());
         break;
       case -2:
         if (message.obj != null)
-          this.buyChapterView.activity.showToast(message.obj.toString());
+          this.buyChapterView.activity.showMessage(message.obj.toString());
         break;
       case -1:
         if (message.obj != null)
-          this.buyChapterView.activity.showToast(message.obj.toString());
+          this.buyChapterView.activity.showMessage(message.obj.toString());
         break;
       case 0:
-        this.buyChapterView.activity.onLoaded(0, 0, bookIds);
+        this.buyChapterView.activity.prepareChapterDownload(0, 0, bookIds);
         break;
       case 1:
-        this.buyChapterView.activity.onLoaded(0, 0, bookIds);
+        this.buyChapterView.activity.prepareChapterDownload(0, 0, bookIds);
         break;
       // arg1 2 branches on arg2: type 2 expects an Integer in obj, type 3 an ArrayList; any other
       // type does nothing.
@@ -67,16 +67,16 @@ final class DownloadHandler extends Handler
         int type = message.arg2;
         if (type == 1)
         {
-          this.buyChapterView.activity.onLoaded(type, 0, null);
+          this.buyChapterView.activity.prepareChapterDownload(type, 0, null);
           break;
         }
         if (type == 2)
         {
-          this.buyChapterView.activity.onLoaded(type, ((Integer)message.obj).intValue(), null);
+          this.buyChapterView.activity.prepareChapterDownload(type, ((Integer)message.obj).intValue(), null);
           break;
         }
         if (type == 3)
-          this.buyChapterView.activity.onLoaded(type, 0, (ArrayList)message.obj);
+          this.buyChapterView.activity.prepareChapterDownload(type, 0, (ArrayList)message.obj);
         break;
       }
       default:
@@ -89,7 +89,7 @@ final class DownloadHandler extends Handler
       // A null obj means no response arrived, so a toast is shown instead of parsing.
       if (message.obj == null)
       {
-        this.buyChapterView.activity.showToast("网络连接失败,请检查网络");
+        this.buyChapterView.activity.showMessage("网络连接失败,请检查网络");
         break;
       }
       JSONObject response = (JSONObject)message.obj;
@@ -102,7 +102,7 @@ final class DownloadHandler extends Handler
       catch (JSONException e)
       {
         e.printStackTrace();
-        this.buyChapterView.activity.showToast("获取章节信息出错");
+        this.buyChapterView.activity.showMessage("获取章节信息出错");
         break;
       }
       // Result 0 passes the whole response to onChaptersLoaded; otherwise the server Message is
@@ -119,7 +119,7 @@ final class DownloadHandler extends Handler
     {
       if (message.obj == null)
       {
-        this.buyChapterView.activity.showToast("网络连接失败,请检查网络");
+        this.buyChapterView.activity.showMessage("网络连接失败,请检查网络");
         break;
       }
       JSONObject response = (JSONObject)message.obj;
@@ -135,10 +135,10 @@ final class DownloadHandler extends Handler
       catch (JSONException e)
       {
         e.printStackTrace();
-        this.buyChapterView.activity.showToast("设置自动订阅出错");
+        this.buyChapterView.activity.showMessage("设置自动订阅出错");
         break;
       }
-      this.buyChapterView.activity.showToast(resultMessage);
+      this.buyChapterView.activity.showMessage(resultMessage);
       break;
     }
     case 6:
@@ -146,7 +146,7 @@ final class DownloadHandler extends Handler
       if ((this.buyChapterView.progressDialog != null) && (this.buyChapterView.progressDialog.isShowing()))
         this.buyChapterView.progressDialog.dismiss();
       if (message.obj != null)
-        this.buyChapterView.activity.showToast(message.obj.toString());
+        this.buyChapterView.activity.showMessage(message.obj.toString());
       break;
     default:
       break;

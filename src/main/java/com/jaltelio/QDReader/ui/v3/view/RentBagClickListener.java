@@ -32,7 +32,7 @@ final class RentBagClickListener implements View.OnClickListener {
             } else {
 
                 Intent intent = new Intent(owner.activity, RentMonthActivity.class);
-                intent.putExtra("Balance", owner.activity.bagExpiredTimeText);
+                intent.putExtra("Balance", owner.activity.balance);
                 intent.putExtra("QDBookId", owner.activity.bookId);
                 intent.putExtra("ChapterId", owner.activity.chapterId);
                 intent.putExtra("SelectedBag", owner.checkedCount);
@@ -41,8 +41,8 @@ final class RentBagClickListener implements View.OnClickListener {
                 // to the activity under request code 107.
                 intent.putExtra("SelectedUnits", RentUnitView.fetchCheckedUnitIds(owner).toString());
                 // 将Json字符串传入
-                if (owner.activity.selectionJson != null) {
-                    intent.putExtra("Json", owner.activity.selectionJson.toString());
+                if (owner.activity.resultJson != null) {
+                    intent.putExtra("Json", owner.activity.resultJson.toString());
                 }
                 intent.putExtra("RequestCodeByRentMonthBag", 107);
                 owner.activity.startActivityForResult(intent, 107);
@@ -54,18 +54,18 @@ final class RentBagClickListener implements View.OnClickListener {
             if (owner.checkedCount == 0) {
                 Toast.makeText(owner.activity, "请选择分册", Toast.LENGTH_SHORT).show();
             } else {
-                // When the rent page is disabled, units are submitted directly behind a progress
+                // With a month bag available, units are submitted directly behind a progress
                 // dialog. That path uses fetchPurchasableUnitIds, not the checked ids.
-                if (owner.activity.rentPageEnabled) {
+                if (owner.activity.noBagAvailable) {
                     Intent intent = new Intent(owner.activity, RentMonthActivity.class);
-                    intent.putExtra("Balance", owner.activity.bagExpiredTimeText);
+                    intent.putExtra("Balance", owner.activity.balance);
                     intent.putExtra("QDBookId", owner.activity.bookId);
                     intent.putExtra("ChapterId", owner.activity.chapterId);
                     intent.putExtra("SelectedBag", owner.checkedCount);
                     intent.putExtra("TotalRentPrice", owner.totalPrice);
                     intent.putExtra("SelectedUnits", RentUnitView.fetchCheckedUnitIds(owner).toString());
-                    if (owner.activity.selectionJson != null) {
-                        intent.putExtra("Json", owner.activity.selectionJson.toString());
+                    if (owner.activity.resultJson != null) {
+                        intent.putExtra("Json", owner.activity.resultJson.toString());
                     }
                     intent.putExtra("RequestCodeByRentMonthBag", 107);
                     owner.activity.startActivityForResult(intent, 107);
@@ -82,16 +82,17 @@ final class RentBagClickListener implements View.OnClickListener {
         // same code ExtendBagClickListener uses.
         if (v.getId() == R.id.rent_month_extend_bag_btn) {
             Intent intent = new Intent(owner.activity, ExtendMonthBagActivity.class);
-            intent.putExtra("Balance", owner.activity.bagExpiredTimeText);
-            if (owner.activity.unitCountLayout != null) {
-                intent.putExtra("CurrBagCnt", owner.activity.unitCountLayout.currentBagCount);
-                intent.putExtra("AvailableBag", owner.activity.unitCountLayout.availableBag);
-                intent.putExtra("ExpiredTime", owner.activity.unitCountLayout.expiredTime);
+            intent.putExtra("Balance", owner.activity.balance);
+            intent.putExtra("QDBookId", owner.activity.bookId);
+            if (owner.activity.userBagInfo != null) {
+                intent.putExtra("CurrBagCnt", owner.activity.userBagInfo.currentBagCount);
+                intent.putExtra("AvailableBag", owner.activity.userBagInfo.availableBag);
+                intent.putExtra("ExpiredTime", owner.activity.userBagInfo.expiredTime);
             }
             intent.putExtra("SelectedBag", owner.checkedCount);
             intent.putExtra("TotalRentPrice", owner.totalPrice);
-            if (owner.activity.selectionJson != null) {
-                intent.putExtra("ExtendMonthBagJson", owner.activity.selectionJson.toString());
+            if (owner.activity.resultJson != null) {
+                intent.putExtra("ExtendMonthBagJson", owner.activity.resultJson.toString());
             }
             owner.activity.startActivityForResult(intent, 108);
         }

@@ -308,12 +308,37 @@ public final class RentUnitView extends RelativeLayout
 	static void submitWithProgress(RentUnitView rentView,String str)
 	{
 		rentView.progressDialog = ProgressDialog.show(rentView.activity, null,
-				"正在提交，请稍候..." + "\n" + rentView.activity.getSubmitHint(), true,
+				"正在提交，请稍候..." + "\n" + rentView.activity.getRandomMotto(), true,
 				true);
 		// The loader reports back through RentUnitViewHandler with what == 3.
 		rentView.activity.runInBackground(new ChapterListLoader(rentView,str));
 	}
 	
+	static Handler obtainHandler(RentUnitView rentView)
+	{
+		return rentView.handler;
+	}
+
+	static void refreshSelection(RentUnitView rentView)
+	{
+		rentView.refreshSelectionInfo();
+	}
+
+	static StringBuffer fetchCheckedUnitIds(RentUnitView rentView)
+	{
+		return rentView.getCheckedUnitIds();
+	}
+
+	static StringBuffer fetchPurchasableUnitIds(RentUnitView rentView)
+	{
+		return rentView.getPurchasableUnitIds();
+	}
+
+	static int getAnimDuration(RentUnitView rentView)
+	{
+		return rentView.animDuration;
+	}
+
 	public final void postMessage(String paramString, int paramInt)
 	{
 		// Skips the dialog once the activity is finishing, since it could not be shown there.

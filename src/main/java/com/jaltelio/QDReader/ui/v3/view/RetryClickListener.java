@@ -15,9 +15,9 @@ final class RetryClickListener
   @Override
   public final void onClick(View view)
   {
-    this.buyChapterView.loadingText.setText("加载中...");
+    this.buyChapterView.tvFooter.setText("加载中...");
     // The page index advances before loading, so each click requests the next page.
-    this.buyChapterView.pageIndex++;
-    BuyChapterView.loadChapters(this.buyChapterView);
+    this.buyChapterView.pageNumber++;
+    BuyChapterView.startLoadChapters(this.buyChapterView);
   }
 }

@@ -18,29 +18,29 @@ import org.json.JSONObject;
  */
 final class UnitExpandableAdapter extends BaseExpandableListAdapter
 {
-  final RentUnitListView owner;
+  final RentUnitView owner;
 
-  private UnitExpandableAdapter(RentUnitListView paramRentUnitListView)
+  private UnitExpandableAdapter(RentUnitView paramRentUnitView)
   {
-    this.owner = paramRentUnitListView;
+    this.owner = paramRentUnitView;
   }
 
-  UnitExpandableAdapter(RentUnitListView paramRentUnitListView, byte paramByte)
+  UnitExpandableAdapter(RentUnitView paramRentUnitView, byte paramByte)
   {
-    this(paramRentUnitListView);
+    this(paramRentUnitView);
   }
 
   public final Object getChild(int paramInt1, int paramInt2)
   {
     Object localObject = null;
-    if ((this.owner.activity.unitArray == null) || (this.owner.activity.unitArray.length() <= 0))
+    if ((this.owner.activity.chapterIds == null) || (this.owner.activity.chapterIds.length() <= 0))
       return localObject;
     // A missing UnitId is looked up as 0. The method returns null for no units, a UnitId with no
     // chapters, or an index past the end.
-    long l = this.owner.activity.unitArray.optJSONObject(paramInt1).optLong("UnitId", 0L);
-    if (!this.owner.activity.unitChapterMap.containsKey(l))
+    long l = this.owner.activity.chapterIds.optJSONObject(paramInt1).optLong("UnitId", 0L);
+    if (!this.owner.activity.params.containsKey(l))
       return localObject;
-    JSONArray localJSONArray = (JSONArray)this.owner.activity.unitChapterMap.get(l);
+    JSONArray localJSONArray = (JSONArray)this.owner.activity.params.get(l);
     if ((localJSONArray != null) && (localJSONArray.length() > paramInt2))
       localObject = localJSONArray.optJSONObject(paramInt2);
     return localObject;
@@ -75,12 +75,12 @@ final class UnitExpandableAdapter extends BaseExpandableListAdapter
   public final int getChildrenCount(int paramInt)
   {
     int i = 0;
-    if ((this.owner.activity.unitArray == null) || (this.owner.activity.unitArray.length() <= 0))
+    if ((this.owner.activity.chapterIds == null) || (this.owner.activity.chapterIds.length() <= 0))
       return i;
-    long l = this.owner.activity.unitArray.optJSONObject(paramInt).optLong("UnitId", 0L);
-    if (!this.owner.activity.unitChapterMap.containsKey(l))
+    long l = this.owner.activity.chapterIds.optJSONObject(paramInt).optLong("UnitId", 0L);
+    if (!this.owner.activity.params.containsKey(l))
       return i;
-    JSONArray localJSONArray = (JSONArray)this.owner.activity.unitChapterMap.get(l);
+    JSONArray localJSONArray = (JSONArray)this.owner.activity.params.get(l);
     if ((localJSONArray != null) && (localJSONArray.length() > 0))
       i = localJSONArray.length();
     return i;
@@ -88,15 +88,15 @@ final class UnitExpandableAdapter extends BaseExpandableListAdapter
 
   public final Object getGroup(int paramInt)
   {
-    if ((this.owner.activity.unitArray != null) && (this.owner.activity.unitArray.length() > 0))
-      return this.owner.activity.unitArray.optJSONObject(paramInt);
+    if ((this.owner.activity.chapterIds != null) && (this.owner.activity.chapterIds.length() > 0))
+      return this.owner.activity.chapterIds.optJSONObject(paramInt);
     return null;
   }
 
   public final int getGroupCount()
   {
-    if ((this.owner.activity.unitArray != null) && (this.owner.activity.unitArray.length() > 0))
-      return this.owner.activity.unitArray.length();
+    if ((this.owner.activity.chapterIds != null) && (this.owner.activity.chapterIds.length() > 0))
+      return this.owner.activity.chapterIds.length();
     return 0;
   }
 
@@ -112,7 +112,7 @@ final class UnitExpandableAdapter extends BaseExpandableListAdapter
     // view is returned unbound.
     try
     {
-      localJSONObject = this.owner.activity.unitArray.getJSONObject(paramInt);
+      localJSONObject = this.owner.activity.chapterIds.getJSONObject(paramInt);
       new StringBuilder("RentUnitView 单册:").append(localJSONObject).toString();
     }
     catch (Exception localException)

@@ -23,20 +23,20 @@ final class UnitGroupClickListener implements ExpandableListView.OnGroupClickLis
 
     @Override
     public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        if (owner.activity.units == null && owner.activity.units.length() <= 0) {
+        if (owner.activity.chapterIds == null || owner.activity.chapterIds.length() <= 0) {
             return false;
         }
-        JSONObject jsonObject = owner.activity.units.optJSONObject(groupPosition);
+        JSONObject jsonObject = owner.activity.chapterIds.optJSONObject(groupPosition);
         long unitId = jsonObject.optLong("UnitId", 0);
         // Every path returns false, so the list still expands or collapses the group itself.
-        if (owner.activity.pendingUnits.containsKey(unitId)) {
+        if (owner.activity.params.containsKey(unitId)) {
             return false;
         }
         // The dialog is kept on owner so it can be dismissed later. The final true lets the user
         // cancel it.
         owner.progressDialog = ProgressDialog.show(owner.activity, null,
-                "正在提交，请稍候...\n" + owner.activity.getSubmitMessage(), true, true);
-        owner.activity.runAsync(new UnitDataLoader(this, unitId));
+                "正在提交，请稍候...\n" + owner.activity.getRandomMotto(), true, true);
+        owner.activity.runInBackground(new UnitDataLoader(this, unitId));
         return false;
     }
 }
