@@ -256,6 +256,14 @@ public final class BookCaseApi {
 		return post(READER + "RentUnits.ashx", params);
 	}
 
+	/** Buys the units (comma-separated ids) with the balance; answers their chapter ids. */
+	public JSONObject buyUnits(String unitIds) {
+		Map params = new HashMap();
+		params.put("BookId", String.valueOf(bookId));
+		params.put("UnitIds", unitIds);
+		return post(READER + "BuyUnits.ashx", params);
+	}
+
 	/** Buys (actionType 1) or extends (2) a month bag of the given type with the balance. */
 	public JSONObject requestBuyBags(int actionType, int typeId) {
 		Map params = new HashMap();

@@ -56,9 +56,9 @@ final class ChapterInfoLoader implements Runnable {
             int j = ((JSONObject) localObject).getInt("Result");
             localMessage.arg1 = j;
             localMessage.arg2 = this.index;
-            // A positive Result carries the chapter list in obj, while zero or a negative value
-            // carries the server's Message text.
-            if (localMessage.arg1 > 0)
+            // Result 0 to 2 (bought) carries the chapter list in obj, which the handler downloads;
+            // a negative value carries the server's Message text.
+            if (localMessage.arg1 >= 0)
                 localMessage.obj = this.chapters;
             else
                 localMessage.obj = ((JSONObject) localObject).getString("Message");

@@ -3,19 +3,19 @@ package com.jaltelio.QDReader.ui;
 import com.jaltelio.QDReader.ui.ActionCallback;
 
 /**
- * When run, selects the stored index on the dialog's controller.
+ * Run after a new login when the chapter-list download failed: loads the book's chapter list again.
  */
 final class ChapterRetryTask implements ActionCallback {
-	final ChapterRetryDialog retryDialog;
+	final BuyChapterTask task;
 	private final int index;
 
-	ChapterRetryTask(final ChapterRetryDialog retryDialog, final int index) {
-		this.retryDialog = retryDialog;
+	ChapterRetryTask(final BuyChapterTask task, final int index) {
+		this.task = task;
 		this.index = index;
 	}
 
 	@Override
 	public final void execute() {
-		ChapterRetryDialog.getController(this.retryDialog).select(index);
+		task.bookShelfManager.loadChapterList(index);
 	}
 }

@@ -49,6 +49,6 @@ final class ChapterSubscribeAction implements DialogInterface.OnClickListener {
 		shelf.progressDialog = ProgressDialog.show(shelf.activity, null,
 				"正在准备,请稍候...\n" + shelf.activity.getRandomMotto(), true, true);
 		shelf.progressDialog.show();
-		new Thread(new ChapterSubscribeTask(shelf, str, bookId, this.chapters)).start();
+		new Thread(new ChapterInfoLoader(shelf, str, bookId, this.chapters)).start();
 	}
 }

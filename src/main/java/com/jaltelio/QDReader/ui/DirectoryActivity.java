@@ -123,7 +123,7 @@ public class DirectoryActivity extends BaseActivity {
     private void reloadChapters() {
         book = getDataAccess().getBookItem(bookIdFromIntent);
         if (book != null) {
-            ChapterDataAccess access = ChapterDataAccess.getInstance(appContext, book.qdBookId, appContext.getKey());
+            ChapterDataAccess access = ChapterDataAccess.getInstance(this, book.qdBookId, app.getQDUserId());
             chapterItems = access.getChapters();
             // chapterIndex was mirrored when the list was first reversed, so it is kept as it is.
             if (isDescending) {
@@ -246,7 +246,7 @@ public class DirectoryActivity extends BaseActivity {
             book = getDataAccess().getBookItem(bookIdFromIntent);
 
             if (book != null) {
-                ChapterDataAccess access = ChapterDataAccess.getInstance(appContext, book.qdBookId, appContext.getKey());
+                ChapterDataAccess access = ChapterDataAccess.getInstance(this, book.qdBookId, app.getQDUserId());
                 chapterItems = access.getChapters();
                 if (isDescending) {
                     Collections.reverse(chapterItems);
@@ -352,7 +352,7 @@ public class DirectoryActivity extends BaseActivity {
             }
             ChapterItem chapter = (ChapterItem) chapterItems.get(position);
             int chapterId = chapter.chapterId;
-            ChapterDataAccess access = ChapterDataAccess.getInstance(appContext, bookId, appContext.getKey());
+            ChapterDataAccess access = ChapterDataAccess.getInstance(this, bookId, app.getQDUserId());
             access.setDownloadState(chapterId, 0);
 
             // Reload so the list shows the cleared flag.

@@ -46,7 +46,7 @@ public class DownloadChapterActivity extends BaseActivity {
             setResult(RESULT_CANCELED, intent);
             finish();
         } else {
-            book = getDataAccess().getBookItem(bookId, appContext.getKey());
+            book = getDataAccess().getBookItem(bookId, app.getQDUserId());
 
             setContentView(R.layout.downloadchapter);
             titleText = (TextView) findViewById(R.id.txtbooknames);
@@ -56,7 +56,7 @@ public class DownloadChapterActivity extends BaseActivity {
 
             chapterList = (ListView) findViewById(R.id.lstChapterlist);
 
-            ChapterDataAccess access = ChapterDataAccess.getInstance(appContext, book.qdBookId, appContext.getKey());
+            ChapterDataAccess access = ChapterDataAccess.getInstance(this, book.qdBookId, app.getQDUserId());
             chapters = access.getChapters();
 
             // This reads the same "IsDirectoryDesc" setting as the directory screen, so both lists

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.jaltelio.QDReader.util.DialogHelper;
+import com.jaltelio.QDReader.util.NetworkUtil;
 import com.jaltelio.QDReader_C1460788.R;
 
 public class FeedBackActivity extends BaseActivity {
@@ -56,8 +58,8 @@ public class FeedBackActivity extends BaseActivity {
      * checked and may be empty.
      */
     static void submitFeedback(final FeedBackActivity activity) {
-        if (!isNetworkAvailable()) {
-            activity.showNetworkError();
+        if (!NetworkUtil.isNetworkAvailable(activity)) {
+            DialogHelper.showNetworkError(activity);
             return;
         }
 

@@ -184,9 +184,9 @@ public class MainActivity extends BaseActivity {
 				contentContainer.removeAllViews();
 				contentContainer.addView(mainCategoryView);
 			}
-			// Modes 0 and 1 share one BooksView. viewMode must be set before loadCategories reads
+			// Modes 0 and 1 share one BooksView. displayMode must be set before loadCategories reads
 			// it.
-			mainCategoryView.viewMode = currentMode;
+			mainCategoryView.displayMode = currentMode;
 			mainCategoryView.loadCategories();
 		} else if (currentMode ==3) {
 			if (!(contentContainer.getChildAt(0) instanceof FindView)) {
@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity {
 				break;
 			case 7 :
 				// A reload happens only when the list is in view mode 1.
-				if (mainCategoryView != null && mainCategoryView.viewMode == 1) {
+				if (mainCategoryView != null && mainCategoryView.displayMode == 1) {
 					mainCategoryView.loadCategories();
 				}
 				break;
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity {
 			return;
 		}
         if(mainCategoryView != null) {
-            mainCategoryView.release();
+            mainCategoryView.waitForLoad();
         }
 		// Each join blocks the UI thread until that thread finishes, with no timeout.
 		joinThread(syncThread);

@@ -661,8 +661,9 @@ public class MainGroupActivity extends BaseActivity {
 				+ intent.hasExtra("IsDownloadAll");
 		if (intent != null && intent.hasExtra("MainScreen")) {
 			int newScreen = intent.getIntExtra("MainScreen", 0);
-			// The incoming intent itself is passed on, so its extras reach the tab activity being
-			// started.
+			// The incoming intent itself is passed on, so its extras reach the tab activity; a tab
+			// that already runs gets it through its onNewIntent.
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			this.switchTab(newScreen, intent);
 		}
 

@@ -25,7 +25,7 @@ final class MainHandler extends Handler {
                     if (activity.refreshTask != null)
                         activity.refreshTask.cancel();
                     if (activity.mainCategoryView != null)
-                        activity.mainCategoryView.refresh();
+                        activity.mainCategoryView.loadCategories();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

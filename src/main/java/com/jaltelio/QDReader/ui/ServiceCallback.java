@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.ui;
 
 /**
- * The main screen's listener for the login SDK's account service.
+ * The main screen's listener for the payment SDK's results.
  */
-final class ServiceCallback implements com.snda.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 {
+final class ServiceCallback implements com.snda.payment.sdk.callback.PaymentCallback {
 	final MainGroupActivity activity;
 
 	ServiceCallback(MainGroupActivity activity) {

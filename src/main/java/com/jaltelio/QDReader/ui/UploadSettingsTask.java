@@ -29,7 +29,7 @@ final class UploadSettingsTask implements Runnable {
 				settings.put(item.key, item.value);
 			}
 			HashMap params = new HashMap();
-			params.put("UserId", String.valueOf(activity.app.getUserId()));
+			params.put("UserId", String.valueOf(activity.app.getQDUserId()));
 			params.put("Settings", settings.toString());
 			String answer = NetworkUtil.post("http://api.reader.example/api/UploadUserSetting.ashx", params);
 			if (answer != null && new JSONObject(answer).optInt("Result", -1) == 0) {

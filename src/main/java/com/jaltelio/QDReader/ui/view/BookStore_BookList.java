@@ -82,6 +82,7 @@ public class BookStore_BookList extends LinearLayout implements View.OnClickList
 	static void showBookList(BookStore_BookList list) {
 		list.dataLoaded = true;
 		list.loadingMore = false;
+		list.onPageLoaded();
 		if (list.adapter == null) {
 			list.adapter = new BookListAdapter(list);
 			list.listView.setAdapter(list.adapter);
@@ -102,6 +103,10 @@ public class BookStore_BookList extends LinearLayout implements View.OnClickList
 			list.footerLayout.setVisibility(View.VISIBLE);
 			list.footerLayout.setClickable(true);
 		}
+	}
+
+	// A page of resultJson was added to the list.
+	void onPageLoaded() {
 	}
 
 	public final void setDataUrl(String url, String key) {

@@ -2,13 +2,24 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.content.Context;
 
+import org.json.JSONArray;
+
 /**
  * The result list of a book search: a paged book list whose url is set anew for every search.
+ * The search answer also offers its filter rows [{Key, Name, Items}] under "Filter".
  */
 public final class SearchBookView_BookStore_BookList extends BookStore_BookList {
+	public JSONArray filterJson;
 
 	public SearchBookView_BookStore_BookList(Context context) {
 		super(context);
+	}
+
+	@Override
+	final void onPageLoaded() {
+		if (resultJson != null && resultJson.has("Filter")) {
+			filterJson = resultJson.optJSONArray("Filter");
+		}
 	}
 
 	public final void loadUrl(String url) {

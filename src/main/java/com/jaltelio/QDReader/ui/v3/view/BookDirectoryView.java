@@ -74,10 +74,10 @@ public final class BookDirectoryView extends LinearLayout {
 
     /**
      * Maps a position between ascending and descending chapter order. With 10 chapters, index 0
-     * maps to 9 and 9 maps to 0. Requires activity.chapterList to be non-null.
+     * maps to 9 and 9 maps to 0. Requires activity.chapters to be non-null.
      */
     private int toReversedIndex(int index) {
-        return activity.chapterList.size() - index - 1;
+        return activity.chapters.size() - index - 1;
     }
 
     public static boolean supportsDirectorySort() { return true; }
@@ -135,14 +135,14 @@ public final class BookDirectoryView extends LinearLayout {
         lastSyncTimeText = (TextView)layout
                 .findViewById(R.id.v3_directory_qd_lastsynctime);
 
-        bookBrief = (RelativeLayout) findViewById(R.id.book_brief);
-        bookCover = (ImageView)findViewById(R.id.book_cover);
-        bookName = (TextView)findViewById(R.id.book_name);
-        bookStyle = (TextView)findViewById(R.id.book_style);
-        bookAuthor = (TextView)findViewById(R.id.book_author);
+        bookBrief = (RelativeLayout) headerView.findViewById(R.id.book_brief);
+        bookCover = (ImageView)headerView.findViewById(R.id.book_cover);
+        bookName = (TextView)headerView.findViewById(R.id.book_name);
+        bookStyle = (TextView)headerView.findViewById(R.id.book_style);
+        bookAuthor = (TextView)headerView.findViewById(R.id.book_author);
         if (activity.book != null) {
             if (activity.book.coverPath != null && activity.book.coverPath.length() > 0)
-                bookCover.setImageBitmap(activity.loadCover(activity.book.coverPath));
+                bookCover.setImageBitmap(activity.getCachedBitmap(activity.book.coverPath));
             else
                 bookCover.setImageResource(R.drawable.defaultcover2);
             bookName.setText(activity.book.bookName);
@@ -258,7 +258,7 @@ public final class BookDirectoryView extends LinearLayout {
         currentChapterIndex = currentIndex;
 
         if (descending) {
-            reversedChapters = (ArrayList)activity.chapterList.clone();
+            reversedChapters = (ArrayList)activity.chapters.clone();
             Collections.reverse(reversedChapters);
         }
 
@@ -294,7 +294,7 @@ public final class BookDirectoryView extends LinearLayout {
             listView.setOnItemClickListener(new DirectoryItemClickListener(this));
         }
 
-        if (activity.chapterList == null || activity.chapterList.size() <= 0) {
+        if (activity.chapters == null || activity.chapters.size() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText("暂无目录");
         } else {

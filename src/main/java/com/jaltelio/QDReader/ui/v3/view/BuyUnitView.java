@@ -210,7 +210,7 @@ public final class BuyUnitView extends RelativeLayout
         set.addAnimation(scale);
         set.addAnimation(translate);
         buyView.checkIcon.startAnimation(set);
-        translate.setAnimationListener(new CheckAnimationListener(buyView));
+        translate.setAnimationListener(new ScaleOutAnimationListener(buyView));
     }
 
     static void submitBuy(BuyUnitView buyView, String unitIds)
@@ -218,8 +218,8 @@ public final class BuyUnitView extends RelativeLayout
         // Indeterminate and cancelable; it is kept in a field so it can be dismissed once the
         // purchase finishes.
         buyView.progressDialog = ProgressDialog.show(buyView.activity, null,
-                "正在提交，请稍候...\n" + buyView.activity.getLoadingTip(), true, true);
-        buyView.activity.runWithBuyInfo(new SubmitBuyRunnable(buyView, unitIds));
+                "正在提交，请稍候...\n" + buyView.activity.getRandomMotto(), true, true);
+        buyView.activity.runInBackground(new SubmitBuyRunnable(buyView, unitIds));
     }
 
     public final void loadUnits()
@@ -233,7 +233,7 @@ public final class BuyUnitView extends RelativeLayout
         {
             this.loadingBar.setVisibility(0);
             this.unitList.setVisibility(8);
-            this.activity.runWithBuyInfo(new LoadJsonRunnable(this));
+            this.activity.runInBackground(new LoadJsonRunnable(this));
         }
     }
 

@@ -147,7 +147,7 @@ public final class ChapterDownloadActivity extends LinearLayout {
         toggleTabs(true);
         // Kept so the directory tab can reopen at the same chapter.
         currentPosition = curPosition;
-        bookKey = activity.getBookKey();
+        bookKey = String.valueOf(activity.bookId);
         // Created once and reused on every tab switch.
         if (chapterAdapter == null) {
             chapterAdapter = new ChapterAdapter(this);

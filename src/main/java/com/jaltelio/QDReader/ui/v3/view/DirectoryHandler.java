@@ -32,10 +32,10 @@ final class DirectoryHandler extends Handler {
                 return;
             }
             DialogHelper.dismiss(owner.progressDialog);
-            // arg1 -1 retries the load and -2 reports a network failure. Any other value reloads
+            // arg1 -1 asks for a login and -2 reports a network failure. Any other value reloads
             // chapters and rebuilds the list.
             if (msg.arg1 == -1)
-                activity.retryLoadChapters();
+                activity.requireLogin();
             else if (msg.arg1 == -2)
                 activity.toastHelper.showMessage(activity, "下载失败，请检查网络", Toast.LENGTH_LONG);
             else {
@@ -54,12 +54,12 @@ final class DirectoryHandler extends Handler {
                 owner.pendingTask.onComplete();
             break;
         case 12:
-            activity.progressDialog.setProgress(msg.arg1);
+            owner.progressDialog.setProgress(msg.arg1);
             break;
         case 3:
-            if (activity.progressDialog != null) {
+            if (owner.progressDialog != null) {
                 try {
-                    activity.progressDialog.cancel();
+                    owner.progressDialog.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

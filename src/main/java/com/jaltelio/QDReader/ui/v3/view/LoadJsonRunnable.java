@@ -14,12 +14,12 @@ final class LoadJsonRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        BookCaseApi api = new BookCaseApi(owner.activity.context,owner.activity.bookId);
+        BookCaseApi api = new BookCaseApi(owner.activity,owner.activity.bookId);
         JSONObject json = api.fetchBagInfo();
         //子线程中不能刷新UI，通过Handler交给主线程处理
         Message message = new Message();
         message.what = 1;
         message.obj = json;
-        BuyUnitView.getHandler(owner).sendMessage(message);
+        BuyUnitView.getUiHandler(owner).sendMessage(message);
     }
 }
