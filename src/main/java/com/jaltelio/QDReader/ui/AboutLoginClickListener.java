@@ -20,7 +20,7 @@ final class AboutLoginClickListener implements View.OnClickListener {
       // back under request code 2.
       if(AboutActivity.isLoggedIn()) {
          Intent intent = new Intent(aboutActivity, OAuthV2AuthorizeWebView.class);
-         intent.putExtra("oauth", aboutActivity.userInfo.oauthUrl);
+         intent.putExtra("oauth", aboutActivity.app.user.oauthUrl);
          aboutActivity.startActivityForResult(intent, 2);
       } else {
     	  Toast.makeText(aboutActivity, "你尚未登录书城账户", 3000).show();

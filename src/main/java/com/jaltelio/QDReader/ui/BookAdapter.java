@@ -71,7 +71,7 @@ final class BookAdapter extends BaseAdapter {
         // A null or empty coverPath falls back to the default cover, so a recycled row never keeps
         // another book's image.
         if (bookitem.coverPath != null && bookitem.coverPath.length() > 0) {
-            Bitmap bitmap = activity.loadCover(bookitem.coverPath);
+            Bitmap bitmap = activity.getCachedBitmap(bookitem.coverPath);
             viewholder.cover.setImageBitmap(bitmap);
         } else {
             viewholder.cover.setImageResource(R.drawable.defaultcover);

@@ -251,7 +251,7 @@ public class BuyActivity extends BaseActivity
 			// Sets the tab state for page 0, whichever page was added first.
 			activity.refreshButtonState(0, activity.hasUnitLease);
 			
-			activity.reportStatistics(activity.source, "", String.valueOf(enableUnitBuy), "BuyVipChapter",
+			activity.trackEvent(activity.source, "", String.valueOf(enableUnitBuy), "BuyVipChapter",
 					String.valueOf(activity.bookId), String.valueOf(activity.app.getQDUserId()));
 			
 			if(activity.defaultScreenIndex != 0)
@@ -294,7 +294,7 @@ public class BuyActivity extends BaseActivity
 				if(activity.bookUnitInfo.leaseExpiredTime != leaseExpiredTime && leaseExpiredTime != 0L)
 				{
 					activity.bookUnitInfo.leaseExpiredTime = leaseExpiredTime;
-					activity.getBookDataManager().updateBook(activity.bookUnitInfo);
+					activity.getDataAccess().updateBook(activity.bookUnitInfo);
 				}
 			}
 			else
@@ -341,7 +341,7 @@ public class BuyActivity extends BaseActivity
         loadingLayout = (LinearLayout) findViewById(R.id.buy_loading);
         
         TextView loadingTextView = (TextView)loadingLayout.findViewById(R.id.current_action);        
-        loadingTextView.setText(loadingTextView.getText() + "\n" + getHeaderText());
+        loadingTextView.setText(loadingTextView.getText() + "\n" + getRandomMotto());
         
         backButton.setOnClickListener(clickListener);
         unitRentButton.setOnClickListener(clickListener);
@@ -360,7 +360,7 @@ public class BuyActivity extends BaseActivity
         }
         else
         {
-        	bookUnitInfo = getBookDataManager().getBookItem(bookId, app.getQDUserId());
+        	bookUnitInfo = getDataAccess().getBookItem(bookId, app.getQDUserId());
         	if(intent.hasExtra("Source"))
         	{
         		source = intent.getStringExtra("Source");

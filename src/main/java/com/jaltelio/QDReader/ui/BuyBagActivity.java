@@ -161,7 +161,7 @@ public class BuyBagActivity extends BaseActivity
   static void submitOrder(BuyBagActivity paramBuyBagActivity, int paramInt1, int paramInt2)
   {
     // The dialog is indeterminate and can be cancelled by the user.
-    paramBuyBagActivity.progressDialog = ProgressDialog.show(paramBuyBagActivity, null, "正在提交，请稍候...\n" + paramBuyBagActivity.getStatusHint(), true, true);
+    paramBuyBagActivity.progressDialog = ProgressDialog.show(paramBuyBagActivity, null, "正在提交，请稍候...\n" + paramBuyBagActivity.getRandomMotto(), true, true);
     paramBuyBagActivity.runInBackground(new BuyBagRequestTask(paramBuyBagActivity, paramInt1, paramInt2));
   }
 
@@ -178,7 +178,7 @@ public class BuyBagActivity extends BaseActivity
     this.backButton = ((TextView)findViewById(R.id.buy_bag_back));
     this.loadingLayout = ((LinearLayout)findViewById(R.id.buy_bag_loading));
     TextView localTextView = (TextView)this.loadingLayout.findViewById(R.id.current_action);
-    localTextView.setText(localTextView.getText() + "\n" + getStatusHint());
+    localTextView.setText(localTextView.getText() + "\n" + getRandomMotto());
     this.bagTable = ((TableLayout)findViewById(R.id.tableBuyNewBag));
     this.rentInfoLayout = ((LinearLayout)findViewById(R.id.rent_info_layout));
     this.rentDuringTimeText = ((TextView)findViewById(R.id.rent_during_time));

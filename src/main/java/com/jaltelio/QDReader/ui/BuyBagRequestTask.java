@@ -19,7 +19,7 @@ final class BuyBagRequestTask implements Runnable {
 
    @Override
    public final void run() {
-      JSONObject json = (new BookCaseApi(this.activity.context)).requestBuyBags(this.pageIndex, this.pageSize);
+      JSONObject json = (new BookCaseApi(this.activity)).requestBuyBags(this.pageIndex, this.pageSize);
       Message message = new Message();
       // what=2 is the purchase-result case in BuyBagHandler; arg1 carries Result, and any negative
       // value is shown as failure.

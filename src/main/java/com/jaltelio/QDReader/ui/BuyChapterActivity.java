@@ -143,9 +143,9 @@ public class BuyChapterActivity extends BaseActivity{
 		if (activity.bookBuyInfo != null) {
 			if (activity.bookBuyInfo.updateNotify == 0) {
 				activity.bookBuyInfo.updateNotify = 1;
-				activity.tipHelper.showTip(activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
+				activity.toastHelper.showMessage(activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
 				activity.trackEvent("BuyChapterView", String.valueOf(activity.bookBuyInfo.bookId), "", "SetUpdateNotify", String.valueOf(activity.bookBuyInfo.bookId), activity.app.source);
-				activity.getBuyBagHandler().setUpdateNotify(activity.bookBuyInfo.bookId, activity.bookBuyInfo.updateNotify);
+				activity.getDataAccess().setUpdateNotify(activity.bookBuyInfo.bookId, activity.bookBuyInfo.updateNotify);
 				
 				// The listener is detached while the box is set from code, so setChecked does not
 				// fire it and toggle the setting a second time.
@@ -154,9 +154,9 @@ public class BuyChapterActivity extends BaseActivity{
 				activity.updateNotifyCheckBox.setOnCheckedChangeListener(activity.checkedChangeListener);
 			} else {
 				activity.bookBuyInfo.updateNotify = 0;
-				activity.tipHelper.showTip(activity, "取消更新提醒成功", 1);
+				activity.toastHelper.showMessage(activity, "取消更新提醒成功", 1);
 				activity.trackEvent("BuyChapterView", String.valueOf(activity.bookBuyInfo.bookId), "", "CancelUpdateNotify", String.valueOf(activity.bookBuyInfo.bookId), activity.app.source);
-				activity.getBuyBagHandler().setUpdateNotify(activity.bookBuyInfo.bookId, activity.bookBuyInfo.updateNotify);
+				activity.getDataAccess().setUpdateNotify(activity.bookBuyInfo.bookId, activity.bookBuyInfo.updateNotify);
 
 				// The listener is detached here for the same reason as in the other branch.
 				activity.updateNotifyCheckBox.setOnCheckedChangeListener(null);
@@ -210,7 +210,7 @@ public class BuyChapterActivity extends BaseActivity{
 		loadingLayout.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
 		selectedChapters =  new ArrayList();
-		bookBuyInfo = getBuyBagHandler().getBookItem(bookId, app.getQDUserId());
+		bookBuyInfo = getDataAccess().getBookItem(bookId, app.getQDUserId());
 		
 		if (bookBuyInfo.updateNotify == 1) {
 			updateNotifyCheckBox.setChecked(true);
@@ -218,7 +218,7 @@ public class BuyChapterActivity extends BaseActivity{
 			updateNotifyCheckBox.setChecked(false);
 		}
 		
-		if (getBuyBagHandler().getAutoBuyFlag(bookId) == 1) {
+		if (getDataAccess().getAutoBuyFlag(bookId) == 1) {
 			autoBuyCheckBox.setChecked(true);
 		}else{
 			autoBuyCheckBox.setChecked(false);
@@ -359,7 +359,7 @@ public class BuyChapterActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// 103: returning from the recharge page
 		if (requestCode == 103) {
-			tipHelper.showTip(this, "充值完成，如未到账，请退出软件后重试", 1);
+			toastHelper.showMessage(this, "充值完成，如未到账，请退出软件后重试", 1);
 			refreshCheckStates();
 		}
 	}
@@ -399,7 +399,7 @@ public class BuyChapterActivity extends BaseActivity{
 		progressBar = (ProgressBar)findViewById(R.id.buychapter_chapterlist_progressbar);
 		
 		TextView view = (TextView)findViewById(R.id.current_action);
-		view.setText(view.getText() + "\n" + getPageTitle());
+		view.setText(view.getText() + "\n" + getRandomMotto());
 
 		footerLayout = (LinearLayout) inflater.inflate(R.layout.bookstore_booklist_footer,null);
 		// Header and footer are added here, before the adapter is set in doWithGetList. Older

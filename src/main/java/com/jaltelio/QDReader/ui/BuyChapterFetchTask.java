@@ -16,7 +16,7 @@ final class BuyChapterFetchTask implements Runnable {
 	public final void run() {
 		// The network call runs on this worker thread; the UI sees the result only through the
 		// handler, as what 1.
-		BookCaseApi qdapi = new BookCaseApi(starter.activity.context, starter.activity.bookId);
+		BookCaseApi qdapi = new BookCaseApi(starter.activity, starter.activity.bookId);
 		JSONObject json = qdapi.getBuyInfo(starter.activity.chapterId);
 		Message msg = new Message();
 		msg.what = 1;

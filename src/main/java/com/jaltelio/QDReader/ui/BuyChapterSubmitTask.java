@@ -17,7 +17,7 @@ final class BuyChapterSubmitTask implements Runnable {
    public final void run() {
       // Submits the purchase with the activity's current status, chapter id and extra count, then
       // posts the JSON as what=4.
-      JSONObject json = (new BookCaseApi(this.activity.context, this.activity.bookId)).submitChapterBuy(this.activity.loadStatus, this.activity.chapterId, this.activity.extraChapterCount);
+      JSONObject json = (new BookCaseApi(this.activity, this.activity.bookId)).submitChapterBuy(this.activity.loadStatus, this.activity.chapterId, this.activity.extraChapterCount);
       Message message = new Message();
       message.what = 4;
       message.obj = json;

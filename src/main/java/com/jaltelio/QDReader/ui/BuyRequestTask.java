@@ -17,7 +17,7 @@ final class BuyRequestTask implements Runnable {
    public final void run() {
       // The JSON is posted as what=1 even when null; BuyActivityHandler then shows the network
       // error instead.
-      JSONObject json = (new BookCaseApi(this.activity.context, this.activity.bookId)).requestBuyInfo(this.activity.unitId);
+      JSONObject json = (new BookCaseApi(this.activity, this.activity.bookId)).requestBuyInfo(this.activity.unitId);
       Message message = new Message();
       message.what = 1;
       message.obj = json;

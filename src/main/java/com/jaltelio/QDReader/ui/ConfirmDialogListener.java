@@ -18,7 +18,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
       // The message is shown only when no network is available; with a network this click does
       // nothing.
       if(!NetworkUtil.isNetworkAvailable(ChapterBuyHelper.getActivity(this.host))) {
-         ChapterBuyHelper.getActivity(this.host).presenter.showMessage(ChapterBuyHelper.getActivity(this.host), this.message, 1);
+         ChapterBuyHelper.getActivity(this.host).toastHelper.showMessage(ChapterBuyHelper.getActivity(this.host), this.message, 1);
       }
    }
 }

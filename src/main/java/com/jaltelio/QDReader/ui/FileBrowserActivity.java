@@ -304,7 +304,7 @@ public class FileBrowserActivity extends BaseActivity {
 
 		shelfNames = new ArrayList();
 		
-		String sortField = SettingsStore.getString(getBaseApplication(),
+		String sortField = SettingsStore.getString(getDataAccess(),
 				"SettingSortField", "LastReadTime desc");
 		
 		ArrayList<BookItem> list = getDataAccess().loadBooks(false, sortField, categoryId);

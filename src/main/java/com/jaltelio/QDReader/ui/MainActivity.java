@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity {
 				contentContainer.removeAllViews();
 				contentContainer.addView(mainGridView);
 			}
-            mainGridView.refresh();
+            mainGridView.loadData();
 		} else if (currentMode == 4) {
 			if (!(contentContainer.getChildAt(0) instanceof UserCenterTitleView)) {
 				contentContainer.removeAllViews();

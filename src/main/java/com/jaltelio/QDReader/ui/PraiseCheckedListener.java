@@ -15,10 +15,10 @@ final class PraiseCheckedListener implements CompoundButton.OnCheckedChangeListe
 		// The setting is stored as the string "1" or "0". The toast appears on both check and
 		// uncheck.
 		if(isChecked){
-			view.activity.getConfig().putString("SettingIsPraise", "1");
+			view.activity.getDataAccess().putString("SettingIsPraise", "1");
 		}
 		else{
-			view.activity.getConfig().putString("SettingIsPraise", "0");
+			view.activity.getDataAccess().putString("SettingIsPraise", "0");
 		}
 		view.activity.toastHelper.showToast(view.activity, "设置成功，您可以在设置中心取消", Toast.LENGTH_SHORT);
 	}

@@ -57,7 +57,7 @@ final class RecommendLoadTask extends AsyncTask {
                   this.activity.recommendList.add(item);
                   // Only "1", in any case, hides images. Any other value or a missing setting
                   // (default "0") shows them.
-                  if(SettingsStore.getString(this.activity.getContext(), "SettingBookStoreNoImage", "0").equalsIgnoreCase("1")) {
+                  if(SettingsStore.getString(this.activity.getDataAccess(), "SettingBookStoreNoImage", "0").equalsIgnoreCase("1")) {
                      this.activity.noImage = true;
                   } else {
                      this.activity.noImage = false;

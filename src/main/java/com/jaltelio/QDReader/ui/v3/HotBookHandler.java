@@ -46,6 +46,9 @@ final class HotBookHandler extends Handler
         }
         // Each page is appended to loadedBooks, so books holds every page loaded so far.
         this.activity.books = this.activity.loadedBooks;
+        // An empty page means the list has no more, so load more disappears.
+        if (this.activity.pendingBooks.length() == 0)
+          this.activity.footerView.setVisibility(8);
         this.activity.refreshBookList();
       }
       catch (Exception localException)

@@ -54,14 +54,14 @@ final class RentChapterLoader
     else
     {
       // Bind the rent record to the logged-in user when none is stored yet
-      if (this.activity.bookItem.userId <= 0L)
+      if (this.activity.bookItem != null && this.activity.bookItem.userId <= 0L)
       {
         this.activity.bookItem.userId = l;
         this.activity.getDataAccess().updateBook(this.activity.bookItem);
       }
       // A record already bound to another user stops here, and the book has to be deleted and
       // downloaded again.
-      if (this.activity.bookItem.userId != l)
+      if (this.activity.bookItem != null && this.activity.bookItem.userId != l)
       {
         localMessage = new Message();
         localMessage.what = 3;
@@ -109,7 +109,7 @@ final class RentChapterLoader
                 // A nonzero ExpiredTime that differs from the stored one is saved at once, so with
                 // several units the last such value wins.
                 long l1 = localJSONObject1.optLong("ExpiredTime");
-                if ((this.activity.bookItem.leaseExpiredTime != l1) && (l1 != 0L))
+                if ((this.activity.bookItem != null) && (this.activity.bookItem.leaseExpiredTime != l1) && (l1 != 0L))
                 {
                   this.activity.bookItem.leaseExpiredTime = l1;
                   this.activity.getDataAccess().updateBook(this.activity.bookItem);

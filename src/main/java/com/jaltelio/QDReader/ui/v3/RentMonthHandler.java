@@ -34,7 +34,9 @@ final class RentMonthHandler extends Handler {
 				activity.showMessage( message.obj.toString(), 0 );
 			break;
 		case 2:
-			// The progress dialog is closed whether or not the rent succeeded.
+		case 3:
+			// The progress dialog is closed whether or not the rent succeeded; what 3 is a check
+			// that failed before the rent was asked.
 			if ( activity.progressDialog != null
 					&& activity.progressDialog.isShowing() )
 				activity.progressDialog.dismiss();

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.util.NetworkUtil;
+import com.jaltelio.QDReader.service.BookService;
 
 /**
  * Asks the book store for books the user may like and hands the answer, or null, to the shake
@@ -18,7 +18,7 @@ final class SearchCallback implements Runnable {
 	public final void run() {
 		Message message = new Message();
 		message.what = 1;
-		message.obj = NetworkUtil.getJson(activity, "http://api.bookstore.example/BookStoreAPI/GetShakeBooks.ashx");
+		message.obj = new BookService(activity).shake();
 		activity.handler.sendMessage(message);
 	}
 }

@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
-import com.jaltelio.QDReader.ui.bookpurchase.BookDownloadManager;
+import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
 import com.jaltelio.QDReader.ui.view.BookDetailView;
 import com.jaltelio.QDReader.ui.view.BookDirectoryView;
 import com.jaltelio.QDReader.ui.view.BookDsView;
@@ -25,7 +25,7 @@ import com.jaltelio.QDReader_C1460788.R;
  */
 public class ShowBookActivity extends BaseActivity {
 	public int bookType;
-	public BookDownloadManager downloadManager;
+	public BookActionHelper downloadManager;
 	TextView backButton;
 	TextView descriptionTab;
 	TextView directoryTab;
@@ -53,7 +53,7 @@ public class ShowBookActivity extends BaseActivity {
 		viewIndex = intent.getIntExtra("ViewIndex", 0);
 		bookType = intent.getIntExtra("type", 0);
 
-		downloadManager = new BookDownloadManager(this);
+		downloadManager = new BookActionHelper(this);
 
 		// Replaces the bookstore_main layout, so all the views looked up below come from showbook.
 		setContentView(R.layout.showbook);
@@ -109,7 +109,7 @@ public class ShowBookActivity extends BaseActivity {
 	 * The current tab is disabled and drawn black (0xFF000000); the others stay clickable in gray
 	 * (0xFF888888).
 	 */
-	private void updateTabs(int i) {
+	void updateTabs(int i) {
 		if (i == 0) {
 			descriptionTab.setEnabled(false);
 			directoryTab.setEnabled(true);
@@ -163,13 +163,13 @@ public class ShowBookActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Type 999 does nothing. A book with status 0 in the local database goes to the purchase
+	 * Type 999 does nothing. A book with state 0 in the local database goes to the purchase
 	 * screen. Otherwise page 0 downloads with -100 and page 1 with -101, and any other page does
 	 * nothing.
 	 */
 	public final void handleBuyClick(int i) {
 		if (bookType != 999) {
-			if (BookDownloadManager.isDownloading(bookId)) {
+			if (BookActionHelper.isTaskRunning(bookId)) {
 				toastHelper.show(this, "下载中，请稍候再试",1);
 			} else {
 				BookItem bookItem = getDataAccess().getBookItem(bookId, descriptionView.getBookSource());
@@ -182,9 +182,9 @@ public class ShowBookActivity extends BaseActivity {
 					startActivityForResult(intent, 1111);
 				} else if (downloadManager != null) {
 					if (i == 0) {
-						downloadManager.download(bookId, -100, "");
+						downloadManager.openBookTask(bookId, -100, "");
 					} else if ((i == 1)) {
-						downloadManager.download(bookId, -101, "");
+						downloadManager.openBookTask(bookId, -101, "");
 					}
 				}
 			}
@@ -193,7 +193,7 @@ public class ShowBookActivity extends BaseActivity {
 	
 	public final void refreshBookStatus(int i) {
 		if (downloadManager != null) {
-			downloadManager.refresh(i);
+			downloadManager.loadChapterList(i);
 		}		
 	}
 	
@@ -208,7 +208,7 @@ public class ShowBookActivity extends BaseActivity {
 				intent.setClass(this, TextReadActivity.class);
 				startActivity(intent);
 			} else if (downloadManager != null) {
-				downloadManager.download(bookId, mode, desc);
+				downloadManager.openBookTask(bookId, mode, desc);
 			}		
 		}
 	}
@@ -248,7 +248,7 @@ public class ShowBookActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Released before super.onDestroy while this activity is still valid.
 		if (downloadManager != null) {
-			downloadManager.release();
+			downloadManager.joinAllThreads();
 		}
 		super.onDestroy();
 	}

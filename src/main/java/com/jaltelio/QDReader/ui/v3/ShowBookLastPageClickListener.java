@@ -21,13 +21,13 @@ final class ShowBookLastPageClickListener implements View.OnClickListener {
         if (view.getId() == R.id.bookstore_back) {
             activity.finish();
         } else if (view.getId() == R.id.showbook_lastpage) {
-            activity.tabSwitcher.showTab(0);
+            activity.tabSwitcher.setCurrentScreen(0);
         } else if (view.getId() == R.id.showbook_forum) {
-            activity.tabSwitcher.showTab(1);
+            activity.tabSwitcher.setCurrentScreen(1);
         } else if (view.getId() == R.id.showbook_recommend) {
-            activity.tabSwitcher.showTab(2);
+            activity.tabSwitcher.setCurrentScreen(2);
         } else if (view.getId() == R.id.showbook_evaluate) {
-            activity.tabSwitcher.showTab(3);
+            activity.tabSwitcher.setCurrentScreen(3);
         }
     }
 }

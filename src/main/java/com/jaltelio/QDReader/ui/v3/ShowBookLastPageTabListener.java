@@ -22,11 +22,11 @@ final class ShowBookLastPageTabListener implements BuyPageListener {
         if (index == 0) {
             activity.lastPageView.showLastPage(activity.bookId);
         } else if (index == 1) {
-            activity.forumView.show();
+            activity.forumView.load();
         } else if (index == 2) {
-            activity.recommendView.show();
+            activity.recommendView.loadData();
         } else if (index == 3) {
-            activity.evaluateView.show();
+            activity.evaluateView.startRefreshThread();
         }
     }
 

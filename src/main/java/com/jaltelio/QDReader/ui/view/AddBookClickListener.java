@@ -24,6 +24,10 @@ final class AddBookClickListener
     String str = ((NovelInfo)this.recommendView.allBooks.get(i)).bookName;
     this.recommendView.bookId = ((NovelInfo)this.recommendView.allBooks.get(i)).status;
     this.recommendView.currentUrl = ((NovelInfo)this.recommendView.allBooks.get(i)).lastChapter;
+    // Name, author and category of the download record BookshelfLoadHandler writes.
+    this.recommendView.bookName = this.recommendView.currentUrl;
+    this.recommendView.authorName = str;
+    this.recommendView.categoryName = ((NovelInfo)this.recommendView.allBooks.get(i)).cover;
     String str2 = SettingsStore.getString(this.recommendView.bookStoreActivity.getDataAccess(), "SettingUserToken", "");
     // A missing or empty token keeps whatever userInfo was parsed earlier, so userId may come from
     // a previous click.
