@@ -11,6 +11,7 @@ import com.jaltelio.QDReader.model.BookChapter;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.CategoryItem2;
 import com.jaltelio.QDReader.model.ChapterInfo;
+import com.jaltelio.QDReader.model.ChapterRange;
 import com.jaltelio.QDReader.model.QDBookModel;
 import com.jaltelio.QDReader.model.SettingItem;
 import com.jaltelio.QDReader.model.ThirdPartyBindInfo;
@@ -64,6 +65,9 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 		db.execSQL("create table user (UserId integer primary key, UserName text)");
 		db.execSQL("create table bindinfo (UserId integer primary key, SinaToken text, SinaExpireTime integer,"
 				+ " QQToken text, QQExpireTime integer)");
+		db.execSQL("create table chapterrange (QDBookId integer, ChapterId integer, UserId integer, Flag integer,"
+				+ " Type integer, RangeIndex integer, Size integer, State integer, Timestamp integer,"
+				+ " PreviewCount integer, primary key (QDBookId, ChapterId, UserId))");
 	}
 
 	@Override
@@ -151,6 +155,33 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 				null, null);
 		try {
 			return c.moveToFirst() ? new ChapterDownloadResult(Long.valueOf(c.getLong(0)), c.getString(1)) : null;
+		} finally {
+			c.close();
+		}
+	}
+
+	/**
+	 * The user's range record of a chapter, or null when none is stored.
+	 */
+	public ChapterRange getChapterRange(int qdBookId, int chapterId, long userId) {
+		Cursor c = getReadableDatabase().query("chapterrange",
+				new String[] { "Flag", "Type", "RangeIndex", "Size", "State", "Timestamp", "PreviewCount" },
+				"QDBookId = ? and ChapterId = ? and UserId = ?",
+				new String[] { String.valueOf(qdBookId), String.valueOf(chapterId), String.valueOf(userId) }, null,
+				null, null);
+		try {
+			if (!c.moveToFirst()) {
+				return null;
+			}
+			ChapterRange range = new ChapterRange();
+			range.flag = c.getInt(0);
+			range.type = c.getInt(1);
+			range.index = c.getInt(2);
+			range.size = c.getLong(3);
+			range.state = c.getInt(4);
+			range.timestamp = c.getLong(5);
+			range.previewCount = c.getInt(6);
+			return range;
 		} finally {
 			c.close();
 		}
@@ -525,6 +556,14 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 			values.remove("Id");
 		}
 		return getWritableDatabase().insert("category", null, values);
+	}
+
+	public boolean hasCategory(CategoryItem2 category) {
+		Cursor c = getReadableDatabase().query("category", new String[] { "Id" }, "Name = ?",
+				new String[] { category.name }, null, null, null);
+		boolean found = c.moveToFirst();
+		c.close();
+		return found;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.ChapterEntry;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.VolumeItem;
@@ -73,6 +74,46 @@ public class ChapterDataAccess {
 				db.releaseReference();
 			}
 			SQLiteDatabase.deleteDatabase(new File(path));
+		}
+	}
+
+	/**
+	 * The job run after a book's chapters were downloaded: it records in the book's shelf row how
+	 * many of its chapters there are and how many are downloaded, which the shelf and the reader
+	 * compare to tell a complete book.
+	 */
+	public static DownloadRecorder getDownloader(BaseApplication app, int bookId, long userId) {
+		return new DownloadRecorder(app, bookId, userId);
+	}
+
+	public static final class DownloadRecorder {
+		private final BaseApplication	app;
+		private final int				bookId;
+		private final long				userId;
+
+		DownloadRecorder(BaseApplication app, int bookId, long userId) {
+			this.app = app;
+			this.bookId = bookId;
+			this.userId = userId;
+		}
+
+		public void execute() {
+			BookItem book = app.getDataAccess().getBookItem(bookId, userId);
+			if (book == null) {
+				return;
+			}
+			ChapterDataAccess store = getInstance(app, bookId, userId);
+			ArrayList<ChapterItem> chapters = store.getChapters();
+			store.close();
+			int downloaded = 0;
+			for (ChapterItem chapter : chapters) {
+				if (chapter.isDownloaded > 0) {
+					downloaded++;
+				}
+			}
+			book.totalChapters = chapters.size();
+			book.downloadedCount = downloaded;
+			app.getDataAccess().updateBook(book);
 		}
 	}
 

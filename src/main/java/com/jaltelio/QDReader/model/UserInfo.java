@@ -15,6 +15,7 @@ public class UserInfo {
 	public long		userId;
 	public String	userName;
 	public int		vipLevel;
+	public String	oauthUrl;
 
 	public static UserInfo parse(String json) throws JSONException {
 		JSONObject obj = new JSONObject(json);

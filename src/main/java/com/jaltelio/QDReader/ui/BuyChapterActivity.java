@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
 import com.jaltelio.QDReader_C1460788.R;
@@ -218,7 +219,7 @@ public class BuyChapterActivity extends BaseActivity{
 			updateNotifyCheckBox.setChecked(false);
 		}
 		
-		if (getDataAccess().getAutoBuyFlag(bookId) == 1) {
+		if (SettingsStore.getString(getDataAccess(), "SettingAutoBuy" + bookId, "0").equals("1")) {
 			autoBuyCheckBox.setChecked(true);
 		}else{
 			autoBuyCheckBox.setChecked(false);

@@ -15,7 +15,7 @@ final class BuyChapterCheckedListener implements CompoundButton.OnCheckedChangeL
       // Auto-buy is stored per book as 1 or 0. The update-notify switch ignores isChecked and just
       // toggles.
       if(button.getId() == R.id.buychapter_main_autobuy) {
-         this.activity.getDataAccess().setAutoBuy(this.activity.bookId, isChecked?1:0);
+         this.activity.getDataAccess().putString("SettingAutoBuy" + this.activity.bookId, isChecked ? "1" : "0");
       } else if(button.getId() == R.id.buychapter_main_updatenotify) {
          BuyChapterActivity.doUpdateNotify(this.activity);
       }

@@ -205,7 +205,7 @@ public final class DownloadHandler extends Handler {
 		case -1000002:
 			manager.dismissDialog(manager.progressDialog);
 			manager.activity.requireLogin();
-			manager.activity.sessionInfo.loading = false;
+			BookActionHelper.isSyncing = false;
 			break;
 		case -1000001:
 			manager.dismissDialog(manager.progressDialog);

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * inside the container, and swaps the bottom tab bar for an edit bar while editing.
  */
 public class MainGroupActivity extends BaseActivity {
-	com.jaltelio.QDReader.DataAccess.BookCacheHelper dataHelper;
+	BookCacheHelper dataHelper;
 
 	com.jaltelio.QDReader.cpa.CpaHelper cpaHelper;
 

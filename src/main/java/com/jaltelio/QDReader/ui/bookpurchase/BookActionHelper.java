@@ -39,7 +39,7 @@ public final class BookActionHelper {
     boolean running = false;
     public ProgressDialog progressDialog;
     /** A shelf sync is running; one at a time. */
-    static boolean isSyncing;
+    public static boolean isSyncing;
     Thread workThread;
     Thread taskThread;
     Thread prepareThread;
@@ -267,6 +267,13 @@ public final class BookActionHelper {
      * and only the first failing one shows a toast. A finishing activity returns false with no
      * toast.
      */
+    /**
+     * The book store hands on its pager's scroll state; this helper runs no work there that the
+     * scrolling must hold back.
+     */
+    public final void notifyPageScrollState(int state) {
+    }
+
     public final boolean checkUpdateAllowed(CategoryItem2 category) {
         boolean allowed = false;
         if (!NetworkUtil.isNetworkAvailable(this.activity)) {

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
+import org.json.JSONException;
+
 import android.view.View;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
@@ -32,7 +34,11 @@ final class AddBookClickListener
     // A missing or empty token keeps whatever userInfo was parsed earlier, so userId may come from
     // a previous click.
     if ((str2 != null) && (str2.length() != 0))
-      this.recommendView.userInfo = UserInfo.parse(str2);
+      try {
+        this.recommendView.userInfo = UserInfo.parse(str2);
+      } catch (JSONException e) {
+        e.printStackTrace();
+      }
     if (this.recommendView.userInfo != null)
       this.recommendView.userId = this.recommendView.userInfo.userId;
     this.recommendView.existingBook = this.recommendView.bookStoreActivity.getDataAccess().getBookItem(this.recommendView.bookId, this.recommendView.userId);

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
+import org.json.JSONException;
+
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -116,8 +118,12 @@ final class AddBookHandler extends Handler {
 						// With an empty token, userModel and userId keep whatever they already
 						// held.
 						if (token != null && token.length() != 0) {
-							owner.userModel = UserInfo
-									.parse(token);
+							try {
+								owner.userModel = UserInfo
+										.parse(token);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
 						if (owner.userModel != null) {
 							owner.userId = owner.userModel.userId;

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
+import org.json.JSONException;
+
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -115,7 +117,11 @@ final class BookshelfLoadHandler extends Handler
           // userInfo and userId are kept.
           String str = SettingsStore.getString(owner.bookStoreActivity.getDataAccess(), "SettingUserToken", "");
           if ((str != null) && (str.length() != 0))
-            owner.userInfo = UserInfo.parse(str);
+            try {
+              owner.userInfo = UserInfo.parse(str);
+            } catch (JSONException e) {
+              e.printStackTrace();
+            }
           if (owner.userInfo != null)
             owner.userId = owner.userInfo.userId;
           BookShelfManager.addDownloadRecord(owner.bookStoreActivity.getDataAccess(), owner.bookId, owner.bookName, owner.userId, owner.authorName, owner.categoryId, owner.categoryName);
