@@ -49,6 +49,8 @@ import javax.imageio.ImageIO;
 public final class StubServer {
 	private static final String VIP_HEADER_KEY = "YOUR_16_CHAR_KEY";
 	private static final int PAGE_SIZE = 4;
+	private static final List<Map<String, Object>> GAME_MONEY = List.of(o("Price", 100, "ReChageValue", "100起点币"),
+		o("Price", 500, "ReChageValue", "500起点币"));
 
 	interface Route {
 		Object answer(Req req) throws Exception;
@@ -98,6 +100,7 @@ public final class StubServer {
 		final List<String[]> volumes = new ArrayList<>();
 		final List<Unit> units = new ArrayList<>();
 		final List<Integer> ratings = new ArrayList<>();
+		final List<Object> reviews = new ArrayList<>(), tips = new ArrayList<>();
 	}
 
 	static final class Chapter {
@@ -239,6 +242,8 @@ public final class StubServer {
 			if (c.unit > 0)
 				units.get(c.unit).chapters.add(c);
 		}
+		for (String[] r : rows("reviews"))
+			books.get(num(r[0])).reviews.add(o("UserName", r[1], "Content", r[2]));
 		for (String[] r : rows("users")) {
 			User u = user(r[0]);
 			u.id = Long.parseLong(r[1]);
@@ -404,7 +409,7 @@ public final class StubServer {
 		route("search.books.example api.novels.example", "/api/SearchSuggest.ashx", this::suggest);
 		route("books.example", "/BookUnit/GetUnitBookList.ashx", this::deals);
 		route(api, "/BookStoreAPI/ExchangeDuShuQuan.ashx", r -> fail(-1, "兑换码无效"));
-		route(api, "/subject/zansubject.txt", r -> o("Result", 0, "Title", "章节点赞", "Content", "读到喜欢的章节，点个赞告诉作者。"));
+		route(api, "/subject/zansubject.txt", r -> o("Result", 0, "Title", "章节点赞", "Description", "读到喜欢的章节，点个赞告诉作者。"));
 		route(api, "/VipUpgrade.htm", r -> "<html><body><h3>VIP会员</h3><p>累计消费满100点即可升级为VIP会员。</p></body></html>");
 		// user, cloud shelf and reading data
 		route(api, "/api/GetQDUserId.ashx", r -> r.user == null ? o("Result", -2, "UserId", 0) : o("Result", 0, "UserId", r.user.id));
@@ -421,6 +426,8 @@ public final class StubServer {
 		route(api, "/api/Bookmark.ashx", this::bookmark);
 		route(api, "/api/FeedBack.ashx", this::feedback);
 		route(api, "/api/Interaction.ashx", this::interaction);
+		route(api, "/api/GetBookReviewList.ashx", r -> book(r) == null ? fail(-3, "书籍不存在") : ok(page(book(r).reviews, r)));
+		route(api, "/api/GetBookDaShangList.ashx", r -> book(r) == null ? fail(-3, "书籍不存在") : ok(page(book(r).tips, r)));
 		route(api, "/api/VipUpgrade.ashx", this::vipUpgrade);
 		route(api, "/api/CheckVersion.ashx", r -> {
 			String[] v = rows("version").get(0);
@@ -441,6 +448,7 @@ public final class StubServer {
 		route(api, "/api/GetBookUnits.ashx", this::bookUnits);
 		route(api, "/api/GetUnitChapters.ashx", this::unitChapters);
 		route(api, "/api/RentUnits.ashx", this::rentUnits);
+		route(api, "/api/BuyUnits.ashx", this::buyUnits);
 		route(api, "/api/BuyBag.ashx", this::buyBag);
 		route(api, "/api/GetUserUnitBag.ashx", this::bagInfo);
 		route("4.if.rd.example", "/api/IGetVipContent.ashx", this::vipChapter);
@@ -448,8 +456,14 @@ public final class StubServer {
 		route(api, "/Recharge/RechargeModeList.ashx", r -> {
 			List<Object> modes = new ArrayList<>();
 			for (String[] m : rows("chargemodes"))
-				modes.add(o("ModeId", num(m[0]), "Name", m[1], "Description", m[2]));
+				modes.add(o("ModeId", num(m[0]), "Name", m[1], "Description", m[2], "Key", m[3], "Url", m[4].equals("-") ? "" : m[4]));
 			return ok(modes);
+		});
+		route("pay.reader.example", "/Web/Charge.aspx", r -> {
+			StringBuilder page = new StringBuilder("<html><body><h3>网银充值</h3><p>到账前订单为未支付</p>");
+			for (String[] g : rows("goods"))
+				page.append("<p><a href=\"sms:106600000?body=QD").append(g[0]).append("\">").append(g[2]).append("</a></p>");
+			return page.append("</body></html>").toString();
 		});
 		route("pay.reader.example", "/Umpay/Trade.ashx", r -> trade(r, "GoodsId"));
 		route("pay.reader.example", "/Card/Trade.ashx", r -> r.s("cardNo", "").isEmpty() || r.s("cardPwd", "").isEmpty()
@@ -490,7 +504,10 @@ public final class StubServer {
 		});
 		route("api.example", "/GameArea/GetGameReChageInfo.ashx", r -> o("Result", 0, "Data", o("gameName", "星际远航",
 			"gameAreaName", "一区", "userName", r.user == null ? "" : r.user.nick, "userBlance", r.user == null ? 0 : r.user.balance,
-			"Money", List.of(o("Price", 100, "ReChageValue", "100点=10金币"), o("Price", 500, "ReChageValue", "500点=50金币")))));
+			"Money", GAME_MONEY)));
+		// a game order stays unpaid like every recharge
+		route("api.example", "/GameArea/GameReChage.ashx", r -> GAME_MONEY.stream().anyMatch(m -> m.get("ReChageValue").equals(r.s("ReChageValue", "")))
+			? unpaid("G" + System.currentTimeMillis()) : fail(-1, "请选择充值金额"));
 	}
 
 	// ---------------------------------------------------------------- answers
@@ -837,8 +854,9 @@ public final class StubServer {
 				b.vote += amount;
 				break;
 			case "yp":
+			case "fhp":
 				if (u.monthTickets < amount)
-					return fail(-3, "月票不足");
+					return fail(-3, r.s("Action", "").equals("yp") ? "月票不足" : "粉红票不足");
 				u.monthTickets -= amount;
 				b.month += amount;
 				u.monthVotes.merge(b.id, amount, Integer::sum);
@@ -846,9 +864,12 @@ public final class StubServer {
 			case "ds":
 				if (!spend(u, amount, "打赏《" + b.name + "》", "打赏"))
 					return fail(-4, "余额不足，请充值");
+				b.tips.add(o("UserName", u.nick, "Content", "打赏" + amount + "书币 " + r.s("Text", "")));
 				break;
 			case "pj":
 				b.ratings.add(Math.min(5, amount));
+				if (!r.s("Text", "").trim().isEmpty())
+					b.reviews.add(0, o("UserName", u.nick, "Content", r.s("Text", "").trim()));
 				break;
 			case "cg":
 				b.urge++;
@@ -858,11 +879,12 @@ public final class StubServer {
 			}
 			return o("Result", 0, "Message", "提交成功", "GiveMonthTicket", 0, "MonthTicketMessage", "", "MonthTicketMessage2", "");
 		}
+		// month tickets for the VIP books of the men's channel, pink tickets (the same count) for the women's
 		return o("Result", 0, "Message", "", "UserType", u.type,
 			"TuiJian", o("Enable", 1, "ticketAvailableMain", u.tickets, "ticketAvallableMM", 0, "ticketAvallableWX", 0,
 				"CommendedCount", b.vote),
-			"YuePiao", o("Enable", b.vip ? 1 : 0, "ticketAvailable", u.monthTickets, "hadVoteCount", u.monthVotes.getOrDefault(b.id, 0)),
-			"FenHongPiao", o("Enable", 0), "DaShang", o("Enable", 1), "PingJia", o("Enable", 1, "Count", b.ratings.size()),
+			"YuePiao", o("Enable", b.vip && channelOf(b) == 1 ? 1 : 0, "ticketAvailable", u.monthTickets, "hadVoteCount", u.monthVotes.getOrDefault(b.id, 0)),
+			"FenHongPiao", o("Enable", b.vip && channelOf(b) == 2 ? 1 : 0), "DaShang", o("Enable", 1), "PingJia", o("Enable", 1, "Count", b.ratings.size()),
 			"CuiGeng", o("Enable", b.finished ? 0 : 1, "Count", b.urge), "YinXiang", o("Enable", 0));
 	}
 
@@ -962,7 +984,7 @@ public final class StubServer {
 			return o("Result", -4, "Message", "余额不足，请充值", "Balance", u.balance, "Price", price);
 		for (Chapter c : wanted)
 			u.bought.add(c.id);
-		return o("Result", 1, "Message", "订阅成功", "Balance", u.balance, "Price", price);
+		return o("Result", r.i("Mode", 3) == 0 ? 1 : 2, "Message", "订阅成功", "Balance", u.balance, "Price", price);
 	}
 
 	private Object checkChapters(Req r) {
@@ -1049,7 +1071,8 @@ public final class StubServer {
 			if (c.unit > 0 && !owns(u, c) && unitId == 0)
 				unitId = c.unit;
 		return o("Result", 0, "Message", "", "Balance", u.balance, "IsAutoBuy", u.autoBuy.contains(b.id) ? 1 : 0, "UnitId", unitId,
-			"EnableBookUnitBuy", b.unitBuy, "EnableBookUnitLease", b.unitLease, "UserUnitBag", bag(u));
+			"EnableBookUnitBuy", b.unitBuy, "EnableBookUnitLease", b.unitLease, "UserUnitBag", bag(u),
+			"UserUnitBagBuyTypeList", bagTypes("bagtypes"), "UserUnitBagUpgradeTypeList", bagTypes("upgradetypes"));
 	}
 
 	private static List<Object> ids(Unit unit) {
@@ -1085,17 +1108,25 @@ public final class StubServer {
 		return o("Result", 0, "Message", "", "UnitId", unit.id, "Data", list);
 	}
 
-	/** Rents units with the month bag: one use of the bag per unit, until the bag expires. */
+	/** Rents units: ActionType 1 for a day at 200 points a unit; else with the month bag, one use per unit until it expires. */
 	private Object rentUnits(Req r) {
 		User u = r.user;
 		if (u == null)
 			return fail(-2, "登录已失效，请重新登录");
-		List<Unit> wanted = new ArrayList<>();
-		for (String id : r.s("UnitIds", "").split(","))
-			if (!id.trim().isEmpty() && units.containsKey(Long.parseLong(id.trim())))
-				wanted.add(units.get(Long.parseLong(id.trim())));
+		List<Unit> wanted = units(r);
 		if (wanted.isEmpty())
 			return fail(-1, "请选择分册");
+		long day = 24L * 3600 * 1000;
+		if (r.i("ActionType", 2) == 1) {
+			if (!spend(u, 200 * wanted.size(), wanted.size() + "个分册", "日租"))
+				return fail(-4, "余额不足，请充值");
+			List<Object> list = new ArrayList<>();
+			for (Unit unit : wanted) {
+				u.rented.put(unit.id, System.currentTimeMillis() + day);
+				list.add(o("UnitId", unit.id, "ChapterIds", ids(unit), "ExpiredTime", System.currentTimeMillis() + day));
+			}
+			return o("Result", 0, "Message", "租阅成功", "Data", list);
+		}
 		int needed = 0;
 		for (Unit unit : wanted)
 			needed += u.rented.containsKey(unit.id) ? 0 : unit.priceLease;
@@ -1110,28 +1141,30 @@ public final class StubServer {
 		return o("Result", 0, "Message", "租阅成功", "Data", list);
 	}
 
-	/** ActionType 1 buys a new bag, 2 extends the current one, 3 enlarges it (upgrade type, Amount). */
+	/**
+	 * ActionType 1 buys a bag of the type's Amount volumes (CurrBagCnt), 2 extends the current bag by a month (a type
+	 * with AddAmount), 3 enlarges it to the upgrade type's Amount; each adds its volumes to the available ones.
+	 */
 	private Object buyBag(Req r) {
 		User u = r.user;
 		if (u == null)
 			return fail(-2, "登录已失效，请重新登录");
 		int action = r.i("ActionType", 1);
 		String[] type = row(action == 3 ? "upgradetypes" : "bagtypes", r.i("TypeId", 0));
-		if (type == null || action == 1 && !type[3].equals("0") || action == 2 && type[3].equals("0") || action != 1 && u.bagCount == 0)
+		if (type == null || action == 1 && !type[3].equals("0") || action == 2 && type[3].equals("0") || action != 1 && u.bagCount == 0
+			|| action == 3 && num(type[1]) <= u.bagCount)
 			return fail(-1, "月租包类型不正确");
-		int times = action == 3 ? Math.max(1, r.i("Amount", 1)) : 1;
-		int price = num(type[2]) * times;
-		if (!spend(u, price, "月租包", action == 1 ? "购买月租包" : "扩展月租包"))
+		if (!spend(u, num(type[2]), "月租包", action == 1 ? "购买月租包" : "扩展月租包"))
 			return fail(-4, "余额不足，请充值");
 		long month = 30L * 24 * 3600 * 1000, now = System.currentTimeMillis();
 		if (action == 1) {
 			u.bagCreated = now;
 			u.bagExpires = now + month;
-			u.bagCount++;
 		}
 		if (action == 2)
 			u.bagExpires = Math.max(now, u.bagExpires) + month;
-		u.bagAvailable += num(type[1]) * times;
+		u.bagAvailable += action == 3 ? num(type[1]) - u.bagCount : num(type[1]);
+		u.bagCount = action == 3 ? num(type[1]) : Math.max(u.bagCount, num(type[1]));
 		return o("Result", 0, "Message", "购买成功");
 	}
 
@@ -1139,16 +1172,50 @@ public final class StubServer {
 		User u = r.user;
 		if (u == null)
 			return fail(-1, "请先登录");
-		List<Object> buy = new ArrayList<>(), upgrade = new ArrayList<>();
-		for (String[] t : rows("bagtypes")) {
+		return ok(o("Balance", u.balance, "UserUnitBag", bag(u), "UserUnitBagBuyTypeList", bagTypes("bagtypes"),
+			"UserUnitBagUpgradeTypeList", bagTypes("upgradetypes")));
+	}
+
+	/** The month-bag types of a section: TypeId, Amount, Price, and AddAmount for a type that extends the bag. */
+	private List<Object> bagTypes(String section) {
+		List<Object> list = new ArrayList<>();
+		for (String[] t : rows(section)) {
 			Map<String, Object> item = o("TypeId", num(t[0]), "Amount", num(t[1]), "Price", num(t[2]));
-			if (!t[3].equals("0"))
+			if (t.length > 3 && !t[3].equals("0"))
 				item.put("AddAmount", num(t[3]));
-			buy.add(item);
+			list.add(item);
 		}
-		for (String[] t : rows("upgradetypes"))
-			upgrade.add(o("TypeId", num(t[0]), "Amount", num(t[1]), "Price", num(t[2])));
-		return ok(o("Balance", u.balance, "UserUnitBag", bag(u), "UserUnitBagBuyTypeList", buy, "UserUnitBagUpgradeTypeList", upgrade));
+		return list;
+	}
+
+	/** Buys units with the balance at their buy price; answers their chapter ids. */
+	private Object buyUnits(Req r) {
+		User u = r.user;
+		if (u == null)
+			return fail(-2, "登录已失效，请重新登录");
+		List<Object> list = new ArrayList<>();
+		int price = 0;
+		for (Unit unit : units(r))
+			if (!u.bought.containsAll(ids(unit))) {
+				price += unit.priceBuy;
+				list.add(o("UnitId", unit.id, "ChapterIds", ids(unit)));
+			}
+		if (list.isEmpty())
+			return fail(-1, "请选择分册");
+		if (!spend(u, price, list.size() + "个分册", "分册购买"))
+			return fail(-4, "余额不足，请充值");
+		for (Object bought : list)
+			for (Object id : (List<?>) ((Map<?, ?>) bought).get("ChapterIds"))
+				u.bought.add((Integer) id);
+		return o("Result", 0, "Message", "购买成功", "Data", list);
+	}
+
+	private List<Unit> units(Req r) {
+		List<Unit> wanted = new ArrayList<>();
+		for (String id : r.s("UnitIds", "").split(","))
+			if (!id.trim().isEmpty() && units.containsKey(Long.parseLong(id.trim())))
+				wanted.add(units.get(Long.parseLong(id.trim())));
+		return wanted;
 	}
 
 	/** A free chapter's file: GB2312 text in the site's wrapper, at /Author{1+bookId%8}/{bookId}/{chapterId}.txt. */

@@ -142,8 +142,12 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 		putString("BookChapterIds" + qdBookId, chapterIds, String.valueOf(userId));
 	}
 
+	/**
+	 * The book's bought chapter ids; with none saved, an item whose value is null.
+	 */
 	public SettingItem getBookSettings(int qdBookId, long userId) {
-		return getSetting("BookChapterIds" + qdBookId, String.valueOf(userId));
+		SettingItem item = getSetting("BookChapterIds" + qdBookId, String.valueOf(userId));
+		return item != null ? item : new SettingItem();
 	}
 
 	/**
@@ -676,10 +680,11 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 				new String[] { "SinaToken", "SinaExpireTime", "QQToken", "QQExpireTime" }, "UserId = ?",
 				new String[] { String.valueOf(userId) }, null, null, null);
 		try {
-			if (!c.moveToFirst()) {
-				return null;
-			}
+			// No row: an info with no tokens, which reads as not bound.
 			ThirdPartyBindInfo info = new ThirdPartyBindInfo();
+			if (!c.moveToFirst()) {
+				return info;
+			}
 			info.sinaToken = c.getString(0);
 			info.sinaExpireTime = c.getLong(1);
 			info.qqToken = c.getString(2);

@@ -272,7 +272,7 @@ public final class BookCaseApi {
 		return post(READER + "BuyBag.ashx", params);
 	}
 
-	/** Enlarges the current month bag by amount units, priced by the upgrade type. */
+	/** Enlarges the current month bag to the upgrade type's size (amount, its volumes), priced by the type. */
 	public JSONObject extendBag(int typeId, int amount) {
 		Map params = new HashMap();
 		params.put("ActionType", "3");

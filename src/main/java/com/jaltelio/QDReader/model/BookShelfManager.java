@@ -584,6 +584,7 @@ public final class BookShelfManager {
 		final int PAGE_SIZE = 1000; 
 		int pageIndex = 1;
 		ArrayList<ContentValues> value;
+		ArrayList<Integer> serverIds = new ArrayList<Integer>();
 		do {
 			value = new ArrayList<ContentValues>();
 			String szLog = "开始同步书架" + categoryId + ",时间是:" + lastSyncTime;
@@ -597,6 +598,7 @@ public final class BookShelfManager {
 				try {
 					JSONObject obj = arr.getJSONObject(i);
 					int bookId = obj.getInt("BookId");
+					serverIds.add(bookId);
 					String bookName = obj.getString("BookName");
 					String author = obj.getString("AuthorName");
 					int localLastChapterId = obj.getInt("LastUpdateChapterID");
@@ -645,6 +647,12 @@ public final class BookShelfManager {
 			cacheHelper.insertBooks(value, userId);
 			++pageIndex;
 		} while (value.size() == PAGE_SIZE);
+		// Books the server no longer keeps on this shelf (on any shelf for -1 and -2) leave it.
+		for (BookItem book : cacheHelper.loadBooks(true, null, userId)) {
+			if ((categoryId < 0 || book.categoryId == categoryId) && !serverIds.contains(book.qdBookId)) {
+				deleteBookFiles(book, cacheHelper);
+			}
+		}
 		return true;
 	}
 }

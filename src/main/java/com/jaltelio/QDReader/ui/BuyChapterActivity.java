@@ -133,7 +133,8 @@ public class BuyChapterActivity extends BaseActivity{
 	private void showLoading(){	
 		progressBar.setVisibility(View.VISIBLE);
 		bookListView.setVisibility(View.GONE);
-		loadStatus = 1;
+		// pages count from 0, as on the buy screen's chapter page
+		loadStatus = 0;
 		startLoadThread();
 	}
 	

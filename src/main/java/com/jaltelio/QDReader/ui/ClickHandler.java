@@ -8,7 +8,8 @@ import com.jaltelio.QDReader.ui.v3.view.RentUnitView;
 import com.jaltelio.QDReader_C1460788.R;
 
 /**
- * Buttons of the buy screen: back closes it; each tab shows the page of its kind.
+ * Buttons of the buy screen: back closes it; each tab shows the page of its kind (the page
+ * listener then loads it and colours the tabs).
  */
 final class ClickHandler implements View.OnClickListener {
 	final BuyActivity activity;
@@ -30,7 +31,6 @@ final class ClickHandler implements View.OnClickListener {
 					|| (id == R.id.buy_unit_buy && page instanceof BuyUnitView)
 					|| (id == R.id.buy_chapter_buy && page instanceof BuyChapterView)) {
 				activity.dragableSpace.setCurrentScreen(i);
-				BuyActivity.refreshButtons(activity, i, activity.hasUnitLease);
 			}
 		}
 	}

@@ -182,6 +182,8 @@ public final class ChapterSource {
 			throw new java.io.FileNotFoundException(path);
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+		// an entity can be defined only with the DOCTYPE left unread
+		parser.setFeature(XmlPullParser.FEATURE_PROCESS_DOCDECL, false);
 		try {
 			parser.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
 		} catch (Exception e) {

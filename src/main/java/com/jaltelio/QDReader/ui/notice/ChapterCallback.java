@@ -35,7 +35,7 @@ public final class ChapterCallback implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (dontAsk.isChecked())
-			SettingsStore.putString(activity.getDataAccess(), "SettingNoticeUpdate", "0");
+			SettingsStore.putString(String.valueOf(activity.app.getQDUserId()), "SettingNoticeUpdate", "0");
 		if (which == DialogInterface.BUTTON_POSITIVE)
 			new UpdateNotifyHelper(activity).enableUpdateNotify();
 		dialog.dismiss();

@@ -29,11 +29,10 @@ final class RentMonthClickListener implements View.OnClickListener {
 				activity.startActivityForResult( intent, 114 );
 			} else {
 				Object obj = RentMonthActivity.getCheckedItem( activity );
-				// The day-rent item rents the selected units with action type 1.
+				// The day-rent item rents all the selected units with action type 1, paid from the balance.
 				if ( obj instanceof RentBagItem )
 					RentMonthActivity.submitRentWithUnits( activity,
-							1, RentMonthActivity.buildSelectedUnits( activity )
-									.toString() );
+							1, activity.selectedUnits );
 				else {
 					JSONObject jsonobject = (JSONObject) obj;
 					// A null checked item passes the cast and is skipped here.

@@ -25,6 +25,8 @@ final class RentMonthHandler extends Handler {
 			// For what 1, a non-negative arg1 goes on to rent the selected units with action type
 			// 2; a negative one shows the error text.
 			if ( message.arg1 >= 0 ) {
+				// the bag just bought adds its units to the ones available
+				activity.availableBag += ( (org.json.JSONObject) RentMonthActivity.getCheckedItem( activity ) ).optInt( "Amount", 0 );
 				StringBuffer stringbuffer = RentMonthActivity
 						.buildSelectedUnits( activity );
 				if ( stringbuffer != null )

@@ -28,7 +28,7 @@ final class BookSearchTask implements Runnable {
         // pendingItems is set back to null.
         synchronized (BaseApplication.lock) {
             if (this.outer.pendingItems == null) {
-                this.outer.pendingItems = this.outer.activity.getDataAccess().loadBooks(this.outer.deleteMode == 0, null, this.outer.activity.app.getUserId());
+                this.outer.pendingItems = this.outer.activity.getDataAccess().loadBooks(this.outer.deleteMode == 0, null, this.outer.activity.app.getQDUserId());
             }
         }
         // If the query returned null, no message is posted at all.

@@ -46,7 +46,7 @@ final class DeleteBookClickListener implements DialogInterface.OnClickListener {
             }
         }
         BookShelfManager.deleteBookFiles(book, owner.activity.getDataAccess());
-        owner.refreshCurrentView();
+        owner.refreshCategories();
         // A null dialog is accepted; only a real one is dismissed.
         if (dialoginterface != null) {
             DialogHelper.dismiss(dialoginterface);

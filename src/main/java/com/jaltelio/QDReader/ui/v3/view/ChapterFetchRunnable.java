@@ -80,12 +80,10 @@ final class ChapterFetchRunnable implements Runnable {
 		            int status = json.getInt("Result");
 		            message.arg1 = status;
 		            message.arg2 = mode;
-		            // Mode 2 returns extra. Mode 3 returns the current bookId plus the ids,
-		            // without duplicates: bookId 12 with ids "12,15,15" gives [12, 15]. Other
-		            // modes leave obj null.
+		            // Mode 2 returns extra. Mode 3 returns the ids without duplicates: ids
+		            // "12,15,15" give [12, 15]. Other modes leave obj null.
 		            if (status >= 0) {
 		            	List<Integer> bookIds = new ArrayList<Integer>();
-		            	bookIds.add(owner.activity.bookId);
 		            	if (mode == 2) {
 		                    message.obj = extra;
 		            	} else if (mode == 3) {

@@ -28,9 +28,9 @@ final class DownloadHandler extends Handler
     {
       if ((this.buyChapterView.progressDialog != null) && (this.buyChapterView.progressDialog.isShowing()))
         this.buyChapterView.progressDialog.dismiss();
-      // Holds only the current book id; it is passed to prepareChapterDownload for arg1 0 and 1.
+      // Holds only the current chapter id; it is passed to prepareChapterDownload for arg1 0 and 1.
       ArrayList bookIds = new ArrayList();
-      bookIds.add(Integer.valueOf(this.buyChapterView.activity.bookId));
+      bookIds.add(Integer.valueOf(this.buyChapterView.activity.chapterId));
       switch (message.arg1)
       {
       // arg1 values -5 to -1 all toast message.obj when it is present.

@@ -266,7 +266,6 @@ public class DropDownToRefreshListView extends ListView implements AbsListView.O
         }
         else if (state != RefreshState.RELEASE_TO_REFRESH)
         {
-          booksView=new BooksView(getContext());
           arrowImage.setVisibility(View.VISIBLE);
           arrowImage.clearAnimation();
           arrowImage.startAnimation(flipUpAnimation);

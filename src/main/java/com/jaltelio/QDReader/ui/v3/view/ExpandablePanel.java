@@ -83,7 +83,7 @@ public class ExpandablePanel extends FrameLayout {
 		return popup != null && popup.getVisibility() == VISIBLE;
 	}
 
-	/** Closes what is open over the content (and cuts the header again); false when nothing was. */
+	/** Closes what is open over the content (and shows the header whole); false when nothing was. */
 	public boolean collapse() {
 		boolean wasOpen = isOpen() || isLocked() || expanded;
 		for (View panel : panels) {
@@ -121,18 +121,20 @@ public class ExpandablePanel extends FrameLayout {
 		getColumn().addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 	}
 
+	/** The content expands over the header, which is cut to its collapsed height. */
 	public void expand() {
 		expanded = true;
 		applyHeaderHeight();
 	}
 
+	/** The header shows whole (the top lists' toggle folds it then). */
 	public boolean isExpanded() {
-		return expanded;
+		return !expanded;
 	}
 
 	private void applyHeaderHeight() {
 		if (header != null) {
-			header.getLayoutParams().height = expanded ? LayoutParams.WRAP_CONTENT : dp(collapsedHeight);
+			header.getLayoutParams().height = expanded ? dp(collapsedHeight) : LayoutParams.WRAP_CONTENT;
 			header.requestLayout();
 		}
 	}
