@@ -145,6 +145,7 @@ public final class StubServer {
 	private final Map<Integer, byte[]> covers = new HashMap<>();
 	private final Map<String, List<Object>> comments = new HashMap<>();
 	private int nextMark = 1;
+	private long rentLength = 24L * 3600 * 1000;
 	private HttpServer server;
 
 	public static void main(String[] args) throws Exception {
@@ -173,6 +174,11 @@ public final class StubServer {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** Test-only: how long a day's rent lasts (ms), so that a test can see a rental run out. */
+	public synchronized void setRentLength(long millis) {
+		rentLength = millis;
 	}
 
 	/** Test-only: gives the account a balance (points). */
@@ -408,7 +414,7 @@ public final class StubServer {
 		route("search.books.example api.novels.example", "/api/SearchBooksRmt.ashx", this::search);
 		route("search.books.example api.novels.example", "/api/SearchSuggest.ashx", this::suggest);
 		route("books.example", "/BookUnit/GetUnitBookList.ashx", this::deals);
-		route(api, "/BookStoreAPI/ExchangeDuShuQuan.ashx", r -> fail(-1, "兑换码无效"));
+		route(api, "/BookStoreAPI/ExchangeDuShuQuan.ashx", r -> fail(-1, r.s("actionCode", "").trim().isEmpty() ? "请输入兑换码" : "兑换码无效"));
 		route(api, "/subject/zansubject.txt", r -> o("Result", 0, "Title", "章节点赞", "Description", "读到喜欢的章节，点个赞告诉作者。"));
 		route(api, "/VipUpgrade.htm", r -> "<html><body><h3>VIP会员</h3><p>累计消费满100点即可升级为VIP会员。</p></body></html>");
 		// user, cloud shelf and reading data
@@ -425,6 +431,14 @@ public final class StubServer {
 		route(api, "/api/CrashReport.ashx", r -> o("Result", r.params.isEmpty() ? -1 : 0));
 		route(api, "/api/Bookmark.ashx", this::bookmark);
 		route(api, "/api/FeedBack.ashx", this::feedback);
+		route(api, "/api/GetForumPostList.ashx", r -> {
+			List<Object> rows = new ArrayList<>();
+			for (Object post : r.user == null ? new ArrayList<>() : r.user.feedback) {
+				rows.add(o("UserName", r.user.nick, "Content", ((Map<?, ?>) post).get("Content")));
+				rows.add(o("UserName", "客服", "Content", ((Map<?, ?>) post).get("Reply")));
+			}
+			return ok(rows);
+		});
 		route(api, "/api/Interaction.ashx", this::interaction);
 		route(api, "/api/GetBookReviewList.ashx", r -> book(r) == null ? fail(-3, "书籍不存在") : ok(page(book(r).reviews, r)));
 		route(api, "/api/GetBookDaShangList.ashx", r -> book(r) == null ? fail(-3, "书籍不存在") : ok(page(book(r).tips, r)));
@@ -1116,7 +1130,7 @@ public final class StubServer {
 		List<Unit> wanted = units(r);
 		if (wanted.isEmpty())
 			return fail(-1, "请选择分册");
-		long day = 24L * 3600 * 1000;
+		long day = rentLength;
 		if (r.i("ActionType", 2) == 1) {
 			if (!spend(u, 200 * wanted.size(), wanted.size() + "个分册", "日租"))
 				return fail(-4, "余额不足，请充值");

@@ -135,13 +135,13 @@ public class BookStoreTest {
 		page.findViewById(R.id.bookstore_recommend_nav_mm).performClick();
 		Screens.settle();
 		text = text(store, page);
-		assertTrue(text, text.contains("男生精选") && text.contains("剑道独尊"));
+		assertTrue(text, text.contains("女生精选") && text.contains("锦绣良缘"));
 		assertFalse(text, text.contains("主编推荐"));
 
-		row(page, "男生精选").findViewById(R.id.more).performClick();
+		row(page, "女生精选").findViewById(R.id.more).performClick();
 		HotBookActivity hot = Screens.follow(store, HotBookActivity.class);
 		text = text(hot);
-		assertTrue(text, text.contains("男生精选") && text.contains("青云志异") && text.contains("剑道独尊"));
+		assertTrue(text, text.contains("女生精选") && text.contains("长安旧梦") && text.contains("锦绣良缘"));
 	}
 
 	@Test
@@ -157,6 +157,9 @@ public class BookStoreTest {
 		int rows = list.getAdapter().getCount();
 		tap(page, "点击加载更多");
 		assertEquals(rows + 4, list.getAdapter().getCount());
+		tap(page, "女生频道");
+		text = text(store, page);
+		assertTrue(text, text.contains("锦绣良缘") && !text.contains("都市风云录"));
 
 		page.findViewById(R.id.more).performClick();
 		FilterActivity filter = Screens.follow(store, FilterActivity.class);
@@ -181,13 +184,21 @@ public class BookStoreTest {
 		Screens.settle();
 		TopListView page = find(store, TopListView.class);
 		String text = text(store, page);
-		assertTrue(text, text.contains("点击榜") && text.indexOf("星海归途") < text.indexOf("都市风云录"));
+		assertTrue(text, text.contains("点击榜") && text.indexOf("星海归途") < text.indexOf("都市风云录")
+				&& !text.contains("长安旧梦"));
 
+		tap(page, "点击加载更多");
+		assertTrue(text(store, page).contains("长安旧梦"));
+		tap(page, "点击加载更多");
+		assertTrue(text(store, page).contains("已全部加载"));
 		tap(page, "展开");
 		tap(page, "完本榜");
 		text = text(store, page);
 		assertTrue(text, text.contains("长安旧梦") && text.contains("剑道独尊"));
 		assertFalse(text, text.contains("星海归途"));
+
+		tap(page, "剑道独尊");
+		assertEquals(1006, Screens.follow(store, ShowBookActivity.class).getIntent().getIntExtra("QDBookId", 0));
 	}
 
 	@Test
@@ -264,6 +275,16 @@ public class BookStoreTest {
 		row(page, "都市风云录").findViewById(R.id.add_book).performClick();
 		Screens.settle();
 		Screens.follow(store, LoginPopupwindowActivity.class);
+	}
+
+	@Test
+	public void listThatFailsToLoadSaysSo() throws Exception {
+		// the server can't be reached
+		System.setProperty("http.proxyPort", "1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotBookActivity.class);
+		intent.putExtra("URL", "http://api.bookstore.example/BookStoreAPI/GetRecommendDetail.ashx?GroupId=129");
+		Screens.launch(HotBookActivity.class, intent);
+		assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

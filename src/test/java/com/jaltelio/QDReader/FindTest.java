@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -120,8 +122,8 @@ public class FindTest {
 		((Button) search.findViewById(R.id.searchview_btn)).performClick();
 		Screens.settle();
 		List<String> shown = Screens.visibleText(search);
-		System.out.println(shown);
-		assertTrue(shown.toString(), shown.contains("墨尘"));
+		// the author's header and the server's suggestions above the hits
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("粉丝数:12000", "青云志异", "都市风云录")));
 		ListView results = results(search);
 		assertEquals(2, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
 		assertEquals(Arrays.asList("墨尘"), Arrays.asList(search.getDataAccess().getSearchHistory()));
@@ -166,8 +168,23 @@ public class FindTest {
 	}
 
 	@Test
-	public void pluginIsListedAndOffersItsDownload() throws Exception {
+	public void pluginIsListedDownloadedAndOfferedForInstall() throws Exception {
+		// the download service fetches the plugin list when it starts
+		Robolectric.buildService(DownloadService.class).create();
+		Screens.settle();
 		MainGroupActivity main = openTab(R.id.main_btn3);
-		System.out.println(Screens.visibleText(main));
+		ListView notes = (ListView) tab(main).findViewById(R.id.note_list);
+		ViewGroup header = (ViewGroup) notes.getAdapter().getView(0, null, notes);
+		View plugin = header.getChildAt(1);
+		assertTrue(Screens.visibleText(plugin).contains("TtsPlugin"));
+		plugin.performClick();
+		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("语音朗读插件", shadowOf(offer).getTitle().toString());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.settle();
+		Intent install = shadowOf(main).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new File(install.getData().getPath()).length() > 0);
+		assertTrue(Screens.visibleText(plugin).contains("安装后可以听书。"));
 	}
 }

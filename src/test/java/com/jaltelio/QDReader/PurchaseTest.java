@@ -157,7 +157,9 @@ public class PurchaseTest {
 		JSONObject info = new BookCaseApi(app, 1002).getBuyInfo(100203);
 		assertEquals(1, info.getInt("Result"));
 		assertEquals(88, info.getInt("Balance"));
-		Robolectric.buildService(DownloadService.class, shadowOf(buy).getNextStartedService()).create().startCommand(0, 1);
+		Intent download = shadowOf(buy).getNextStartedService();
+		assertEquals(1, download.getParcelableArrayListExtra("ChapterList").size());
+		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 		Screens.settle();
 		assertTrue(new File(ChapterFiles.getQdFilePath(1002, 100203)).exists());
 	}
@@ -206,6 +208,17 @@ public class PurchaseTest {
 		assertEquals(2, shadowOf(rent).getNextStartedService().getParcelableArrayListExtra("ChapterList").size());
 		assertEquals(1, new BookCaseApi(app, 1002).requestBuyInfo(20021).getInt("Result"));
 		assertEquals(300, new AdHelper(app).fetchBagInfo().getJSONObject("Data").getInt("Balance"));
+	}
+
+	@Test
+	public void aMonthBagBoughtForARentIsUsedForIt() throws Exception {
+		login("reader9");
+		stub.server().setBalance("reader9", 500);
+		RentMonthActivity rent = rentFirstUnit(buyFromReader());
+		click(all(rent.findViewById(R.id.tableBuyNewBag), RadioButton.class).get(0));
+		click(rent.findViewById(R.id.rent_ok_btn));
+		assertEquals("分册租赁成功,请在有效期内阅读", answer(AlertDialog.BUTTON_NEGATIVE));
+		assertEquals(2, new AdHelper(app).fetchBagInfo().getJSONObject("Data").getJSONObject("UserUnitBag").getInt("AvailableBag"));
 	}
 
 	@Test

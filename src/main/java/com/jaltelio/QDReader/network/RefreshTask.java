@@ -1,6 +1,10 @@
 package com.jaltelio.QDReader.network;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.util.NetworkUtil;
@@ -27,8 +31,32 @@ public final class RefreshTask {
 			+ app.versionCode + "&Source=" + app.source);
 		if (json == null || json.optInt("Result", -1) != 0)
 			listener.onVersionChecked(-1);
-		else
-			listener.onVersionChecked(json.optInt("VersionCode") > app.versionCode ? 1 : 0);
+		else if (json.optInt("VersionCode") > app.versionCode) {
+			listener.onVersionChecked(1);
+			new Handler(Looper.getMainLooper()).post(new UpgradePrompt(json));
+		} else
+			listener.onVersionChecked(0);
 		listener.onTaskEnd();
+	}
+
+	/**
+	 * Offers the newer version; its package is handed to the system to download.
+	 */
+	final class UpgradePrompt implements Runnable, DialogInterface.OnClickListener {
+		private final JSONObject version;
+
+		UpgradePrompt(JSONObject version) {
+			this.version = version;
+		}
+
+		public void run() {
+			new AlertDialog.Builder(context).setTitle("发现新版本 " + version.optString("VersionName"))
+				.setMessage(version.optString("Description")).setPositiveButton("立即升级", this)
+				.setNegativeButton("以后再说", null).show();
+		}
+
+		public void onClick(DialogInterface dialog, int which) {
+			BaseApplication.getInstance().openExternalUrl(version.optString("Url"));
+		}
 	}
 }

@@ -6,7 +6,8 @@ import android.view.MotionEvent;
 
 /**
  * Page view without animation: a horizontal drag of more than 20 px turns the page at once (left
- * for the next page, right for the previous one) and the new page is shown whole.
+ * for the next page, right for the previous one), as does a tap beside the middle; the new page is
+ * shown whole.
  */
 public final class PageViewNone extends BasePageView {
 	private float downX;
@@ -26,8 +27,12 @@ public final class PageViewNone extends BasePageView {
 	public boolean handleTouch(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			downX = event.getX();
-		else if (event.getAction() == MotionEvent.ACTION_UP)
+		else if (event.getAction() == MotionEvent.ACTION_UP) {
+			// a tap turns the page by the side it hit; after a drag the handler finds it turned
+			if (touchHandler != null)
+				touchHandler.handleTouch(event);
 			postInvalidate();
+		}
 		return false;
 	}
 

@@ -21,6 +21,7 @@ import com.jaltelio.QDReader.DataAccess.BookCacheHelper;
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.common.AdHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.v3.view.SearchDependentView;
 import com.jaltelio.QDReader.ui.view.SearchBookView_BookStore_BookList;
 import com.jaltelio.QDReader.ui.widget.PredicateLayout;
 import com.jaltelio.QDReader.ui.widget.PredicateLayoutParams;
@@ -101,6 +102,9 @@ public class SearchMainActivity extends BaseActivity {
 	public final void showSearchResult(String url) {
 		searchContainer.removeAllViews();
 		sortLayout.setVisibility(View.VISIBLE);
+		SearchDependentView suggestions = new SearchDependentView(this);
+		searchContainer.addView(suggestions);
+		suggestions.load(keyword);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		bookListView = new SearchBookView_BookStore_BookList(this);

@@ -51,6 +51,6 @@ final class BatchDeleteTask implements Runnable {
         }
 
         // Tells the handler that the batch deletion is done
-        listener.owner.handler.sendEmptyMessage(14);
+        listener.owner.uiHandler.sendEmptyMessage(14);
     }
 }

@@ -123,6 +123,7 @@ public final class BookShelfView extends RelativeLayout
         listView = (DropDownToRefreshListView)layout.findViewById(R.id.localbooklist);
         listView.setOnCreateContextMenuListener(new ShelfContextMenuListener(this));
         listView.setOnRefreshListener(new RefreshListener(this));
+        listView.setPullEnabled(shelfConfig.deleteMode == 0);
         emptyView = (LinearLayout)layout.findViewById(R.id.booksview_list_empty);
         emptyText = (TextView)layout.findViewById(R.id.booksview_list_empty_text);
         emptyButton = (Button)layout.findViewById(R.id.booksview_list_empty_button);

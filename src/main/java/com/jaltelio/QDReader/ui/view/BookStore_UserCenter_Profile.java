@@ -175,7 +175,10 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 		historyView.setOnClickListener(clickListener);
 		recommendView.setOnClickListener(clickListener);
 		readHistoryView.setOnClickListener(clickListener);
-		rootView.findViewById(R.id.read_card_layout).setOnClickListener(new UserCenterClickListener(this));
+		// the card row and the VIP button (its upgrade popup) take the profile's second listener
+		View.OnClickListener profileListener = new UserCenterClickListener(this);
+		rootView.findViewById(R.id.read_card_layout).setOnClickListener(profileListener);
+		upgradeButton.setOnClickListener(profileListener);
 
 		gallery.setOnItemClickListener(new RecommendItemClickListener(this));
 		gallery.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ final class BooksMenuClickListener implements View.OnClickListener
             adapter.selectedPosition = -1;
             // The same button starts or cancels, depending on whether a task exists at tap time,
             // matching its bound label.
-            if(DownloadManager.getInstance().findTask(selectedBook.bookId) == null)
+            if(DownloadManager.getInstance().findTask(selectedBook.qdBookId) == null)
                 adapter.controller.shelfConfig.startDownload(selectedBook);
             else
                 adapter.controller.shelfConfig.stopDownload(selectedBook);

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.image.ImageLoader;
+import com.jaltelio.QDReader.model.PluginInfo;
+import com.jaltelio.QDReader.model.PluginUtils;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.SearchMainActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
@@ -117,6 +119,10 @@ public final class FindView
     headerView = (LinearLayout) inflater.inflate(R.layout.find_view_header, null);
     noteList = (ListView) findViewById(R.id.note_list);
     noteList.addHeaderView(headerView);
+    // the plugins of the list the download service fetched, each an entry of the header
+    for (Object plugin : PluginUtils.loadPluginList(activity.app)) {
+      ((LinearLayout) headerView).addView(new PluginView(activity, (PluginInfo) plugin));
+    }
     adView = (AdView) headerView.findViewById(R.id.find_view_ad);
     searchEdit = (AutoCompleteTextView) findViewById(R.id.search_keyword_edittext);
     searchEdit.setThreshold(1);

@@ -4,8 +4,6 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.jaltelio.QDReader.api.BookCaseApi;
-
 /**
  * Opening a volume loads its chapters once; the list expands or collapses by itself.
  */
@@ -16,6 +14,10 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
 		this.view = view;
 	}
 
+	static BuyUnitView getView(GroupClickListener listener) {
+		return listener.view;
+	}
+
 	public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 		if (view.activity.chapterIds == null || view.activity.chapterIds.length() <= 0) {
 			return false;
@@ -23,12 +25,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
 		final long unitId = view.activity.chapterIds.optJSONObject(groupPosition).optLong("UnitId", 0L);
 		if (!view.activity.params.containsKey(unitId)) {
 			view.progressDialog = ProgressDialog.show(view.activity, null, "正在提交，请稍候...\n" + view.activity.getRandomMotto(), true, true);
-			view.activity.runInBackground(new Runnable() {
-				public void run() {
-					BuyUnitView.getUiHandler(view).obtainMessage(2,
-							new BookCaseApi(view.activity, view.activity.bookId).fetchUnit(view.activity.bookId, unitId)).sendToTarget();
-				}
-			});
+			view.activity.runInBackground(new InteractionFetchTask(this, unitId));
 		}
 		return false;
 	}

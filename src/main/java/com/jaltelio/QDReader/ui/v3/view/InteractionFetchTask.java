@@ -7,8 +7,8 @@ import com.jaltelio.QDReader.api.BookCaseApi;
 import org.json.JSONObject;
 
 /**
- * Fetches interaction data on a background thread. The result reaches the handler as message 2
- * with the object in obj, unchanged.
+ * Fetches the chapters of one volume on a background thread. The result reaches the handler as
+ * message 2 with the object in obj, unchanged.
  */
 final class InteractionFetchTask
   implements Runnable
@@ -25,10 +25,10 @@ final class InteractionFetchTask
   @Override
   public final void run()
   {
-    JSONObject result = new BookCaseApi(GroupClickListener.getView(this.groupListener).view.uiHandler, GroupClickListener.getView(this.groupListener).view.reviewPanel).fetchInteraction(GroupClickListener.getView(this.groupListener).view.reviewPanel, this.ajaxTime);
+    JSONObject result = new BookCaseApi(GroupClickListener.getView(this.groupListener).activity, GroupClickListener.getView(this.groupListener).activity.bookId).fetchUnit(GroupClickListener.getView(this.groupListener).activity.bookId, this.ajaxTime);
     Message message = new Message();
     message.what = 2;
     message.obj = result;
-    HandlerHolder.getHandler(GroupClickListener.getView(this.groupListener)).sendMessage(message);
+    BuyUnitView.getUiHandler(GroupClickListener.getView(this.groupListener)).sendMessage(message);
   }
 }

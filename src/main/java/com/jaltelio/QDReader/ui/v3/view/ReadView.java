@@ -659,7 +659,15 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 			return;
 		lineHeight = i;
 		SettingsStore.putString(activity.getDataAccess(), "SettingLineHeight", Integer.toString(lineHeight));
+		// the page is laid out again from its start, as for a new font size
+		int[] pos = pageEngine.getPosition();
 		pageEngine.setLineSpacing(BasePageRenderer.lineSpacingMultiplier(lineHeight));
+		pageEngine.setPosition(pos[0], pos[1], pos.length > 2 ? pos[2] : 0);
+		try {
+			pageEngine.turnForward();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		postPageTurn(100L);
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import java.net.URLEncoder;
 
 /**
- * The words the server suggests for a keyword, as tags; a tapped tag is searched.
+ * The book names the server suggests for a keyword, as tags; a tapped tag is searched.
  */
 public class SearchDependentView extends PredicateLayout {
 	SearchMainActivity searchBox;
@@ -42,7 +42,7 @@ public class SearchDependentView extends PredicateLayout {
 		removeAllViews();
 		TagClickListener listener = new TagClickListener(this);
 		for (int i = 0; i < resultArray.length(); i++) {
-			String word = resultArray.optJSONObject(i).optString("LabelName");
+			String word = resultArray.optJSONObject(i).optString("BookName");
 			TextView tag = new TextView(getContext());
 			tag.setText(word);
 			tag.setTag(word);
