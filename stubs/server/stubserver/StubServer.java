@@ -49,8 +49,8 @@ import javax.imageio.ImageIO;
 public final class StubServer {
 	private static final String VIP_HEADER_KEY = "YOUR_16_CHAR_KEY";
 	private static final int PAGE_SIZE = 4;
-	private static final List<Map<String, Object>> GAME_MONEY = List.of(o("Price", 100, "ReChageValue", "100起点币"),
-		o("Price", 500, "ReChageValue", "500起点币"));
+	private static final List<Map<String, Object>> GAME_MONEY = List.of(o("Price", 100, "ReChageValue", "100 书币"),
+		o("Price", 500, "ReChageValue", "500 书币"));
 
 	interface Route {
 		Object answer(Req req) throws Exception;

@@ -23,7 +23,6 @@ public final class LoginTask {
 
 	public void execute() {
 		final String token = SNDAAPI.token(params.account, params.password);
-		SessionManager.token = token;
 		CoverRecommendClickListener.running = false;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

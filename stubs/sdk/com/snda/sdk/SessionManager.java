@@ -3,15 +3,8 @@ package com.snda.sdk;
 
 import android.content.Context;
 
-/** Stand-in for the login SDK's session: the token of the last successful login. */
+/** Stand-in for the login SDK's session: starting it does nothing. */
 public final class SessionManager {
-	static String token;
-
 	public static void init(Context context) {
-		token = null;
-	}
-
-	public static String getToken() {
-		return token;
 	}
 }

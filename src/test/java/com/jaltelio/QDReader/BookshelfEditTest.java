@@ -24,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -181,9 +182,9 @@ public class BookshelfEditTest {
 		if (view instanceof CheckBox && view.getVisibility() == View.VISIBLE && ((CheckBox) view).isChecked()) {
 			count++;
 		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				count += checked(((android.view.ViewGroup) view).getChildAt(i));
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				count += checked(((ViewGroup) view).getChildAt(i));
 			}
 		}
 		return count;

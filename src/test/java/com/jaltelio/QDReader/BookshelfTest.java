@@ -15,11 +15,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -272,6 +275,25 @@ public class BookshelfTest {
 	}
 
 	@Test
+	public void titleSlidesTheDrawerOpenAndPickingAShelfClosesIt() throws Exception {
+		BooksViewActivity shelf = shelf(launch());
+		View pane = shelf.findViewById(R.id.sliding_pane_layout);
+		assertFalse(texts(pane).contains("导入本地书"));
+
+		slide(shelf.findViewById(R.id.main_top_textview));
+		assertTrue(texts(pane).contains("导入本地书"));
+		slide(tappable(shelf.findViewById(R.id.left_drawer), "VIP书架"));
+		assertFalse(texts(pane).contains("导入本地书"));
+		assertEquals("VIP书架", ((TextView) shelf.findViewById(R.id.main_top_textview)).getText().toString());
+	}
+
+	/** Taps and lets the drawer finish sliding. */
+	static void slide(View view) {
+		tap(view);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
 	public void openBookByFormatAndState() throws Exception {
 		signIn();
 		int read = addBook(1001, "青云志异", "qd", 0, 3000, 0);
@@ -430,7 +452,7 @@ public class BookshelfTest {
 
 		tappable(page(shelf), "青云志异").performLongClick();
 		action("删除");
-		((android.widget.CheckBox) find(shadowOf(dialog()).getView(), android.widget.CheckBox.class)).setChecked(true);
+		find(shadowOf(dialog()).getView(), CheckBox.class).setChecked(true);
 		confirm();
 		assertNull(stored(book));
 		assertFalse(texts(page(shelf)).contains("青云志异"));

@@ -1,7 +1,6 @@
 package com.jaltelio.QDReader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,11 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -136,15 +135,21 @@ public class FindTest {
 	}
 
 	@Test
-	public void hotWordAndHistoryTapsSearchAndHistoryClears() throws Exception {
+	public void hotWordAndSuggestionTapsSearchAndHistoryClears() throws Exception {
 		SearchMainActivity search = openSearch(openTab(R.id.main_btn3));
 		((ViewGroup) search.findViewById(R.id.searchview_main_hot)).getChildAt(0).performClick();
 		Screens.settle();
 		ListView results = results(search);
 		assertTrue(rowText(results, results.getHeaderViewsCount()).contains("星海归途"));
+		// a suggestion above the hits is searched when tapped
+		ViewGroup suggestions = (ViewGroup) ((ViewGroup) search.findViewById(R.id.search_container)).getChildAt(0);
+		assertEquals("星海归途", ((TextView) suggestions.getChildAt(0)).getText().toString());
+		suggestions.getChildAt(0).performClick();
+		Screens.settle();
+		assertEquals("星海归途", search.keyword);
 
 		search = Screens.launch(SearchMainActivity.class, new Intent());
-		assertEquals(Arrays.asList("星海"), history(search));
+		assertTrue(history(search).containsAll(Arrays.asList("星海", "星海归途")));
 		search.findViewById(R.id.searchview_main_clear).performClick();
 		assertEquals(0, history(search).size());
 		assertEquals(0, search.getDataAccess().getSearchHistory().length);
@@ -186,5 +191,14 @@ public class FindTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
 		assertTrue(Screens.visibleText(plugin).contains("安装后可以听书。"));
+	}
+
+	@Test
+	public void findPageWithoutNetworkSaysSo() throws Exception {
+		// the requests go to a port where nothing answers
+		System.setProperty("http.proxyPort", "1");
+		MainGroupActivity main = openTab(R.id.main_btn3);
+		assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ((ListView) tab(main).findViewById(R.id.note_list)).getAdapter());
 	}
 }

@@ -25,13 +25,16 @@ import com.jaltelio.QDReader.ui.IntroActivity;
 import com.jaltelio.QDReader.ui.MainActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
+import com.jaltelio.QDReader.util.NetworkUtil;
 import com.jaltelio.QDReader.util.SessionManager;
 import com.jaltelio.QDReader_C1460788.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +52,11 @@ public class FirstRunTest {
 	public StubServerRule stub = new StubServerRule();
 
 	BookCacheHelper db;
+
+	@After
+	public void signOut() {
+		SessionManager.cmfuToken = null;
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -130,14 +138,18 @@ public class FirstRunTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** A6: at start the balance is polled, the settings uploaded when due, the cloud shelf synced after its period. */
+	/** A6: at start the balance is polled with the feedback replies, the settings uploaded when due, the cloud shelf synced after its period. */
 	@Test
 	public void backgroundWorkAtStart() throws Exception {
 		StartTest.signIn();
 		stub.server().setBalance("reader1", 50);
+		HashMap<String, String> feedback = new HashMap<String, String>();
+		feedback.put("Content", "排版有误");
+		NetworkUtil.post("http://api.reader.example/api/FeedBack.ashx?a=post", feedback);
 		SettingsStore.putString(db, "SettingInstallTime", "1");
 		StartTest.launch();
 		assertEquals(50, StartTest.app().balance);
+		assertEquals("1", SettingsStore.getString(db, "SettingFeedBackNew", null));
 		assertNotNull(SettingsStore.getString(db, "SettingLastUploadUserSettingTimeNew", null));
 		assertNotNull(db.getBookItem(1001, 10001));
 		assertNotNull(SettingsStore.getString(db, "SettingAutoSyncBookCaseLastTime0", null));

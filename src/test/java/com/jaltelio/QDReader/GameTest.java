@@ -9,26 +9,38 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.jaltelio.QDReader.Game.GameDetailActivity;
 import com.jaltelio.QDReader.Game.GameMoreActivity;
 import com.jaltelio.QDReader.Game.QDGameActivity;
+import com.jaltelio.QDReader.Game.service.DownloadTaskInfo;
 import com.jaltelio.QDReader.Game.service.GameDownLoadService;
+import com.jaltelio.QDReader.ui.ChargeMainActivity;
+import com.jaltelio.QDReader.ui.GameRechargeActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
+import com.jaltelio.QDReader.util.SessionManager;
+import com.snda.sdk.SNDAAPI;
 import com.jaltelio.QDReader_C1460788.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 /** The game hub and the game recharge (jobs D5 and D6). */
@@ -36,6 +48,12 @@ import java.util.List;
 public class GameTest {
 	@Rule
 	public StubServerRule stub = new StubServerRule();
+
+	@Before
+	@After
+	public void signedOut() {
+		SessionManager.cmfuToken = null;
+	}
 
 	static QDGameActivity openHub() throws Exception {
 		MainGroupActivity main = FindTest.openTab(R.id.main_btn3);
@@ -45,7 +63,8 @@ public class GameTest {
 
 	@Test
 	public void hubListsGamesAndDownloadsOneWithItsNotification() throws Exception {
-		// the device: a memory card with room
+		// signed in (the login screen's token), on a device with a memory card with room
+		SessionManager.cmfuToken = "cmfuToken=" + SNDAAPI.token("reader1", "secret");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		QDGameActivity hub = openHub();
@@ -77,5 +96,47 @@ public class GameTest {
 			assertTrue(new File(install.getData().getPath()).length() > 0);
 		}
 		assertEquals(0, shadowOf(notifications).size());
+		// the downloads were reported: my games lists them
+		List<String> mine = Screens.visibleText(openHub().findViewById(R.id.itemLayout));
+		assertTrue(mine.toString(), mine.containsAll(Arrays.asList("长安棋局", "都市达人", "更新")));
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void rechargeShortOfBalanceOffersTopUp() throws Exception {
+		// nothing in the program starts the screen: its Intent has no extras
+		GameRechargeActivity recharge = Screens.launch(GameRechargeActivity.class, new Intent());
+		assertTrue(Screens.visibleText(recharge).contains("星际远航"));
+		recharge.findViewById(R.id.checkChargeNum).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+		Button pay = (Button) recharge.findViewById(R.id.payBtn);
+		assertEquals("充值", pay.getText().toString());
+		pay.performClick();
+		assertEquals(ChargeMainActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void downloadWithoutMemoryCardIsRefused() throws Exception {
+		// the device has no memory card mounted
+		Intent intent = new Intent();
+		intent.putExtra("downLoadQueueMember", new DownloadTaskInfo(0, "星际远航",
+				"http://res.example/userApk/1650275653/ae48bb1a6cf32d6bdaea9bdd3fb812da.apk"));
+		GameDownLoadService service = Robolectric.buildService(GameDownLoadService.class, intent).create().startCommand(0, 1).get();
+		Screens.settle();
+		assertEquals("内存卡空间不足！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		assertEquals(null, shadowOf(service).getNextStartedActivity());
 	}
 }

@@ -2,7 +2,6 @@ package com.jaltelio.QDReader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import android.webkit.CookieManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.api.BookCaseApi;
@@ -38,6 +38,7 @@ import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.notice.NoticeDialog;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.v3.view.BookDirectoryView;
+import com.jaltelio.QDReader.ui.v3.view.ChapterDownloadActivity;
 import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
 import com.jaltelio.QDReader.util.SessionManager;
 import com.jaltelio.QDReader_C1460788.R;
@@ -313,7 +314,8 @@ public class ReaderTest {
 		assertTrue(second, second.startsWith("第") && !second.contains("第1句"));
 		key(reader, KeyEvent.KEYCODE_VOLUME_UP);
 		assertEquals(first, page(reader));
-		reader.readPageView.goToChapter(1);
+		menu(reader, "目录");
+		panel(reader).listView.performItemClick(null, 1, 1);
 		Screens.settle();
 		assertTrue(page(reader), page(reader).startsWith("第二章 雪夜\n夜里下起了大雪。\n"));
 	}
@@ -334,9 +336,9 @@ public class ReaderTest {
 			zip.write(file[1].getBytes("UTF-8"));
 		}
 		zip.putNextEntry(new ZipEntry("OEBPS/images/cover.png"));
-		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888);
+		Bitmap picture = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(0xFF3366CC);
-		picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, zip);
+		picture.compress(Bitmap.CompressFormat.PNG, 100, zip);
 		zip.close();
 		return bytes.toByteArray();
 	}
@@ -370,13 +372,13 @@ public class ReaderTest {
 	}
 
 	static boolean click(View view, String text) {
-		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString()) && view.isShown()) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
 			view.performClick();
 			return true;
 		}
-		if (view instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
-				if (click(((android.view.ViewGroup) view).getChildAt(i), text))
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (click(((ViewGroup) view).getChildAt(i), text))
 					return true;
 		return false;
 	}
@@ -462,6 +464,15 @@ public class ReaderTest {
 		TextReadActivity reader = start(atChapter).get();
 		assertTrue(shown(reader).all.toString(), shown(reader).all.toString().startsWith("第四章 风暴\n已过期，请重新租赁\n"));
 		assertEquals("章节租期已过，请重新下载", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** The directory panel of a local book. */
+	static ChapterDownloadActivity panel(TextReadActivity reader) {
+		ViewGroup container = (ViewGroup) reader.readPageView.getParent().getParent().getParent();
+		for (int i = 0; i < container.getChildCount(); i++)
+			if (container.getChildAt(i) instanceof ChapterDownloadActivity)
+				return (ChapterDownloadActivity) container.getChildAt(i);
+		throw new AssertionError("no directory panel");
 	}
 
 	/** Opens the reader menu with a tap in the middle of the page and taps its item. */

@@ -27,10 +27,6 @@ public final class SettingsStore {
 		db.putString(key, value);
 	}
 
-	public static void putString(Context context, String key, String value) {
-		putString(dataAccess(context), key, value);
-	}
-
 	public static void putString(String userId, String key, String value) {
 		BaseApplication.getInstance().getDataAccess().putString(key, value, userId);
 	}

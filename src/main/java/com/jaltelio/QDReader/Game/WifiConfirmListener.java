@@ -10,12 +10,10 @@ import com.jaltelio.QDReader.Game.service.DownloadTaskInfo;
  */
 final class WifiConfirmListener implements DialogInterface.OnClickListener {
 	final QDMyGameViewManage manage;
-	private final boolean isCurrentOdd;
 	private final Button button;
 
 	WifiConfirmListener(QDMyGameViewManage manage, boolean isCurrentOdd, Button button) {
 		this.manage = manage;
-		this.isCurrentOdd = isCurrentOdd;
 		this.button = button;
 	}
 

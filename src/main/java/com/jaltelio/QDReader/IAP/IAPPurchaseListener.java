@@ -11,11 +11,9 @@ import mm.purchasesdk.OnPurchaseListener;
  * was paid.
  */
 final class IAPPurchaseListener implements OnPurchaseListener {
-	final IAPActivity activity;
 	private final IAPOrderRequest orderRequest;
 
 	IAPPurchaseListener(IAPActivity activity, IAPOrderRequest orderRequest) {
-		this.activity = activity;
 		this.orderRequest = orderRequest;
 	}
 

@@ -6,7 +6,7 @@ import com.jaltelio.QDReader.model.UserInfo;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 /**
- * Stand-in for the login SDK's helper: it holds the account signed in to the app.
+ * Stand-in for the login and microblog SDKs' helpers: it holds the account signed in to the app.
  */
 public class LoginHelper {
 	public UserInfo userInfo;

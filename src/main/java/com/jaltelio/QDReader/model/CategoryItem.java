@@ -6,5 +6,4 @@ package com.jaltelio.QDReader.model;
 public class CategoryItem {
 	public String	id;
 	public String	name;
-	public String	key;
 }

@@ -401,6 +401,7 @@ public final class GenericPageLoader extends BasePageRenderer {
 	public final void gotoPosition(int addr, int logicalOffset, int charOffset) {
 		pageEnd = addr;
 		pageStart = addr;
+		pending = "";
 		try {
 			turnForward();
 		} catch (Exception e) {
@@ -572,8 +573,9 @@ public final class GenericPageLoader extends BasePageRenderer {
 			isFirstPage = false;
 			lines = new Vector();
 			// Step back one page's worth of lines, then lay out forward from there, so the page
-			// breaks match a forward layout.
+			// breaks match a forward layout. The text carried over is known only going forward.
 			pageStart = findPreviousStart();
+			pending = "";
 			pageEnd = pageStart;
 			pageEnd = layoutForward();
 			lines = pageLines;
@@ -588,6 +590,7 @@ public final class GenericPageLoader extends BasePageRenderer {
 		// Only pStart is used; both bounds go to it, and pEnd and pLength are ignored.
 		pageEnd = pStart;
 		pageStart = pageEnd;
+		pending = "";
 	}
 
 	@Override

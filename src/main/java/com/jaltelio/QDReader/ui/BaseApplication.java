@@ -93,13 +93,11 @@ public class BaseApplication extends Application {
 	}
 
 	/**
-	 * Drops the cached state as the main screen closes, the database handle included, so a later
-	 * use starts afresh.
+	 * Drops the cached state as the main screen closes; the database is closed after it.
 	 */
 	public final void releaseResources() {
 		this.syncCache.clear();
 		this.whitelist = null;
-		this.dataAccess = null;
 	}
 
 	public final BookCacheHelper getDataAccess() {

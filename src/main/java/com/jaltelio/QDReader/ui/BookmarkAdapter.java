@@ -17,14 +17,12 @@ import java.util.Date;
  * Bookmark rows of the directory screen: the title, the progress and when the mark was made.
  */
 final class BookmarkAdapter extends ArrayAdapter {
-	final DirectoryActivity activity;
 	final LayoutInflater inflater;
 	final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	public BookChapter[] items;
 
 	BookmarkAdapter(DirectoryActivity activity, Context context, BookChapter[] items) {
 		super(context, android.R.layout.simple_list_item_2, items);
-		this.activity = activity;
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
 	}

@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * Cancel of the colour dialog: the colour stays as it was.
  */
 final class CancelListener implements DialogInterface.OnClickListener {
-	final ThreeButtonDialog dialog;
-
 	CancelListener(ThreeButtonDialog dialog) {
-		this.dialog = dialog;
 	}
 
 	@Override

@@ -8,10 +8,7 @@ import java.util.Comparator;
  * The parent row first, then folders, then files, each by name ignoring case.
  */
 final class FileNameComparator implements Comparator {
-	final FileBrowserActivity activity;
-
 	FileNameComparator(FileBrowserActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

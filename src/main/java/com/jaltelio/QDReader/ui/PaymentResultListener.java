@@ -6,9 +6,6 @@ import com.snda.payment.sdk.callback.PaymentCallback;
  * The single-activity main screen's payment SDK callback.
  */
 final class PaymentResultListener implements PaymentCallback {
-	final MainActivity activity;
-
 	PaymentResultListener(MainActivity activity) {
-		this.activity = activity;
 	}
 }

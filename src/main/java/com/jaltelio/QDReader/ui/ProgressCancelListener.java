@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * Cancelling the progress dialog only closes it; the task it shows goes on.
  */
 final class ProgressCancelListener implements DialogInterface.OnCancelListener {
-	final MainGroupActivity activity;
-
 	ProgressCancelListener(MainGroupActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

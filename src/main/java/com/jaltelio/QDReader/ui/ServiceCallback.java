@@ -4,9 +4,6 @@ package com.jaltelio.QDReader.ui;
  * The main screen's listener for the payment SDK's results.
  */
 final class ServiceCallback implements com.snda.payment.sdk.callback.PaymentCallback {
-	final MainGroupActivity activity;
-
 	ServiceCallback(MainGroupActivity activity) {
-		this.activity = activity;
 	}
 }

@@ -25,7 +25,6 @@ public final class ReadStateChecker {
 		for (int i = 0; i < names.length; i++) {
 			CategoryItem item = new CategoryItem();
 			item.id = ids[i];
-			item.key = ids[i];
 			item.name = names[i];
 			channels.add(item);
 		}

@@ -42,10 +42,6 @@ public final class GameItem {
 		this.rank = rank;
 	}
 
-	public String getVersion() {
-		return version;
-	}
-
 	public void setVersion(String version) {
 		this.version = version;
 	}

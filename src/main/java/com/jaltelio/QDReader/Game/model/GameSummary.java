@@ -16,10 +16,6 @@ public final class GameSummary {
 		return leftGameId;
 	}
 
-	public String getLeftGameId() {
-		return leftGameId;
-	}
-
 	public void setLeftGameId(String leftGameId) {
 		this.leftGameId = leftGameId;
 	}

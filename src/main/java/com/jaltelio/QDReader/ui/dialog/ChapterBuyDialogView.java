@@ -14,15 +14,11 @@ import com.jaltelio.QDReader.ui.ActionDialog;
  * the purchase, 取消 closes it.
  */
 public final class ChapterBuyDialogView extends LinearLayout implements View.OnClickListener {
-	final int chapterId;
-	final int qdBookId;
 	ActionDialog listener;
 	private final TextView okButton;
 
 	public ChapterBuyDialogView(Context context, int chapterId, int qdBookId) {
 		super(context);
-		this.chapterId = chapterId;
-		this.qdBookId = qdBookId;
 		setOrientation(VERTICAL);
 		setBackgroundColor(Color.WHITE);
 		setPadding(30, 30, 30, 30);

@@ -7,10 +7,7 @@ import java.io.FileFilter;
  * Accepts the font files (.ttf, .otf) of the font folder.
  */
 final class FontFileFilter implements FileFilter {
-	final ReadStyleActivity activity;
-
 	FontFileFilter(ReadStyleActivity activity) {
-		this.activity = activity;
 	}
 
 	public final boolean accept(File file) {

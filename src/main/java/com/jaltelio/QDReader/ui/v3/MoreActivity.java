@@ -18,7 +18,6 @@ import com.jaltelio.QDReader.login.LoginHelper;
 import com.jaltelio.QDReader.model.SettingItem;
 import com.jaltelio.QDReader.model.ThirdPartyBindInfo;
 import com.jaltelio.QDReader.model.UserInfo;
-import com.jaltelio.QDReader.tencentweibo.TencentWeiboHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader_C1460788.R;
@@ -67,7 +66,7 @@ public class MoreActivity extends BaseActivity {
 	private CheckBox tencentShareCheckBox;
 	private CheckBox praiseCheckBox;
 	LoginHelper loginHelper;
-	TencentWeiboHelper tencentWeiboHelper;
+	LoginHelper tencentWeiboHelper;
 	ImageView redPointImage;
 	private TextView userNameText;
 	private ImageView headImage;
@@ -147,7 +146,7 @@ public class MoreActivity extends BaseActivity {
 		sinaShareLayout = (RelativeLayout)findViewById(R.id.share_sina_layout);
 		tencentShareLayout = (RelativeLayout)findViewById(R.id.share_tencent_layout);
 		loginHelper = new LoginHelper(this);
-		tencentWeiboHelper = new TencentWeiboHelper(this);
+		tencentWeiboHelper = new LoginHelper(this);
 		
 		loginLayout = (RelativeLayout)findViewById(R.id.normal_login);
 		autoBuyLayout = (RelativeLayout)findViewById(R.id.normal_autobuy);

@@ -228,6 +228,11 @@ public class ShowBookActivity extends BaseActivity {
 	protected void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// 4 is the chapter picker (BookActionHelper.openDownloadChapters): the picked chapter opens.
+		if (requestCode == 4 && resultCode == RESULT_OK && data != null) {
+			openReader(data.getIntExtra("ChapterId", 0), "");
+			return;
+		}
 		// 1111 matches the purchase request in handleBuyClick; a success reloads the description.
 		// A cancelled purchase is ignored, and every other result goes to the forum page.
 		if (requestCode == 1111 && resultCode == RESULT_OK) {

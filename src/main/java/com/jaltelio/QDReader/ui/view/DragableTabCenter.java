@@ -19,7 +19,6 @@ public class DragableTabCenter extends LinearLayout {
 	private final FrameLayout content;
 	private final ArrayList<View> tabViews = new ArrayList<View>();
 	private int selectedIndex = -1;
-	private InteractionListener listener;
 
 	public DragableTabCenter(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,7 +30,6 @@ public class DragableTabCenter extends LinearLayout {
 	}
 
 	public void setOnTabSelectedListener(InteractionListener listener) {
-		this.listener = listener;
 	}
 
 	public void addTab(String title, View view) {

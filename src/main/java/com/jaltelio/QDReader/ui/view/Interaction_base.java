@@ -7,7 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 
 import com.jaltelio.QDReader.login.LoginHelper;
-import com.jaltelio.QDReader.tencentweibo.TencentWeiboHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 
 /**
@@ -20,7 +19,7 @@ public abstract class Interaction_base extends LinearLayout {
 	BaseActivity host;
 	BookSubmitter jsonSource;
 	LoginHelper sinaAuth;
-	TencentWeiboHelper qqBind;
+	LoginHelper qqBind;
 
 	public Interaction_base(Context context, BookSubmitter submitter) {
 		super(context);
@@ -29,7 +28,7 @@ public abstract class Interaction_base extends LinearLayout {
 		inflater = LayoutInflater.from(context);
 		layoutParams = new LinearLayout.LayoutParams(-1, -2);
 		sinaAuth = new LoginHelper(host);
-		qqBind = new TencentWeiboHelper(host);
+		qqBind = new LoginHelper(host);
 		setOrientation(VERTICAL);
 	}
 
@@ -47,7 +46,7 @@ public abstract class Interaction_base extends LinearLayout {
 	// A binding screen returns here: the accounts are read again.
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		sinaAuth = new LoginHelper(host);
-		qqBind = new TencentWeiboHelper(host);
+		qqBind = new LoginHelper(host);
 		if (sinaAuth.userInfo != null && sinaAuth.userInfo.userId > 0) {
 			onSinaBound();
 		}

@@ -13,10 +13,6 @@ import android.widget.Gallery;
 public class SmoothGallery extends Gallery {
 	private ViewPager pager;
 
-	public SmoothGallery(Context context) {
-		super(context);
-	}
-
 	public SmoothGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -3,10 +3,7 @@ package com.jaltelio.QDReader.ui.woa;
 import android.content.DialogInterface;
 
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
-	final PhoneLoginDialogClickListener listener;
-
 	ConfirmClickListener(PhoneLoginDialogClickListener listener) {
-		this.listener = listener;
 	}
 
 	@Override

@@ -3,10 +3,7 @@ package com.jaltelio.QDReader.ui.woa;
 import android.content.DialogInterface;
 
 final class ErrorDialogListener implements DialogInterface.OnClickListener {
-	final LoginPopupwindowActivity activity;
-
 	ErrorDialogListener(LoginPopupwindowActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

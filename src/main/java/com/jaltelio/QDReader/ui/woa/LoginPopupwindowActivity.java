@@ -521,7 +521,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
                 mobileDialogBuilder.setPositiveButton("确定",
                         new SecurityConfirmListener(this, challenge, tableLayout, securityTip));
                 mobileDialogBuilder.setNegativeButton("取消",
-                        new SecurityCancelListener(this));
+                        new CaptchaCancelListener(this));
                 mobileDialogBuilder.setCancelable(false);
                 mobileDialogBuilder.show();
             }
@@ -582,7 +582,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
                 mobileDialogBuilder.setPositiveButton("确定",
                         new SecurityCardConfirmListener(this, tableLayout, digitPosition));
                 mobileDialogBuilder.setNegativeButton("取消",
-                        new SecurityCardCancelListener(this));
+                        new CaptchaCancelListener(this));
                 mobileDialogBuilder.setCancelable(false);
                 mobileDialogBuilder.show();
             }

@@ -10,11 +10,9 @@ import com.jaltelio.QDReader.ui.BaseActivity;
  */
 final class BrowserChromeClient extends WebChromeClient {
 	final BrowserView browserView;
-	final BaseActivity activity;
 
 	BrowserChromeClient(BrowserView browserView, BaseActivity activity) {
 		this.browserView = browserView;
-		this.activity = activity;
 	}
 
 	@Override

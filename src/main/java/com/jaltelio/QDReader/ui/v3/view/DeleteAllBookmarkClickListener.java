@@ -7,12 +7,10 @@ import android.view.MenuItem;
  * Deletes every bookmark of the book, then shows the emptied list.
  */
 final class DeleteAllBookmarkClickListener implements DialogInterface.OnClickListener {
-	private final MenuItem menuItem;
 	final ChapterDownloadActivity owner;
 
 	DeleteAllBookmarkClickListener(ChapterDownloadActivity owner, MenuItem menuItem) {
 		this.owner = owner;
-		this.menuItem = menuItem;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

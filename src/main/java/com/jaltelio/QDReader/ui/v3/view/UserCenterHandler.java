@@ -6,9 +6,6 @@ import android.os.Handler;
  * The user centre title's handler; it only runs the delayed setting guide.
  */
 final class UserCenterHandler extends Handler {
-	final UserCenterTitleView owner;
-
 	UserCenterHandler(UserCenterTitleView owner) {
-		this.owner = owner;
 	}
 }
