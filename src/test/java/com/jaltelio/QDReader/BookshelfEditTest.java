@@ -174,6 +174,8 @@ public class BookshelfEditTest {
 		shadowOf(dialog()).clickOnItem(0);
 		Screens.settle();
 		assertEquals(app().getDataAccess().getCategories().get(0).id, stored(local).categoryId);
+		drawer(shelf, "收藏");
+		assertTrue(texts(page(shelf)).contains("本地小说"));
 	}
 
 	/** The checked boxes of a shelf page in batch mode. */

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -238,10 +237,6 @@ public class BookshelfTest {
 	@Test
 	public void shelvesByCategoryInListAndGridWithDrawer() throws Exception {
 		signIn();
-		Bitmap avatar = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		FileOutputStream out = new FileOutputStream(new File(app().getFilesDir(), "avatar" + USER_ID + ".jpg"));
-		avatar.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 		addBook(1001, "青云志异", "qd", 0, 1000, 0);
 		int lease = addBook(1002, "星海归途", "qd", 1, 0, -1);
 		app().getDataAccess().getWritableDatabase().execSQL("update book set EnableBookUnitLease = 1 where BookId = " + lease);
@@ -252,7 +247,6 @@ public class BookshelfTest {
 		assertTrue(recent.contains("青云志异"));
 		assertTrue(recent.contains("本地小说"));
 		assertFalse(recent.contains("星海归途"));
-		assertEquals(View.VISIBLE, shelf.findViewById(R.id.left_drawer_img).getVisibility());
 		assertEquals("reader1", ((TextView) shelf.findViewById(R.id.left_drawer_nickname)).getText().toString());
 		assertEquals("[最近阅读, 2, 完本特惠, 1, VIP书架, 1, 书架1, 1, 书架2, 0, 书架3, 0]",
 				texts(shelf.findViewById(R.id.left_drawer_qdcategory)).toString());
@@ -272,6 +266,16 @@ public class BookshelfTest {
 		assertEquals("0", SettingsStore.getString(app().getDataAccess(), "SettingListType", ""));
 		assertNull(page(shelf).findViewById(R.id.localbooklist));
 		assertTrue(texts(page(shelf)).contains("本地小说.txt"));
+
+		// a VIP user's level and picture come from the user centre's profile
+		SessionManager.cmfuToken = null;
+		MainGroupActivity main = FindTest.openTab(R.id.main_btn4);
+		UserCenterTest.login(main, "reader2", "secret");
+		UserCenterTest.comeBack(main);
+		assertEquals(View.VISIBLE, UserCenterTest.settings(FindTest.tab(main)).findViewById(R.id.head_sculpture).getVisibility());
+		tap(main.findViewById(R.id.main_btn1));
+		assertEquals("高V", ((TextView) shelf(main).findViewById(R.id.left_drawer_viplevelText)).getText().toString());
+		assertEquals(View.VISIBLE, shelf(main).findViewById(R.id.left_drawer_img).getVisibility());
 	}
 
 	@Test
@@ -321,12 +325,14 @@ public class BookshelfTest {
 		signIn();
 		addBook(1001, "青云志异", "qd", 0, 3000, 0);
 		addBook(1003, "长安旧梦", "qd", 0, 2000, 0);
+		addBook(1004, "长安月下", "qd", 1, 0, 0);
 		BooksViewActivity shelf = shelf(launch());
 
 		tap(shelf.findViewById(R.id.main_top_search));
 		((TextView) shelf.findViewById(R.id.booksview_activity_search_edittext)).setText("长安");
 		Screens.settle();
 		assertTrue(texts(page(shelf)).contains("长安旧梦"));
+		assertFalse(texts(page(shelf)).contains("长安月下"));
 		assertFalse(texts(page(shelf)).contains("青云志异"));
 		tap(shelf.findViewById(R.id.main_top_cancel));
 		assertTrue(texts(page(shelf)).contains("青云志异"));
@@ -402,6 +408,8 @@ public class BookshelfTest {
 		assertTrue(synced.contains("星海归途"));
 		assertFalse(synced.contains("长安旧梦"));
 		assertEquals("【VIP书架】作品更新信息获取完毕", ShadowToast.getTextOfLatestToast());
+		drawer(shelf, "完本特惠");
+		assertTrue(texts(page(shelf)).contains("星海归途"));
 	}
 
 	@Test
@@ -438,6 +446,12 @@ public class BookshelfTest {
 		assertEquals(1001, stop.getIntExtra("QDBookId", 0));
 		Robolectric.buildService(DownloadService.class, stop).create().startCommand(0, 2);
 		assertNull(DownloadManager.getInstance().findTask(1001));
+		// the update keeps the book on its shelf
+		tappable(page(shelf), "青云志异").performLongClick();
+		action("更新下载");
+		Robolectric.buildService(DownloadService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 3);
+		Screens.settle();
+		assertEquals(0, stored(book).categoryId);
 
 		tappable(page(shelf), "青云志异").performLongClick();
 		action("投票互动");

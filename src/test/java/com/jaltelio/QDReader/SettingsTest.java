@@ -149,10 +149,13 @@ public class SettingsTest {
 		Screens.settle();
 		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
 		assertTrue(form.isFinishing());
+		assertEquals(View.VISIBLE, openSettings().get().findViewById(R.id.icon_red_point).getVisibility());
 
 		FeedBackForumActivity forum = Screens.launch(FeedBackForumActivity.class,
 				new Intent(StartTest.app(), FeedBackForumActivity.class));
 		assertTrue(Screens.visibleText(forum).toString(), Screens.visibleText(forum).contains("书友甲：夜间模式太亮"));
+		// the reply was seen: the red point beside 意见反馈 goes
+		assertEquals(View.GONE, openSettings().get().findViewById(R.id.icon_red_point).getVisibility());
 	}
 
 	/** K4: the in-app browser loads the page it is given; Back leaves it. */

@@ -118,7 +118,6 @@ public final class BookCaseApi {
 		book.fileType = "qd";
 		book.filePath = BaseApplication.getInstance().getStorage().getBookDir() + bookId + ".qd";
 		book.bookStatus = json.optString("BookStatus");
-		book.categoryId = json.optInt("CategoryId");
 		book.description = json.optString("Description");
 		book.coverUrl = coverUrl(bookId);
 		book.chapterCount = json.optInt("ChapterCount");

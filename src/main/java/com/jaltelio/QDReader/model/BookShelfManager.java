@@ -202,7 +202,6 @@ public final class BookShelfManager {
 				book.coverUrl = fileItem.coverUrl;
 				book.lastChapterName = fileItem.lastChapterName;
 				book.lastChapterId = fileItem.lastChapterId;
-				book.categoryId = fileItem.categoryId;
 				// state holds the larger of the two counts. For example, chapterCount 120 and
 				// vipChapterCount 80 give 120.
 				if(fileItem.chapterCount > fileItem.vipChapterCount){

@@ -35,8 +35,11 @@ final class CategorySwitchListener
         this.activity.bookListController.setCategoryData(this.activity.categoryList, this.activity.booksViewScreen, this.activity.listType, this.activity.sortField);
       else
         this.activity.bookListController.setCategoryData(this.activity.localCategoryList, this.activity.booksViewScreen, this.activity.listType, this.activity.sortField);
-      this.activity.bookListController.refreshCategories();
+      // The other list's shelves get pages of their own.
+      this.activity.bookListController.clearPager();
     }
+    // Every pick reloads the pages' books, so books moved or synced since show on the picked shelf.
+    this.activity.bookListController.refreshCategories();
     this.activity.bookListController.setCurrentCategory(i);
     // Any category tap closes the drawer.
     this.activity.slidingPaneLayout.closeDrawer();

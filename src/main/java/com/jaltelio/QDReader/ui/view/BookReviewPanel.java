@@ -53,7 +53,7 @@ public class BookReviewPanel extends LinearLayout {
 	}
 
 	// Rows of a loaded {Result, Data[]}; a failed load keeps the rows shown.
-	final void showRows(JSONObject json) {
+	void showRows(JSONObject json) {
 		if (json == null || json.optInt("Result", -1) != 0) {
 			emptyText.setText("加载失败，请检查网络");
 			return;

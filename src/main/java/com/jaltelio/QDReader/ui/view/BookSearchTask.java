@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
+import android.view.View;
 
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.ui.BaseApplication;
@@ -24,11 +25,12 @@ final class BookSearchTask implements Runnable {
     @Override
     public final void run() {
         ArrayList arrayList = new ArrayList();
-        // The list is queried once under BaseApplication.lock, then reused by later searches until
-        // pendingItems is set back to null.
+        // The shown shelf's books are taken once under BaseApplication.lock, then reused by later
+        // searches until pendingItems is set back to null.
         synchronized (BaseApplication.lock) {
             if (this.outer.pendingItems == null) {
-                this.outer.pendingItems = this.outer.activity.getDataAccess().loadBooks(this.outer.deleteMode == 0, null, this.outer.activity.app.getQDUserId());
+                View page = BookListController.getCurrentView(this.outer);
+                this.outer.pendingItems = page instanceof BookcaseThumbView ? ((BookcaseThumbView) page).books : ((BookShelfView) page).queriedBooks;
             }
         }
         // If the query returned null, no message is posted at all.

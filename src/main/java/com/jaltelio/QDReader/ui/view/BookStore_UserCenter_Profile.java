@@ -2,8 +2,10 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.image.ImageLoader;
 import com.jaltelio.QDReader.util.DateFormatter;
+import com.jaltelio.QDReader.util.ImageCallback;
 import com.jaltelio.QDReader.util.SuperButtonBuilder;
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
@@ -44,6 +47,8 @@ import com.jaltelio.QDReader_C1460788.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 
 /**
@@ -330,14 +335,15 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 				balanceView.setText(Html.fromHtml("书币：<font color='red'>"+ charge + "</font> 点"));
 				String imageUrl = profileJson.getString("HeadImage");
 				// The server's generic head image path is replaced by a fixed default avatar URL.
-				// Any other value is loaded as given.
+				// Any other value is loaded as given. AvatarCallback shows it and keeps it as the
+				// user's avatar.
 				if(imageUrl != null && imageUrl.equals("/Images/head100x100.gif"))
 				{
-					avatarLoader.display("http://me.bookstore.example/Images/UserImages/100x100/1.jpg", headImage);
+					avatarLoader.loadDrawable("http://me.bookstore.example/Images/UserImages/100x100/1.jpg", new AvatarCallback());
 				}
 				else
 				{
-					avatarLoader.display(imageUrl, headImage);
+					avatarLoader.loadDrawable(imageUrl, new AvatarCallback());
 				}
 
 				// getInt throws when MobileCharge is absent, and the catch below then skips the
@@ -464,6 +470,11 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 				
 				
 				updateSuperButtons();
+				// The stored user keeps UserType as its level, which the shelf's drawer shows.
+				JSONObject user = new JSONObject(SettingsStore.getString(activity.getDataAccess(), "SettingUserToken", ""));
+				user.put("VipLevel", profileJson.getInt("UserType"));
+				SettingsStore.putString(activity.getDataAccess(), "SettingUserToken", user.toString());
+				application.loadUser();
 			}
 			catch(Exception e){
 				e.printStackTrace();
@@ -565,6 +576,25 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 			adView.load();
 	}
 	
+	// Shows the head image and saves it where UserInfo.getAvatarPath finds the user's picture.
+	private class AvatarCallback implements ImageCallback
+	{
+		@Override
+		public void onImageLoaded(Drawable drawable, String source)
+		{
+			headImage.setImageDrawable(drawable);
+			try
+			{
+				FileOutputStream out = new FileOutputStream(new File(application.getFilesDir(), "avatar" + application.getQDUserId() + ".jpg"));
+				((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
+			}
+			catch(Exception e){
+				e.printStackTrace();
+			}
+		}
+	}
+
 	private class AdListener implements ActionListener
 	{
 
