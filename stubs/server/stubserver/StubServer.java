@@ -127,7 +127,7 @@ public final class StubServer {
 		final Set<Integer> bought = new HashSet<>();
 		final Map<Long, Long> rented = new HashMap<>();
 		final Set<Integer> autoBuy = new HashSet<>();
-		final List<Object> consumed = new ArrayList<>();
+		final List<Object> consumed = new ArrayList<>(), charges = new ArrayList<>();
 		final Map<Integer, List<Map<String, Object>>> bookmarks = new HashMap<>();
 		final Map<Integer, Integer> monthVotes = new HashMap<>();
 		final List<Integer> games = new ArrayList<>();
@@ -258,6 +258,12 @@ public final class StubServer {
 			for (String id : r[4].split(","))
 				u.shelf.put(num(id), 0);
 		}
+		for (String[] r : rows("charges"))
+			try {
+				user(r[0]).charges.add(o("OrderId", r[1], "Price", Double.parseDouble(r[3]), "Status", 0, "CreateTime", day.parse(r[2]).getTime()));
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
 		routes();
 	}
 
@@ -403,7 +409,7 @@ public final class StubServer {
 		route(store, "/BookStoreAPI/GetFindData.ashx", this::find);
 		route(store, "/BookStoreAPI/GetShakeBooks.ashx", this::shake);
 		route(store, "/BookStoreAPI/GetUserFavorNew.ashx", r -> list(select(b -> r.user == null || !r.user.shelf.containsKey(b.id)), r));
-		route(store, "/BookStoreAPI/GetChargeLog.ashx", r -> r.user == null ? fail(-1, "请先登录") : ok(new ArrayList<>()));
+		route(store, "/BookStoreAPI/GetChargeLog.ashx", r -> r.user == null ? fail(-1, "请先登录") : ok(new ArrayList<>(r.user.charges)));
 		route(store, "/BookStoreAPI/GetUserConsumeLog.ashx", r -> r.user == null ? fail(-1, "请先登录") : ok(page(r.user.consumed, r)));
 		route(store + " api.novels.example", "/BookStoreAPI/GetSearchTops.ashx", r -> {
 			List<Object> words = new ArrayList<>();
@@ -481,14 +487,20 @@ public final class StubServer {
 		});
 		route("pay.reader.example", "/Umpay/Trade.ashx", r -> trade(r, "GoodsId"));
 		route("pay.reader.example", "/Card/Trade.ashx", r -> r.s("cardNo", "").isEmpty() || r.s("cardPwd", "").isEmpty()
-			? fail(-1, "请输入充值卡号和密码") : unpaid("Card" + r.s("amount", "")));
+			? fail(-1, "请输入充值卡号和密码") : unpaid(r, "Card" + r.s("amount", ""), r.n("amount", 0)));
 		route(api, "/api/GetIapGoods.ashx", r -> {
 			List<Object> goods = new ArrayList<>();
 			for (String[] g : rows("goods"))
 				goods.add(o("Name", g[2], "Amount", num(g[1]), "Type", -1, "PayCode", "MM" + g[0]));
 			return ok(goods);
 		});
-		route(api, "/api/IapOrder.ashx", r -> unpaid(r.s("OrderId", "")));
+		route(api, "/api/IapOrder.ashx", r -> {
+			// the carrier SDK's order id starts with the pay code of the goods: MM{GoodsId}-
+			double price = 0;
+			for (String[] g : rows("goods"))
+				price = r.s("OrderId", "").startsWith("MM" + g[0] + "-") ? num(g[1]) / 100.0 : price;
+			return unpaid(r, r.s("OrderId", ""), price);
+		});
 		route("api.example", "/HuaJianPay/Trade.ashx", r -> trade(r, "ServiceId"));
 		// games
 		route("api.example api.gamearea.example", "/GameArea/GetGameIndex.ashx", r -> o("Result", 0, "Data",
@@ -520,8 +532,12 @@ public final class StubServer {
 			"gameAreaName", "一区", "userName", r.user == null ? "" : r.user.nick, "userBlance", r.user == null ? 0 : r.user.balance,
 			"Money", GAME_MONEY)));
 		// a game order stays unpaid like every recharge
-		route("api.example", "/GameArea/GameReChage.ashx", r -> GAME_MONEY.stream().anyMatch(m -> m.get("ReChageValue").equals(r.s("ReChageValue", "")))
-			? unpaid("G" + System.currentTimeMillis()) : fail(-1, "请选择充值金额"));
+		route("api.example", "/GameArea/GameReChage.ashx", r -> {
+			for (Map<String, Object> m : GAME_MONEY)
+				if (m.get("ReChageValue").equals(r.s("ReChageValue", "")))
+					return unpaid(r, "G" + System.currentTimeMillis(), (Integer) m.get("Price") / 100.0);
+			return fail(-1, "请选择充值金额");
+		});
 	}
 
 	// ---------------------------------------------------------------- answers
@@ -630,14 +646,14 @@ public final class StubServer {
 		return list;
 	}
 
-	/** A group's books; group 129 is "same category", filtered by ChannelId when one is given. */
+	/** A group's books; group 129 is "same category": of the category ChannelId names, else of that channel. */
 	private List<Book> group(int groupId, int channel) {
 		String[] g = row("groups", groupId);
 		List<Book> list = new ArrayList<>();
 		if (g != null)
 			for (String id : g[5].split(",")) {
 				Book b = books.get(num(id));
-				if (channel <= 0 || groupId != 129 || b.category == channel || channelOf(b) == channel)
+				if (channel <= 0 || groupId != 129 || b.category == channel || row("categories", channel) == null && channelOf(b) == channel)
 					list.add(b);
 			}
 		return list;
@@ -701,12 +717,26 @@ public final class StubServer {
 		return list(list, r);
 	}
 
+	/** What a sort label names: total clicks, votes, words, users who keep the book on their shelf (收藏), else the last update. */
+	private long measure(Book b, String by) {
+		long words = 0, shelved = 0;
+		for (Chapter c : b.chapters)
+			words += c.text.length();
+		for (User u : users.values())
+			shelved += u.shelf.containsKey(b.id) ? 1 : 0;
+		return by.equals("click") ? b.click : by.equals("vote") ? b.vote : by.equals("words") ? words : by.equals("shelf") ? shelved
+			: b.chapters.get(b.chapters.size() - 1).time;
+	}
+
 	private Object deals(Req r) {
 		String ids = r.s("categoryId", "-1");
 		List<Object> list = new ArrayList<>();
 		List<String[]> deals = new ArrayList<>(rows("deals"));
-		if (r.i("order", 2) == 3)
-			deals.sort(Comparator.comparingInt(d -> num(d[1])));
+		int order = r.i("order", 2);
+		// the filter's labels: 2 按更新时间, 3 按总点击, 4 按总推荐, 5 按字数从多到少, 6 按字数从少到多
+		if (order >= 2 && order <= 6)
+			deals.sort(Comparator.comparingLong(d -> (order == 6 ? 1 : -1)
+				* measure(books.get(num(d[0])), List.of("update", "click", "vote", "words", "words").get(order - 2))));
 		for (String[] d : deals) {
 			Book b = books.get(num(d[0]));
 			if (ids.equals("-1") || ("," + ids + ",").contains("," + b.category + ",")) {
@@ -726,12 +756,9 @@ public final class StubServer {
 		List<Book> list = select(b -> b.name.toLowerCase().contains(key) || b.author.toLowerCase().contains(key)
 			|| categoryName(b.category).contains(key) || b.sub.contains(key));
 		int ranker = r.i("ranker", 0);
-		if (ranker == 1)
-			list.sort(Comparator.comparingInt(b -> -b.click));
-		else if (ranker == 2)
-			list.sort(Comparator.comparingLong(b -> -b.chapters.get(b.chapters.size() - 1).time));
-		else if (ranker == 3)
-			list.sort(Comparator.comparingInt(b -> -b.vote));
+		// the sort tags: 1 人气, 2 更新, 3 字数, 4 收藏
+		if (ranker >= 1 && ranker <= 4)
+			list.sort(Comparator.comparingLong(b -> -measure(b, List.of("click", "update", "words", "shelf").get(ranker - 1))));
 		Map<String, Object> answer = o("Result", 0, "Message", "", "TotalCount", list.size(), "Data", rows(page(list, r)));
 		for (String[] a : rows("authors"))
 			if (a[0].equalsIgnoreCase(key)) {
@@ -782,7 +809,7 @@ public final class StubServer {
 			recommended.add(o("QDBookId", b.id, "BookName", b.name));
 		return o("Result", 0, "Data", o("UserId", u.id, "NickName", u.nick, "Balance", u.balance,
 			"HeadImage", "/Images/head100x100.gif", "MobileCharge", 0, "MonthTicket", u.monthTickets,
-			"ticketAvailableMain", u.tickets, "ticketAvallableMM", 0, "ticketAvallableWX", 0, "UserUnitBag", bag(u),
+			"ticketAvailableMain", u.tickets, "ticketAvallableMM", 0, "ticketAvallableWX", 0, "UserUnitBag", u.bagCount == 0 ? o() : bag(u),
 			"UserType", u.type, "SuperButtonList", new ArrayList<>(), "HasMore", recommended.size() > 3 ? 1 : 0,
 			"RecommendBookList", recommended));
 	}
@@ -910,6 +937,8 @@ public final class StubServer {
 			spent += (Integer) ((Map<?, ?>) c).get("Price");
 		if (spent < 100)
 			return fail(-8, "累计消费满100点才能升级为VIP会员");
+		if (!r.s("a", "").equals("u"))
+			return o("Result", 0, "Message", "可以升级，点击升级为VIP会员");
 		r.user.type = Math.max(r.user.type, 1);
 		return o("Result", 0, "Message", "升级成功");
 	}
@@ -1296,16 +1325,20 @@ public final class StubServer {
 		if (!r.s("a", "g").equals("c"))
 			return ok(goods);
 		String id = r.s(idKey, "");
-		if (row("goods", id.matches("\\d+") ? num(id) : 0) == null)
+		String[] g = row("goods", id.matches("\\d+") ? num(id) : 0);
+		if (g == null)
 			return fail(-1, "商品不存在");
-		Map<String, Object> order = unpaid("Q" + System.currentTimeMillis());
+		Map<String, Object> order = unpaid(r, "Q" + System.currentTimeMillis(), num(g[1]) / 100.0);
 		order.put("Description", "发送短信完成支付，到账前订单为未支付");
 		order.put("To", "106600000");
 		order.put("Content", "QD" + id + " " + order.get("OrderId"));
 		return order;
 	}
 
-	private static Map<String, Object> unpaid(String orderId) {
+	/** An order answered unpaid (Status 0); the user's charge log lists it (Price in yuan, 100 points a yuan). */
+	private Map<String, Object> unpaid(Req r, String orderId, double price) {
+		if (r.user != null)
+			r.user.charges.add(0, o("OrderId", orderId, "Price", price, "Status", 0, "CreateTime", System.currentTimeMillis()));
 		return o("Result", 0, "Message", "订单未支付", "OrderId", orderId, "Status", 0);
 	}
 

@@ -96,7 +96,7 @@ public class BookDetailTest {
 		assertTrue(text, text.contains("剑道独尊"));
 		tap(detail, "同类推荐");
 		text = text(show, detail);
-		assertTrue(text, text.contains("长安旧梦") && !text.contains("剑道独尊"));
+		assertTrue(text, !text.contains("长安旧梦") && !text.contains("剑道独尊"));
 
 		show.findViewById(R.id.showbook_directory).performClick();
 		Screens.settle();
@@ -109,6 +109,16 @@ public class BookDetailTest {
 		show.findViewById(R.id.showbook_ds).performClick();
 		Screens.settle();
 		assertTrue(text(show, find(show, BookDsView.class)).contains("暂无内容"));
+	}
+
+	@Test
+	public void sameCategoryListsTheBooksOfTheBooksCategory() throws Exception {
+		ShowBookActivity show = openDetail(1006);
+		BookDetailView detail = find(show, BookDetailView.class);
+		text(show, detail);
+		tap(detail, "同类推荐");
+		String text = text(show, detail);
+		assertTrue(text, text.contains("青云志异") && !text.contains("星海归途"));
 	}
 
 	@Test

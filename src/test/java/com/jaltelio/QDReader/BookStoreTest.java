@@ -179,12 +179,12 @@ public class BookStoreTest {
 		filter.findViewById(R.id.bookstore_category_filter).performClick();
 		Screens.settle();
 		View popup = CategoryFilterView.popupWindow.getContentView();
-		tap(popup, "奇幻");
+		tap(popup, "都市");
 		tap(popup, "确定");
 		assertFalse(CategoryFilterView.popupWindow.isShowing());
 		text = text(filter);
-		assertTrue(text, text.contains("奇幻/全部/不限/默认/不限/不限") && text.contains("青云志异") && text.contains("剑道独尊"));
-		assertFalse(text, text.contains("星海归途"));
+		assertTrue(text, text.contains("都市/全部/不限/默认/不限/不限") && text.contains("都市风云录"));
+		assertFalse(text, text.contains("星海归途") || text.contains("锦绣良缘"));
 	}
 
 	@Test
@@ -229,12 +229,20 @@ public class BookStoreTest {
 		all.findViewById(R.id.fifter).performClick();
 		AllFinishedFifterActivity filter = Screens.follow(all, AllFinishedFifterActivity.class);
 		text(filter);
-		tap(filter.getWindow().getDecorView(), "奇幻");
+		tap(filter.getWindow().getDecorView(), "仙侠");
 		filter.findViewById(R.id.submit).performClick();
 		all = Screens.follow(filter, AllFinishedBookActivity.class);
 		text = text(all);
 		assertTrue(text, text.contains("剑道独尊"));
 		assertFalse(text, text.contains("锦绣良缘"));
+
+		// by total clicks: 锦绣良缘 41000, 剑道独尊 35000, 长安旧梦 23000
+		all.findViewById(R.id.fifter).performClick();
+		filter = Screens.follow(all, AllFinishedFifterActivity.class);
+		filter.findViewById(R.id.condition2).performClick();
+		filter.findViewById(R.id.submit).performClick();
+		text = text(Screens.follow(filter, AllFinishedBookActivity.class));
+		assertTrue(text, text.indexOf("锦绣良缘") < text.indexOf("剑道独尊") && text.indexOf("剑道独尊") < text.indexOf("长安旧梦"));
 	}
 
 	@Test

@@ -20,12 +20,14 @@ import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.api.BookCaseApi;
 import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.ui.MainActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.v3.SearchMainActivity;
 import com.jaltelio.QDReader.ui.v3.ShakeActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
+import com.jaltelio.QDReader.util.SessionManager;
 import com.jaltelio.QDReader_C1460788.R;
 
 import org.junit.Rule;
@@ -129,6 +131,19 @@ public class FindTest {
 		// sort tags: by clicks puts the more clicked book first
 		ViewGroup tags = (ViewGroup) search.findViewById(R.id.dependent_content);
 		tags.getChildAt(1).performClick();
+		Screens.settle();
+		results = results(search);
+		assertTrue(rowText(results, results.getHeaderViewsCount()), rowText(results, results.getHeaderViewsCount()).contains("都市风云录"));
+		// by words (字数) the longer 青云志异 first; by shelves (收藏) the one a reader moved his shelf to
+		tags.getChildAt(3).performClick();
+		Screens.settle();
+		results = results(search);
+		assertTrue(rowText(results, results.getHeaderViewsCount()), rowText(results, results.getHeaderViewsCount()).contains("青云志异"));
+		PurchaseTest.login("reader1");
+		new BookCaseApi(search).removeBook(1001);
+		new BookCaseApi(search).updateShare(1005, "", 0, 0);
+		SessionManager.cmfuToken = null;
+		tags.getChildAt(4).performClick();
 		Screens.settle();
 		results = results(search);
 		assertTrue(rowText(results, results.getHeaderViewsCount()), rowText(results, results.getHeaderViewsCount()).contains("都市风云录"));

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.jaltelio.QDReader.common.AdHelper;
 import com.jaltelio.QDReader.tencentweibo.OAuthV2AuthorizeWebView;
 import com.jaltelio.QDReader.ui.AboutActivity;
 import com.jaltelio.QDReader.ui.BaseActivity;
@@ -22,6 +23,7 @@ import com.jaltelio.QDReader.ui.BuyBagActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.v3.BookStore_UserCenter_ChargeLogActivity;
 import com.jaltelio.QDReader.ui.v3.BookStore_UserCenter_ConsumeLogActivity;
+import com.jaltelio.QDReader.ui.v3.DepositCardChargeActivity;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.UserActivity;
@@ -136,9 +138,20 @@ public class UserCenterTest {
 	@Test
 	public void chargeAndConsumeLogsLoad() throws Exception {
 		Activity centre = FindTest.tab(loggedIn());
+		// a card charge as its screen sends it: listed, unpaid, with the charge of the server's data
+		DepositCardChargeActivity card = Screens.launch(DepositCardChargeActivity.class, new Intent());
+		((EditText) card.findViewById(R.id.card_number)).setText("8800123");
+		((EditText) card.findViewById(R.id.card_password)).setText("4711");
+		card.findViewById(R.id.option2).performClick();
+		card.findViewById(R.id.pay).performClick();
+		Screens.settle();
+		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		centre.findViewById(R.id.bookstore_usercenter_chargelog).performClick();
 		Activity charges = Screens.follow(centre, BookStore_UserCenter_ChargeLogActivity.class);
 		assertEquals(View.VISIBLE, charges.findViewById(R.id.lstBooklist).getVisibility());
+		String listed = BookStoreTest.text(charges);
+		assertTrue(listed, listed.contains("20.0元") && listed.contains("30.0元"));
 		centre.findViewById(R.id.bookstore_usercenter_history).performClick();
 		Activity consumed = Screens.follow(centre, BookStore_UserCenter_ConsumeLogActivity.class);
 		assertEquals(View.VISIBLE, consumed.findViewById(R.id.lstBooklist).getVisibility());
@@ -162,6 +175,7 @@ public class UserCenterTest {
 	@Test
 	public void cardCodeVipUpgradeAndMonthBag() throws Exception {
 		Activity centre = FindTest.tab(loggedIn());
+		assertTrue(Screens.visibleText(centre).contains("月租包：暂无书包"));
 		centre.findViewById(R.id.read_card_layout).performClick();
 		AlertDialog card = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) ((ViewGroup) ((ViewGroup) shadowOf(card).getView()).getChildAt(0)).getChildAt(0)).setText("ABC123");
@@ -178,6 +192,21 @@ public class UserCenterTest {
 		centre.findViewById(R.id.buy_bag_btn).performClick();
 		Activity bag = Screens.follow(centre, BuyBagActivity.class);
 		assertTrue(Screens.visibleText(bag).contains("5元月租包 (3册)"));
+	}
+
+	@Test
+	public void theVipPopupOnlyAsksWhetherTheUserMayUpgrade() throws Exception {
+		MainGroupActivity main = loggedIn();
+		Activity centre = FindTest.tab(main);
+		// reader1 tips 100 points, enough spent to upgrade
+		stub.server().setBalance("reader1", 100);
+		new AdHelper(centre).loadConfig(1002, "ds", 100, "", 0, 0, 0, "", 0, 0);
+		centre.findViewById(R.id.upgrade).performClick();
+		Screens.settle();
+		UserCenterTitleView title = (UserCenterTitleView) ((ViewGroup) centre.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(Screens.visibleText(title.profileView.popupWindow.getContentView()).contains("可以升级，点击升级为VIP会员"));
+		comeBack(main);
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.upgrade).getVisibility());
 	}
 
 	@Test
