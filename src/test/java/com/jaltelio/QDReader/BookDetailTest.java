@@ -137,10 +137,18 @@ public class BookDetailTest {
 		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals(1002, buy.getIntExtra("QDBookId", 0));
 		assertEquals(1, buy.getIntExtra("DefaultScreenIndex", 0));
+		tap(detail, "分册租赁");
+		assertEquals(0, shadowOf(show).getNextStartedActivity().getIntExtra("DefaultScreenIndex", -1));
 
 		tap(detail, "打开阅读");
 		TextReadActivity reader = Screens.follow(show, TextReadActivity.class);
 		assertEquals(app.getDataAccess().getBookItem(1002, userId).bookId, reader.getIntent().getIntExtra("BookId", 0));
+
+		// not on this reader's shelf: the rent page opens through the download path
+		PurchaseTest.login("reader3");
+		show = openDetail(1002);
+		tap(find(show, BookDetailView.class), "分册租赁");
+		assertEquals(0, Screens.follow(show, BuyActivity.class).getIntent().getIntExtra("DefaultScreenIndex", -1));
 	}
 
 	@Test

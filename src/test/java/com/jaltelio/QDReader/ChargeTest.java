@@ -6,6 +6,7 @@ import static com.jaltelio.QDReader.PurchaseTest.click;
 import static com.jaltelio.QDReader.PurchaseTest.login;
 import static com.jaltelio.QDReader.PurchaseTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,7 @@ public class ChargeTest {
 	public void anSmsChargeNeedsAPhoneNumberAndIsAnsweredUnpaid() throws Exception {
 		MessageChargeActivity sms = mode(1, MessageChargeActivity.class);
 		assertTrue(text(sms), text(sms).contains("1元=100点"));
+		assertFalse(text(sms), text(sms).contains("正在加载"));
 		click(sms.findViewById(R.id.pay));
 		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 		((EditText) sms.findViewById(R.id.mobileNum)).setText("13800000000");

@@ -35,27 +35,33 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
+import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.service.download.ChapterFiles;
 import com.jaltelio.QDReader.ui.AnimatedPageView;
+import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.PageViewCover;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader.ui.v3.ReadStyleActivity;
 import com.jaltelio.QDReader.ui.v3.ScreenDisplayActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.v3.view.BookDirectoryView;
+import com.jaltelio.QDReader.ui.v3.view.BuyChapterView;
 import com.jaltelio.QDReader_C1460788.R;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -137,6 +143,7 @@ public class ReaderMenuTest {
 		assertEquals(0xff333333, again.textColor);
 		assertTrue(reader.readPageView.getChildAt(0) instanceof PageViewCover);
 		assertEquals(0, reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		assertEquals(0.6f, reader.getWindow().getAttributes().screenBrightness, 0.01);
 	}
 
 	/** The first seek bar under the view. */
@@ -155,10 +162,12 @@ public class ReaderMenuTest {
 	@Test
 	public void everyPageTurnModeTurnsPagesBothWays() throws Exception {
 		TextReadActivity reader = open(write("modes.txt", paragraphs(300).getBytes("GBK")));
-		String[] modes = { "点击翻页", "滑动翻页", "覆盖", "平移", "上下覆盖", "上下平移", "滚屏" };
+		// the settings screen's names (read_pageflip_array), each its own mode
+		String[] modes = { "平移", "无效果", "覆盖", "仿真翻页", "卷曲", "上下翻页", "滚动" };
 		for (String mode : modes) {
 			menu(reader, "翻页");
 			choose(mode);
+			assertEquals(mode, modes[Integer.parseInt(setting("SettingPageSwitch"))]);
 			String before = page(reader);
 			key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
 			String after = page(reader);
@@ -290,6 +299,8 @@ public class ReaderMenuTest {
 		menu(reader, "目录");
 		BookDirectoryView directory = reader.readMenuView;
 		assertEquals(View.VISIBLE, directory.getVisibility());
+		// the chapter list's update time: its newest chapter's day
+		assertTrue(Screens.visibleText(directory).toString(), Screens.visibleText(directory).contains("上次同步时间:2013-01-07"));
 		reader.findViewById(R.id.v3_directory_qd_rechapterlist).performClick();
 		Screens.settle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -306,6 +317,13 @@ public class ReaderMenuTest {
 		reader.findViewById(R.id.v3_directory_qd_redownload).performClick();
 		ReaderTest.runServices();
 		assertTrue(second.exists());
+
+		// reopened with chapters left to fetch, the reader is loading the list (its end waits) until it is in
+		ActivityController<TextReadActivity> again = Robolectric.buildActivity(TextReadActivity.class, reader.getIntent()).create();
+		assertTrue(again.get().isLoading);
+		again.start().resume().visible();
+		Screens.settle();
+		assertFalse(again.get().isLoading);
 	}
 
 	@Test
@@ -335,6 +353,36 @@ public class ReaderMenuTest {
 		// "不再提示" is kept for the user: the notice is not asked again
 		assertEquals("0", SettingsStore.getString(String.valueOf(app().getQDUserId()), "SettingNoticeUpdate", "1"));
 		assertTrue(reader.isFinishing());
+	}
+
+	@Test
+	public void aBoughtChapterReadToItsEndShowsThePraisePopupOnce() throws Exception {
+		long user = PurchaseTest.login("reader4");
+		server.server().setBalance("reader4", 100);
+		ReaderTest.openOnline(1002).finish();
+		// bought on the purchase screen as the reader's buy button opens it
+		BuyActivity buy = Screens.launch(BuyActivity.class, new Intent().putExtra("QDBookId", 1002).putExtra("ChapterId", 100203));
+		PurchaseTest.click(buy.findViewById(R.id.buy_chapter_buy));
+		PurchaseTest.click(PurchaseTest.all(buy.findViewById(R.id.dragableSpace), BuyChapterView.class).get(0).findViewById(R.id.btnBuyChapter));
+		PurchaseTest.answer(AlertDialog.BUTTON_POSITIVE);
+		ReaderTest.runServices();
+		BookItem book = app().getDataAccess().getBookItem(1002, user);
+		assertEquals(1, book.isOwned);
+
+		Intent atChapter = new Intent(app(), TextReadActivity.class).putExtra("BookId", book.bookId).putExtra("ChapterIndex", 100203);
+		TextReadActivity reader = start(atChapter).get();
+		key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertTrue(page(reader), page(reader).startsWith("第三章 跃迁\n舰队开始准备跃迁。"));
+		assertEquals(1, praisePopups(reader));
+		reader = start(atChapter).get();
+		key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals(1, praisePopups(reader));
+	}
+
+	/** The windows on screen that show the end-of-chapter praise popup. */
+	static long praisePopups(Activity activity) {
+		return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews().stream()
+				.filter(window -> Screens.visibleText(window).contains("读完这章，赞一下吧（点击关闭）")).count();
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 				+ " Position integer default 0, Position2 integer default 0, Position3 integer default 1,"
 				+ " LastReadChapter text, ReadProgress real default 0, Description text, Extra text,"
 				+ " SortOrder integer default 0, UpdateNotify integer default 0, EnableBookUnitLease integer default 0,"
-				+ " EnableBookUnitBuy integer default 0)");
+				+ " EnableBookUnitBuy integer default 0, IsOwned integer default 0)");
 		db.execSQL("create table setting (Key text not null, UserId text not null default '', Value text,"
 				+ " UpdateTime integer default 0, primary key (Key, UserId))");
 		db.execSQL("create table category (Id integer primary key autoincrement, Name text, CreateTime integer,"
@@ -192,6 +192,18 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * Records the user's chapter as stored whole: a range with no preview pages.
+	 */
+	public void saveChapterRange(int qdBookId, int chapterId, long userId) {
+		ContentValues values = new ContentValues();
+		values.put("QDBookId", qdBookId);
+		values.put("ChapterId", chapterId);
+		values.put("UserId", userId);
+		values.put("PreviewCount", 0);
+		getWritableDatabase().insertWithOnConflict("chapterrange", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	/**
 	 * The user's cloud shelf names, as "A,B".
 	 */
 	public void saveBookCaseNames(long userId, String names) {
@@ -302,6 +314,7 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 		b.extra = c.getString(c.getColumnIndex("Extra"));
 		b.sortOrder = c.getInt(c.getColumnIndex("SortOrder"));
 		b.updateNotify = c.getInt(c.getColumnIndex("UpdateNotify"));
+		b.isOwned = c.getInt(c.getColumnIndex("IsOwned"));
 		return b;
 	}
 
@@ -381,6 +394,16 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("LastReadTime", time);
 		getWritableDatabase().update("book", values, "BookId = ?", new String[] { String.valueOf(bookId) });
+	}
+
+	/**
+	 * Marks the user's book as one the user has bought from.
+	 */
+	public void setBookOwned(int qdBookId, long userId) {
+		ContentValues values = new ContentValues();
+		values.put("IsOwned", 1);
+		getWritableDatabase().update("book", values, "QDBookId = ? and QDUserId = ?",
+				new String[] { String.valueOf(qdBookId), String.valueOf(userId) });
 	}
 
 	public void setUpdateNotify(int bookId, int updateNotify) {

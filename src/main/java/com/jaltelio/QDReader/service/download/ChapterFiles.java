@@ -59,6 +59,9 @@ public final class ChapterFiles
     }
     BaseApplication localBaseApplication = BaseApplication.getInstance();
     ChapterDataAccess.getInstance(localBaseApplication, paramInt, localBaseApplication.getQDUserId()).updateChapterState(paramChapterItem.chapterId, paramChapterItem.isDownloaded, paramChapterItem.expiredTime);
+    localBaseApplication.getDataAccess().saveChapterRange(paramInt, paramChapterItem.chapterId, localBaseApplication.getQDUserId());
+    if (paramChapterItem.isVip != 0)
+      localBaseApplication.getDataAccess().setBookOwned(paramInt, localBaseApplication.getQDUserId());
   }
 
   public static String readChapterText(int paramInt1, int paramInt2)

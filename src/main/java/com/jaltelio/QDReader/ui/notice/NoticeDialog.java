@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.ui.v3.view.ReadView;
+import com.jaltelio.QDReader_C1460788.R;
 
 /**
  * The reader menu, shown over the page by DialogHost.showReadPopup: a progress bar and the
@@ -20,7 +21,6 @@ public final class NoticeDialog extends LinearLayout
 		implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, DialogInterface.OnClickListener {
 	static final String[] ITEMS = { "字号-", "字号+", "行距-", "行距+", "亮度-", "亮度+", "夜间", "背景", "翻页", "全屏",
 			"横竖屏", "自动滚屏", "朗读", "加书签", "目录", "设置", "上传书签", "下载书签", "上一章", "下一章" };
-	static final String[] PAGE_MODES = { "点击翻页", "滑动翻页", "覆盖", "平移", "上下覆盖", "上下平移", "滚屏" };
 	static final String[] BACKGROUNDS = { "背景一", "背景二", "背景三", "背景四", "背景五", "背景六", "自选图片", "背景颜色",
 			"字体颜色" };
 
@@ -108,7 +108,7 @@ public final class NoticeDialog extends LinearLayout
 			choose(BACKGROUNDS, "背景");
 			break;
 		case 8:
-			choose(PAGE_MODES, "翻页效果");
+			choose(activity.getResources().getStringArray(R.array.read_pageflip_array), "翻页效果");
 			break;
 		case 9:
 			popup.dismiss();
@@ -159,7 +159,7 @@ public final class NoticeDialog extends LinearLayout
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (choices == PAGE_MODES)
+		if (choices != BACKGROUNDS)
 			readView.setPageSwitchMode(which);
 		else if (which < 6)
 			readView.downloadBookmarkBar(which + 1);

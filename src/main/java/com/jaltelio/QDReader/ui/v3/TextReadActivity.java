@@ -81,6 +81,7 @@ public class TextReadActivity extends BaseActivity {
 			}
 		}
 		long ts = chapterData.getUpdateTimestamp();
+		updateTimestamp = ts;
 		if (book.lastUpdateTime != ts && ts != 0) {
 			book.lastUpdateTime = ts;
 			this.getDataAccess().updateBook(book);

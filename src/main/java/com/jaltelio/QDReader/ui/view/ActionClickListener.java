@@ -53,7 +53,7 @@ final class ActionClickListener implements View.OnClickListener {
 		} else if (v == view.lookUnitLayout || v == view.purchaseByUnitLayout) {
 			view.activity.handleBuyClick(1);
 		} else if (v == view.rentByUnitLayout) {
-			view.activity.handleBuyClick(2);
+			view.activity.handleBuyClick(0);
 		}
 	}
 }

@@ -66,7 +66,6 @@ public final class BookDirectoryView extends LinearLayout {
     ArrayList reversedChapters;
     Handler handler = new DirectoryHandler(this);
     Thread thread;
-    boolean isLoading = false;
     ReadPageInfo pendingTask;
     TextReadActivity activity;
     ProgressDialog progressDialog;
@@ -323,10 +322,10 @@ public final class BookDirectoryView extends LinearLayout {
      * may be null; otherwise its onComplete runs from the handler after the load.
      */
     public final void loadNextPage(ReadPageInfo pageInfo) {
-        if (footerView == null || isLoading)
+        if (footerView == null || activity.isLoading)
             return;
 
-        isLoading = true;
+        activity.isLoading = true;
         footerView.findViewById(R.id.current_loading).setVisibility(View.VISIBLE);
         ((TextView)footerView.findViewById(R.id.current_action)).setText("加载中");
         pendingTask = pageInfo;

@@ -431,13 +431,13 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	}
 
 	/**
-	 * The current chapter has a null range on the praise branch and a non-null range on the buy
-	 * branch. Praise goes straight through when SettingIsPraise is "1"; otherwise it is confirmed
-	 * in a dialog first.
+	 * The current chapter takes the praise branch with no range or a whole one (no preview pages),
+	 * and the buy branch as a preview. Praise goes straight through when SettingIsPraise is "1";
+	 * otherwise it is confirmed in a dialog first.
 	 */
 	private void showChapterOptions() {
 		ChapterItem currentChapter = ((BookmarkAware) pageEngine).getCurrentChapter();
-		if (currentChapter.range == null) {
+		if (currentChapter.range == null || currentChapter.range.previewCount == 0) {
 			if (SettingsStore.getString(activity.getDataAccess(), "SettingIsPraise", "0")
 					.equalsIgnoreCase("1")) {
 				int chapterId = currentChapter.chapterId;
@@ -1575,6 +1575,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		if (percentage > 0 && percentage <= 10) {
 			brightness = percentage;
 			SettingsStore.putString(activity.getDataAccess(), "SettingBrightness", Integer.toString(brightness));
+			SettingsStore.putString(activity.getDataAccess(), "SettingSystemBrightness", "0");
 			settingsCache.setBrightness(activity, brightness);
 			WindowHelper.apply(activity.getWindow());
 		}
