@@ -27,11 +27,8 @@ import com.jaltelio.QDReader.ui.view.BookDirectoryView;
 import com.jaltelio.QDReader.ui.view.BookDsView;
 import com.jaltelio.QDReader.ui.view.BookForumView;
 import com.jaltelio.QDReader.ui.view.BookStore_BookList;
-import com.jaltelio.QDReader.util.SessionManager;
 import com.jaltelio.QDReader_C1460788.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 public class BookDetailTest {
 	@Rule
 	public StubServerRule stub = new StubServerRule();
-
-	/** The session token is static: no test starts or leaves one behind. */
-	@Before
-	@After
-	public void signedOut() {
-		SessionManager.cmfuToken = null;
-	}
 
 	/** The detail page as a store list opens it. */
 	static ShowBookActivity openDetail(int bookId) {

@@ -29,11 +29,8 @@ import com.jaltelio.QDReader.ui.view.CategoryFilterView;
 import com.jaltelio.QDReader.ui.view.ChannelView;
 import com.jaltelio.QDReader.ui.view.CompleteBookView;
 import com.jaltelio.QDReader.ui.view.TopListView;
-import com.jaltelio.QDReader.util.SessionManager;
 import com.jaltelio.QDReader_C1460788.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 public class BookStoreTest {
 	@Rule
 	public StubServerRule stub = new StubServerRule();
-
-	/** The session token is static: no test starts or leaves one behind. */
-	@Before
-	@After
-	public void signedOut() {
-		SessionManager.cmfuToken = null;
-	}
 
 	/** The launcher, the tab host, a tap on the store tab: the store's child activity. */
 	static BookStoreActivity openStore() throws Exception {

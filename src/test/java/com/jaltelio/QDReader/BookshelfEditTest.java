@@ -35,7 +35,6 @@ import com.jaltelio.QDReader.ui.AutoBuyActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.UpdateNotifyActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
-import com.jaltelio.QDReader.util.SessionManager;
 import com.jaltelio.QDReader_C1460788.R;
 
 import org.junit.Before;
@@ -59,7 +58,6 @@ public class BookshelfEditTest {
 	@Before
 	public void setUp() throws Exception {
 		HostSetup.allowChildActivities();
-		SessionManager.cmfuToken = null;
 	}
 
 	static void typeInDialog(String text) {

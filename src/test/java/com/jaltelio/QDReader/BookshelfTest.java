@@ -75,7 +75,6 @@ public class BookshelfTest {
 	@Before
 	public void setUp() throws Exception {
 		HostSetup.allowChildActivities();
-		SessionManager.cmfuToken = null;
 	}
 
 	static BaseApplication app() {

@@ -34,7 +34,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,11 +51,6 @@ public class FirstRunTest {
 	public StubServerRule stub = new StubServerRule();
 
 	BookCacheHelper db;
-
-	@After
-	public void signOut() {
-		SessionManager.cmfuToken = null;
-	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -26,8 +26,6 @@ import com.jaltelio.QDReader.util.SessionManager;
 import com.snda.sdk.SNDAAPI;
 import com.jaltelio.QDReader_C1460788.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +46,6 @@ import java.util.List;
 public class GameTest {
 	@Rule
 	public StubServerRule stub = new StubServerRule();
-
-	@Before
-	@After
-	public void signedOut() {
-		SessionManager.cmfuToken = null;
-	}
 
 	static QDGameActivity openHub() throws Exception {
 		MainGroupActivity main = FindTest.openTab(R.id.main_btn3);

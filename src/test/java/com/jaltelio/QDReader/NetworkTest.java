@@ -19,7 +19,6 @@ import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
 import com.jaltelio.QDReader.util.NetworkUtil;
-import com.jaltelio.QDReader.util.SessionManager;
 import com.jaltelio.QDReader_C1460788.R;
 
 import codec.PopupTouchInterceptor;
@@ -46,7 +45,6 @@ public class NetworkTest {
 
 	@After
 	public void logout() {
-		SessionManager.cmfuToken = null;
 		CookieManager.getInstance().removeAllCookies(null);
 	}
 

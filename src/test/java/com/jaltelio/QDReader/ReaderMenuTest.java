@@ -49,7 +49,6 @@ import com.jaltelio.QDReader.ui.v3.view.BookDirectoryView;
 import com.jaltelio.QDReader.ui.v3.view.BuyChapterView;
 import com.jaltelio.QDReader_C1460788.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,11 +73,6 @@ import java.util.ArrayList;
 public class ReaderMenuTest {
 	@Rule
 	public StubServerRule server = new StubServerRule();
-
-	@Before
-	public void signedOut() {
-		com.jaltelio.QDReader.util.SessionManager.cmfuToken = null;
-	}
 
 	static String setting(String key) {
 		return SettingsStore.getString(app().getDataAccess(), key, null);

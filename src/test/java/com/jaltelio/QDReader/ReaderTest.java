@@ -44,7 +44,6 @@ import com.jaltelio.QDReader.util.SessionManager;
 import com.jaltelio.QDReader_C1460788.R;
 import com.snda.sdk.SNDAAPI;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,11 +69,6 @@ import java.util.zip.ZipOutputStream;
 public class ReaderTest {
 	@Rule
 	public StubServerRule server = new StubServerRule();
-
-	@Before
-	public void signedOut() {
-		SessionManager.cmfuToken = null;
-	}
 
 	static BaseApplication app() {
 		return BaseApplication.getInstance();

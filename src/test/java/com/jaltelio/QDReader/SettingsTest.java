@@ -32,7 +32,6 @@ import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
 import com.jaltelio.QDReader.util.SessionManager;
 import com.jaltelio.QDReader_C1460788.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,11 +51,6 @@ public class SettingsTest {
 	public StubServerRule stub = new StubServerRule();
 
 	BookCacheHelper db;
-
-	@After
-	public void signOut() {
-		SessionManager.cmfuToken = null;
-	}
 
 	@Before
 	public void setUp() throws Exception {

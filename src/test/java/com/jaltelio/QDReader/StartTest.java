@@ -38,7 +38,6 @@ public class StartTest {
 	@Before
 	public void setUp() throws Exception {
 		HostSetup.allowChildActivities();
-		SessionManager.cmfuToken = null;
 	}
 
 	static BaseApplication app() {

@@ -4,11 +4,14 @@ import java.io.IOException;
 
 import org.junit.rules.ExternalResource;
 
+import com.jaltelio.QDReader.util.SessionManager;
+
 import stubserver.StubServer;
 
 /**
  * Starts the stand-in server (stubs/server) on 127.0.0.1 at a free port and points the HTTP
- * proxy properties at it, so the app's HttpURLConnection calls reach it; stops it afterwards.
+ * proxy properties at it, so the app's HttpURLConnection calls reach it; stops it afterwards. Each
+ * test starts and ends signed out.
  */
 public final class StubServerRule extends ExternalResource {
 	private StubServer server;
@@ -24,13 +27,16 @@ public final class StubServerRule extends ExternalResource {
 		return server;
 	}
 
+	/** The session token is static: no test starts with a sign-in of an earlier one or leaves one behind. */
 	@Override
 	protected void before() throws Throwable {
 		server = startServer();
+		SessionManager.cmfuToken = null;
 	}
 
 	@Override
 	protected void after() {
 		server.stop();
+		SessionManager.cmfuToken = null;
 	}
 }

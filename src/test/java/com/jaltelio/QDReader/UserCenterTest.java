@@ -30,11 +30,8 @@ import com.jaltelio.QDReader.ui.v3.UserActivity;
 import com.jaltelio.QDReader.ui.v3.view.UserCenterTitleView;
 import com.jaltelio.QDReader.ui.view.BookStore_UserCenter_ReadHistoryActivity;
 import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
-import com.jaltelio.QDReader.util.SessionManager;
 import com.jaltelio.QDReader_C1460788.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +47,6 @@ import java.util.List;
 public class UserCenterTest {
 	@Rule
 	public StubServerRule stub = new StubServerRule();
-
-	@Before
-	@After
-	public void signedOut() {
-		// the session token is static: no sign-in of an earlier test carries over
-		SessionManager.cmfuToken = null;
-	}
 
 	/** The login popup opened from the guest view's login button, filled and sent. */
 	static LoginPopupwindowActivity login(MainGroupActivity main, String account, String password) throws Exception {
