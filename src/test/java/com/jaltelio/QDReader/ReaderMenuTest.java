@@ -23,10 +23,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.gesture.GestureLibraries;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.gesture.GestureLibrary;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -119,6 +123,8 @@ public class ReaderMenuTest {
 		menu(reader, "亮度+");
 		assertEquals(0.6f, reader.getWindow().getAttributes().screenBrightness, 0.01);
 		assertEquals("6", setting("SettingBrightness"));
+		controller.pause().resume();
+		assertEquals(0.6f, reader.getWindow().getAttributes().screenBrightness, 0.01);
 		menu(reader, "全屏");
 		assertEquals(0, reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		menu(reader, "横竖屏");
@@ -157,7 +163,7 @@ public class ReaderMenuTest {
 	public void everyPageTurnModeTurnsPagesBothWays() throws Exception {
 		TextReadActivity reader = open(write("modes.txt", paragraphs(300).getBytes("GBK")));
 		// the settings screen's names (read_pageflip_array), each its own mode
-		String[] modes = { "平移", "无效果", "覆盖", "仿真翻页", "卷曲", "上下翻页", "滚动" };
+		String[] modes = { "直接切换", "无效果", "覆盖", "平移", "上下覆盖", "上下翻页", "滚动" };
 		for (String mode : modes) {
 			menu(reader, "翻页");
 			choose(mode);
@@ -168,7 +174,24 @@ public class ReaderMenuTest {
 			assertNotEquals(mode, before, after);
 			key(reader, KeyEvent.KEYCODE_VOLUME_UP);
 			assertEquals(mode, before, page(reader));
+			drag(reader);
+			assertEquals(mode, after, page(reader));
+			key(reader, KeyEvent.KEYCODE_VOLUME_UP);
 		}
+	}
+
+	/** A drag up and to the left across the page, drawn at each step as the screen would. */
+	static void drag(TextReadActivity reader) {
+		View view = reader.readPageView.getChildAt(0);
+		Canvas screen = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, action, view.getWidth() * (0.9f - 0.15f * i),
+					view.getHeight() * (0.8f - 0.14f * i), 0));
+			view.draw(screen);
+		}
+		Screens.settle();
 	}
 
 	@Test
@@ -335,6 +358,13 @@ public class ReaderMenuTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.praise_dialog_ok_btn).performClick();
 		Screens.settle();
 		assertEquals("此章节已赞过", ShadowToast.getTextOfLatestToast());
+		// a VIP chapter not bought offers its purchase instead
+		ReaderTest.openOnline(1002).finish();
+		TextReadActivity vip = start(new Intent(app(), TextReadActivity.class).putExtra("ChapterIndex", 100203)
+				.putExtra("BookId", app().getDataAccess().getBookItem(1002, app().getQDUserId()).bookId)).get();
+		vip.readPageView.onGesturePerformed(vip.gestureOverlay, gestures.getGestures("buy").get(0));
+		Screens.settle();
+		assertTrue(Screens.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("本章为VIP章节，需要购买后才能阅读。"));
 
 		reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Screens.settle();

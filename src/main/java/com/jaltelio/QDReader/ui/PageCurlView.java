@@ -11,7 +11,7 @@ import android.widget.Scroller;
 public final class PageCurlView extends BasePageView
 {
     GradientDrawable mShadowDrawable;
-    int mShadowColors[] = {};
+    int mShadowColors[] = { 0x80000000, 0x00000000 };
     float mStartY;
     float mCurrentY;
     boolean mAnimating;

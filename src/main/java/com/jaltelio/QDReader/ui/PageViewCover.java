@@ -429,7 +429,7 @@ public final class PageViewCover extends BasePageView {
     float downX = 0.1f;
     float curX = 0.1f;
 
-    int[] shadowColors = new int[] {};
+    int[] shadowColors = new int[] { 0x80000000, 0x00000000 };
     GradientDrawable shadowDrawable = new GradientDrawable(
             GradientDrawable.Orientation.RIGHT_LEFT, shadowColors);
     

@@ -437,7 +437,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	 */
 	private void showChapterOptions() {
 		ChapterItem currentChapter = ((BookmarkAware) pageEngine).getCurrentChapter();
-		if (currentChapter.range == null || currentChapter.range.previewCount == 0) {
+		if (currentChapter.range == null ? currentChapter.isVip == 0 : currentChapter.range.previewCount == 0) {
 			if (SettingsStore.getString(activity.getDataAccess(), "SettingIsPraise", "0")
 					.equalsIgnoreCase("1")) {
 				int chapterId = currentChapter.chapterId;
@@ -1574,6 +1574,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	public void setNightMode(int percentage) {
 		if (percentage > 0 && percentage <= 10) {
 			brightness = percentage;
+			systemBrightness = 0;
 			SettingsStore.putString(activity.getDataAccess(), "SettingBrightness", Integer.toString(brightness));
 			SettingsStore.putString(activity.getDataAccess(), "SettingSystemBrightness", "0");
 			settingsCache.setBrightness(activity, brightness);
