@@ -127,7 +127,8 @@ public final class StubServer {
 		final Set<Integer> bought = new HashSet<>();
 		final Map<Long, Long> rented = new HashMap<>();
 		final Set<Integer> autoBuy = new HashSet<>();
-		final List<Object> consumed = new ArrayList<>(), charges = new ArrayList<>();
+		final List<Object> consumed = new ArrayList<>();
+		final List<Map<String, Object>> charges = new ArrayList<>();
 		final Map<Integer, List<Map<String, Object>>> bookmarks = new HashMap<>();
 		final Map<Integer, Integer> monthVotes = new HashMap<>();
 		final List<Integer> games = new ArrayList<>();
@@ -409,7 +410,13 @@ public final class StubServer {
 		route(store, "/BookStoreAPI/GetFindData.ashx", this::find);
 		route(store, "/BookStoreAPI/GetShakeBooks.ashx", this::shake);
 		route(store, "/BookStoreAPI/GetUserFavorNew.ashx", r -> list(select(b -> r.user == null || !r.user.shelf.containsKey(b.id)), r));
-		route(store, "/BookStoreAPI/GetChargeLog.ashx", r -> r.user == null ? fail(-1, "请先登录") : ok(new ArrayList<>(r.user.charges)));
+		route(store, "/BookStoreAPI/GetChargeLog.ashx", r -> {
+			if (r.user == null)
+				return fail(-1, "请先登录");
+			List<Map<String, Object>> log = new ArrayList<>(r.user.charges);
+			log.sort(Comparator.comparingLong(c -> -(long) c.get("CreateTime")));
+			return ok(log);
+		});
 		route(store, "/BookStoreAPI/GetUserConsumeLog.ashx", r -> r.user == null ? fail(-1, "请先登录") : ok(page(r.user.consumed, r)));
 		route(store + " api.novels.example", "/BookStoreAPI/GetSearchTops.ashx", r -> {
 			List<Object> words = new ArrayList<>();
@@ -646,14 +653,14 @@ public final class StubServer {
 		return list;
 	}
 
-	/** A group's books; group 129 is "same category": of the category ChannelId names, else of that channel. */
+	/** A group's books; group 129 is "same category": of the category or channel that ChannelId names. */
 	private List<Book> group(int groupId, int channel) {
 		String[] g = row("groups", groupId);
 		List<Book> list = new ArrayList<>();
 		if (g != null)
 			for (String id : g[5].split(",")) {
 				Book b = books.get(num(id));
-				if (channel <= 0 || groupId != 129 || b.category == channel || row("categories", channel) == null && channelOf(b) == channel)
+				if (channel <= 0 || groupId != 129 || of(b, channel))
 					list.add(b);
 			}
 		return list;
@@ -663,17 +670,23 @@ public final class StubServer {
 		return num(row("categories", b.category)[2]);
 	}
 
+	/** Whether the book is of the category or the channel with this id (no channel shares a category's id). */
+	private boolean of(Book b, int id) {
+		return b.category == id || channelOf(b) == id;
+	}
+
+	/** A channel's page, or a category's (a book's category opens the channel page with its id). */
 	private Object channel(Req r) {
-		int cid = r.i("cid", 1);
-		List<Book> inChannel = select(b -> channelOf(b) == cid);
+		int cid = r.i("cid", 40);
+		List<Book> inChannel = select(b -> of(b, cid));
 		List<Object> categories = new ArrayList<>();
 		for (String[] c : rows("categories"))
-			if (num(c[2]) == cid)
+			if (num(c[0]) == cid || num(c[2]) == cid)
 				categories.add(o("CategoryId", num(c[0]), "CategoryName", c[1], "Name", c[1]));
 		inChannel.sort(Comparator.comparingInt(b -> -b.click));
 		return o("Result", 0, "Message", "", "CategoryTopPic", rows(inChannel.subList(0, Math.min(2, inChannel.size()))),
-			"RecomBookWeekly", rows(inChannel), "RecomVipRecommendedFiction", rows(select(b -> b.vip && channelOf(b) == cid)),
-			"CategoryStrongRecom", rows(select(b -> b.finished && channelOf(b) == cid)), "Categories", categories);
+			"RecomBookWeekly", rows(inChannel), "RecomVipRecommendedFiction", rows(select(b -> b.vip && of(b, cid))),
+			"CategoryStrongRecom", rows(select(b -> b.finished && of(b, cid))), "Categories", categories);
 	}
 
 	private Object recommendFull(Req r) {
@@ -707,11 +720,11 @@ public final class StubServer {
 		return list(list, r);
 	}
 
-	/** The category filter: channel (a category id), action (0 serial, 1 finished), vip; order 6 clicks. */
+	/** The category filter: channel (a category id, or 女生's channel id 41), action (0 serial, 1 finished), vip; order 6 clicks. */
 	private Object filter(Req r) {
 		int category = r.i("channel", -1), action = r.i("action", -1);
 		String[] vip = r.s("vipBoutiqueSignstatus", "-1a-1a-1").split("a");
-		List<Book> list = select(b -> (category < 0 || b.category == category) && (action < 0 || b.finished == (action == 1))
+		List<Book> list = select(b -> (category < 0 || of(b, category)) && (action < 0 || b.finished == (action == 1))
 			&& (vip[0].equals("-1") || b.vip == vip[0].equals("1")));
 		list.sort(Comparator.comparingInt(b -> r.i("order", 6) == 6 ? -b.click : -b.vote));
 		return list(list, r);
@@ -924,8 +937,8 @@ public final class StubServer {
 		return o("Result", 0, "Message", "", "UserType", u.type,
 			"TuiJian", o("Enable", 1, "ticketAvailableMain", u.tickets, "ticketAvallableMM", 0, "ticketAvallableWX", 0,
 				"CommendedCount", b.vote),
-			"YuePiao", o("Enable", b.vip && channelOf(b) == 1 ? 1 : 0, "ticketAvailable", u.monthTickets, "hadVoteCount", u.monthVotes.getOrDefault(b.id, 0)),
-			"FenHongPiao", o("Enable", b.vip && channelOf(b) == 2 ? 1 : 0), "DaShang", o("Enable", 1), "PingJia", o("Enable", 1, "Count", b.ratings.size()),
+			"YuePiao", o("Enable", b.vip && channelOf(b) == 40 ? 1 : 0, "ticketAvailable", u.monthTickets, "hadVoteCount", u.monthVotes.getOrDefault(b.id, 0)),
+			"FenHongPiao", o("Enable", b.vip && channelOf(b) == 41 ? 1 : 0), "DaShang", o("Enable", 1), "PingJia", o("Enable", 1, "Count", b.ratings.size()),
 			"CuiGeng", o("Enable", b.finished ? 0 : 1, "Count", b.urge), "YinXiang", o("Enable", 0));
 	}
 

@@ -13,11 +13,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.jaltelio.QDReader.api.BookCaseApi;
 import com.jaltelio.QDReader.model.BookShelfManager;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.InteractionActivity;
+import com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
@@ -27,6 +30,7 @@ import com.jaltelio.QDReader.ui.view.BookDirectoryView;
 import com.jaltelio.QDReader.ui.view.BookDsView;
 import com.jaltelio.QDReader.ui.view.BookForumView;
 import com.jaltelio.QDReader.ui.view.BookStore_BookList;
+import com.jaltelio.QDReader.ui.view.ChannelView;
 import com.jaltelio.QDReader_C1460788.R;
 
 import org.junit.Rule;
@@ -99,6 +103,16 @@ public class BookDetailTest {
 		show.findViewById(R.id.showbook_ds).performClick();
 		Screens.settle();
 		assertTrue(text(show, find(show, BookDsView.class)).contains("暂无内容"));
+
+		// the category opens the running store's channel page, shown before, on that category
+		BookStoreActivity store = BookStoreTest.openStore();
+		store.tabButton2.performClick();
+		Screens.settle();
+		tap(detail, "科幻");
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(store.getParent(), shadowOf(show).getNextStartedActivity());
+		Screens.settle();
+		text = text(store, find(store, ChannelView.class));
+		assertTrue(text, text.contains("星海归途") && !text.contains("都市风云录"));
 	}
 
 	@Test

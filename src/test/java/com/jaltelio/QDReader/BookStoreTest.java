@@ -158,8 +158,10 @@ public class BookStoreTest {
 		tap(page, "点击加载更多");
 		assertEquals(rows + 4, list.getAdapter().getCount());
 		tap(page, "女生频道");
+		text(store, page);
+		tap(page, "点击加载更多");
 		text = text(store, page);
-		assertTrue(text, text.contains("锦绣良缘") && !text.contains("都市风云录"));
+		assertTrue(text, text.contains("锦绣良缘") && !text.contains("都市风云录") && !text.contains("长安旧梦"));
 
 		page.findViewById(R.id.more).performClick();
 		FilterActivity filter = Screens.follow(store, FilterActivity.class);
@@ -175,6 +177,13 @@ public class BookStoreTest {
 		text = text(filter);
 		assertTrue(text, text.contains("都市/全部/不限/默认/不限/不限") && text.contains("都市风云录"));
 		assertFalse(text, text.contains("星海归途") || text.contains("锦绣良缘"));
+
+		filter.findViewById(R.id.bookstore_category_filter).performClick();
+		Screens.settle();
+		tap(CategoryFilterView.popupWindow.getContentView(), "女生");
+		tap(CategoryFilterView.popupWindow.getContentView(), "确定");
+		text = text(filter);
+		assertTrue(text, text.contains("女生/全部/不限/默认/不限/不限") && text.contains("锦绣良缘") && !text.contains("长安旧梦"));
 	}
 
 	@Test

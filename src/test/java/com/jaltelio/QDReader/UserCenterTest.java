@@ -128,7 +128,7 @@ public class UserCenterTest {
 	@Test
 	public void chargeAndConsumeLogsLoad() throws Exception {
 		Activity centre = FindTest.tab(loggedIn());
-		// a card charge as its screen sends it: listed, unpaid, with the charge of the server's data
+		// a card charge as its screen sends it: listed, unpaid, with the charges of the server's data
 		DepositCardChargeActivity card = Screens.launch(DepositCardChargeActivity.class, new Intent());
 		((EditText) card.findViewById(R.id.card_number)).setText("8800123");
 		((EditText) card.findViewById(R.id.card_password)).setText("4711");
@@ -141,7 +141,8 @@ public class UserCenterTest {
 		Activity charges = Screens.follow(centre, BookStore_UserCenter_ChargeLogActivity.class);
 		assertEquals(View.VISIBLE, charges.findViewById(R.id.lstBooklist).getVisibility());
 		String listed = BookStoreTest.text(charges);
-		assertTrue(listed, listed.contains("20.0元") && listed.contains("30.0元"));
+		// newest first: the order of this run, then the data's charges by date (2013-04-02, 2013-03-10)
+		assertTrue(listed, listed.matches("(?s).*20\\.0元.*50\\.0元.*30\\.0元.*"));
 		centre.findViewById(R.id.bookstore_usercenter_history).performClick();
 		Activity consumed = Screens.follow(centre, BookStore_UserCenter_ConsumeLogActivity.class);
 		assertEquals(View.VISIBLE, consumed.findViewById(R.id.lstBooklist).getVisibility());
