@@ -159,7 +159,9 @@ public class BookStoreTest {
 		assertEquals(rows + 4, list.getAdapter().getCount());
 		tap(page, "女生频道");
 		text(store, page);
+		rows = list.getAdapter().getCount();
 		tap(page, "点击加载更多");
+		assertEquals(rows + 1, list.getAdapter().getCount());
 		text = text(store, page);
 		assertTrue(text, text.contains("锦绣良缘") && !text.contains("都市风云录") && !text.contains("长安旧梦"));
 

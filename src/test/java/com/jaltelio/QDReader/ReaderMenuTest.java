@@ -15,6 +15,7 @@ import static com.jaltelio.QDReader.ReaderTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -401,6 +402,18 @@ public class ReaderMenuTest {
 		reader = start(atChapter).get();
 		key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
 		assertEquals(1, praisePopups(reader));
+		// the rest bought too: the last chapter, shown after the directory reloads, is praised
+		buy = Screens.launch(BuyActivity.class, new Intent().putExtra("QDBookId", 1002).putExtra("ChapterId", 100206));
+		PurchaseTest.click(buy.findViewById(R.id.buy_chapter_buy));
+		PurchaseTest.click(PurchaseTest.all(buy.findViewById(R.id.dragableSpace), BuyChapterView.class).get(0).findViewById(R.id.btnBuyAllChapter));
+		PurchaseTest.answer(AlertDialog.BUTTON_POSITIVE);
+		ReaderTest.runServices();
+		reader = start(atChapter.putExtra("ChapterIndex", 100206)).get();
+		GestureLibrary gestures = GestureLibraries.fromRawResource(reader, R.raw.gestures2);
+		assertTrue(gestures.load());
+		reader.readPageView.onGesturePerformed(reader.gestureOverlay, gestures.getGestures("buy").get(0));
+		Screens.settle();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.praise_dialog_ok_btn));
 	}
 
 	/** The windows on screen that show the end-of-chapter praise popup. */

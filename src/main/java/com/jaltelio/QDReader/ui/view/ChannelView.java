@@ -210,9 +210,11 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 
 	@Override
 	public final void loadData() {
-	  // Does nothing while cachedJson holds data; callers clear it to force a reload.
+	  // Does nothing while cachedJson holds data; callers clear it to force a reload, whose load-more
+	  // starts again from page 1.
 	  if (cachedJson == null)
 	  {    loadingView.setVisibility(0);
+	    pageIndex = 0;
 	    
 	    String noImage = SettingsStore.getString(activity.getDataAccess(), "SettingBookStoreNoImage", "0");
 	    // loadingStarted is true only when the no-image setting is "1".

@@ -431,12 +431,16 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 	}
 
 	/**
-	 * The current chapter takes the praise branch with no range or a whole one (no preview pages),
-	 * and the buy branch as a preview. Praise goes straight through when SettingIsPraise is "1";
-	 * otherwise it is confirmed in a dialog first.
+	 * The current chapter's stored range decides (read from the database when the item holds none):
+	 * a whole range (no preview pages), or no range on a free chapter, takes the praise branch; a
+	 * preview, or no range on a VIP chapter, the buy branch. Praise goes straight through when
+	 * SettingIsPraise is "1"; otherwise it is confirmed in a dialog first.
 	 */
 	private void showChapterOptions() {
 		ChapterItem currentChapter = ((BookmarkAware) pageEngine).getCurrentChapter();
+		if (currentChapter.range == null)
+			currentChapter.range = activity.getDataAccess().getChapterRange(
+					activity.book.qdBookId, currentChapter.chapterId, activity.app.getQDUserId());
 		if (currentChapter.range == null ? currentChapter.isVip == 0 : currentChapter.range.previewCount == 0) {
 			if (SettingsStore.getString(activity.getDataAccess(), "SettingIsPraise", "0")
 					.equalsIgnoreCase("1")) {
