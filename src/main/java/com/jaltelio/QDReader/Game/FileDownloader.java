@@ -48,8 +48,11 @@ public final class FileDownloader {
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(30000);
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
+			int code = connection.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK) {
+				connection.disconnect();
+				connection = null;
+				throw new IOException("HTTP " + code + " for " + url);
 			}
 		}
 		return connection.getContentLength();
@@ -61,7 +64,14 @@ public final class FileDownloader {
 		saveDir.mkdirs();
 		File file = new File(saveDir, getFileName());
 		InputStream in = connection.getInputStream();
-		FileOutputStream out = new FileOutputStream(file);
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(file);
+		} catch (IOException e) {
+			in.close();
+			connection.disconnect();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[8192];
 			int received = 0;
