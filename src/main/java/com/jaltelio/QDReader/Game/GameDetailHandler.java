@@ -57,7 +57,7 @@ final class GameDetailHandler extends Handler
         GameDetailActivity.getCommentLayout(this.activity).startAnimation(AnimationUtils.loadAnimation(GameDetailActivity.getActivityContext(this.activity), R.anim.activity_anim));
         GameDetailActivity.getCommentButton(this.activity).setText("我要评论");
         GameDetailActivity.updateView(this.activity, GameDetailActivity.getGameId(this.activity));
-        Toast.makeText(GameDetailActivity.getActivityContext(this.activity), msg, 5000).show();
+        Toast.makeText(GameDetailActivity.getActivityContext(this.activity), msg, Toast.LENGTH_LONG).show();
       }
       catch (JSONException e)
       {
@@ -74,7 +74,7 @@ final class GameDetailHandler extends Handler
         // left alone.
         resultJson.getString("Result");
         String msg = resultJson.getString("msg");
-        Toast.makeText(GameDetailActivity.getActivityContext(this.activity), msg, 5000).show();
+        Toast.makeText(GameDetailActivity.getActivityContext(this.activity), msg, Toast.LENGTH_LONG).show();
       }
       catch (JSONException e)
       {
