@@ -81,7 +81,7 @@ final class DownloadHandler extends Handler {
                 GameDownLoadService.getNotificationManager(service).cancel(0);
                 break;
             case 4:// 插件存储空间不足
-                Toast.makeText(GameDownLoadService.getAppContext(service), "内存卡空间不足！", 5000).show();
+                Toast.makeText(GameDownLoadService.getAppContext(service), "内存卡空间不足！", Toast.LENGTH_LONG).show();
                 GameDownLoadService.getNotificationManager(service).cancel(0);
                 break;
         }
