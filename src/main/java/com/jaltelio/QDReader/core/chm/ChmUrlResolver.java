@@ -150,7 +150,7 @@ public class ChmUrlResolver {
 	 */
 	public synchronized byte[] getContent(String url) {
 		try {
-			DirectoryListingEntry entry = (DirectoryListingEntry) entries.get(URLDecoder.decode(url, "UTF-8").toLowerCase());
+			DirectoryListingEntry entry = (DirectoryListingEntry) entries.get(URLDecoder.decode(url.replace("+", "%2B"), "UTF-8").toLowerCase());
 			return entry == null ? null : extractor.extractChmEntry(entry);
 		} catch (Exception e) {
 			e.printStackTrace();
