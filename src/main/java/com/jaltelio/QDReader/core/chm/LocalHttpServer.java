@@ -19,8 +19,13 @@ public class LocalHttpServer implements Runnable {
 	public LocalHttpServer(String port, ChmUrlResolver resolver) throws IOException {
 		this.resolver = resolver;
 		serverSocket = new ServerSocket();
-		serverSocket.setReuseAddress(true);
-		serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), Integer.parseInt(port)));
+		try {
+			serverSocket.setReuseAddress(true);
+			serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), Integer.parseInt(port)));
+		} catch (IOException e) {
+			serverSocket.close();
+			throw e;
+		}
 		Thread thread = new Thread(this, "chm-server");
 		thread.setDaemon(true);
 		thread.start();
