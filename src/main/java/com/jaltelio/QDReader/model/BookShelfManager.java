@@ -438,8 +438,9 @@ public final class BookShelfManager {
         	ChapterDataAccess.clearChapterCache();
             File f = new File(cacheHelper.application.getStorage().getBookDir() + "0/");
             File ft = new File(cacheHelper.application.getStorage().getBookDir() +  userId + "/");
-            f.renameTo(ft);
-            EncodingDetector.removeFile(f);
+            if (f.renameTo(ft)) {
+                EncodingDetector.removeFile(f);
+            }
         }
     }
     
