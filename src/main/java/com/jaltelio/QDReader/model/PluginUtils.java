@@ -10,6 +10,7 @@ import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader_C1460788.R;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +48,9 @@ public final class PluginUtils {
 	public static ArrayList loadPluginList(BaseApplication app) {
 		String fileName = app.getStorage().getDownloadDir() + "/QDReaderAndroidUpdateNew.xml";
 		ArrayList result = new ArrayList();
+		InputStream in = null;
 		try {
-			InputStream in = new FileInputStream(fileName);
+			in = new FileInputStream(fileName);
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			// 禁止解析外部实体
 			try {
@@ -87,6 +89,13 @@ public final class PluginUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return result;
 	}
