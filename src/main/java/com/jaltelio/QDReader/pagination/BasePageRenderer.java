@@ -238,6 +238,7 @@ public abstract class BasePageRenderer
 		this.textSize = textSize;
 		this.justifyThreshold = textSize;
 		headerOffset =  activity.dpToPx(18) + (int)(textSize * (lineSpacing - 1.0));
+		resetOffsets();
 		
 		if(!activity.readPageView.isScrollMode())
 		{
@@ -248,6 +249,7 @@ public abstract class BasePageRenderer
 			this.contentHeight = this.viewHeight;
 		}
 		this.textPaint.setTextSize(this.textSize);
+		this.titlePaint.setTextSize(this.textSize * 1.2f);
 		this.underlinePaint.setTextSize(this.textSize);
 		this.linesPerPage = (int)(this.contentHeight / (this.textSize * lineSpacing));
 		
