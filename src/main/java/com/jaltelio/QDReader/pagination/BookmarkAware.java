@@ -44,6 +44,8 @@ public final class BookmarkAware extends BasePageRenderer {
 	private byte[] mbBufBytes = null;
 	private String mSaveTail = "";
 	private String mbBufLineTail = "";
+	private String mLastSaveTail = "";
+	private String mLastBufLineTail = "";
 	private int mbSaveBufBegin = 0;
 	private int mbSaveBufEnd = 0;
 	private int mbSaveBufLen = 0;
@@ -192,7 +194,7 @@ public final class BookmarkAware extends BasePageRenderer {
 
 	@Override
 	public boolean pause() {
-		if (!(mLastChapterId == 0)) {
+		if (mbSaveBufLen > 0) {
 			mbBufBegin = mbSaveBufBegin;
 			mbBufEnd = mbSaveBufEnd;
 			mbBufLen = mbSaveBufLen;
@@ -200,6 +202,8 @@ public final class BookmarkAware extends BasePageRenderer {
 			mbBufBytes = mbSaveBufBytes;
 			mBufLineOffsets = mSaveBufLineOffsets;
 			id = mLastChapterId;
+			mSaveTail = mLastSaveTail;
+			mbBufLineTail = mLastBufLineTail;
 		}
 		return false;
 	}
@@ -268,6 +272,7 @@ public final class BookmarkAware extends BasePageRenderer {
 				mbBufBegin = position;
 				mbBufEnd = position;
 				cacheChapterState(id, mbBufLen);
+				mBufLineOffsets = new Vector();
 				turnForward();
 			}
 
@@ -285,6 +290,8 @@ public final class BookmarkAware extends BasePageRenderer {
 		mbSaveBufBytes = mbBufBytes;
 		mSaveBufLineOffsets = mBufLineOffsets;
 		mLastChapterId = id;
+		mLastSaveTail = mSaveTail;
+		mLastBufLineTail = mbBufLineTail;
 
 		scrollLines[0] = 0;
 		if (activity.chapters == null)
@@ -408,7 +415,7 @@ public final class BookmarkAware extends BasePageRenderer {
 			}
 			int buzhi = linesPerPage - pg.size();
 			if (pg.size() < linesPerPage) {
-				for (int i = lastLine + 1; i < buzhi
+				for (int i = lastLine + 1; i < lastLine + 1 + buzhi
 						&& i < mbBufLines.size(); i++) {
 					pg.add(mbBufLines.get(i));
 					pgBy.add(mBufLineOffsets.get(i));
@@ -502,14 +509,15 @@ public final class BookmarkAware extends BasePageRenderer {
 		if(activity.chapters == null){
 			return ;
 		}
-		// The chapter is picked from (size - 1) * progress. For example 0.35 of 10 chapters gives
-		// index 3.
-		int index = (int) ((activity.chapters.size() - 1) * progress);
+		// The chapter is picked from size * progress, as getProgress counts, and the rest is the
+		// share inside it. For example 0.35 of 10 chapters gives index 3, half way in.
+		int index = Math.min((int) (activity.chapters.size() * progress), activity.chapters.size() - 1);
 		if (loadChapterAt(index)){
 			id = index;
 			cacheChapterState(id,mbBufLen);
-			mbBufBegin = (int)(progress / (1.0f/activity.chapters.size()) * mbBufLen);
+			mbBufBegin = (int)((progress / (1.0f/activity.chapters.size()) - index) * mbBufLen);
 			mbBufEnd = mbBufBegin;
+			mBufLineOffsets = new Vector();
 			try {
 				turnForward();
 			} catch (Exception e) {
@@ -1086,6 +1094,8 @@ public final class BookmarkAware extends BasePageRenderer {
 		mbSaveBufBytes = mbBufBytes;
 		mSaveBufLineOffsets = mBufLineOffsets;
 		mLastChapterId = id;
+		mLastSaveTail = mSaveTail;
+		mLastBufLineTail = mbBufLineTail;
 		scrollLines[0] = 0;
 		if (isScrollMode() && mBufLineOffsets.size() > 0) {
 			Integer[] offset = (Integer[]) mBufLineOffsets.elementAt(0);
