@@ -324,7 +324,7 @@ public class ReaderTest {
 						+ "<spine toc=\"ncx\"><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>" },
 				{ "OEBPS/toc.ncx", "<?xml version=\"1.0\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\"><navMap><navPoint id=\"n1\"><navLabel><text>第一章 烟雨</text></navLabel><content src=\"text/c1.xhtml\"/></navPoint><navPoint id=\"n2\"><navLabel><text>第二章 归舟</text></navLabel><content src=\"text/c2.xhtml\"/></navPoint></navMap></ncx>" },
 				{ "OEBPS/text/c1.xhtml", "<?xml version=\"1.0\"?><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>c1</title></head><body><h1>第一章 烟雨</h1><p>三月的江南，细雨如丝。</p><p><img src=\"../images/cover.png\"/></p><p>桥下的小船慢慢划过。</p></body></html>" },
-				{ "OEBPS/text/c2.xhtml", "<?xml version=\"1.0\"?><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>c2</title></head><body><h1>第二章 归舟</h1><p>船家摇着橹回到了村口。</p></body></html>" } };
+				{ "OEBPS/text/c2.xhtml", "<?xml version=\"1.0\"?><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>c2</title></head><body><h1>第二章 归舟</h1><p>船家摇着橹回到了村口。</p>" + new String(new char[40]).replace("\0", "<p>河边的柳树在风里轻轻摇着。</p>") + "</body></html>" } };
 		for (String[] file : files) {
 			zip.putNextEntry(new ZipEntry(file[0]));
 			zip.write(file[1].getBytes("UTF-8"));
@@ -500,5 +500,15 @@ public class ReaderTest {
 		menu.onStopTrackingTouch(bar);
 		Screens.settle();
 		assertTrue(page(txt), page(txt).startsWith("第151段，"));
+
+		// three quarters of a two-chapter book is half way through the second chapter
+		TextReadActivity epub = open(write("percent.epub", epub()));
+		tap(epub, 0.5f, 0.5f);
+		menu = (NoticeDialog) epub.readPageView.dialogHost.readPopupView.getContentView();
+		bar = (SeekBar) ((ViewGroup) menu.getChildAt(1)).getChildAt(0);
+		bar.setProgress(750);
+		menu.onStopTrackingTouch(bar);
+		Screens.settle();
+		assertTrue(page(epub), page(epub).startsWith("河边的柳树在风里轻轻摇着。\n"));
 	}
 }

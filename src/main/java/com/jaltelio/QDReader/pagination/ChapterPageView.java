@@ -57,6 +57,8 @@ public final class ChapterPageView extends BasePageRenderer {
     private ArrayList chapterLines = new ArrayList();
     private String skippedText = "";
     private String sentenceText = "";
+    private String savedSkippedText = "";
+    private String savedSentenceText = "";
     /**
      * When false, the next scroll-mode turnForward keeps the cursors as they are instead of taking
      * them from the last shown line.
@@ -259,7 +261,9 @@ public final class ChapterPageView extends BasePageRenderer {
             localBitmap = null;
         if ((localBitmap == null) || (localBitmap.isRecycled())) {
             try {
-                this.chapterSource.openResource(paramTextLine.resource);
+                InputStream localProbeStream = this.chapterSource.openResource(paramTextLine.resource);
+                if (localProbeStream != null)
+                    localProbeStream.close();
                 BitmapFactory.Options localOptions = new BitmapFactory.Options();
                 localOptions.inSampleSize = paramTextLine.sampleSize;
                 InputStream localInputStream = this.chapterSource.openResource(paramTextLine.resource);
@@ -509,6 +513,8 @@ public final class ChapterPageView extends BasePageRenderer {
         this.endCursor = this.savedEndCursor.copy();
         this.currentLines = this.savedLines;
         this.chapterIndex = this.savedChapterIndex;
+        this.skippedText = this.savedSkippedText;
+        this.sentenceText = this.savedSentenceText;
         return true;
     }
 
@@ -551,6 +557,7 @@ public final class ChapterPageView extends BasePageRenderer {
             this.endCursor.line = paramInt2;
             this.startCursor.offset = paramInt3;
             this.endCursor.offset = paramInt3;
+            this.atStart = false;
             try {
                 turnForward();
                 return;
@@ -568,9 +575,12 @@ public final class ChapterPageView extends BasePageRenderer {
         this.savedEndCursor = this.endCursor.copy();
         this.savedLines = this.currentLines;
         this.savedChapterIndex = this.chapterIndex;
+        this.savedSkippedText = this.skippedText;
+        this.savedSentenceText = this.sentenceText;
         // In scroll mode the page may have been scrolled, so the end cursor and chapterLines are
-        // taken again from the last shown line. gotoChapter clears atStart so that its following
-        // turnForward uses the cursors it set, and this call then sets it again.
+        // taken again from the last shown line. gotoChapter, gotoPosition and setProgress clear atStart
+        // so that their following turnForward uses the cursors they set, and this call then sets it
+        // again.
         if (isScrollMode())
             if (this.atStart) {
                 if (this.currentLines.size() > 0) {
@@ -652,7 +662,7 @@ public final class ChapterPageView extends BasePageRenderer {
                 localVector.add((TextLine) this.currentLines.get(m));
             if (localVector.size() < linesPerPage) {
                 int n = linesPerPage - localVector.size();
-                for (int m = k + 1; (m < n) && (m < this.currentLines.size()); m++)
+                for (int m = k + 1; (m < k + 1 + n) && (m < this.currentLines.size()); m++)
                     localVector.add((TextLine) this.currentLines.get(m));
             }
             this.currentLines = localVector;
@@ -724,16 +734,17 @@ public final class ChapterPageView extends BasePageRenderer {
 
     @Override
     public final void setProgress(float paramFloat) {
-        // The chapter is the truncated progress times (chapters - 1). For example, 0.55 of 10
-        // chapters gives chapter 4.
-        int i = (int) (paramFloat * (-1 + this.chapters.size()));
+        // The chapter is the truncated progress times the chapter count, as getProgress counts.
+        // For example, 0.55 of 10 chapters gives chapter 5, half way in.
+        int i = Math.min((int) (paramFloat * this.chapters.size()), -1 + this.chapters.size());
         if (loadChapter(i)) {
             this.chapterIndex = i;
-            this.startCursor.line = (int) (paramFloat / (1.0F / this.chapters.size())
+            this.startCursor.line = (int) ((paramFloat / (1.0F / this.chapters.size()) - i)
                     * this.chapterLines.size());
             this.endCursor.line = this.startCursor.line;
             this.startCursor.offset = 0;
             this.endCursor.offset = 0;
+            this.atStart = false;
             try {
                 turnForward();
             } catch (Exception localException) {
@@ -909,14 +920,16 @@ public final class ChapterPageView extends BasePageRenderer {
                         FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
                         byte[] arrayOfByte = new byte[8192];
                         int count;
-                        while (true) {
-                            count = localObject.read(arrayOfByte);
-                            if (count < 0) {
-                                localObject.close();
-                                localFileOutputStream.close();
-                                break;
+                        try {
+                            while (true) {
+                                count = localObject.read(arrayOfByte);
+                                if (count < 0)
+                                    break;
+                                localFileOutputStream.write(arrayOfByte, 0, count);
                             }
-                            localFileOutputStream.write(arrayOfByte, 0, count);
+                        } finally {
+                            localObject.close();
+                            localFileOutputStream.close();
                         }
                     }
                 } catch (Exception localException2) {
@@ -937,6 +950,8 @@ public final class ChapterPageView extends BasePageRenderer {
         this.savedEndCursor = this.endCursor.copy();
         this.savedLines = this.currentLines;
         this.savedChapterIndex = this.chapterIndex;
+        this.savedSkippedText = this.skippedText;
+        this.savedSentenceText = this.sentenceText;
         // In scroll mode the chapter and start cursor come from the first shown line, and that
         // chapter's cached lines are brought back.
         if ((isScrollMode())
