@@ -31,6 +31,8 @@ public final class GenericPageLoader extends BasePageRenderer {
 	private int savedPageEnd = 0;
 	private int savedFileLength = 0;
 	private MappedByteBuffer savedBuffer = null;
+	private String savedPrefix = "";
+	private String savedPending = "";
 	private Vector prevLines = new Vector();
 	private Vector lines = new Vector();
 	private Vector pageLines = new Vector();
@@ -300,7 +302,9 @@ public final class GenericPageLoader extends BasePageRenderer {
 
 	@Override
 	public final float getProgress() {
-		// With an empty file this is 0.0 / 0, which gives NaN.
+		// An empty file reports 0 instead of dividing by zero.
+		if (fileLength == 0)
+			return 0;
 		return (float) ((pageStart * 1.0) / fileLength);
 	}
 
@@ -367,6 +371,8 @@ public final class GenericPageLoader extends BasePageRenderer {
 		lines = prevLines;
 		savedBuffer = buffer;
 		lineOffsets = prevLineOffsets;
+		prefix = savedPrefix;
+		pending = savedPending;
 		return false;
 	}
 
@@ -413,6 +419,8 @@ public final class GenericPageLoader extends BasePageRenderer {
 	@Override
 	public final boolean turnForward() {
 		// Saved so that pause can roll back this move.
+		savedPrefix = prefix;
+		savedPending = pending;
 		savedPageStart = pageStart;
 		savedPageEnd = pageEnd;
 		savedFileLength = fileLength;
@@ -559,6 +567,8 @@ public final class GenericPageLoader extends BasePageRenderer {
 	@Override
 	public final boolean turnBackward() {
 
+		savedPrefix = prefix;
+		savedPending = pending;
 		savedPageStart = pageStart;
 		savedPageEnd = pageEnd;
 		savedFileLength = fileLength;
@@ -669,8 +679,12 @@ public final class GenericPageLoader extends BasePageRenderer {
 		// All offsets in this class are int byte positions in the mapped file.
 		fileLength = (int) size;
 		RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
-		FileChannel fc = randomAccessFile.getChannel();
-		buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0L, size);
+		try {
+			FileChannel fc = randomAccessFile.getChannel();
+			buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0L, size);
+		} finally {
+			randomAccessFile.close();
+		}
 	}
 
 	@Override
