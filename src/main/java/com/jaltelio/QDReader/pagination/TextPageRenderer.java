@@ -33,6 +33,8 @@ public final class TextPageRenderer extends BasePageRenderer {
 	private Vector prevLines;
 	private String prevRemainder;
 	private String remainder;
+	private String savedPrevRemainder = "";
+	private String savedRemainder = "";
 	/**
 	 * One start/end ContentIndex pair per displayed line, kept parallel to pageLines.
 	 */
@@ -177,7 +179,7 @@ public final class TextPageRenderer extends BasePageRenderer {
 								i + 1)); j2++)
 					i++;
 
-				int length = s.substring(0, i).getBytes("unicode").length;
+				int length = s.substring(0, i).getBytes("unicode").length - 2;
 				pageBounds.add(new ContentIndex[] {
 						new ContentIndex(this, pos.chunk, nextLineBoundary),
 						new ContentIndex(this, pos.chunk, nextLineBoundary
@@ -311,7 +313,7 @@ public final class TextPageRenderer extends BasePageRenderer {
 			// is passed over; the next one found marks where that paragraph begins, and the offset
 			// moves past it.
 			if ((buffer[0] == 0 && buffer[1] == 10 || s == 8233)
-					&& index.offset != -2 + i) {
+					&& (index.offset != -2 + i || b.size() > 0)) {
 				index.offset = 2 + index.offset;
 				break;
 			}
@@ -326,7 +328,7 @@ public final class TextPageRenderer extends BasePageRenderer {
 				chunkBytes = chapterData.readChunk(index.chunk);
 				loadedChunk = index.chunk;
 				index.offset = -2 + chunkBytes.length;
-				i = -2 + chunkBytes.length;
+				i = chunkBytes.length;
 			}
 		}
 		// Clamps so reaching the start of chunk 0 yields a valid, possibly empty range.
@@ -430,6 +432,9 @@ public final class TextPageRenderer extends BasePageRenderer {
 		startIndex = prevStartIndex;
 		endIndex = prevEndIndex;
 		pageLines = prevLines;
+		pageBounds = prevBounds;
+		prevRemainder = savedPrevRemainder;
+		remainder = savedRemainder;
 		return false;
 	}
 
@@ -498,6 +503,8 @@ public final class TextPageRenderer extends BasePageRenderer {
 		prevEndIndex = endIndex;
 		prevLines = pageLines;
 		prevBounds = pageBounds;
+		savedPrevRemainder = prevRemainder;
+		savedRemainder = remainder;
 		pageLines = new Vector();
 		startIndex = endIndex.copy();
 		endIndex = findNextPage();
@@ -713,6 +720,8 @@ public final class TextPageRenderer extends BasePageRenderer {
 		prevEndIndex = endIndex;
 		prevLines = pageLines;
 		prevBounds = pageBounds;
+		savedPrevRemainder = prevRemainder;
+		savedRemainder = remainder;
 		if (startIndex.chunk <= 0)
 			startIndex.chunk = 0;
 		if (startIndex.offset <= 0)
