@@ -133,13 +133,16 @@ public final class ChapterData {
 		inflater.setInput(packed);
 		byte[] buffer = new byte[CHUNK_SIZE];
 		int length = 0;
-		while (!inflater.finished() && length < buffer.length) {
-			int count = inflater.inflate(buffer, length, buffer.length - length);
-			if (count == 0 && (inflater.needsInput() || inflater.needsDictionary()))
-				break;
-			length += count;
+		try {
+			while (!inflater.finished() && length < buffer.length) {
+				int count = inflater.inflate(buffer, length, buffer.length - length);
+				if (count == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+					break;
+				length += count;
+			}
+		} finally {
+			inflater.end();
 		}
-		inflater.end();
 		byte[] text = new byte[length - length % 2];
 		for (int i = 0; i < text.length; i += 2) {
 			text[i] = buffer[i + 1];
