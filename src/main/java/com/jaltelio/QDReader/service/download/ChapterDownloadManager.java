@@ -102,9 +102,9 @@ public final class ChapterDownloadManager implements DownloadCallback {
         }
         Thread syncThread;
 
-        // When the last pending chapter finishes, whether it succeeded or failed, the book's
-        // record is synced on a new thread.
-        if (pendingItems.size() == 0) {
+        // When the last pending chapter of a book finishes, whether it succeeded or failed, the
+        // book's record is synced on a new thread.
+        if (!hasPendingForBook(bookId)) {
             // 同步服务器记录
             syncThread = new Thread(new ChapterSyncTask(this, bookId));
             syncThread.start();
@@ -113,6 +113,19 @@ public final class ChapterDownloadManager implements DownloadCallback {
 
     // 该章节是否在下载队列中
     public boolean isQueued(int chapterId) {
-        return itemsById.containsKey(chapterId);
+        synchronized (lock) {
+            return itemsById.containsKey(chapterId);
+        }
+    }
+
+    private boolean hasPendingForBook(int bookId) {
+        synchronized (lock) {
+            for (Iterator it = pendingItems.iterator(); it.hasNext();) {
+                if (((ChapterItem)it.next()).sortOrder == bookId) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 }
