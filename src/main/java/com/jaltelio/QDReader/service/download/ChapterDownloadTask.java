@@ -31,9 +31,11 @@ final class ChapterDownloadTask implements DownloadCallback, Runnable {
         // fetched.
         if (task2 != null && task2.tag != null) {
             ChapterItem chapter = (ChapterItem) task2.tag;
+            boolean finished;
             synchronized (this.task.chapters) {
                 this.task.chapters.remove(chapter);
                 this.task.chapters.notify();
+                finished = this.task.chapters.size() == 0;
             }
             // Progress is the share of the starting count already removed. For example, 40 total
             // with 10 left gives (1 - 10/40) * 100 = 75.
@@ -42,7 +44,7 @@ final class ChapterDownloadTask implements DownloadCallback, Runnable {
             DownloadManager.broadcastChapterComplete(result, this.task.bookId, chapter);
             // The book counts as finished once the last queued chapter reports back, whatever each
             // result was.
-            if (this.task.chapters.size() == 0) {
+            if (finished) {
                 DownloadManager.notifyBookComplete(this.manager, this.task.bookId);
             }
         }
@@ -151,6 +153,7 @@ final class ChapterDownloadTask implements DownloadCallback, Runnable {
                                             // reported with a false result. Its state is not
                                             // refreshed and nothing is fetched for it.
                                             if (chapterItem2.isDownloaded == 1) {
+                                                it2.remove();
                                                 DownloadManager.broadcastChapterComplete(false, this.task.bookId, chapterItem2);
                                             } else {
                                                 String remoteChapterUrl = chapterItem2.isVip == 1 ? ChapterFiles.getVipContentUrl(this.task.bookId, chapterItem2.chapterId) : ChapterFiles.getRemoteChapterUrl(this.task.bookId, chapterItem2.chapterId);
@@ -167,6 +170,9 @@ final class ChapterDownloadTask implements DownloadCallback, Runnable {
                                                     return;
                                                 }
                                             }
+                                        }
+                                        if (this.task.chapters.size() == 0) {
+                                            DownloadManager.notifyBookComplete(this.manager, this.task.bookId);
                                         }
                                         return;
                                     }
