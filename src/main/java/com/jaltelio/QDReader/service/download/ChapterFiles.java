@@ -126,9 +126,10 @@ public final class ChapterFiles
     if (new File(path).exists())
     {
       arrayOfByte = null;
+      FileInputStream localFileInputStream = null;
       try
       {
-        FileInputStream localFileInputStream = new FileInputStream(path);
+        localFileInputStream = new FileInputStream(path);
         if (localFileInputStream.available() > 0)
         {
           int i = readIntLE(localFileInputStream);
@@ -147,6 +148,10 @@ public final class ChapterFiles
       {
         localException.printStackTrace();
       }
+      finally
+      {
+        closeQuietly(localFileInputStream);
+      }
     }
     else
     {
@@ -154,6 +159,20 @@ public final class ChapterFiles
       arrayOfByte = ChapterDataAccess.getInstance(localBaseApplication, paramInt1, localBaseApplication.getQDUserId()).getChapterContent(paramInt2);
     }
     return arrayOfByte;
+  }
+
+  private static void closeQuietly(InputStream paramInputStream)
+  {
+    if (paramInputStream == null)
+      return;
+    try
+    {
+      paramInputStream.close();
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
   }
 
   private static int readIntLE(InputStream paramInputStream) throws IOException
@@ -172,9 +191,10 @@ public final class ChapterFiles
     File localFile = new File(path);
     if (localFile.exists())
     {
+      FileInputStream localFileInputStream = null;
       try
       {
-        FileInputStream localFileInputStream = new FileInputStream(localFile);
+        localFileInputStream = new FileInputStream(localFile);
         if (localFileInputStream.available() > 0)
         {
           int i = readIntLE(localFileInputStream);
@@ -186,6 +206,10 @@ public final class ChapterFiles
       catch (Exception localException)
       {
         localException.printStackTrace();
+      }
+      finally
+      {
+        closeQuietly(localFileInputStream);
       }
     }
     else
