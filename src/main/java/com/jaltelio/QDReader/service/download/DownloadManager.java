@@ -77,6 +77,7 @@ public final class DownloadManager {
     }
 
     private void finishBook(int i, boolean z) {
+        DownloadTask nextTask = null;
         synchronized (this.tasks) {
             Iterator it = this.tasks.iterator();
             DownloadTask downloadTask = null;
@@ -92,6 +93,9 @@ public final class DownloadManager {
             if (downloadTask != null) {
                 this.tasks.remove(downloadTask);
             }
+            if (this.tasks.size() > 0 && z) {
+                nextTask = (DownloadTask) this.tasks.get(0);
+            }
         }
         new Thread(new BookRecordTask(this, i)).start();
         Intent intent = new Intent("com.jaltelio.QDReader.ACTION_BOOK_DOWNLOAD_COMPLETED");
@@ -99,10 +103,8 @@ public final class DownloadManager {
         BaseApplication.getInstance().sendBroadcast(intent);
         // z is false only when cancelling a book that is not at the head, so the running head is
         // left alone. Otherwise, starting the new head here is what advances the queue.
-        if (this.tasks.size() > 0 && z) {
-            synchronized (this.tasks) {
-                startTask((DownloadTask) this.tasks.get(0));
-            }
+        if (nextTask != null) {
+            startTask(nextTask);
         }
     }
 
@@ -148,10 +150,10 @@ public final class DownloadManager {
         downloadTask.status = 0;
         synchronized (this.tasks) {
             this.tasks.add(downloadTask);
-        }
-        // Only the first task added to an empty queue starts here. Later ones wait for finishBook.
-        if (this.tasks.size() == 1) {
-            startTask(downloadTask);
+            // Only the first task added to an empty queue starts here. Later ones wait for finishBook.
+            if (this.tasks.size() == 1) {
+                startTask(downloadTask);
+            }
         }
     }
 
