@@ -68,6 +68,8 @@ public class DownloadService extends Service
   {
     super.onDestroy();
     downloadHelper.stop();
+    timer.cancel();
+    timer = null;
     try
     {
       unregisterReceiver(screenReceiver);
