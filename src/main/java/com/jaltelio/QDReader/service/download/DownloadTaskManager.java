@@ -15,7 +15,7 @@ public final class DownloadTaskManager {
     private static final PriorityBlockingQueue queue = new PriorityBlockingQueue();
     private static final ThreadFactory threadFactory = new DownloadThreadFactory();
 
-    private boolean paused;
+    private volatile boolean paused;
     private ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 5, 5L,
             TimeUnit.SECONDS, queue, threadFactory);
     public static DownloadTaskManager getInstance() {
