@@ -23,7 +23,7 @@ final class AboutLoginClickListener implements View.OnClickListener {
          intent.putExtra("oauth", aboutActivity.app.user.oauthUrl);
          aboutActivity.startActivityForResult(intent, 2);
       } else {
-    	  Toast.makeText(aboutActivity, "你尚未登录书城账户", 3000).show();
+    	  Toast.makeText(aboutActivity, "你尚未登录书城账户", Toast.LENGTH_LONG).show();
       }
 
    }
