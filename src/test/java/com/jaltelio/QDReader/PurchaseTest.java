@@ -95,10 +95,11 @@ public class PurchaseTest {
 		return message;
 	}
 
-	static void assertStarted(Activity from, Class<?> type, String source) {
+	static Intent assertStarted(Activity from, Class<?> type, String source) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		assertEquals(source, next.getStringExtra("Source"));
+		return next;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -235,6 +236,11 @@ public class PurchaseTest {
 		assertEquals(6, ((ListView) screen.findViewById(R.id.lstBooklist)).getAdapter().getCount());
 		assertEquals("余额不足，是否充值？", answer(AlertDialog.BUTTON_POSITIVE));
 		assertStarted(screen, ChargeMainActivity.class, "BuyChapter");
+		// back from the charge link, the list is loaded again, not added to
+		click(screen.findViewById(R.id.txtCharge));
+		shadowOf(screen).receiveResult(assertStarted(screen, ChargeMainActivity.class, "BuyChapter"), Activity.RESULT_OK, null);
+		Screens.settle();
+		assertEquals(6, ((ListView) screen.findViewById(R.id.lstBooklist)).getAdapter().getCount());
 	}
 
 	@Test

@@ -135,6 +135,9 @@ public class BuyChapterActivity extends BaseActivity{
 		bookListView.setVisibility(View.GONE);
 		// pages count from 0, as on the buy screen's chapter page
 		loadStatus = 0;
+		chapterList = new JSONArray();
+		if (chapterAdapter != null)
+			chapterAdapter.notifyDataSetChanged();
 		startLoadThread();
 	}
 	
@@ -279,8 +282,8 @@ public class BuyChapterActivity extends BaseActivity{
 			// state. On first load that initial setChecked does not reach it.
 			activity.autoBuyCheckBox.setOnCheckedChangeListener(activity.checkedChangeListener);
 
-			// The chapter list is loaded only after the balance has arrived. showLoading sets
-			// loadStatus to 1 and starts the load thread.
+			// The chapter list is loaded only after the balance has arrived. showLoading clears
+			// the list, sets loadStatus to 0 and starts the load thread.
 			activity.showLoading();
 			
 			activity.downloadAppView.updateCpaVisibility("BuyChapter");
