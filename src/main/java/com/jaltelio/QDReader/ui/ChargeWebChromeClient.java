@@ -31,12 +31,13 @@ public class ChargeWebChromeClient extends WebChromeClient {
 	   builder.setCancelable(false);   
 	   builder.setPositiveButton(android.R.string.ok,new JsConfirmClickListener(this, result));
 	   builder.create();   
-	   // show() can throw, for instance if the context is no longer usable. The exception is only
-	   // logged, and true is still returned.
+	   // show() can throw, for instance if the context is no longer usable. The exception is
+	   // logged and the result is cancelled, so the page does not wait on it.
 	   try   {   
 	       builder.show();   
 	   } catch(Exception e){   
 	        e.printStackTrace();   
+	        result.cancel();
 	   }
 	   
 	   // Returning true tells the WebView this client handled the alert, so it shows none of its
