@@ -27,6 +27,14 @@ public class CoverADActivity extends BaseActivity {
 		countDownTimer.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Opens the intro tour when the cover's time is up.
 	 */
