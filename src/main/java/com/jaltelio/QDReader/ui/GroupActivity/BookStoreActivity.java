@@ -146,6 +146,8 @@ public class BookStoreActivity extends BaseActivity
 			int index = intent.getIntExtra("ScreenIndex", 0);
 	        setCurrentTab(index);
 	        viewPager.setCurrentItem(index, true);
+	        if (index == 0)
+	        	localBookStoreRecommendView.loadData();
 		}
 		else
 		{
