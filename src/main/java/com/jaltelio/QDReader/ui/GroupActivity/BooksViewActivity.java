@@ -894,6 +894,7 @@ public class BooksViewActivity extends BaseActivity {
 				String path = app.user.getAvatarPath(app);
 				if (path != null && path.length() > 0) {
 					Bitmap bm = BitmapFactory.decodeFile(path);
+					if (bm != null) {
 					drawerImage.setVisibility(View.VISIBLE);
 					// 圆角头像
 					Bitmap newBitmap = Bitmap.createBitmap(bm.getWidth(),
@@ -909,6 +910,7 @@ public class BooksViewActivity extends BaseActivity {
 					paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 					canvas.drawBitmap(bm, rect, rect, paint);
 					drawerImage.setImageBitmap(newBitmap);
+					}
 				}
 				// Level code to badge mapping: 1→level_5 "高V", 2→level_4 "初V", 4→level_3 "高会",
 				// 3→level_2 "会员", 0→level_1 "普通". Any other code leaves the previous badge in
