@@ -391,11 +391,7 @@ public class HtmlReadActivity extends BaseActivity
         if (localServer != null) localServer.stop();
         if (parseThread != null && parseThread.isAlive())
         {
-            try {
-                parseThread.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            parseThread.interrupt();
         }
     }
     @Override
