@@ -407,6 +407,7 @@ public class MainActivity extends BaseActivity {
 								BookShelfManager.deleteBookFiles(item, getDataAccess());
 							}
 						}
+						toastHelper.showToast(this, "批量删除成功", 0);
 					} else {
 						// When the result carries no id arrays, nothing is deleted here and only
 						// the toast is shown.
