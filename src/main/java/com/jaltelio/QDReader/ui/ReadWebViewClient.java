@@ -42,7 +42,7 @@ final class ReadWebViewClient extends WebViewClient {
 
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		view.loadUrl(url);
-		return false;
+		return true;
 	}
 
 	final HtmlReadActivity activity;
