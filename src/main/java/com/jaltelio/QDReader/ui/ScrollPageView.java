@@ -80,7 +80,7 @@ public final class ScrollPageView extends BasePageView
         }
         else if (velocity < 3000F)
         {
-            maxVelocity = viewHeight / 6 + (viewHeight * (Math.abs(currentVelocity) - 1000)) / 3000;
+            maxVelocity = viewHeight / 6 + (int)((viewHeight * (velocity - 1000F)) / 3000F);
         }
         else
         {
