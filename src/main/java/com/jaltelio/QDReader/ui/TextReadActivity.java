@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -57,8 +58,8 @@ import java.util.Timer;
 public class TextReadActivity extends BaseActivity implements ColorPickerListener {
 	
 	/**
-	 * Static, so it outlives this activity instance. It is set by scheduleRefresh and cleared here
-	 * only on the back-key exit path.
+	 * Static, so it outlives this activity instance. It is set by scheduleRefresh and cleared in
+	 * onCreate and on the back-key exit path.
 	 */
 	public static boolean flipScheduled = false;
 
@@ -248,6 +249,9 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 			pageLoader = new ChapterPageView(screenWidth, screenHeight, fontSize, fontColor, backColor, bookItem, null);
 		} else if (bookItem.filePath.toLowerCase().endsWith(".qd")) {
 			pageLoader = new BookmarkAware(screenWidth, screenHeight, fontSize, fontColor, backColor, bookItem, null);
+			if (bookDataLoader != null) {
+				bookDataLoader.release();
+			}
 			bookDataLoader = ChapterDataAccess.create(app, bookItem.bookId, app.getQDUserId());
 		} else {
 			pageLoader = new GenericPageLoader(screenWidth, screenHeight, fontSize, fontColor, backColor, bookItem, null);
@@ -258,6 +262,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 		// offset 0.
 		if (intent.hasExtra("ChapterIndex")) {
 			pageLoader.setPosition(intent.getIntExtra("ChapterIndex", -1), 0, 0);
+			intent.removeExtra("ChapterIndex");
 		}
 		pageLoader.paragraphSpacing = paragraphSpacing;
 		pageLoader.setBig5(big5Setting.equalsIgnoreCase("1"));
@@ -399,7 +404,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 			SettingsStore.saveSetting(getDataAccess(), "SettingPageSwitch", String.valueOf(pageSwitch));
 		}
 		if (screenOrientation == null || screenOrientation.equalsIgnoreCase("0")) {
-			setRequestedOrientation(super.getResources().getConfiguration().orientation);
+			setRequestedOrientation(super.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		SettingsStore.saveSetting(getDataAccess(), "SettingVolumeKeyPage", String.valueOf(volumeKeyPage));
 	}
@@ -681,8 +686,8 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 	}
 
 	/**
-	 * The static flag lets only one PopupShower be posted, 1 s later, until the back-key exit
-	 * clears it.
+	 * The static flag lets only one PopupShower be posted, 1 s later, until a new reader or the
+	 * back-key exit clears it.
 	 */
 	public final void scheduleRefresh() {
 		settingsHelper.applyOptions();
@@ -940,6 +945,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 		super.onCreate(bundle);
 		// 1 is FEATURE_NO_TITLE, which has to be requested before any content view is set.
 		getWindow().requestFeature(1);
+		flipScheduled = false;
 		// Created before createReaderView, so it receives a null pageView. initViews attaches the
 		// real one later.
 		settingsHelper = new BuyPageHelper(this, pageView);
