@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import org.json.JSONObject;
 
@@ -16,14 +17,14 @@ final class HotBookItemClickListener
   }
 
   /**
-   * The position indexes activity.books directly, so the list rows must line up with that array.
+   * The position, less any list header views, indexes activity.books, so the list rows must line up with that array.
    */
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     int i;
     try
     {
-      JSONObject localJSONObject = this.activity.books.getJSONObject(paramInt);
+      JSONObject localJSONObject = this.activity.books.getJSONObject(paramInt - (paramAdapterView instanceof ListView ? ((ListView) paramAdapterView).getHeaderViewsCount() : 0));
       String str = "BookId";
       int j = localJSONObject.getInt(str);
       i = j;
