@@ -294,12 +294,17 @@ public class ReadStyleActivity extends BaseActivity {
 			Uri uri = data.getData();
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-			if (cursor != null && cursor.moveToFirst()) {
-				SettingsStore.putString(getDataAccess(), "SettingBackImagePath", cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-				SettingsStore.putString(getDataAccess(), "SettingBackImage", "-1");
+			if (cursor != null) {
+				try {
+					int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (column >= 0 && cursor.moveToFirst()) {
+						SettingsStore.putString(getDataAccess(), "SettingBackImagePath", cursor.getString(column));
+						SettingsStore.putString(getDataAccess(), "SettingBackImage", "-1");
+					}
+				} finally {
+					cursor.close();
+				}
 			}
-			if (cursor != null)
-				cursor.close();
 		}
 	}
 
