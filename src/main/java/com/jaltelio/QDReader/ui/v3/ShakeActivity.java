@@ -201,20 +201,20 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 				try {
 					if(soundPlayer != null){
 						soundPlayer.stop(); 
+						// After stop the player must be prepared again before start can replay the
+						// sound.
+						soundPlayer.prepare();//准备
+						soundPlayer.start();//播放  
 					}
-					// After stop the player must be prepared again before start can replay the
-					// sound.
-					soundPlayer.prepare();//准备
-					soundPlayer.start();//播放  
-				    String progressMessage = "正在搜寻你可能喜欢的书\n" + getRandomMotto();
-					searchDialog = ProgressDialog.show(ShakeActivity.this, "", progressMessage, true, true);
-		
-					runInBackground(new SearchCallback(this));
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			    String progressMessage = "正在搜寻你可能喜欢的书\n" + getRandomMotto();
+				searchDialog = ProgressDialog.show(ShakeActivity.this, "", progressMessage, true, true);
+	
+				runInBackground(new SearchCallback(this));
 				// Outside the try block, so the animation runs even if the sound fails to play.
 				shakeImage.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
 			}
@@ -225,6 +225,19 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	protected void onStop() {
 		sensorManager.unregisterListener(this);//取消监听 
 		super.onStop();
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (soundPlayer != null) {
+			soundPlayer.release();
+			soundPlayer = null;
+		}
+		if (matchPlayer != null) {
+			matchPlayer.release();
+			matchPlayer = null;
+		}
+		super.onDestroy();
 	}
 	
 }
