@@ -7,7 +7,8 @@ import com.jaltelio.QDReader.util.NetworkUtil;
 import org.json.JSONObject;
 
 /**
- * Fetches tradeUrl and posts the parsed JSON to the activity's handler as message 2.
+ * Fetches tradeUrl and posts the parsed JSON, or an empty object when the fetch fails, to the
+ * activity's handler as message 2.
  */
 final class UnicomChargeInfoTask implements Runnable {
     final UnicomCdmaMessageChargeActivity activity;
@@ -18,8 +19,8 @@ final class UnicomChargeInfoTask implements Runnable {
 
     @Override
     public final void run() {
-        String response = NetworkUtil.get(activity, activity.tradeUrl);
         try {
+            String response = NetworkUtil.get(activity, activity.tradeUrl);
             JSONObject object = new JSONObject(response);
             Message message = new Message();
             message.what = 2;
@@ -27,6 +28,10 @@ final class UnicomChargeInfoTask implements Runnable {
             activity.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
+            Message message = new Message();
+            message.what = 2;
+            message.obj = new JSONObject();
+            activity.handler.sendMessage(message);
         }
     }
 }
