@@ -148,7 +148,7 @@ public class BigSearchHeaderView extends LinearLayout {
 			// 最新书评
 			if (authorData != null && authorData.has("BookReview")) {
 				String bookReview = authorData.getString("BookReview");
-				bookReview = bookReview.replaceAll("<br>", "\r\n");
+				bookReview = bookReview.replaceAll("\r\n", "<br>");
 				latestReviewText.setText(Html.fromHtml("最新书评:" + "<font color='#666666'>" + bookReview + "</font>"));
 			}
 			
