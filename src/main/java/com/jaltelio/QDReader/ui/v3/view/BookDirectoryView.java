@@ -256,7 +256,7 @@ public final class BookDirectoryView extends LinearLayout {
     public final void populateDirectory(int currentIndex) {
         currentChapterIndex = currentIndex;
 
-        if (descending) {
+        if (descending && activity.chapters != null) {
             reversedChapters = (ArrayList)activity.chapters.clone();
             Collections.reverse(reversedChapters);
         }
@@ -303,7 +303,7 @@ public final class BookDirectoryView extends LinearLayout {
         if (adapter != null)
             adapter.notifyDataSetChanged();
 
-        if (descending) {
+        if (descending && activity.chapters != null) {
             // Places the current chapter about three rows below the top, clamped at 0. For
             // example, index 10 of 50 in descending order gives 39 - 3 = 36.
             int pos = toReversedIndex(currentChapterIndex) - 3;
