@@ -170,6 +170,8 @@ final class BookListAdapter extends BaseAdapter {
 	        		
 	        		if (jsonObject.has("LastUpdateChapterID")||jsonObject.has("LastVipUpdateChapterId")) 
 	        		{
+	        			holder.chapterView.setVisibility(View.VISIBLE);
+	        			holder.timeView.setVisibility(View.VISIBLE);
 	        			// the later of the free and the VIP chapter decides which update time is shown
 	        			int freeChaperId = jsonObject.has("LastUpdateChapterID") ? jsonObject.getInt( "LastUpdateChapterID") : 0;
 	        			int vipChaperId = jsonObject.has("LastVipUpdateChapterId") ? jsonObject.getInt("LastVipUpdateChapterId") : 0; 
@@ -207,6 +209,10 @@ final class BookListAdapter extends BaseAdapter {
 	        		{
 	        			holder.chapterView.setText(jsonObject.getString("RecommendReason"));
 	        			holder.chapterView.setTextColor(parentView.host.getResources().getColor(R.color.deep_orange));
+	        		}
+	        		else
+	        		{
+	        			holder.chapterView.setText("");
 	        		}
 	        		
 	        		// 10 dp left, 5 dp top and bottom, no right padding, applied on every bind.
