@@ -110,7 +110,7 @@ public final class InteractionView extends LinearLayout
         this.activity = ((BaseActivity)context);
         this.bookId = bookId;
         this.refreshable = refreshable;
-        setBackgroundColor(15658734);
+        setBackgroundColor(0xFFEEEEEE);
         setClickable(true);
         this.inflater = LayoutInflater.from(this.activity);
         RelativeLayout layout = (RelativeLayout)this.inflater.inflate(R.layout.interaction, null);
