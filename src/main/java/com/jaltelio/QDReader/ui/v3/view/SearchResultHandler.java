@@ -28,7 +28,7 @@ final class SearchResultHandler extends Handler {
 				// "Data".
 				searchView.resultArray = new JSONArray();
 				searchView.dataArray = result.optJSONArray("Data");
-				for (int i = 0; i < searchView.dataArray.length(); i ++) {
+				for (int i = 0; searchView.dataArray != null && i < searchView.dataArray.length(); i ++) {
 					JSONObject object = searchView.dataArray.optJSONObject(i);
 					searchView.resultArray.put(object);
 				}
