@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ final class TextListAdapter extends BaseAdapter {
 	    	convertView = owner.inflater.inflate(R.layout.find_list_item, null);
 	    	TextHolder holder = new TextHolder(owner, (byte)0);
 	    	holder.textView = (TextView)convertView.findViewById(R.id.book_infor);
+	    	holder.textView.setTag(holder.textView.getTextColors());
 	    	convertView.setTag(holder);
 	    }
 	    TextHolder holder = (TextHolder)convertView.getTag();
@@ -56,6 +58,7 @@ final class TextListAdapter extends BaseAdapter {
 	    // in hashes: "a<br>b" becomes "# ab #".
 	    if (json.has("Description")) {
 	    	holder.textView.setText("# "+json.optString("Description").replaceAll("<br>","")+" #");
+	    	holder.textView.setTextColor((ColorStateList)holder.textView.getTag());
 	    } else if (json.has("Text")) {
 	    	holder.textView.setText("# "+json.optString("Text").replaceAll("<br>","")+" #");
             if (json.has("Color")) {
