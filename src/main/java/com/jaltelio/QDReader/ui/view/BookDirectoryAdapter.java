@@ -117,6 +117,7 @@ final class BookDirectoryAdapter extends BaseHeaderAdapter {
 					holder.lastUpdateView.setVisibility(View.GONE);
 					holder.timeView.setVisibility(View.GONE);
 				} else {
+					holder.timeView.setVisibility(View.VISIBLE);
 					if (bookObject.has("CategoryName")) {
 						holder.authorView.setText((bookObject
 								.getString("CategoryName"))
@@ -131,7 +132,7 @@ final class BookDirectoryAdapter extends BaseHeaderAdapter {
 					// VIP. For example, free 120 against VIP 118 shows the free chapter.
 					int volNo = bookObject.has("LastUpdateChapterID") ? bookObject
 							.getInt("LastUpdateChapterID") : 0;
-					if (volNo > bookObject.getInt("LastVipUpdateChapterId")) {
+					if (volNo > bookObject.optInt("LastVipUpdateChapterId")) {
 						long times = bookObject.getLong("LastChapterUpdateTime");
 						holder.timeView.setText(DateFormatter.formatTime(times));
 						// A JSON null reads back as the text "null". Stripping it leaves an empty
@@ -174,7 +175,7 @@ final class BookDirectoryAdapter extends BaseHeaderAdapter {
 				holder.nameView.setText(bookName);
 				if (bookObject.has("ExtraName")) {
 					holder.extraView.setVisibility(View.VISIBLE);
-					holder.indexView.setVisibility(View.GONE);
+					holder.indexView.setVisibility(View.VISIBLE);
 					holder.extraView.setText((bookObject.getString("ExtraName"))
 							+ bookObject.getString("ExtraValue"));
 					holder.indexView.setText(String.valueOf(i + 1));
