@@ -120,6 +120,9 @@ import org.json.JSONObject;
     try
     {
       // Rows with a review count hide the chapter line and its time. Visibility 8 is GONE.
+      holder.countView.setVisibility(0);
+      holder.titleView.setVisibility(0);
+      holder.timeView.setVisibility(0);
       if (book.has("ReviewPostCnt"))
       {
         holder.countView.setText("评论数：" + book.getString("ReviewPostCnt"));
@@ -128,7 +131,7 @@ import org.json.JSONObject;
       }
       // Hidden when both category and author are missing. Otherwise it shows "category / author"
       // or the author alone.
-      if ((!book.has("CategoryName")) && (!book.has("AuthorName")))
+      else if ((!book.has("CategoryName")) && (!book.has("AuthorName")))
         holder.countView.setVisibility(8);
       else if ((book.has("CategoryName")) && (book.has("AuthorName")))
         holder.countView.setText(book.getString("CategoryName") + " / " + book.getString("AuthorName") + " 著");
@@ -140,7 +143,7 @@ import org.json.JSONObject;
         holder.titleView.setVisibility(8);
         holder.timeView.setVisibility(8);
       }
-      else if ((book.has("LastUpdateChapterID") ? book.getInt("LastUpdateChapterID") : 0) > book.getInt("LastVipUpdateChapterId"))
+      else if ((book.has("LastUpdateChapterID") ? book.getInt("LastUpdateChapterID") : 0) > book.optInt("LastVipUpdateChapterId"))
       {
         holder.titleView.setText("最新：" + book.getString("LastUpdateChapterName"));
         long updateTime = book.getLong("LastChapterUpdateTime");
@@ -166,7 +169,7 @@ import org.json.JSONObject;
       if (book.has("ExtraName"))
       {
         holder.subtitleView.setVisibility(0);
-        holder.statusView.setVisibility(8);
+        holder.statusView.setVisibility(0);
         holder.subtitleView.setText(book.getString("ExtraName") + book.getString("ExtraValue"));
         // The rank is 1-based: position 0 shows "1".
         holder.statusView.setText(String.valueOf(position + 1));
