@@ -30,7 +30,7 @@ final class BookSearchTask implements Runnable {
         synchronized (BaseApplication.lock) {
             if (this.outer.pendingItems == null) {
                 View page = BookListController.getCurrentView(this.outer);
-                this.outer.pendingItems = page instanceof BookcaseThumbView ? ((BookcaseThumbView) page).books : ((BookShelfView) page).queriedBooks;
+                this.outer.pendingItems = page == null ? null : page instanceof BookcaseThumbView ? ((BookcaseThumbView) page).books : ((BookShelfView) page).queriedBooks;
             }
         }
         // If the query returned null, no message is posted at all.
