@@ -567,10 +567,12 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 	public final void loadAd()
 	{
 		if(imageLoader == null)
+		{
 			imageLoader = new ImageLoader(activity);
-			// Only the line above is conditional. Listener registration and ad display run on
-			// every call, including each reload triggered by action 108.
+			// The listener is registered once, with the first load. Ad display runs on every
+			// call, including each reload triggered by action 108.
 			activity.addAdListener(new AdListener(this));
+		}
 			AdView adView = (AdView)rootView.findViewById(R.id.bookstore_usercenter_ad);
 			adView.setPosition("usercenter");
 			adView.load();
@@ -585,9 +587,16 @@ public class BookStore_UserCenter_Profile extends LinearLayout {
 			headImage.setImageDrawable(drawable);
 			try
 			{
+				Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 				FileOutputStream out = new FileOutputStream(new File(application.getFilesDir(), "avatar" + application.getQDUserId() + ".jpg"));
-				((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
-				out.close();
+				try
+				{
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				}
+				finally
+				{
+					out.close();
+				}
 			}
 			catch(Exception e){
 				e.printStackTrace();
