@@ -239,7 +239,7 @@ public class BookshelfTest {
 		addBook(1001, "青云志异", "qd", 0, 1000, 0);
 		int lease = addBook(1002, "星海归途", "qd", 1, 0, -1);
 		app().getDataAccess().getWritableDatabase().execSQL("update book set EnableBookUnitLease = 1 where BookId = " + lease);
-		addBook(0, "本地小说.txt", "txt", 0, 2000, 0);
+		int local = addBook(0, "本地小说.txt", "txt", 0, 2000, 0);
 
 		BooksViewActivity shelf = shelf(launch());
 		List<String> recent = texts(page(shelf));
@@ -265,6 +265,11 @@ public class BookshelfTest {
 		assertEquals("0", SettingsStore.getString(app().getDataAccess(), "SettingListType", ""));
 		assertNull(page(shelf).findViewById(R.id.localbooklist));
 		assertTrue(texts(page(shelf)).contains("本地小说.txt"));
+		// the grid's 完本特惠 holds qd books on lease only, not a local file that has the flag
+		app().getDataAccess().getWritableDatabase().execSQL("update book set EnableBookUnitLease = 1 where BookId = ?", new Object[] { local });
+		drawer(shelf, "完本特惠");
+		assertTrue(texts(page(shelf)).contains("星海归途"));
+		assertFalse(texts(page(shelf)).contains("本地小说.txt"));
 
 		// a VIP user's level and picture come from the user centre's profile
 		SessionManager.cmfuToken = null;

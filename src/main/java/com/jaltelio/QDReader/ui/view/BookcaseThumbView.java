@@ -175,8 +175,8 @@ public final class BookcaseThumbView extends RelativeLayout {
                 books = activity.getDataAccess()
                         .queryBookList(recentSql, -1);
             } else if (bookcaseInfo.id == -2) {
-                String queryBooksSql = "Type = 'qd' and EnableBookUnitLease = 1 "
-                        + "or EnableBookUnitLease == 1 "
+                String queryBooksSql = "Type = 'qd' and (EnableBookUnitLease = 1 "
+                        + "or EnableBookUnitLease == 1) "
                         + "order by LastRentExpiredTime,LastReadTime desc"
                         + " limit " + i
                         + ",10000";
