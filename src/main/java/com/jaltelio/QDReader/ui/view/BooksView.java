@@ -115,7 +115,7 @@ public final class BooksView extends LinearLayout {
 		LinearLayout.LayoutParams lpCategories = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lpCategories.weight = 1.0F;
-		extendView.addView(categoryView, lpContent);
+		extendView.addView(categoryView, lpCategories);
 
 		dragSpace = (DragableSpace) categoryView.findViewById(R.id.dragableSpace);
 		dragSpace.setCallback(dragCallback);
