@@ -95,7 +95,7 @@ public class Interaction_yp extends Interaction_base {
 			String localObject = 
 					commentEdit.getText().toString();
 
-			this.commentEdit.setText(localObject.replaceAll("同学",
+			this.commentEdit.setText(localObject.replace("同学",
 					host.app.user.userName + "同学"));
 		}
 		voteButton = ((Button) rootView.findViewById(R.id.interaction_yp_btn));
@@ -184,6 +184,7 @@ public class Interaction_yp extends Interaction_base {
                 this.ticketAvailable = this.yuePiaoJson.getInt("ticketAvailable");
                 // Builds spinner options "1" up to ticketAvailable. For example, 3 gives "1", "2",
                 // "3". Zero or a negative count adds nothing.
+                this.ticketOptions.clear();
                 while (i <= this.ticketAvailable) {
                     this.ticketOptions.add(String.valueOf(i));
                     i++;
