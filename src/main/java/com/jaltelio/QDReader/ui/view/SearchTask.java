@@ -32,18 +32,18 @@ final class SearchTask implements Runnable {
 
 		// If loading returns null, no message is sent.
 		if (panel.allItems != null) {
-			// Letter-only keywords match titles directly. Other keywords match the pinyin of each
-			// title. Both use the lowercased keyword.
+			// Letter-only keywords match the pinyin of each title. Other keywords match titles
+			// directly. Both use the lowercased keyword.
 			if (SearchTextUtil.isLetters(keyword.toLowerCase())) {
 				for (BookItem book : (ArrayList<BookItem>) panel.allItems) {
-					if (book.bookName.indexOf(keyword.toLowerCase()) >= 0) {
+					if (SearchTextUtil.toPinyin(book.bookName).indexOf(keyword.toLowerCase()) >= 0) {
 						books.add(book);
 					}
 				}
 
 			} else {
 				for (BookItem book : (ArrayList<BookItem>) panel.allItems) {
-					if (SearchTextUtil.toPinyin(book.bookName).indexOf(
+					if (book.bookName.indexOf(
 							keyword.toLowerCase()) >= 0) {
 						books.add(book);
 					}
