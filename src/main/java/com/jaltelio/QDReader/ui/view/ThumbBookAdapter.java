@@ -136,6 +136,7 @@ final class ThumbBookAdapter extends BaseAdapter {
                 holder.items[i].setBook(bookItem);
                 holder.items[i].setTask(DownloadManager
                         .getInstance().findTask(bookItem.qdBookId));
+                viewByBookId.values().remove(holder.items[i]);
                 viewByBookId.put(Integer.valueOf(bookItem.qdBookId),
                         holder.items[i]);
             }
