@@ -194,6 +194,10 @@ public class DragListView extends ListView {
 					adapter.refresh(); // 刷新
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// 拖动取消
+				removeDragImage();
+				break;
 			default:
 				break;
 			}
