@@ -35,7 +35,7 @@ public class PredicateLayout extends ViewGroup {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		int childCount = getChildCount();
-		int width = right - left;
+		int width = right - left - getPaddingLeft() - getPaddingRight();
 		int xPos = getPaddingLeft();
 		int yPos = getPaddingTop();
 		for (int i = 0; i < childCount; i++) {
@@ -67,6 +67,7 @@ public class PredicateLayout extends ViewGroup {
 		int xPos = getPaddingLeft();
 		int yPos = getPaddingTop();
 		int rowHeight = 0;
+		int rows = 0;
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
 			if (child.getVisibility() == GONE)
@@ -80,19 +81,20 @@ public class PredicateLayout extends ViewGroup {
 					.makeMeasureSpec(0, 0));
 			int childWidth = child.getMeasuredWidth();
 			int childHeight = child.getMeasuredHeight() + params.verticalSpacing;
-			// The maximum is never reset per row, so each wrap adds the tallest height seen so
-			// far, spacing included.
+			// The maximum is never reset per row; every row is spaced by the tallest height,
+			// spacing included.
 			rowHeight = Math.max(rowHeight, childHeight);
 			if (xPos + childWidth > maxWidth) {
 				xPos = getPaddingLeft();
-				yPos += rowHeight;
+				rows++;
 			}
 			xPos += params.horizontalSpacing + childWidth;
 		}
 
 		this.rowHeight = rowHeight;
-		// Width is always the available width minus padding, whatever the content.
-		int width = maxWidth;
+		yPos += rows * rowHeight;
+		// Width is always the available width, whatever the content.
+		int width = maxWidth + getPaddingLeft() + getPaddingRight();
 		int height = 0;
 		// Mode 0 is UNSPECIFIED and uses the content height. 0x80000000 is AT_MOST and caps the
 		// content height at maxHeight. EXACTLY takes maxHeight.
