@@ -28,6 +28,9 @@ final class EmailAdapter extends ArrayAdapter<String> {
 				int at = typed.indexOf('@');
 				String name = at < 0 ? typed : typed.substring(0, at);
 				String domainStart = at < 0 ? "" : typed.substring(at + 1);
+				if (at < 0 && name.length() > 0) {
+					matches.add(name + "@");
+				}
 				for (int i = 0; name.length() > 0 && i < domains.length; i++) {
 					if (domains[i].startsWith(domainStart)) {
 						matches.add(name + "@" + domains[i]);
