@@ -86,6 +86,8 @@ final class LoginPopupClickListener
         this.activity.loginCommitBtn.setText("提交");
         this.activity.forgetPwdTxt.setVisibility(8);
         this.activity.passwordEdittext.setInputType(129);
+        this.activity.showPassword.setText("显示密码");
+        this.activity.loggingIn = false;
         return;
       }
       if (paramView.getId() == R.id.home_login_telephone)
