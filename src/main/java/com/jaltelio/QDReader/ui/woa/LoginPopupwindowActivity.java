@@ -264,7 +264,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
                     new String[]{"callBack", "ctx", "attributes",
                                  "userId", "password", "autologin",
                                  "needUI"}, // 参数名
-                    new Object[]{callback, this, null, pt, pwd, true, false}); // 参数值
+                    new Object[]{callback, this, null, null, null, true, false}); // 参数值
             if (callback != null) {
                 BindListener impl = new BindListenerWrapper(
                         callback);
