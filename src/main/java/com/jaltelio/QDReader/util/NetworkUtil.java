@@ -93,8 +93,11 @@ public final class NetworkUtil {
 			if (file.getParentFile() != null)
 				file.getParentFile().mkdirs();
 			OutputStream out = new FileOutputStream(part);
-			out.write(body);
-			out.close();
+			try {
+				out.write(body);
+			} finally {
+				out.close();
+			}
 			return part.renameTo(file);
 		} catch (Exception e) {
 			e.printStackTrace();
