@@ -158,7 +158,7 @@ public class GameMoreActivity extends GameBaseActivity {
 				}
 			} else {
 				activity.footerView.setVisibility(View.GONE);
-				Toast.makeText(activity.context, "没有更多游戏了", 5000).show();
+				Toast.makeText(activity.context, "没有更多游戏了", Toast.LENGTH_LONG).show();
 			};
 
 		} catch (JSONException e) {
