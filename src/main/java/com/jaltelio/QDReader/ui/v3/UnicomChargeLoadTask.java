@@ -7,7 +7,8 @@ import com.jaltelio.QDReader.util.NetworkUtil;
 import org.json.JSONObject;
 
 /**
- * Fetches queryUrl and posts the parsed JSON to the activity's handler as message 1.
+ * Fetches queryUrl and posts the parsed JSON, or null when the fetch fails, to the activity's
+ * handler as message 1.
  */
 final class UnicomChargeLoadTask implements Runnable {
     final UnicomCdmaMessageChargeActivity activity;
@@ -27,6 +28,9 @@ final class UnicomChargeLoadTask implements Runnable {
             activity.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
+            Message message = new Message();
+            message.what = 1;
+            activity.handler.sendMessage(message);
         }
     }
 }
