@@ -21,7 +21,7 @@ final class ExtendClickListener implements View.OnClickListener {
 		extended = !extended;
 		String resume = headerView.authorData.optString("AuthorResume").replaceAll("<br>", "\r\n");
 		headerView.descriptionText.setText(Html.fromHtml("个人简介:" + "<font color='#666666'>"
-				+ (extended ? resume : BigSearchHeaderView.trimSummary(resume)) + "</font>"));
+				+ (extended ? resume.replaceAll("\r\n", "<br>") : BigSearchHeaderView.trimSummary(resume)) + "</font>"));
 		headerView.extendButton.setText(extended ? "收起" : "展开");
 	}
 }
