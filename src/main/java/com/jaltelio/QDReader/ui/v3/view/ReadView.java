@@ -1002,8 +1002,11 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 				Uri uri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = activity.managedQuery(uri, proj, null, null, null);
-				int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				int actual_image_column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (actual_image_column_index < 0 || !cursor.moveToFirst()) {
+					activity.toastHelper.showMessage(activity, "选取图片失败", 1);
+					return;
+				}
 				String path = cursor.getString(actual_image_column_index);
 				SettingsStore.putString(activity.getDataAccess(), "SettingBackImagePath", path);
 
