@@ -30,7 +30,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.ui.AutoBuyActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.UpdateNotifyActivity;
@@ -119,7 +119,7 @@ public class BookshelfEditTest {
 		assertEquals("请输入分类名", ShadowToast.getTextOfLatestToast());
 		assertTrue(app().getDataAccess().getCategories().isEmpty());
 
-		CategoryItem2 category = new CategoryItem2();
+		ShelfCategoryItem category = new ShelfCategoryItem();
 		category.name = "收藏";
 		app().getDataAccess().addCategory(category);
 		shelf.loadCategories();
@@ -135,7 +135,7 @@ public class BookshelfEditTest {
 		addBook(1001, "青云志异", "qd", 0, 0, 0);
 		int gone = addBook(1003, "长安旧梦", "qd", 0, 0, 0);
 		int local = addBook(0, "本地小说.txt", "txt", 0, 1000, 0);
-		CategoryItem2 category = new CategoryItem2();
+		ShelfCategoryItem category = new ShelfCategoryItem();
 		category.name = "收藏";
 		app().getDataAccess().addCategory(category);
 		MainGroupActivity main = launch();

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.jaltelio.QDReader.model.BookChapter;
 import com.jaltelio.QDReader.model.BookItem;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.model.ChapterInfo;
 import com.jaltelio.QDReader.model.ChapterRange;
 import com.jaltelio.QDReader.model.QDBookModel;
@@ -559,13 +559,13 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 
 	// ---- local shelf categories
 
-	public ArrayList<CategoryItem2> getCategories() {
-		ArrayList<CategoryItem2> list = new ArrayList<CategoryItem2>();
+	public ArrayList<ShelfCategoryItem> getCategories() {
+		ArrayList<ShelfCategoryItem> list = new ArrayList<ShelfCategoryItem>();
 		Cursor c = getReadableDatabase().query("category",
 				new String[] { "Id", "Name", "CreateTime", "Expand", "ShowOrder" }, null, null, null, null,
 				"ShowOrder, Id");
 		while (c.moveToNext()) {
-			CategoryItem2 item = new CategoryItem2();
+			ShelfCategoryItem item = new ShelfCategoryItem();
 			item.id = c.getInt(0);
 			item.name = c.getString(1);
 			item.createTime = c.getLong(2);
@@ -577,7 +577,7 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 		return list;
 	}
 
-	public long addCategory(CategoryItem2 category) {
+	public long addCategory(ShelfCategoryItem category) {
 		ContentValues values = category.toContentValues();
 		if (category.id == 0) {
 			values.remove("Id");
@@ -585,7 +585,7 @@ public class BookCacheHelper extends SQLiteOpenHelper {
 		return getWritableDatabase().insert("category", null, values);
 	}
 
-	public boolean hasCategory(CategoryItem2 category) {
+	public boolean hasCategory(ShelfCategoryItem category) {
 		Cursor c = getReadableDatabase().query("category", new String[] { "Id" }, "Name = ?",
 				new String[] { category.name }, null, null, null);
 		boolean found = c.moveToFirst();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader.model.BookItem;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ final class BatchDeleteClickListener implements DialogInterface.OnClickListener 
     * before the dialog closes.
     */
    public final void onClick(DialogInterface dialog, int which) {
-      CategoryItem2 category = (CategoryItem2)this.items.get(which);
+      ShelfCategoryItem category = (ShelfCategoryItem)this.items.get(which);
 
       for(int i = 0; i < this.activity.selectedIndexes.size(); ++i) {
          BookItem book = (BookItem)this.activity.bookList.get(((Integer)this.activity.selectedIndexes.get(i)).intValue());

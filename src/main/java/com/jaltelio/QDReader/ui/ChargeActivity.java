@@ -40,7 +40,7 @@ public class ChargeActivity extends BaseActivity {
 		findViewById(R.id.btnBack).setOnClickListener(new ChargeBackClickListener(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new ChargeWebViewClient(this));
-		webView.setWebChromeClient(new ChargeWebChromeClient2(this, this));
+		webView.setWebChromeClient(new ChargeProgressChromeClient(this, this));
 		webView.loadUrl(getIntent().getStringExtra("Url"));
 	}
 }

@@ -74,7 +74,7 @@ public class ChargeMainActivity extends BaseActivity implements AdapterView.OnIt
 		super.onCreate(savedInstanceState);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.charge_main);
-		findViewById(R.id.charge_back).setOnClickListener(new ChargeBackClickListener2(this));
+		findViewById(R.id.charge_back).setOnClickListener(new ChargeMainBackClickListener(this));
 		loadingView = findViewById(R.id.charge_loading);
 		modeList = (ListView) findViewById(R.id.charge_list);
 		modeList.setOnItemClickListener(this);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader_C1460788.R;
 
 import java.util.List;
@@ -14,8 +14,8 @@ import java.util.List;
 /**
  * Shelf categories in a DragListView, each row with its move handle.
  */
-public class DragAdapter extends ArrayAdapter<CategoryItem2> {
-	public DragAdapter(Context context, List<CategoryItem2> categories) {
+public class DragAdapter extends ArrayAdapter<ShelfCategoryItem> {
+	public DragAdapter(Context context, List<ShelfCategoryItem> categories) {
 		super(context, R.layout.drag_list_item, R.id.drag_list_item_text, categories);
 	}
 

@@ -79,7 +79,7 @@ public class HtmlReadActivity extends BaseActivity
         activity.webView.setWebViewClient(new ReadWebViewClient(activity));
         activity.webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         activity.webView.requestFocusFromTouch();
-        activity.webView.addJavascriptInterface(new HtmlReadActivity$ChmPlugin(activity), "ChmPlugin");
+        activity.webView.addJavascriptInterface(new ChmPlugin(activity), "ChmPlugin");
 
         activity.gestureDetector = new GestureDetector(new ReadGestureListener(activity));
         activity.webView.setOnTouchListener(new ReadTouchListener(activity));

@@ -43,7 +43,7 @@ public final class ChapterDownloadManager implements DownloadCallback {
             item.sortOrder = bookId;
 
             // 内容正文
-            DownloadTask2 contentTask;
+            FileDownloadTask contentTask;
             String fileUrl, filePath;
             // VIP and free chapters use different URLs and file paths.
             if (item.isVip == 1) {
@@ -64,13 +64,13 @@ public final class ChapterDownloadManager implements DownloadCallback {
             }
 
 
-            contentTask = new DownloadTask2(fileUrl, filePath, 1, this, item);
+            contentTask = new FileDownloadTask(fileUrl, filePath, 1, this, item);
             DownloadTaskManager.getInstance().addTask(contentTask);
         }
     }
 
     @Override
-    public void onComplete(DownloadTask2 task, boolean sucess) {
+    public void onComplete(FileDownloadTask task, boolean sucess) {
         if (task == null || task.tag == null) {
             return;
         }

@@ -13,7 +13,7 @@ import java.util.Iterator;
 
 /**
  * One of these runs per book on its own thread. It fills task.chapters and queues one
- * DownloadTask2 per chapter, and as the download callback it drains that same list as chapters
+ * FileDownloadTask per chapter, and as the download callback it drains that same list as chapters
  * finish.
  */
 final class ChapterDownloadTask implements DownloadCallback, Runnable {
@@ -26,7 +26,7 @@ final class ChapterDownloadTask implements DownloadCallback, Runnable {
     }
 
     @Override
-    public final void onComplete(DownloadTask2 task2, boolean result) {
+    public final void onComplete(FileDownloadTask task2, boolean result) {
         // Only tasks created in run carry a tag, and that tag is always the ChapterItem being
         // fetched.
         if (task2 != null && task2.tag != null) {
@@ -140,7 +140,7 @@ final class ChapterDownloadTask implements DownloadCallback, Runnable {
                                     DownloadManager.notifyBookComplete(this.manager, this.task.bookId);
                                     return;
                                 }
-                                DownloadTask2 downloadTask2;
+                                FileDownloadTask downloadTask2;
                                 // This is fixed before any download is queued, so the progress
                                 // denominator stays the starting count.
                                 this.task.totalCount = this.task.chapters.size();
@@ -160,7 +160,7 @@ final class ChapterDownloadTask implements DownloadCallback, Runnable {
                                                 String qdFilePath = chapterItem2.isVip == 1 ? ChapterFiles.getQdFilePath(this.task.bookId, chapterItem2.chapterId) : ChapterFiles.getCptFilePath(this.task.bookId, chapterItem2.chapterId);
                                                 // The chapter is passed as the tag so onComplete can
                                                 // remove it from the list.
-                                                downloadTask2 = new DownloadTask2(remoteChapterUrl, qdFilePath, 1, this, chapterItem2);
+                                                downloadTask2 = new FileDownloadTask(remoteChapterUrl, qdFilePath, 1, this, chapterItem2);
                                                 // Cancelling midway stops queuing the rest, while
                                                 // chapters already handed to DownloadTaskManager
                                                 // stay there.

@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.service.download;
 
 public interface DownloadCallback {
-	void onComplete(DownloadTask2 task, boolean success);
+	void onComplete(FileDownloadTask task, boolean success);
 }

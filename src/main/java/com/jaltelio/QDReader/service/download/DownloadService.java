@@ -155,7 +155,7 @@ public class DownloadService extends Service
                 url = ChapterFiles.getRemoteChapterUrl(chapterItem.sortOrder, chapterItem.chapterId);
                 path = ChapterFiles.getCptFilePath(chapterItem.sortOrder, chapterItem.chapterId);
               }
-              DownloadTask2 localDownloadTask2 = new DownloadTask2(url, path, 0, localChapterDownloadManager, chapterItem);
+              FileDownloadTask localDownloadTask2 = new FileDownloadTask(url, path, 0, localChapterDownloadManager, chapterItem);
               DownloadTaskManager.getInstance().addTask(localDownloadTask2);
             }
           }

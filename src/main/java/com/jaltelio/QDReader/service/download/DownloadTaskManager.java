@@ -9,7 +9,7 @@ public final class DownloadTaskManager {
     private static DownloadTaskManager instance;
     /**
      * This queue is unbounded and is the executor's work queue. Tasks wait here once the 3 core
-     * threads are busy, so the pool never grows past 3. Entries must be DownloadTask2 for ordering
+     * threads are busy, so the pool never grows past 3. Entries must be FileDownloadTask for ordering
      * to work.
      */
     private static final PriorityBlockingQueue queue = new PriorityBlockingQueue();
@@ -47,7 +47,7 @@ public final class DownloadTaskManager {
     }
 
     // 添加下载任务，带完成回调
-    public void addTask(DownloadTask2 task) {
+    public void addTask(FileDownloadTask task) {
         // Adding any task resumes the manager.
         paused = false;
         // 优先级大于0时，以当前队列长度作为优先级

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.jaltelio.QDReader.util.DialogHelper;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 
 final class AddCategoryListener
   implements DialogInterface.OnClickListener
@@ -28,7 +28,7 @@ final class AddCategoryListener
     }
     else
     {
-      CategoryItem2 localCategoryItem2 = new CategoryItem2();
+      ShelfCategoryItem localCategoryItem2 = new ShelfCategoryItem();
       // The creation time is the current epoch time in milliseconds.
       localCategoryItem2.createTime = System.currentTimeMillis();
       localCategoryItem2.name = this.editText.getText().toString();

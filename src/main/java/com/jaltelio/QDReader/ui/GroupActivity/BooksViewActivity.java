@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
 public class BooksViewActivity extends BaseActivity {
 
 	/**
-	 * Raw lists hold only CategoryItem2 instances and are cast on every read.
+	 * Raw lists hold only ShelfCategoryItem instances and are cast on every read.
 	 */
 	int sortIndex;
 	public String sortField;
@@ -140,20 +140,20 @@ public class BooksViewActivity extends BaseActivity {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		for (Object obj : categoryList) {
-			CategoryItem2 category = (CategoryItem2) obj;
+			ShelfCategoryItem category = (ShelfCategoryItem) obj;
 			View itemView = this.createDrawerItemView(category);
 			qdCategoryContainer.addView(itemView, lp);
 		}
 
 		localCategoryContainer.removeAllViews();
 		for (Object obj : localCategoryList) {
-			CategoryItem2 category = (CategoryItem2) obj;
+			ShelfCategoryItem category = (ShelfCategoryItem) obj;
 			View itemView = this.createDrawerItemView(category);
 			this.localCategoryContainer.addView(itemView, lp);
 		}
 	}
 
-	private View createDrawerItemView(CategoryItem2 category) {
+	private View createDrawerItemView(ShelfCategoryItem category) {
 		View view = layoutInflater.inflate(
 				R.layout.booksview_activity_drawer_item, null);
 		TextView tvName = (TextView) view
@@ -366,7 +366,7 @@ public class BooksViewActivity extends BaseActivity {
 		}
 	}
 
-	public final void showCategoryMenu(View v, CategoryItem2 category) {
+	public final void showCategoryMenu(View v, ShelfCategoryItem category) {
 		if (this.isFinishing()) {
 			return;
 		}
@@ -480,7 +480,7 @@ public class BooksViewActivity extends BaseActivity {
 				.setNegativeButton("取消", null).show();
 	}
 
-	public final void renameCategory(CategoryItem2 category) {
+	public final void renameCategory(ShelfCategoryItem category) {
 		if (this.isFinishing()) {
 			return;
 		}
@@ -497,7 +497,7 @@ public class BooksViewActivity extends BaseActivity {
 				.setNegativeButton("取消", null).show();
 	}
 
-	public final void confirmDeleteCategory(CategoryItem2 category) {
+	public final void confirmDeleteCategory(ShelfCategoryItem category) {
 		if (this.isFinishing()) {
 			return;
 		}
@@ -629,8 +629,8 @@ public class BooksViewActivity extends BaseActivity {
 		// Rebuilds both category lists from scratch and pushes them to the controller and the
 		// drawer. It also decides which guide popups to schedule. It runs on create, on return to
 		// the main view, on configuration change and on some activity results.
-		categoryList = new ArrayList<CategoryItem2>();
-		CategoryItem2 category1 = new CategoryItem2();
+		categoryList = new ArrayList<ShelfCategoryItem>();
+		ShelfCategoryItem category1 = new ShelfCategoryItem();
 		category1.id = -1;
 		category1.name = "最近阅读";
 		category1.modifyTime = Long.valueOf(SettingsStore.getString(
@@ -638,7 +638,7 @@ public class BooksViewActivity extends BaseActivity {
 		category1.status = 0;
 		categoryList.add(category1);
 
-		CategoryItem2 category2 = new CategoryItem2(); // 特惠图书
+		ShelfCategoryItem category2 = new ShelfCategoryItem(); // 特惠图书
 		category2.id = -2;
 		category2.name = "完本特惠";
 		// This reads the same timestamp key as the -1 entry, so both show the same time.
@@ -647,7 +647,7 @@ public class BooksViewActivity extends BaseActivity {
 		category2.status = 0;
 		categoryList.add(category2);
 
-		CategoryItem2 category3 = new CategoryItem2(); // vip 书架
+		ShelfCategoryItem category3 = new ShelfCategoryItem(); // vip 书架
 		category3.id = 0;
 		category3.name = "VIP书架";
 		category3.modifyTime = Long.valueOf(SettingsStore.getString(
@@ -655,7 +655,7 @@ public class BooksViewActivity extends BaseActivity {
 		category3.status = 0;
 		categoryList.add(category3);
 
-		CategoryItem2 categoryDefault = new CategoryItem2();
+		ShelfCategoryItem categoryDefault = new ShelfCategoryItem();
 		categoryDefault.id = 1;
 		categoryDefault.name = "书架1";
 		categoryDefault.status = 0;
@@ -663,7 +663,7 @@ public class BooksViewActivity extends BaseActivity {
 				getDataAccess(), "SettingAutoSyncBookCaseLastTime1", "0"));
 		categoryList.add(categoryDefault);
 
-		CategoryItem2 categoryAdD = new CategoryItem2();
+		ShelfCategoryItem categoryAdD = new ShelfCategoryItem();
 		categoryAdD.id = 2;
 		categoryAdD.name = "书架2";
 		categoryAdD.status = 0;
@@ -671,7 +671,7 @@ public class BooksViewActivity extends BaseActivity {
 				getDataAccess(), "SettingAutoSyncBookCaseLastTime2", "0"));
 		categoryList.add(categoryAdD);
 
-		CategoryItem2 category4 = new CategoryItem2();
+		ShelfCategoryItem category4 = new ShelfCategoryItem();
 		category4.id = 3;
 		category4.name = "书架3";
 		category4.status = 0;
@@ -691,7 +691,7 @@ public class BooksViewActivity extends BaseActivity {
 			// stored time.
 			String[] categoryArr = categoryNames.split(",");
 			for (int index = 0; index < categoryArr.length; index++) {
-				CategoryItem2 category = new CategoryItem2(); // 更多的书架
+				ShelfCategoryItem category = new ShelfCategoryItem(); // 更多的书架
 				category.id = index + 4;
 				category.name = categoryArr[index];
 				category.modifyTime = Long.valueOf(SettingsStore.getString(
@@ -716,7 +716,7 @@ public class BooksViewActivity extends BaseActivity {
 		// 本地目录
 		this.localCategoryList = this.getDataAccess().getCategories();
 
-		CategoryItem2 category = new CategoryItem2(); // 本地书架
+		ShelfCategoryItem category = new ShelfCategoryItem(); // 本地书架
 		category.id = 0;
 		category.name = "本地书";
 		// Local list entries from the data manager are shifted down one place so "本地书" (id 0) is
@@ -756,7 +756,7 @@ public class BooksViewActivity extends BaseActivity {
 		}
 
 		// Index 0 is always "最近阅读" (id -1), because it is added first above.
-		CategoryItem2 categoryForGuide = (CategoryItem2) categoryList.get(0);
+		ShelfCategoryItem categoryForGuide = (ShelfCategoryItem) categoryList.get(0);
 		bookCount = this.getDataAccess().getBookCount(
 				categoryForGuide.id, categoryForGuide.status,
 				app.getQDUserId());

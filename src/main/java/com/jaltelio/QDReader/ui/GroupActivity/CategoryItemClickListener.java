@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 
 final class CategoryItemClickListener
   implements View.OnClickListener
@@ -17,8 +17,8 @@ final class CategoryItemClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // The clicked view's tag must be its CategoryItem2, and the view anchors the category menu.
-    CategoryItem2 localCategoryItem2 = (CategoryItem2)paramView.getTag();
+    // The clicked view's tag must be its ShelfCategoryItem, and the view anchors the category menu.
+    ShelfCategoryItem localCategoryItem2 = (ShelfCategoryItem)paramView.getTag();
     this.activity.showCategoryMenu(paramView, localCategoryItem2);
   }
 }

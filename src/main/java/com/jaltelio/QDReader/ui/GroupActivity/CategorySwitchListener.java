@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 import android.view.View;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.ui.view.BookListController;
 
 final class CategorySwitchListener
@@ -19,7 +19,7 @@ final class CategorySwitchListener
   @Override
   public final void onClick(View paramView)
   {
-    CategoryItem2 localCategoryItem2 = (CategoryItem2)paramView.getTag();
+    ShelfCategoryItem localCategoryItem2 = (ShelfCategoryItem)paramView.getTag();
     // A status of 0 means an online shelf (categoryList). The index is taken from the matching list before any
     // mode switch, and is -1 if the item is missing.
     int i = localCategoryItem2.status == 0 ? this.activity.categoryList.indexOf(localCategoryItem2)

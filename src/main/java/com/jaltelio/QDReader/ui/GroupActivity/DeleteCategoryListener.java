@@ -3,15 +3,15 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 import android.content.DialogInterface;
 
 import com.jaltelio.QDReader.util.DialogHelper;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 
 final class DeleteCategoryListener
   implements DialogInterface.OnClickListener
 {
   final BooksViewActivity activity;
-  private final CategoryItem2 category;
+  private final ShelfCategoryItem category;
 
-  DeleteCategoryListener(BooksViewActivity paramBooksViewActivity, CategoryItem2 paramCategoryItem2)
+  DeleteCategoryListener(BooksViewActivity paramBooksViewActivity, ShelfCategoryItem paramCategoryItem2)
   {
     this.activity = paramBooksViewActivity;
     this.category = paramCategoryItem2;

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.jaltelio.QDReader.util.DialogHelper;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 
 final class RenameCategoryListener
   implements DialogInterface.OnClickListener
 {
   final BooksViewActivity activity;
   private final EditText editText;
-  private final CategoryItem2 category;
+  private final ShelfCategoryItem category;
 
-  RenameCategoryListener(BooksViewActivity paramBooksViewActivity, EditText paramEditText, CategoryItem2 paramCategoryItem2)
+  RenameCategoryListener(BooksViewActivity paramBooksViewActivity, EditText paramEditText, ShelfCategoryItem paramCategoryItem2)
   {
     this.activity = paramBooksViewActivity;
     this.editText = paramEditText;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.GroupActivity;
 
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.ui.view.PageSelectListener;
 
 /**
@@ -23,12 +23,12 @@ final class TabTitleListener
     // position must be valid for that list.
     if (this.activity.booksViewScreen == 0)
     {
-      CategoryItem2 localCategoryItem22 = (CategoryItem2)this.activity.categoryList.get(paramInt);
+      ShelfCategoryItem localCategoryItem22 = (ShelfCategoryItem)this.activity.categoryList.get(paramInt);
       this.activity.titleView.setText(localCategoryItem22.name);
     }
     else
     {
-      CategoryItem2 localCategoryItem21 = (CategoryItem2)this.activity.localCategoryList.get(paramInt);
+      ShelfCategoryItem localCategoryItem21 = (ShelfCategoryItem)this.activity.localCategoryList.get(paramInt);
       this.activity.titleView.setText(localCategoryItem21.name);
     }
     this.activity.currentPosition = paramInt;

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.jaltelio.QDReader.util.DialogHelper;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader_C1460788.R;
 
 /**
@@ -89,14 +89,14 @@ final class ToolbarClickListener
     else if (paramView.getId() == R.id.booksview_activity_category_menu_rename)
     {
       DialogHelper.dismiss(this.activity.categoryMenuPopup);
-      // The tapped view's tag must hold the CategoryItem2 the menu was opened for. Any other tag
+      // The tapped view's tag must hold the ShelfCategoryItem the menu was opened for. Any other tag
       // type throws ClassCastException.
-      this.activity.renameCategory((CategoryItem2)paramView.getTag());
+      this.activity.renameCategory((ShelfCategoryItem)paramView.getTag());
     }
     else if (paramView.getId() == R.id.booksview_activity_category_menu_delete)
     {
       DialogHelper.dismiss(this.activity.categoryMenuPopup);
-      this.activity.confirmDeleteCategory((CategoryItem2)paramView.getTag());
+      this.activity.confirmDeleteCategory((ShelfCategoryItem)paramView.getTag());
     }
     else if (paramView.getId() == R.id.main_top_cancel)
     {

@@ -10,7 +10,7 @@ import android.os.Handler;
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.util.NetworkUtil;
 import com.jaltelio.QDReader.util.DialogHelper;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.service.download.DownloadManager;
 import com.jaltelio.QDReader.service.download.DownloadService;
@@ -115,7 +115,7 @@ public final class BookActionHelper {
      * checkUpdateAllowed rejects a second update meanwhile. Returns 0 on success, -1000002 when
      * the sync returns -1, and -2 for any other nonzero code.
      */
-    public final int syncBookCase(CategoryItem2 category) {
+    public final int syncBookCase(ShelfCategoryItem category) {
         int result = 0;
         isSyncing = true;
         int r = com.jaltelio.QDReader.model.BookShelfManager.syncBookCaseNames(category.id, activity.app, activity.getDataAccess(), category.modifyTime);
@@ -274,7 +274,7 @@ public final class BookActionHelper {
     public final void notifyPageScrollState(int state) {
     }
 
-    public final boolean checkUpdateAllowed(CategoryItem2 category) {
+    public final boolean checkUpdateAllowed(ShelfCategoryItem category) {
         boolean allowed = false;
         if (!NetworkUtil.isNetworkAvailable(this.activity)) {
             this.messageHelper.showToast(this.activity, "\u8054\u7F51\u5931\u8D25\uff0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 1);

@@ -188,7 +188,7 @@ public class HotBookActivity extends BaseActivity{
 		else
 			noImage = false;
 		emptyText.setVisibility(8);
-		runInBackground(new HotBookLoadTask2(this,newUrl));
+		runInBackground(new HotBookFirstLoadTask(this,newUrl));
 		/**
 		 * 列表的Item的点击事件监听器
 		 */

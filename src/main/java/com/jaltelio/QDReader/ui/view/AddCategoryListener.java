@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.util.DialogHelper;
 
 final class AddCategoryListener implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ final class AddCategoryListener implements DialogInterface.OnClickListener {
 			String text = "请输入分类名";
 			panel.activity.toastHelper.show(panel.activity, text, Toast.LENGTH_SHORT);
 		} else {
-			CategoryItem2 category = new CategoryItem2();
+			ShelfCategoryItem category = new ShelfCategoryItem();
 			// createTime holds milliseconds since the epoch.
 			category.createTime = System.currentTimeMillis();
 			category.name = input.getText().toString();

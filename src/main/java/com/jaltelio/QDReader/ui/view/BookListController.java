@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.BookItem;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.service.download.DownloadManager;
 import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.ui.BuyActivity;
@@ -189,7 +189,7 @@ public final class BookListController extends RelativeLayout {
         if (categories != null) {
             String[] categoryNames = new String[categories.size()];
             for (int idx = 0; idx < categories.size(); idx++) {
-                categoryNames[idx] = ((CategoryItem2) categories.get(idx)).name;
+                categoryNames[idx] = ((ShelfCategoryItem) categories.get(idx)).name;
             }
             MoveToCategoryClickListener groupListener = new MoveToCategoryClickListener(this, categories);
             if (!activity.isFinishing()) {
@@ -282,15 +282,15 @@ public final class BookListController extends RelativeLayout {
         categoryContainer.removeAllViews();
         for (Object o : categories) {
             TextView catItem = (TextView) inflater.inflate(R.layout.booksview_titleitem, null);
-            catItem.setText(((CategoryItem2) o).name);
-            // Each tab is tagged with its CategoryItem2.
+            catItem.setText(((ShelfCategoryItem) o).name);
+            // Each tab is tagged with its ShelfCategoryItem.
             catItem.setTag(o);
             categoryContainer.addView(catItem);
             catItem.setOnClickListener(new CategoryTabClickListener(this));
         }
 
         updateCategoryTabs();
-        CategoryItem2 cat = (CategoryItem2) categories.get(pos);
+        ShelfCategoryItem cat = (ShelfCategoryItem) categories.get(pos);
         // Only the visible page gets its cached books dropped and its category reassigned. The
         // loop below then rebinds every attached pager child, so off-screen neighbours also
         // redraw. All of this is skipped while the adapter has no current view yet.
@@ -333,7 +333,7 @@ public final class BookListController extends RelativeLayout {
             ArrayList categories = activity.getDataAccess().getCategories();
             String[] categoryNames = new String[categories.size()];
             for (int i = 0; i < categories.size(); i++) {
-                categoryNames[i] = ((CategoryItem2) categories.get(i)).name;
+                categoryNames[i] = ((ShelfCategoryItem) categories.get(i)).name;
             }
             CategoryPickListener pickListener = new CategoryPickListener(this, categories, book);
             (new AlertDialog.Builder(activity.getParent())).setTitle("请选择分类").
@@ -410,7 +410,7 @@ public final class BookListController extends RelativeLayout {
         int pos = viewPager.getCurrentItem();
         // The pager index is used directly as an index into categories, so the two must stay
         // aligned.
-        CategoryItem2 cat = (CategoryItem2) categories.get(pos);
+        ShelfCategoryItem cat = (ShelfCategoryItem) categories.get(pos);
         openFileBrowser(cat.id);
     }
 
@@ -567,7 +567,7 @@ public final class BookListController extends RelativeLayout {
         }
     }
 
-    public final void removeCategory(CategoryItem2 cat) {
+    public final void removeCategory(ShelfCategoryItem cat) {
         activity.getDataAccess().deleteCategory(cat.id);
     }
 
@@ -708,7 +708,7 @@ public final class BookListController extends RelativeLayout {
         categoryName = currentCategoryName;
     }
 
-    public final boolean hasCategory(CategoryItem2 cat) {
+    public final boolean hasCategory(ShelfCategoryItem cat) {
         return activity.getDataAccess().hasCategory(cat);
     }
 

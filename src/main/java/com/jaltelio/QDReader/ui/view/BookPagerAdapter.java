@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 
 /**
  * One page per entry in categories; pageIndex decides which page type is built.
@@ -39,7 +39,7 @@ final class BookPagerAdapter extends PagerAdapter {
     // creates and adds the page for a category
     @Override
     public final Object instantiateItem(View view, int i) {
-        CategoryItem2 categoryItem2 = (CategoryItem2) this.outer.categories.get(i);
+        ShelfCategoryItem categoryItem2 = (ShelfCategoryItem) this.outer.categories.get(i);
         RelativeLayout layout;
         // Primary pages load books before being added to the pager; secondary pages bind data
         // after being added.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.model.BookItem;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.view.DropDownToRefreshListView;
 import com.jaltelio.QDReader_C1460788.R;
@@ -32,7 +32,7 @@ public final class BookShelfView extends RelativeLayout
     Button emptyButton;
     ArrayList queriedBooks;
     int page;
-    CategoryItem2 category;
+    ShelfCategoryItem category;
 
     /**
      * Fills the display fields of a book in place: progress as a percentage with two decimals, a
@@ -108,7 +108,7 @@ public final class BookShelfView extends RelativeLayout
     /**
      * The context must be a BaseActivity, or the cast below throws ClassCastException.
      */
-    public BookShelfView(Context context, BookListController booklistcontroller, CategoryItem2 categoryitem2)
+    public BookShelfView(Context context, BookListController booklistcontroller, ShelfCategoryItem categoryitem2)
     {
         super(context);
         page = 0;

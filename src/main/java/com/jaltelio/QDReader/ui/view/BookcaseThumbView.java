@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.view.DropDownToRefreshListView;
 import com.jaltelio.QDReader_C1460788.R;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * replaced shownBooks.
  */
 public final class BookcaseThumbView extends RelativeLayout {
-    public CategoryItem2 bookcaseInfo;
+    public ShelfCategoryItem bookcaseInfo;
     BookListController config;
     DropDownToRefreshListView listView;
     public ThumbBookAdapter adapter;
@@ -45,7 +45,7 @@ public final class BookcaseThumbView extends RelativeLayout {
     }
 
     public BookcaseThumbView(BaseActivity mainGroupActivity, BookListController bookListController,
-            CategoryItem2 bookcaseInfo) {
+            ShelfCategoryItem bookcaseInfo) {
         super(mainGroupActivity);
         activity = mainGroupActivity;
         this.bookcaseInfo = bookcaseInfo;

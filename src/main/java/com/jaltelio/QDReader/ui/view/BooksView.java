@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.BookCacheHelper;
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.v3.view.ExtendView;
 import com.jaltelio.QDReader.ui.widget.DragableCircle;
@@ -183,7 +183,7 @@ public final class BooksView extends LinearLayout {
 			// user shelves.
 			categories = new ArrayList();
 
-			CategoryItem2 recentCategory = new CategoryItem2();
+			ShelfCategoryItem recentCategory = new ShelfCategoryItem();
 			recentCategory.id = -1;
 			recentCategory.name = "最近阅读";
 			// A stored time that is not numeric makes Long.valueOf throw; an unsaved key yields 0.
@@ -192,7 +192,7 @@ public final class BooksView extends LinearLayout {
 
 			categories.add(recentCategory);
 
-			CategoryItem2 unReadCategory = new CategoryItem2();
+			ShelfCategoryItem unReadCategory = new ShelfCategoryItem();
 			unReadCategory.id = -2;
 			unReadCategory.name = "完本特惠";
 			unReadCategory.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataAccess(),
@@ -200,28 +200,28 @@ public final class BooksView extends LinearLayout {
 
 			categories.add(unReadCategory);
 
-			CategoryItem2 vipCategory = new CategoryItem2();
+			ShelfCategoryItem vipCategory = new ShelfCategoryItem();
 			vipCategory.id = 0;
 			vipCategory.name = "VIP书架";
 			vipCategory.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataAccess(),
 					"SettingAutoSyncBookCaseLastTime0", "0"));
 			categories.add(vipCategory);
 
-			CategoryItem2 myCategory1 = new CategoryItem2();
+			ShelfCategoryItem myCategory1 = new ShelfCategoryItem();
 			myCategory1.id = 1;
 			myCategory1.name = "书架1";
 			myCategory1.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataAccess(),
 					"SettingAutoSyncBookCaseLastTime1", "0"));
 			categories.add(myCategory1);
 
-			CategoryItem2 myCategory2 = new CategoryItem2();
+			ShelfCategoryItem myCategory2 = new ShelfCategoryItem();
 			myCategory2.id = 2;
 			myCategory2.name = "书架2";
 			myCategory2.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataAccess(),
 					"SettingAutoSyncBookCaseLastTime2", "0"));
 			categories.add(myCategory2);
 
-			CategoryItem2 myCategory3 = new CategoryItem2();
+			ShelfCategoryItem myCategory3 = new ShelfCategoryItem();
 			myCategory3.id = 3;
 			myCategory3.name = "书架3";
 			myCategory3.modifyTime = Long.valueOf(SettingsStore.getString(activity.getDataAccess(),
@@ -235,7 +235,7 @@ public final class BooksView extends LinearLayout {
 				// User-defined shelves follow the built-in ones, starting at id 4
 				String[] books = bookIds.split(",");
 				for (int j = 0; j < books.length; j++) {
-					CategoryItem2 bookCategory = new CategoryItem2();
+					ShelfCategoryItem bookCategory = new ShelfCategoryItem();
 					// For ids "A,B" this adds ids 4 and 5, read from
 					// SettingAutoSyncBookCaseLastTime4 and SettingAutoSyncBookCaseLastTime5.
 					bookCategory.id = j + 4;
@@ -257,7 +257,7 @@ public final class BooksView extends LinearLayout {
 			localQdView.setVisibility(VISIBLE);
 
 			categories = activity.getDataAccess().getCategories();
-			CategoryItem2 allCategory = new CategoryItem2();
+			ShelfCategoryItem allCategory = new ShelfCategoryItem();
 			allCategory.id = 0;
 			allCategory.name = "全部";
 			// The inserted entry shifts every loaded category one position right, so tab index i
@@ -340,7 +340,7 @@ public final class BooksView extends LinearLayout {
 		}
 	}
 
-	TextWatcher searchWatcher = new SearchTextWatcher2(BooksView.this);
+	TextWatcher searchWatcher = new BooksSearchTextWatcher(BooksView.this);
 
 	View.OnClickListener itemClickListener = new BooksViewClickListener(BooksView.this);
 
@@ -356,7 +356,7 @@ public final class BooksView extends LinearLayout {
 		return null;
 	}
 
-	void showRenameDialog(CategoryItem2 category) {
+	void showRenameDialog(ShelfCategoryItem category) {
 		// Showing a dialog on a finishing activity fails with a bad window token, so nothing is
 		// shown then.
 		if (activity.isFinishing())
@@ -416,7 +416,7 @@ public final class BooksView extends LinearLayout {
 		}
 
 		for (int i = 0; i < booksView.categories.size(); i++) {
-			CategoryItem2 category = (CategoryItem2) booksView.categories.get(i);
+			ShelfCategoryItem category = (ShelfCategoryItem) booksView.categories.get(i);
 
 			TextView titleItem = (TextView) booksView.inflater.inflate(R.layout.booksview_titleitem, null);
 			titleItem.setText(category.name);
@@ -428,7 +428,7 @@ public final class BooksView extends LinearLayout {
 			booksView.categoryContainer.addView(titleItem);
 
 			if (booksView.listType == 0) {
-				BookcaseThumbView allBooks = new BookcaseThumbView(booksView.activity, null, (CategoryItem2) booksView.categories.get(i));
+				BookcaseThumbView allBooks = new BookcaseThumbView(booksView.activity, null, (ShelfCategoryItem) booksView.categories.get(i));
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 						RelativeLayout.LayoutParams.FILL_PARENT);
 				booksView.dragSpace.addView(allBooks, lp);
@@ -438,7 +438,7 @@ public final class BooksView extends LinearLayout {
 					allBooks.showBooks();
 			} else {
 				BookShelfView allBooks = new BookShelfView(booksView.activity, null,
-						(CategoryItem2) booksView.categories.get(i));
+						(ShelfCategoryItem) booksView.categories.get(i));
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 						RelativeLayout.LayoutParams.FILL_PARENT);
 				booksView.dragSpace.addView(allBooks, lp);
@@ -496,7 +496,7 @@ public final class BooksView extends LinearLayout {
 					.getMenuInfo();
 			int position = ExpandableListView.getPackedPositionGroup(info.packedPosition);
 
-			CategoryItem2 category = (CategoryItem2) categories.get(position);
+			ShelfCategoryItem category = (ShelfCategoryItem) categories.get(position);
 
 			if (item.getItemId() == 1) {
 				showAddCategoryDialog();
@@ -508,7 +508,7 @@ public final class BooksView extends LinearLayout {
 
 		} else if (item.getGroupId() == 3) {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-			CategoryItem2 category = (CategoryItem2) categories.get(info.position);
+			ShelfCategoryItem category = (ShelfCategoryItem) categories.get(info.position);
 
 			if (item.getItemId() == 1) {
 				showAddCategoryDialog();
@@ -520,7 +520,7 @@ public final class BooksView extends LinearLayout {
 		}
 	}
 
-	public final void confirmDelete(final CategoryItem2 category) {
+	public final void confirmDelete(final ShelfCategoryItem category) {
 		if (activity.isFinishing())
 			return;
 

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.content.DialogInterface;
 
 import com.jaltelio.QDReader.model.BookItem;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ final class CategoryPickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Item index i must line up with the order of the categories list passed in.
-        CategoryItem2 categoryItem2 = (CategoryItem2) this.categories.get(i);
+        ShelfCategoryItem categoryItem2 = (ShelfCategoryItem) this.categories.get(i);
         // The book is changed in place before saving, so anyone holding it sees the new
         // categoryId.
         this.book.categoryId = categoryItem2.id;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 
 final class CategoryTabClickListener implements View.OnClickListener {
     final BookListController outer;
@@ -14,10 +14,10 @@ final class CategoryTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.outer.updateCategoryTabs();
-        int i = ((CategoryItem2) view.getTag()).status;
-        // The tag must be a CategoryItem2 held in categories; otherwise indexOf yields -1 and that
+        int i = ((ShelfCategoryItem) view.getTag()).status;
+        // The tag must be a ShelfCategoryItem held in categories; otherwise indexOf yields -1 and that
         // is passed on.
-        int indexOf = this.outer.categories.indexOf((CategoryItem2) view.getTag());
+        int indexOf = this.outer.categories.indexOf((ShelfCategoryItem) view.getTag());
         this.outer.setCurrentCategory(indexOf);
     }
 }

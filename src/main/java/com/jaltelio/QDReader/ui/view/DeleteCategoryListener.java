@@ -3,14 +3,14 @@ package com.jaltelio.QDReader.ui.view;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.util.DialogHelper;
 
 final class DeleteCategoryListener implements DialogInterface.OnClickListener {
 	final BooksView panel;
-	private final CategoryItem2 category;
+	private final ShelfCategoryItem category;
 
-	DeleteCategoryListener(BooksView booksView, CategoryItem2 category) {
+	DeleteCategoryListener(BooksView booksView, ShelfCategoryItem category) {
 		panel = booksView;
 		this.category = category;
 	}

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.util.DialogHelper;
 
@@ -25,7 +25,7 @@ final class MoveToCategoryClickListener implements DialogInterface.OnClickListen
         DialogHelper.dismiss(dialoginterface);
         // i indexes items, so items must list the dialog's entries in the same order; an index out
         // of range makes get throw.
-        CategoryItem2 category = (CategoryItem2)items.get(i);
+        ShelfCategoryItem category = (ShelfCategoryItem)items.get(i);
         for (int j = 0; j < owner.selectedBooks.size(); j++) {
             BookItem book = (BookItem)owner.selectedBooks.get(j);
             book.categoryId = category.id;

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.util.DialogHelper;
 
 final class RenameCategoryListener implements DialogInterface.OnClickListener {
 	final BooksView panel;
 	private final EditText input;
-	private final CategoryItem2 category;
+	private final ShelfCategoryItem category;
 
 	RenameCategoryListener(BooksView booksView, EditText editText,
-			CategoryItem2 category) {
+			ShelfCategoryItem category) {
 		panel = booksView;
 		input = editText;
 		this.category = category;

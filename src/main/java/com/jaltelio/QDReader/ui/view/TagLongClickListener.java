@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 
 final class TagLongClickListener implements View.OnLongClickListener {
 	final BooksView panel;
@@ -20,7 +20,7 @@ final class TagLongClickListener implements View.OnLongClickListener {
 			int position = (Integer) tv.getTag();
 
 			if ((position > 0) && (position < panel.categories.size())) {
-				CategoryItem2 category = (CategoryItem2) panel.categories.get(position);
+				ShelfCategoryItem category = (ShelfCategoryItem) panel.categories.get(position);
 				panel.showRenameDialog(category);
 			}
 		}

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.ui.DragAdapter;
 import com.jaltelio.QDReader_C1460788.R;
 
@@ -187,7 +187,7 @@ public class DragListView extends ListView {
 					DragAdapter adapter = (DragAdapter) getAdapter();
 					// The item is read at sourcePosition before removal and then inserted at the
 					// target index.
-					CategoryItem2 dragItem = (CategoryItem2) adapter
+					ShelfCategoryItem dragItem = (ShelfCategoryItem) adapter
 							.getItem(sourcePosition);
 					adapter.remove(dragItem);
 					adapter.insert(dragItem, dragPosition);

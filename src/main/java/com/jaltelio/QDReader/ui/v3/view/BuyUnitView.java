@@ -37,7 +37,7 @@ public final class BuyUnitView extends RelativeLayout
     TextView chargeView;
     ImageView checkIcon;
     CompoundButton.OnCheckedChangeListener checkListener = new CheckedChangeListener(this);
-    View.OnClickListener clickListener = new BuyChapterClickListener2(this);
+    View.OnClickListener clickListener = new BuyUnitClickListener(this);
     ImageView bagIcon;
     int totalPrice;
     TextView priceView;

@@ -9,13 +9,13 @@ import org.json.JSONObject;
  * Background loader for HotBookActivity that posts the parsed JSON to the activity's handler as
  * message 0.
  */
-final class HotBookLoadTask2
+final class HotBookFirstLoadTask
   implements Runnable
 {
   final HotBookActivity activity;
   private final String query;
 
-  HotBookLoadTask2(HotBookActivity paramHotBookActivity, String paramString)
+  HotBookFirstLoadTask(HotBookActivity paramHotBookActivity, String paramString)
   {
     this.activity = paramHotBookActivity;
     this.query = paramString;

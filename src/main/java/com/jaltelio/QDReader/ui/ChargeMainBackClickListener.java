@@ -7,12 +7,12 @@ import com.jaltelio.QDReader_C1460788.R;
 /**
  * Only clicks from the charge_back view close the activity.
  */
-final class ChargeBackClickListener2
+final class ChargeMainBackClickListener
     implements android.view.View.OnClickListener
 {
     final ChargeMainActivity activity;
 
-    ChargeBackClickListener2(ChargeMainActivity chargeMainActivity)
+    ChargeMainBackClickListener(ChargeMainActivity chargeMainActivity)
     {
         super();
         activity = chargeMainActivity;

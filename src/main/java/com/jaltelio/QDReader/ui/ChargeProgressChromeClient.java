@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui;
 import android.content.Context;
 import android.webkit.WebView;
 
-final class ChargeWebChromeClient2 extends ChargeWebChromeClient {
+final class ChargeProgressChromeClient extends ChargeWebChromeClient {
    final ChargeActivity activity2;
 
-   ChargeWebChromeClient2(ChargeActivity activity, Context context) {
+   ChargeProgressChromeClient(ChargeActivity activity, Context context) {
       super(activity, context);
       this.activity2 = activity;
    }

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.jaltelio.QDReader.webview.JsInterfaceBase;
 
-class HtmlReadActivity$ChmPlugin extends JsInterfaceBase
+class ChmPlugin extends JsInterfaceBase
 {
 
     final HtmlReadActivity activity;
@@ -30,7 +30,7 @@ class HtmlReadActivity$ChmPlugin extends JsInterfaceBase
         return;
     }
 
-    HtmlReadActivity$ChmPlugin(HtmlReadActivity htmlReadActivity)
+    ChmPlugin(HtmlReadActivity htmlReadActivity)
     {
         super();
         activity = htmlReadActivity;

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 /**
  * status starts at 1 for new items.
  */
-public final class CategoryItem2 {
+public final class ShelfCategoryItem {
 	public int		id;
 	public String	name;
 	public long		createTime;

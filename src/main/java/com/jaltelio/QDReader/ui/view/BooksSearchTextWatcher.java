@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui.view;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class SearchTextWatcher2 implements TextWatcher {
+final class BooksSearchTextWatcher implements TextWatcher {
 	final BooksView panel;
 
-	SearchTextWatcher2(BooksView booksView) {
+	BooksSearchTextWatcher(BooksView booksView) {
 		panel = booksView;
 	}
 

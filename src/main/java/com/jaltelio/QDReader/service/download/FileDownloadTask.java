@@ -11,7 +11,7 @@ import java.io.File;
  * Tasks are ordered by ascending priority, so the executor's PriorityBlockingQueue hands out the
  * lowest value first.
  */
-public final class DownloadTask2 implements Comparable, Runnable {
+public final class FileDownloadTask implements Comparable, Runnable {
 
     public String url;
     public String path;
@@ -19,7 +19,7 @@ public final class DownloadTask2 implements Comparable, Runnable {
     public DownloadCallback callback;
     public Object tag;
 
-    public DownloadTask2(String fileUrl, String filePath, int taskPriority, DownloadCallback callback, Object params) {
+    public FileDownloadTask(String fileUrl, String filePath, int taskPriority, DownloadCallback callback, Object params) {
 
         url = fileUrl;
         path = filePath;
@@ -31,11 +31,11 @@ public final class DownloadTask2 implements Comparable, Runnable {
     @Override
     public int compareTo(Object task2) {
 
-        // There is an unchecked cast: comparing with anything other than a DownloadTask2 throws
+        // There is an unchecked cast: comparing with anything other than a FileDownloadTask throws
         // ClassCastException.
-        if(this.priority < ((DownloadTask2) task2).priority){
+        if(this.priority < ((FileDownloadTask) task2).priority){
             return -1;
-        } else if (this.priority > ((DownloadTask2) task2).priority) {
+        } else if (this.priority > ((FileDownloadTask) task2).priority) {
             return 1;
         } else {
             return 0;

@@ -9,12 +9,12 @@ import com.jaltelio.QDReader_C1460788.R;
 /**
  * Its owner is a BuyUnitView, not a BuyChapterView. Ids other than the three below are ignored.
  */
-final class BuyChapterClickListener2 implements View.OnClickListener
+final class BuyUnitClickListener implements View.OnClickListener
 {
 
 	final BuyUnitView owner;
 
-	BuyChapterClickListener2(BuyUnitView buyunitview)
+	BuyUnitClickListener(BuyUnitView buyunitview)
 	{
 	    owner = buyunitview;
 	}
