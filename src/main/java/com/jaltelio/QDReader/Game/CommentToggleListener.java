@@ -18,17 +18,17 @@ final class CommentToggleListener
   @Override
   public final void onClick(View view)
   {
-    // 8 is View.GONE. Each branch sets visibility, plays the matching animation and swaps the
+    // Each branch sets visibility, plays the matching animation and swaps the
     // button label. The close branch matches the successful post path in GameDetailHandler.
-    if (GameDetailActivity.getCommentLayout(this.activity).getVisibility() == 8)
+    if (GameDetailActivity.getCommentLayout(this.activity).getVisibility() == View.GONE)
     {
-      GameDetailActivity.getCommentLayout(this.activity).setVisibility(0);
+      GameDetailActivity.getCommentLayout(this.activity).setVisibility(View.VISIBLE);
       GameDetailActivity.getCommentLayout(this.activity).startAnimation(AnimationUtils.loadAnimation(GameDetailActivity.getActivityContext(this.activity), R.anim.activity_visible));
       GameDetailActivity.getCommentButton(this.activity).setText("取消评论");
     }
     else
     {
-      GameDetailActivity.getCommentLayout(this.activity).setVisibility(8);
+      GameDetailActivity.getCommentLayout(this.activity).setVisibility(View.GONE);
       GameDetailActivity.getCommentLayout(this.activity).startAnimation(AnimationUtils.loadAnimation(GameDetailActivity.getActivityContext(this.activity), R.anim.activity_anim));
       GameDetailActivity.getCommentButton(this.activity).setText("我要评论");
     }

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.Game;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
@@ -51,9 +52,9 @@ final class GameDetailHandler extends Handler
         // If msg is missing, control also lands in the catch, so the panel stays open and no toast
         // appears.
         String msg = resultJson.getString("msg");
-        // 8 is View.GONE. A successful post closes the comment panel the same way the close branch
+        // A successful post closes the comment panel the same way the close branch
         // of CommentToggleListener does.
-        GameDetailActivity.getCommentLayout(this.activity).setVisibility(8);
+        GameDetailActivity.getCommentLayout(this.activity).setVisibility(View.GONE);
         GameDetailActivity.getCommentLayout(this.activity).startAnimation(AnimationUtils.loadAnimation(GameDetailActivity.getActivityContext(this.activity), R.anim.activity_anim));
         GameDetailActivity.getCommentButton(this.activity).setText("我要评论");
         GameDetailActivity.updateView(this.activity, GameDetailActivity.getGameId(this.activity));

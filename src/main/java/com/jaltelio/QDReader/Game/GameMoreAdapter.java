@@ -76,11 +76,11 @@ final class GameMoreAdapter extends BaseAdapter
     // label or listener.
     actionButton.setText("立即下载");
     actionButton.setOnClickListener(new ItemActionListener(this, position));
-    // 0 is VISIBLE and 8 is GONE. The progress bar shows only for rows flagged true.
+    // The progress bar shows only for rows flagged true.
     if (((Boolean)GameMoreActivity.getExtraGames(this.activity).get(position)).booleanValue())
-      progressBar.setVisibility(0);
+      progressBar.setVisibility(View.VISIBLE);
     else
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
     ((TextView)itemView.findViewById(R.id.gameName)).setText(((GameItem)GameMoreActivity.getGames(this.activity).get(position)).getGameName());
     ImageView gameImage = (ImageView)itemView.findViewById(R.id.gameImg);
     GameMoreActivity.getImageLoader(this.activity).display(((GameItem)GameMoreActivity.getGames(this.activity).get(position)).getImageUrl(), gameImage);

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.Game;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import org.json.JSONObject;
 
@@ -23,7 +24,7 @@ final class GameMoreHandler extends Handler
     {
       // Loading is hidden before the null check so a failed fetch doesn't leave it showing. A null
       // result binds nothing.
-      GameMoreActivity.getLoadingBar(this.activity).setVisibility(8);
+      GameMoreActivity.getLoadingBar(this.activity).setVisibility(View.GONE);
       JSONObject gamesJson = (JSONObject)message.obj;
       if (gamesJson != null)
         GameMoreActivity.parseGameList(this.activity, gamesJson);

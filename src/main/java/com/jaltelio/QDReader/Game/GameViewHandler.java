@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.Game;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import org.json.JSONObject;
 
@@ -22,9 +23,9 @@ final class GameViewHandler extends Handler
     case 1:
     {
       JSONObject gamesJson = (JSONObject)message.obj;
-      // 8 is View.GONE. Progress is hidden even when the result is null, and only a non-null
+      // Progress is hidden even when the result is null, and only a non-null
       // result is bound.
-      this.manage.loadingBar.setVisibility(8);
+      this.manage.loadingBar.setVisibility(View.GONE);
       if (gamesJson != null)
         QDGameViewManage.parseHomeData(this.manage, gamesJson);
       break;

@@ -49,10 +49,10 @@ final class ChargeLogAdapter extends BaseAdapter {
 				String.valueOf(((ProductInfo) this.chargeList.chargeItems.get(position)).sort)).append("移动币").toString());
 		int i = ((ProductInfo)this.chargeList.chargeItems.get(position)).type;
 		if (i == 0) {
-			holder.notice.setVisibility(8);
+			holder.notice.setVisibility(View.GONE);
 		}
 		if (i == -1) {
-			holder.notice.setVisibility(0);
+			holder.notice.setVisibility(View.VISIBLE);
 		}
 		convertView.setPadding(this.chargeList.activity.dpToPx(10f), this.chargeList.activity.dpToPx(5f), 0, this.chargeList.activity.dpToPx(5f));
 		return convertView;

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -43,7 +44,7 @@ final class AutoBuyHandler extends android.os.Handler
 
         case 1: 
             // Hidden first, so the loading view is gone on every path below.
-            activity.loadingView.setVisibility(8);
+            activity.loadingView.setVisibility(View.GONE);
             JSONObject data = (JSONObject)message.obj;
             try
             {

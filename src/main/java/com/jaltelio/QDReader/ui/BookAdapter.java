@@ -63,8 +63,8 @@ final class BookAdapter extends BaseAdapter {
             viewholder = (ViewHolder)view.getTag();
         }
         viewholder.name.setText(bookitem.bookName);
-        viewholder.icon.setVisibility(8);
-        viewholder.author.setVisibility(0);
+        viewholder.icon.setVisibility(View.GONE);
+        viewholder.author.setVisibility(View.VISIBLE);
         // lastUpdateTime is in epoch milliseconds, e.g. 1000 is one second after the epoch.
         Date date = new Date(bookitem.lastUpdateTime);
         viewholder.author.setText((new StringBuilder()).append("\u4F5C\u8005\u540D:").append(bookitem.author).append("\r\n\u6700\u65B0\u7AE0\u8282:").append(bookitem.lastChapterName).append("\r\n\u66F4\u65B0\u65F6\u95F4:").append(dateFormat.format(date)).toString());

@@ -63,8 +63,8 @@ public class BuyBagActivity extends BaseActivity
   {
     // Loading is swapped for the buttons even when the response is null. In that case no options
     // are built and balance keeps its previous value.
-    paramBuyBagActivity.loadingLayout.setVisibility(8);
-    paramBuyBagActivity.buttonsLayout.setVisibility(0);
+    paramBuyBagActivity.loadingLayout.setVisibility(View.GONE);
+    paramBuyBagActivity.buttonsLayout.setVisibility(View.VISIBLE);
     if (paramBuyBagActivity.responseJson != null)
       paramBuyBagActivity.balance = paramBuyBagActivity.responseJson.optInt("Balance");
     if (paramBuyBagActivity.responseJson != null)
@@ -189,8 +189,8 @@ public class BuyBagActivity extends BaseActivity
     this.okButton = ((TextView)findViewById(R.id.rent_ok_btn));
     this.buttonsLayout = ((LinearLayout)findViewById(R.id.buy_bag_btns));
     // The loading view stays visible until the fetch task's result shows the options.
-    this.loadingLayout.setVisibility(0);
-    this.buttonsLayout.setVisibility(8);
+    this.loadingLayout.setVisibility(View.VISIBLE);
+    this.buttonsLayout.setVisibility(View.GONE);
     if (this.bagManager == null)
       this.bagManager = new AdHelper(this);
     runInBackground(new BuyBagFetchTask(this));

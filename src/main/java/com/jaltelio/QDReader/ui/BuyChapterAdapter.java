@@ -81,9 +81,9 @@ final class BuyChapterAdapter extends BaseAdapter {
 		// View.GONE).
 		if(addPrice == 1) {
 			holder.priceType.setText("作者自主定价");
-			holder.priceType.setVisibility(0);
+			holder.priceType.setVisibility(View.VISIBLE);
 		} else {
-			holder.priceType.setVisibility(8);
+			holder.priceType.setVisibility(View.GONE);
 		}
 
 		// The row whose id equals activity.chapterId is always checked. Other rows follow

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class BuyChapterConfirmListener implements DialogInterface.OnClickListener {
    final BuyChapterActivity activity;
@@ -16,8 +17,8 @@ final class BuyChapterConfirmListener implements DialogInterface.OnClickListener
     * confirmed text.
     */
    public final void onClick(DialogInterface dialog, int which) {
-      this.activity.loadingLayout.setVisibility(0);
-      this.activity.contentLayout.setVisibility(8);
+      this.activity.loadingLayout.setVisibility(View.VISIBLE);
+      this.activity.contentLayout.setVisibility(View.GONE);
       BuyChapterActivity.startBuyThread(this.activity, 3, 0, this.text);
    }
 }

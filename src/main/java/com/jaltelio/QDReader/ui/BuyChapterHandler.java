@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -52,9 +53,8 @@ final class BuyChapterHandler extends android.os.Handler
                     // else shows a generic error.
                     if(result == 0)
                     {
-                        // 8 is View.GONE and 0 is View.VISIBLE.
-                        activity.loadingLayout.setVisibility(8);
-                        activity.contentLayout.setVisibility(0);
+                        activity.loadingLayout.setVisibility(View.GONE);
+                        activity.contentLayout.setVisibility(View.VISIBLE);
                         try
                         {
                             int price = data.getInt("Price");
@@ -167,36 +167,36 @@ final class BuyChapterHandler extends android.os.Handler
             switch(message.arg1)
             {
             case -5:
-                activity.loadingLayout.setVisibility(8);
-                activity.contentLayout.setVisibility(0);
+                activity.loadingLayout.setVisibility(View.GONE);
+                activity.contentLayout.setVisibility(View.VISIBLE);
                 if(message.obj != null)
                     BuyChapterActivity.postToast(activity, message.obj.toString());
                 return;
 
             case -4:
-                activity.loadingLayout.setVisibility(8);
-                activity.contentLayout.setVisibility(0);
+                activity.loadingLayout.setVisibility(View.GONE);
+                activity.contentLayout.setVisibility(View.VISIBLE);
                 if(message.obj != null)
                     BuyChapterActivity.postToast(activity, message.obj.toString());
                 return;
 
             case -3:
-                activity.loadingLayout.setVisibility(8);
-                activity.contentLayout.setVisibility(0);
+                activity.loadingLayout.setVisibility(View.GONE);
+                activity.contentLayout.setVisibility(View.VISIBLE);
                 if(message.obj != null)
                     BuyChapterActivity.postToast(activity, message.obj.toString());
                 return;
 
             case -2:
-                activity.loadingLayout.setVisibility(8);
-                activity.contentLayout.setVisibility(0);
+                activity.loadingLayout.setVisibility(View.GONE);
+                activity.contentLayout.setVisibility(View.VISIBLE);
                 if(message.obj != null)
                     BuyChapterActivity.postToast(activity, message.obj.toString());
                 return;
 
             case -1:
-                activity.loadingLayout.setVisibility(8);
-                activity.contentLayout.setVisibility(0);
+                activity.loadingLayout.setVisibility(View.GONE);
+                activity.contentLayout.setVisibility(View.VISIBLE);
                 if(message.obj != null)
                     BuyChapterActivity.postToast(activity, message.obj.toString());
                 return;
@@ -242,8 +242,8 @@ final class BuyChapterHandler extends android.os.Handler
                     s = data.getString("Message");
                     // A nonzero Result shows nothing and leaves the loading view up.
                     if (result == 0) {
-                        activity.loadingLayout.setVisibility(8);
-                        activity.contentLayout.setVisibility(0);
+                        activity.loadingLayout.setVisibility(View.GONE);
+                        activity.contentLayout.setVisibility(View.VISIBLE);
                         BuyChapterActivity.doWithGetList(activity, data);
                     }
                 }
@@ -260,8 +260,8 @@ final class BuyChapterHandler extends android.os.Handler
         case 5:
             // The layouts are restored before parsing, so the content shows even when obj is null
             // or malformed.
-            activity.loadingLayout.setVisibility(8);
-            activity.contentLayout.setVisibility(0);
+            activity.loadingLayout.setVisibility(View.GONE);
+            activity.contentLayout.setVisibility(View.VISIBLE);
             if(message.obj != null)
             {
                 JSONObject data = null;

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.webkit.WebView;
 
 final class ChargeProgressChromeClient extends ChargeWebChromeClient {
@@ -15,12 +16,11 @@ final class ChargeProgressChromeClient extends ChargeWebChromeClient {
    public final void onProgressChanged(WebView view, int progress) {
       super.onProgressChanged(view, progress);
       this.activity2.progressBar.setProgress(progress);
-      // At 100 the page has loaded, so the bar is hidden (8 is View.GONE); below that it shows (0
-      // is View.VISIBLE).
+      // At 100 the page has loaded, so the bar is hidden; below that it shows.
       if(progress >= 100) {
-         this.activity2.progressBar.setVisibility(8);
+         this.activity2.progressBar.setVisibility(View.GONE);
       } else {
-         this.activity2.progressBar.setVisibility(0);
+         this.activity2.progressBar.setVisibility(View.VISIBLE);
       }
    }
 

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * OK on the buy-all prompt: shows the loading layout and buys every chapter (type 1).
@@ -14,8 +15,8 @@ final class ConfirmBuyAllListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.loadingLayout.setVisibility(0);
-		activity.contentLayout.setVisibility(8);
+		activity.loadingLayout.setVisibility(View.VISIBLE);
+		activity.contentLayout.setVisibility(View.GONE);
 		BuyChapterActivity.startBuyThread(activity, 1, 0, "");
 	}
 }

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import org.json.JSONObject;
 
@@ -21,7 +22,7 @@ final class GameRechargeHandler extends Handler {
             // Sent by OrderInfoLoader. The loading bar is hidden (GONE) even when the request
             // returned nothing.
             case 1:
-                GameRechargeActivity.getLoadingBar(activity).setVisibility(8);
+                GameRechargeActivity.getLoadingBar(activity).setVisibility(View.GONE);
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 // A null response leaves the price list as it was.
                 if (jsonObject != null)

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.jaltelio.QDReader.webview.BaseWebChromeClient;
@@ -21,15 +22,15 @@ final class ReadChromeClient extends BaseWebChromeClient {
 		activity.progressBar.setMax(100);
 		if (progress < 100)
 		{
-			if (activity.progressBar.getVisibility() == 8)
-				activity.progressBar.setVisibility(0);
+			if (activity.progressBar.getVisibility() == View.GONE)
+				activity.progressBar.setVisibility(View.VISIBLE);
 			activity.progressBar.setProgress(progress);
-			activity.loadingIndicator.setVisibility(0);
+			activity.loadingIndicator.setVisibility(View.VISIBLE);
 		} else
 		{
 			activity.progressBar.setProgress(progress);
-			activity.progressBar.setVisibility(8);
-			activity.loadingIndicator.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
+			activity.loadingIndicator.setVisibility(View.GONE);
 		}
 		super.onProgressChanged(view, progress);
 	}

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.util.NetworkUtil;
@@ -87,17 +88,17 @@ final class RecommendLoadTask extends AsyncTask {
          this.activity.listView.setAdapter(this.activity.adapter);
          this.activity.listView.setBackgroundResource(R.drawable.dailyreading_bg_repeat1);
          if(this.activity.loadingView != null) {
-            this.activity.loadingView.setVisibility(8);
+            this.activity.loadingView.setVisibility(View.GONE);
          }
 
-         this.activity.listView.setVisibility(0);
+         this.activity.listView.setVisibility(View.VISIBLE);
          this.activity.adapter.notifyDataSetChanged();
       }
    }
 
    protected final void onPreExecute() {
       super.onPreExecute();
-      this.activity.loadingView.setVisibility(0);
-      this.activity.listView.setVisibility(8);
+      this.activity.loadingView.setVisibility(View.VISIBLE);
+      this.activity.listView.setVisibility(View.GONE);
    }
 }

@@ -86,9 +86,9 @@ final class ChargeLogAdapter extends BaseAdapter
         localViewHolder2.statusText.setText(this.activity.dateFormat.format(localDate));
         // A Price of 10 shows as "10.0元", because the double is converted to text.
         localViewHolder2.detailText.setText(localJSONObject2.getDouble("Price") + "元");
-        // 8 is View.GONE. The time and source slots take no space in charge rows.
-        localViewHolder2.subtitleText.setVisibility(8);
-        localViewHolder2.titleText.setVisibility(8);
+        // The time and source slots take no space in charge rows.
+        localViewHolder2.subtitleText.setVisibility(View.GONE);
+        localViewHolder2.titleText.setVisibility(View.GONE);
         paramView.setBackgroundResource(R.drawable.listitembg);
         paramView.setPadding(this.activity.dpToPx(10.0F), this.activity.dpToPx(5.0F), 0, this.activity.dpToPx(5.0F));
       }

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONArray;
@@ -22,13 +23,12 @@ final class ChargeLogHandler extends Handler {
 			return;
 
 		case 1:
-			// 8 is View.GONE.
-			activity.loadingView.setVisibility( 8 );
+			activity.loadingView.setVisibility( View.GONE );
 			break;
 		}
 		// arg1 of -1 marks a failed load.
 		if ( message.arg1 == -1 ) {
-			activity.loadingView.setVisibility( 8 );
+			activity.loadingView.setVisibility( View.GONE );
 			activity.toastHelper.show( activity, "加载失败，请检查网络", 0 );
 			return;
 		}
@@ -40,7 +40,7 @@ final class ChargeLogHandler extends Handler {
 			for ( int i = 0; i < jsonarray.length(); i++ )
 				activity.logArray.put( jsonarray.getJSONObject( i ) );
 
-			activity.listView.setVisibility( 0 );
+			activity.listView.setVisibility( View.VISIBLE );
 			BookStore_UserCenter_ChargeLogActivity.refreshList( activity );
 			return;
 		} catch ( Exception exception ) {

@@ -83,8 +83,8 @@ public class HotBookActivity extends BaseActivity{
 	public final void refreshBookList() {
 		if(loadedBooks !=null && loadedBooks.length()>0){
 			if(loadingView != null)
-				loadingView.setVisibility(8);
-			bookList.setVisibility(0);  //展示
+				loadingView.setVisibility(View.GONE);
+			bookList.setVisibility(View.VISIBLE);  //展示
 			if(bookAdapter == null)
 			{
 				bookAdapter = new BookListAdapter(this);
@@ -92,8 +92,8 @@ public class HotBookActivity extends BaseActivity{
 			}
 			bookAdapter.notifyDataSetChanged();
 		}else{
-			bookList.setVisibility(8);
-			emptyText.setVisibility(0);
+			bookList.setVisibility(View.GONE);
+			emptyText.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class HotBookActivity extends BaseActivity{
 			noImage = true;
 		else
 			noImage = false;
-		emptyText.setVisibility(8);
+		emptyText.setVisibility(View.GONE);
 		runInBackground(new HotBookFirstLoadTask(this,newUrl));
 		/**
 		 * 列表的Item的点击事件监听器

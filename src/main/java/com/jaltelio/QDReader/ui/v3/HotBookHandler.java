@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ final class HotBookHandler extends Handler
         this.activity.books = this.activity.loadedBooks;
         // An empty page means the list has no more, so load more disappears.
         if (this.activity.pendingBooks.length() == 0)
-          this.activity.footerView.setVisibility(8);
+          this.activity.footerView.setVisibility(View.GONE);
         this.activity.refreshBookList();
       }
       catch (Exception localException)

@@ -72,8 +72,7 @@ final class MonthBagRadioClickListener implements View.OnClickListener {
 		// tip.
 		if ( activity.balance < jsonobject.optInt( "Price", 0 ) ) {
 			activity.needCharge = true;
-			// 0 is View.VISIBLE.
-			activity.tipText.setVisibility( 0 );
+			activity.tipText.setVisibility( View.VISIBLE );
 			activity.tipText.setText( "起点币不足,请先充值" );
 			activity.chargeButton.setText( "充值" );
 		} else {

@@ -92,8 +92,8 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 
 	public final void showShakeList()
 	{
-		// 0 is View.VISIBLE, undoing the INVISIBLE set when a shake is detected.
-		shakeList.setVisibility(0);
+		// Undoes the INVISIBLE set when a shake is detected.
+		shakeList.setVisibility(View.VISIBLE);
 		shakeList.startAnimation(AnimationUtils.loadAnimation(this, R.anim.transout));
 		if (shakeAdapter == null)
 			shakeAdapter = new ShakeListAdapter(this);

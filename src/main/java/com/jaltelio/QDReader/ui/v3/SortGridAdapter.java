@@ -49,12 +49,12 @@ final class SortGridAdapter extends BaseAdapter
 		((TextView)localView.findViewById(R.id.sortNameText)).setText(this.sortNames[paramInt]);
 		
 		ImageView localImageView = (ImageView)localView.findViewById(R.id.chechedImg);
-		// 0 is VISIBLE and 4 is INVISIBLE; an unchecked cell keeps the mark's space, so text does
+		// An unchecked cell keeps the mark's space, so text does
 		// not shift.
 		if (((FilterOption)AllFinishedFifterActivity.getCategories(activity).get(paramInt)).isChecked() == true)
-			localImageView.setVisibility(0);
+			localImageView.setVisibility(View.VISIBLE);
 		else
-			localImageView.setVisibility(4);
+			localImageView.setVisibility(View.INVISIBLE);
 		localView.setOnClickListener(new SortItemClickListener(this, localImageView, paramInt));
 		return localView;
 	}

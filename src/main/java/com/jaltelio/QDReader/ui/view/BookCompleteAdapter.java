@@ -183,25 +183,24 @@ final class BookCompleteAdapter extends BaseAdapter {
 						BookStoreRecommendView.getLoader(host).display(bookUrl, bookitemholder.badgeView);
 					}
 						
-					// 8 is View.GONE and 0 is View.VISIBLE.
-					bookitemholder.extraView.setVisibility(8);
-					bookitemholder.statusView.setVisibility(8);
-					bookitemholder.authorView.setVisibility(8);
+					bookitemholder.extraView.setVisibility(View.GONE);
+					bookitemholder.statusView.setVisibility(View.GONE);
+					bookitemholder.authorView.setVisibility(View.GONE);
 					
 				  // Only bookId 0 and 1 set the add button, cover and description visibility;
 				  // other values keep whatever a recycled row had.
 				  if (host.currentNovel.bookId == 0) {
 						
-						bookitemholder.countView.setVisibility(8);
-						bookitemholder.badgeView.setVisibility(8);
-						bookitemholder.descView.setVisibility(8);
+						bookitemholder.countView.setVisibility(View.GONE);
+						bookitemholder.badgeView.setVisibility(View.GONE);
+						bookitemholder.descView.setVisibility(View.GONE);
 						bookitemholder.tagView.setText("[" + host.currentNovel.cover + "]" + lastName);
 					}else if (host.currentNovel.bookId == 1) {
 						
-						bookitemholder.badgeView.setVisibility(0);
-						bookitemholder.descView.setVisibility(0);
+						bookitemholder.badgeView.setVisibility(View.VISIBLE);
+						bookitemholder.descView.setVisibility(View.VISIBLE);
 						bookitemholder.tagView.setText(lastName);
-						bookitemholder.countView.setVisibility(0);
+						bookitemholder.countView.setVisibility(View.VISIBLE);
 					}
 						
 					retval.setBackgroundResource(R.drawable.listitembg);

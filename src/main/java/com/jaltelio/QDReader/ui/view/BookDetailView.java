@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -276,13 +277,13 @@ public final class BookDetailView extends LinearLayout
                     if(view.bookItem.lastReadChapter != null && !"".equals(view.bookItem.lastReadChapter))
                         if(view.activity.bookType != 999)
                         {
-                            view.tipText.setVisibility(0);
+                            view.tipText.setVisibility(View.VISIBLE);
                             view.tipText.setText("\u6700\u8FD1\u9605\u8BFB\uFF1A".concat(String.valueOf(view.bookItem.lastReadChapter)));
                             view.readText.setText("\u7EE7\u7EED\u9605\u8BFB");
                         } else
                         {
-                            view.addBookText.setVisibility(8);
-                            view.readText.setVisibility(8);
+                            view.addBookText.setVisibility(View.GONE);
+                            view.readText.setVisibility(View.GONE);
                         }
                 }
                 // getString, getLong and getInt throw JSONException on a missing key. The catch at
@@ -334,9 +335,9 @@ public final class BookDetailView extends LinearLayout
                     view.coverImage.setImageResource(R.drawable.defaultcover);
                 }
                 if(view.bookInfo.getInt("IsVip") == 1)
-                    view.vipIcon.setVisibility(0);
+                    view.vipIcon.setVisibility(View.VISIBLE);
                 else
-                    view.vipIcon.setVisibility(8);
+                    view.vipIcon.setVisibility(View.GONE);
                 view.categoryText.setText(view.bookInfo.getString("CategoryName"));
                 String html = "\u7C7B\u522B:<font color='#336699'>".concat(String.valueOf(view.bookInfo.getString("SubCategoryName"))).concat("</font>");
                 view.categoryView.setText(Html.fromHtml(html));
@@ -361,12 +362,12 @@ public final class BookDetailView extends LinearLayout
                 // characters.
                 if(signStatus != null && !"".equals(signStatus))
                 {
-                    view.signText.setVisibility(0);
+                    view.signText.setVisibility(View.VISIBLE);
                     String signHtml = "\u7B7E\u7EA6:<font color='#336699'>".concat(String.valueOf(truncateText(signStatus))).concat("</font>");
                     view.signText.setText(Html.fromHtml(signHtml));
                 } else
                 {
-                    view.signText.setVisibility(8);
+                    view.signText.setVisibility(View.GONE);
                 }
                 // Related books load only after the header has been filled without an exception.
                 view.bookList.setDataUrl("http://api.bookstore.example/BookStoreAPI/GetRelatedBooks.ashx?BookId=".concat(String.valueOf(view.bookId)), null);
@@ -387,23 +388,23 @@ public final class BookDetailView extends LinearLayout
                 // has() is checked first, so a missing key hides the buttons instead of throwing.
                 if(view.bookInfo.has("EnableBookUnitBuy") && view.bookInfo.getInt("EnableBookUnitBuy") != 0)
                 {
-                    view.purchaseByUnitLayout.setVisibility(0);
-                    view.lookUnitLayout.setVisibility(0);
+                    view.purchaseByUnitLayout.setVisibility(View.VISIBLE);
+                    view.lookUnitLayout.setVisibility(View.VISIBLE);
                 } else
                 {
-                    view.purchaseByUnitLayout.setVisibility(8);
-                    view.lookUnitLayout.setVisibility(8);
+                    view.purchaseByUnitLayout.setVisibility(View.GONE);
+                    view.lookUnitLayout.setVisibility(View.GONE);
                 }
                 // This block runs after the purchase block and sets lookUnitLayout again. The
                 // lease flag therefore decides that button's final visibility.
                 if(view.bookInfo.has("EnableBookUnitLease") && view.bookInfo.getInt("EnableBookUnitLease") != 0)
                 {
-                    view.rentByUnitLayout.setVisibility(0);
-                    view.lookUnitLayout.setVisibility(0);
+                    view.rentByUnitLayout.setVisibility(View.VISIBLE);
+                    view.lookUnitLayout.setVisibility(View.VISIBLE);
                 } else
                 {
-                    view.rentByUnitLayout.setVisibility(8);
-                    view.lookUnitLayout.setVisibility(8);
+                    view.rentByUnitLayout.setVisibility(View.GONE);
+                    view.lookUnitLayout.setVisibility(View.GONE);
                 }
                 // Without UnitCount, unitCountText keeps whatever text it already had.
                 if(view.bookInfo.has("UnitCount"))
@@ -417,11 +418,11 @@ public final class BookDetailView extends LinearLayout
                 // for bookType 999.
                 if(view.activity.bookType == 999)
                 {
-                    view.tipText.setVisibility(8);
-                    view.lookUnitLayout.setVisibility(8);
-                    view.rentByUnitLayout.setVisibility(8);
-                    view.purchaseByUnitLayout.setVisibility(8);
-                    view.readText.setVisibility(8);
+                    view.tipText.setVisibility(View.GONE);
+                    view.lookUnitLayout.setVisibility(View.GONE);
+                    view.rentByUnitLayout.setVisibility(View.GONE);
+                    view.purchaseByUnitLayout.setVisibility(View.GONE);
+                    view.readText.setVisibility(View.GONE);
                 }
             }
             return;

@@ -119,20 +119,20 @@ import org.json.JSONObject;
     }
     try
     {
-      // Rows with a review count hide the chapter line and its time. Visibility 8 is GONE.
-      holder.countView.setVisibility(0);
-      holder.titleView.setVisibility(0);
-      holder.timeView.setVisibility(0);
+      // Rows with a review count hide the chapter line and its time.
+      holder.countView.setVisibility(View.VISIBLE);
+      holder.titleView.setVisibility(View.VISIBLE);
+      holder.timeView.setVisibility(View.VISIBLE);
       if (book.has("ReviewPostCnt"))
       {
         holder.countView.setText("评论数：" + book.getString("ReviewPostCnt"));
-        holder.titleView.setVisibility(8);
-        holder.timeView.setVisibility(8);
+        holder.titleView.setVisibility(View.GONE);
+        holder.timeView.setVisibility(View.GONE);
       }
       // Hidden when both category and author are missing. Otherwise it shows "category / author"
       // or the author alone.
       else if ((!book.has("CategoryName")) && (!book.has("AuthorName")))
-        holder.countView.setVisibility(8);
+        holder.countView.setVisibility(View.GONE);
       else if ((book.has("CategoryName")) && (book.has("AuthorName")))
         holder.countView.setText(book.getString("CategoryName") + " / " + book.getString("AuthorName") + " 著");
       else if (book.has("AuthorName"))
@@ -140,8 +140,8 @@ import org.json.JSONObject;
       // Show whichever of the free or VIP chapter was updated last
       if ((!book.has("LastUpdateChapterID")) && (!book.has("LastVipUpdateChapterId")))
       {
-        holder.titleView.setVisibility(8);
-        holder.timeView.setVisibility(8);
+        holder.titleView.setVisibility(View.GONE);
+        holder.timeView.setVisibility(View.GONE);
       }
       else if ((book.has("LastUpdateChapterID") ? book.getInt("LastUpdateChapterID") : 0) > book.optInt("LastVipUpdateChapterId"))
       {
@@ -168,48 +168,48 @@ import org.json.JSONObject;
       holder.priceView.setText(DateFormatter.ellipsize(book.getString("BookName"), 7));
       if (book.has("ExtraName"))
       {
-        holder.subtitleView.setVisibility(0);
-        holder.statusView.setVisibility(0);
+        holder.subtitleView.setVisibility(View.VISIBLE);
+        holder.statusView.setVisibility(View.VISIBLE);
         holder.subtitleView.setText(book.getString("ExtraName") + book.getString("ExtraValue"));
         // The rank is 1-based: position 0 shows "1".
         holder.statusView.setText(String.valueOf(position + 1));
       }
       else
       {
-        holder.subtitleView.setVisibility(8);
-        holder.statusView.setVisibility(8);
+        holder.subtitleView.setVisibility(View.GONE);
+        holder.statusView.setVisibility(View.GONE);
       }
       int wordCount;
       // A missing, zero or negative word count hides the tag.
       if ((book.has("WordsCount")) && ((wordCount = book.getInt("WordsCount")) > 0))
       {
-        holder.tagView.setVisibility(0);
+        holder.tagView.setVisibility(View.VISIBLE);
         holder.tagView.setText(DateFormatter.formatCount(wordCount));
       }
       else
       {
-        holder.tagView.setVisibility(8);
+        holder.tagView.setVisibility(View.GONE);
       }
       // Unit buy or lease replaces the chapter text set above. optInt reads an absent flag as 0.
       if ((book.optInt("EnableBookUnitBuy") == 1) || (book.optInt("EnableBookUnitLease") == 1))
         holder.titleView.setText(Html.fromHtml("<font color='green'>可分册租赁、分册购买</font>"));
       if (book.has("UnitBuyCount"))
       {
-        holder.saleCountView.setVisibility(0);
+        holder.saleCountView.setVisibility(View.VISIBLE);
         holder.saleCountView.setText("已销售" + book.getString("UnitBuyCount") + "本");
       }
       else
       {
-        holder.saleCountView.setVisibility(8);
+        holder.saleCountView.setVisibility(View.GONE);
       }
       if (book.has("UnitCount"))
       {
-        holder.authorView.setVisibility(0);
+        holder.authorView.setVisibility(View.VISIBLE);
         holder.authorView.setText("共" + book.getString("UnitCount") + "册");
       }
       else
       {
-        holder.authorView.setVisibility(8);
+        holder.authorView.setVisibility(View.GONE);
       }
       // Background and padding (10 dp left, 5 dp top and bottom) are reapplied on every bind.
       itemView.setBackgroundResource(R.drawable.listitembg);

@@ -110,8 +110,8 @@ public final class BookListController extends RelativeLayout {
         categoryContainer = (LinearLayout) categoryScroll.findViewById(R.id.booksview_activity_top_category);
         RelativeLayout.LayoutParams catParams = new RelativeLayout.LayoutParams(-1, -2);
         addView(categoryScroll, catParams);
-        // The category bar starts GONE (8).
-        categoryScroll.setVisibility(8);
+        // The category bar starts GONE.
+        categoryScroll.setVisibility(View.GONE);
         fadeInAnim = AnimationUtils.loadAnimation(this.activity, R.anim.popup_enter_alpha);
         // setFillAfter keeps the final alpha after each animation ends, so the view does not snap
         // back to fully opaque.

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONArray;
@@ -30,8 +31,8 @@ final class BookListLoadHandler extends Handler
         this.bookList.progressDialog.dismiss();
       }
       // footerLayout needs at least two children: the first is hidden and the second is shown.
-      this.bookList.footerLayout.getChildAt(0).setVisibility(8);
-      this.bookList.footerLayout.getChildAt(1).setVisibility(0);
+      this.bookList.footerLayout.getChildAt(0).setVisibility(View.GONE);
+      this.bookList.footerLayout.getChildAt(1).setVisibility(View.VISIBLE);
       if (this.bookList.loadMoreText != null)
       {
         this.bookList.loadMoreText.setText("点击加载更多");

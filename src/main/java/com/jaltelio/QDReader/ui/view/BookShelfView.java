@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -140,16 +141,16 @@ public final class BookShelfView extends RelativeLayout
     }
 
     /**
-     * Does nothing until bindData has created the adapter. Visibility 0 is VISIBLE and 8 is GONE.
+     * Does nothing until bindData has created the adapter.
      */
     public final void updateEmptyView()
     {
         if (adapter != null)
         {
-            listView.setVisibility(0);
+            listView.setVisibility(View.VISIBLE);
             if (adapter.getCount() == 0)
             {
-                emptyView.setVisibility(0);
+                emptyView.setVisibility(View.VISIBLE);
                 if (shelfConfig.deleteMode == 0)
                 {
                     if (category.id == 0L)
@@ -162,22 +163,22 @@ public final class BookShelfView extends RelativeLayout
                     listView.setPullEnabled(true);
                     if (category.id == -2L)
                     {
-                        emptyButton.setVisibility(0);
+                        emptyButton.setVisibility(View.VISIBLE);
                         emptyButton.setText("\u67E5\u770B\u5B8C\u672C\u7279\u60E0");
                     } else
                     {
-                        emptyButton.setVisibility(8);
+                        emptyButton.setVisibility(View.GONE);
                     }
                 } else
                 {
-                    emptyButton.setVisibility(0);
+                    emptyButton.setVisibility(View.VISIBLE);
                     emptyButton.setText("\u5BFC\u5165\u4E66\u7C4D");
                     emptyText.setText("\u672C\u4E66\u67B6\u6682\u65E0\u4E66\u7C4D,\u8BF7\u5BFC\u5165\u672C\u5730\u4E66\u7C4D");
                     listView.setPullEnabled(false);
                 }
             } else
             {
-                emptyView.setVisibility(8);
+                emptyView.setVisibility(View.GONE);
             }
             // Pulling stays off in delete mode even when the shelf has books.
             if (shelfConfig.deleteMode != 0)

@@ -84,7 +84,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
         android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams(-1, -1);
         addView(recommendView, param);
         loadingView = (LinearLayout) recommendView.findViewById(R.id.bookstore_loading);
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         actionTextView = (TextView) recommendView.findViewById(R.id.current_action);
         actionTextView.setText((new StringBuilder(String.valueOf(actionTextView.getText())))
                 .append("\n").append(bookStoreActivity.getRandomMotto()).toString());
@@ -98,7 +98,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
         // The header is added here, before any adapter is set in refreshList; older Android
         // releases reject addHeaderView once an adapter is set.
         recommendListView.addHeaderView(galleryView);
-        navContainer.setVisibility(0);
+        navContainer.setVisibility(View.VISIBLE);
         // findViewById on this view only searches views already attached to it, so these lookups
         // must come after addView above.
         mainNavLayout = (RelativeLayout) findViewById(R.id.bookstore_recommend_nav_main);
@@ -117,7 +117,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
         // arrow is shown.
         mainNavLayout.setEnabled(false);
         tabEnabled = false;
-        arrow1.setVisibility(0);
+        arrow1.setVisibility(View.VISIBLE);
         gallery.setOnItemClickListener(new CoverRecommendClickListener(this));
         gallery.setOnItemSelectedListener(new SpinnerSelectListener(this));
         recommendListView.setOnItemClickListener(new RecommendListClickListener(this));
@@ -136,7 +136,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
                 useNoImage = true;
             else
                 useNoImage = false;
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
             // siteid carries the current tab index, e.g. tab 2 gives "...?siteid=2".
             stackDataUrl = (new StringBuilder("http://api.bookstore.example/BookStoreAPI/GetStackData.ashx?siteid="))
                     .append(tabIndex).toString();
@@ -165,9 +165,9 @@ public final class BookStoreRecommendView extends LinearLayout implements
             mainButton1.setTextColor(0xff000000);
             mainButton2.setTextColor(0xff444444);
             mainButton3.setTextColor(0xff444444);
-            arrow1.setVisibility(0);
-            arrow2.setVisibility(8);
-            arrow3.setVisibility(8);
+            arrow1.setVisibility(View.VISIBLE);
+            arrow2.setVisibility(View.GONE);
+            arrow3.setVisibility(View.GONE);
         } else if (index == 1) {
             tabIndex = 1;
             currentArray = null;
@@ -181,9 +181,9 @@ public final class BookStoreRecommendView extends LinearLayout implements
             mainButton1.setTextColor(0xff444444);
             mainButton2.setTextColor(0xff000000);
             mainButton3.setTextColor(0xff444444);
-            arrow2.setVisibility(0);
-            arrow1.setVisibility(8);
-            arrow3.setVisibility(8);
+            arrow2.setVisibility(View.VISIBLE);
+            arrow1.setVisibility(View.GONE);
+            arrow3.setVisibility(View.GONE);
         } else if (index == 2) {
             tabIndex = 2;
             currentArray = null;
@@ -197,9 +197,9 @@ public final class BookStoreRecommendView extends LinearLayout implements
             mainButton1.setTextColor(0xff444444);
             mainButton2.setTextColor(0xff444444);
             mainButton3.setTextColor(0xff000000);
-            arrow3.setVisibility(0);
-            arrow2.setVisibility(8);
-            arrow1.setVisibility(8);
+            arrow3.setVisibility(View.VISIBLE);
+            arrow2.setVisibility(View.GONE);
+            arrow1.setVisibility(View.GONE);
         }
         // The request is sent for any index, even one outside 0-2 where no tab state above
         // changed.
@@ -210,8 +210,8 @@ public final class BookStoreRecommendView extends LinearLayout implements
     private void refreshList() {
         // The loading view is hidden and the container shown even when the tab has no data. In
         // that case the list keeps whatever it last held.
-        loadingView.setVisibility(8);
-        recommendContainer.setVisibility(0);
+        loadingView.setVisibility(View.GONE);
+        recommendContainer.setVisibility(View.VISIBLE);
         if (tabIndex == 0)
             currentArray = tab0Data;
         else
@@ -332,7 +332,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
 
     // Shows the cover gallery and draws the page indicator for its items.
     static void refreshGallery(BookStoreRecommendView view) {
-        view.galleryView.setVisibility(0);
+        view.galleryView.setVisibility(View.VISIBLE);
         if (view.galleryAdapter == null) {
             view.galleryAdapter = new RecommendGalleryAdapter(view);
             view.gallery.setAdapter(view.galleryAdapter);

@@ -77,7 +77,7 @@ final class CategoryAdapter extends BaseAdapter
     {
       paramView.setEnabled(false);
       localViewHolder.titleView.setTextColor(-16777216);
-      localViewHolder.rootView.setVisibility(8);
+      localViewHolder.rootView.setVisibility(View.GONE);
       localViewHolder.titleView.setPadding(this.categoryView.activity.dpToPx(5.0F), this.categoryView.activity.dpToPx(10.0F), 0, this.categoryView.activity.dpToPx(5.0F));
     }
     else
@@ -86,7 +86,7 @@ final class CategoryAdapter extends BaseAdapter
       // state. Unselected rows get 0dp of left padding, against 5dp for the selected one.
       paramView.setEnabled(true);
       localViewHolder.titleView.setTextColor(-16777216);
-      localViewHolder.rootView.setVisibility(0);
+      localViewHolder.rootView.setVisibility(View.VISIBLE);
       localViewHolder.titleView.setPadding(this.categoryView.activity.dpToPx(0.0F), this.categoryView.activity.dpToPx(10.0F), 0, this.categoryView.activity.dpToPx(5.0F));
     }
     return paramView;

@@ -66,14 +66,14 @@ final class ChannelCategoryAdapter extends BaseAdapter
       paramView.setEnabled(false);
       // -16777216 is 0xFF000000, opaque black, the same in both branches.
       localViewHolderTwo1.nameView.setTextColor(-16777216);
-      localViewHolderTwo1.lineView.setVisibility(8);
+      localViewHolderTwo1.lineView.setVisibility(View.GONE);
       localViewHolderTwo1.nameView.setPadding(this.owner.activity.dpToPx(5.0F), this.owner.activity.dpToPx(10.0F), 0, this.owner.activity.dpToPx(5.0F));
     }
     else
     {
       paramView.setEnabled(true);
       localViewHolderTwo1.nameView.setTextColor(-16777216);
-      localViewHolderTwo1.lineView.setVisibility(0);
+      localViewHolderTwo1.lineView.setVisibility(View.VISIBLE);
       localViewHolderTwo1.nameView.setPadding(this.owner.activity.dpToPx(0.0F), this.owner.activity.dpToPx(10.0F), 0, this.owner.activity.dpToPx(5.0F));
     }
     return paramView;

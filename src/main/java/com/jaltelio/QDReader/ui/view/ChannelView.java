@@ -101,10 +101,9 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 
 	// Hides the loading view and binds the loaded data to the lists and the gallery
 	static void showContent(ChannelView view) {
-		// 8 is GONE and 0 is VISIBLE.
-		view.loadingView.setVisibility(8);
-		view.contentView.setVisibility(0);
-		view.channelList.setVisibility(0);
+		view.loadingView.setVisibility(View.GONE);
+		view.contentView.setVisibility(View.VISIBLE);
+		view.channelList.setVisibility(View.VISIBLE);
 		// Adapters are created on the first call only; later calls just notify them of new data.
 		if (view.topListAdapterHolder == null) {
 			view.topListAdapterHolder = new BookDirectoryAdapter(view);
@@ -123,7 +122,7 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 			view.pointView.setImageBitmap(view.activity.createDotIndicator(25,
 					view.channelJson.length(), 0));
 		}
-		view.footerView.setVisibility(0);
+		view.footerView.setVisibility(View.VISIBLE);
 	}
 
 	public ChannelView(Context context, ViewPager pager) {
@@ -157,8 +156,8 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 		
 				 loadingView = (LinearLayout) rootView.findViewById(R.id.bookstore_loading);
 				  contentView = (LinearLayout) rootView.findViewById(R.id.bookstore_container);
-				  loadingView.setVisibility(0);
-				  contentView.setVisibility(8);
+				  loadingView.setVisibility(View.VISIBLE);
+				  contentView.setVisibility(View.GONE);
 				
 		                currentAction = (TextView) rootView.findViewById(R.id.current_action);
 		               String actionStr=currentAction.getText().toString();
@@ -191,9 +190,8 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 		                channelList.addFooterView(footerView);
 		                footerName = (TextView) this.footerView
 		                	      .findViewById(R.id.bookstore_booklist_footer_name);
-		                // 4 is INVISIBLE: the footer keeps its space but stays hidden until
-		                // showContent.
-		                footerView.setVisibility(4);
+		                // The footer keeps its space but stays hidden until showContent.
+		                footerView.setVisibility(View.INVISIBLE);
 		                
 	    categoryAdapter = new ChannelCategoryAdapter(this,(byte) 0);
 	 
@@ -213,7 +211,7 @@ public final class ChannelView extends RelativeLayout implements LoadableView {
 	  // Does nothing while cachedJson holds data; callers clear it to force a reload, whose load-more
 	  // starts again from page 1.
 	  if (cachedJson == null)
-	  {    loadingView.setVisibility(0);
+	  {    loadingView.setVisibility(View.VISIBLE);
 	    pageIndex = 0;
 	    
 	    String noImage = SettingsStore.getString(activity.getDataAccess(), "SettingBookStoreNoImage", "0");

@@ -65,9 +65,8 @@ public final class CompleteBookView extends LinearLayout implements LoadableView
 
 	// Fills the list from the loaded book data and shows the footer.
 	static void showBooks(CompleteBookView bookView) {
-		// The values are View constants: 8 is GONE, 0 is VISIBLE and 4 is INVISIBLE.
-		bookView.loadingView.setVisibility(8);
-		bookView.completeContainer.setVisibility(0);
+		bookView.loadingView.setVisibility(View.GONE);
+		bookView.completeContainer.setVisibility(View.VISIBLE);
 		if (bookView.booksJson != null) {
 			bookView.featuredBooks.clear();
 			bookView.recommendedBooks.clear();
@@ -95,8 +94,8 @@ public final class CompleteBookView extends LinearLayout implements LoadableView
 				bookView.listView.setAdapter(bookView.adapter);
 			}
 			bookView.adapter.notifyDataSetChanged();
-			bookView.footerView.setVisibility(0);
-			bookView.footerButton.setVisibility(0);
+			bookView.footerView.setVisibility(View.VISIBLE);
+			bookView.footerButton.setVisibility(View.VISIBLE);
 			bookView.footerButton.setText("\u5168\u90e8\u5b8c\u672c\u7279\u60e0");
 		}
 	}
@@ -126,7 +125,7 @@ public final class CompleteBookView extends LinearLayout implements LoadableView
 		addView(this.contentView, bp);
 		this.loadingView = ((LinearLayout) this.contentView
 				.findViewById(R.id.bookstore_loading));
-		this.loadingView.setVisibility(0);
+		this.loadingView.setVisibility(View.VISIBLE);
 
 		this.titleView = ((TextView) this.contentView
 				.findViewById(R.id.current_action));
@@ -149,7 +148,7 @@ public final class CompleteBookView extends LinearLayout implements LoadableView
 		this.footerButton = ((TextView) this.footerView
 				.findViewById(R.id.footer_name_button));
 		// INVISIBLE keeps the footer's space but hides it until showBooks reveals it.
-		this.footerView.setVisibility(4);
+		this.footerView.setVisibility(View.INVISIBLE);
 
 		this.pointView = ((ImageView) this.headerView
 				.findViewById(R.id.point));
@@ -215,7 +214,7 @@ public final class CompleteBookView extends LinearLayout implements LoadableView
 			else {
 				this.noImageMode = false;
 			}
-			this.loadingView.setVisibility(0);
+			this.loadingView.setVisibility(View.VISIBLE);
 			this.url = "http://4.if.bookstore.example/BookStoreAPI/GetFinishData.ashx";
 
 			this.activity.runInBackground(new LoadJsonRunnable(this));

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class HideOnAnimationEnd implements Animation.AnimationListener {
@@ -11,9 +12,9 @@ final class HideOnAnimationEnd implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // Uses GONE (8) rather than INVISIBLE, because PageChangeListener fades the bar back in
+        // Uses GONE rather than INVISIBLE, because PageChangeListener fades the bar back in
         // only when it sees GONE.
-        this.outer.categoryScroll.setVisibility(8);
+        this.outer.categoryScroll.setVisibility(View.GONE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -24,7 +25,7 @@ final class LoadHandler extends Handler {
 			return;
 		}
 		if (message.what == 1) {
-			owner.loadingView.setVisibility(8);
+			owner.loadingView.setVisibility(View.GONE);
 			try {
 				// Result -1 offers a retry, 0 shows the content, and anything else (including a
 				// null response) shows the network-failure toast.
@@ -44,7 +45,7 @@ final class LoadHandler extends Handler {
 			}
 		}
 		if (message.what == 2) {
-			owner.loadingView.setVisibility(8);
+			owner.loadingView.setVisibility(View.GONE);
 			try {
 				if (owner.resultJson == null) {
 					Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
@@ -54,7 +55,7 @@ final class LoadHandler extends Handler {
 				} else if (owner.resultJson.getInt("Result") < 0) {
 					Toast.makeText(owner.activity,
 							owner.resultJson.getString("Message"), 1).show();
-					owner.retryView.setVisibility(0);
+					owner.retryView.setVisibility(View.VISIBLE);
 				} else {
 					Toast.makeText(owner.activity, "提交成功", 1).show();
 				}

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONArray;
@@ -24,7 +25,7 @@ final class LoadMoreHandler extends Handler
     switch (paramMessage.what)
     {
     case 1:
-      this.bookList.listView.getChildAt(0).setVisibility(8);
+      this.bookList.listView.getChildAt(0).setVisibility(View.GONE);
       if (this.bookList.loadMoreText != null)
         this.bookList.loadMoreText.setText("点击加载更多");
       // arg1 == -1 means no result: the loading view is hidden and the list is not refreshed. If
@@ -34,7 +35,7 @@ final class LoadMoreHandler extends Handler
         try
         {
           this.bookList.bookArray = (JSONArray)paramMessage.obj;
-          this.bookList.listView.getChildAt(1).setVisibility(0);
+          this.bookList.listView.getChildAt(1).setVisibility(View.VISIBLE);
           BookStore_UserCenter_BookList.showBookList(this.bookList);
         }
         catch (Exception localException)

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
+import android.view.View;
 
 final class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final BookListController outer;
@@ -24,8 +25,8 @@ final class PageChangeListener implements android.support.v4.view.ViewPager.OnPa
         } else if (i == 1) {
             // Dragging cancels any pending hide and fades the bar in if it was gone.
             this.outer.handler.removeCallbacks(this.outer.animationStarter);
-            if (this.outer.categoryScroll.getVisibility() == 8) {
-                this.outer.categoryScroll.setVisibility(0);
+            if (this.outer.categoryScroll.getVisibility() == View.GONE) {
+                this.outer.categoryScroll.setVisibility(View.VISIBLE);
                 this.outer.categoryScroll.startAnimation(this.outer.fadeInAnim);
             }
         } else if (i == 2 && !this.outer.handler.hasMessages(1)) {

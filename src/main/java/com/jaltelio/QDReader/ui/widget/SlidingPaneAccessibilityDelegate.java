@@ -79,8 +79,8 @@ final class SlidingPaneAccessibilityDelegate extends AccessibilityDelegateCompat
         for (int i = 0; i < childCount; i++)
         {
             View child = pane.getChildAt(i);
-            // The literal 0 is View.VISIBLE, so INVISIBLE and GONE children fail this check.
-            if (!isIgnored(child) && child.getVisibility() == 0)
+            // INVISIBLE and GONE children fail this check.
+            if (!isIgnored(child) && child.getVisibility() == View.VISIBLE)
             {
                 ViewCompat.setImportantForAccessibility(child, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 info.addChild(child);

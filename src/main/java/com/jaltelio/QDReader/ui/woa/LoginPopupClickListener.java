@@ -32,30 +32,29 @@ final class LoginPopupClickListener
     // loginAttempts holds the current tab: 0 = login, 1 = register
     if (paramView.getId() == R.id.login_title_btn)
     {
-      // Switching tabs always returns to the choice screen (0 is VISIBLE, 8 is GONE) and hides any
-      // open account form.
-      this.activity.loginHomeLayout.setVisibility(0);
-      this.activity.loginPersonalityLayout.setVisibility(8);
+      // Switching tabs always returns to the choice screen and hides any open account form.
+      this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
+      this.activity.loginPersonalityLayout.setVisibility(View.GONE);
       this.activity.loginAttempts = 0;
       this.activity.loginTitleBtn.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.login_selected));
       this.activity.registerTitleBtn.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.register_unselected));
       this.activity.loginPersonalityTitleTxt.setText("个性帐号登录");
       this.activity.loginTelephoneTitleTxt.setText("手机号一键登录");
-      this.activity.homeLoginPersonalityLayout.setVisibility(0);
+      this.activity.homeLoginPersonalityLayout.setVisibility(View.VISIBLE);
       this.activity.homeLoginBottomTxt.setText("请选择登录的方式");
       this.activity.homeLoginPersonality.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.login_bg_img));
       this.activity.homeLoginTelephone.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.fast_login_bg));
     }
     else if (paramView.getId() == R.id.register_title_btn)
     {
-      this.activity.loginHomeLayout.setVisibility(0);
-      this.activity.loginPersonalityLayout.setVisibility(8);
+      this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
+      this.activity.loginPersonalityLayout.setVisibility(View.GONE);
       this.activity.loginAttempts = 1;
       this.activity.loginTitleBtn.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.login_unselected));
       this.activity.registerTitleBtn.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.register_selected));
       this.activity.loginPersonalityTitleTxt.setText("个性帐号注册");
       this.activity.loginTelephoneTitleTxt.setText("手机号一键注册");
-      this.activity.homeLoginPersonalityLayout.setVisibility(0);
+      this.activity.homeLoginPersonalityLayout.setVisibility(View.VISIBLE);
       this.activity.homeLoginBottomTxt.setText("请选择注册的方式");
       this.activity.homeLoginPersonality.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.register_bg_img));
       this.activity.homeLoginTelephone.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.fast_register_bg));
@@ -64,8 +63,8 @@ final class LoginPopupClickListener
     {
       if (paramView.getId() == R.id.home_login_personality)
       {
-        this.activity.loginHomeLayout.setVisibility(8);
-        this.activity.loginPersonalityLayout.setVisibility(0);
+        this.activity.loginHomeLayout.setVisibility(View.GONE);
+        this.activity.loginPersonalityLayout.setVisibility(View.VISIBLE);
         // Both fields are cleared on entry, so text typed under the other tab does not carry over.
         this.activity.nicknameEdittext.setText("");
         this.activity.passwordEdittext.setText("");
@@ -74,17 +73,17 @@ final class LoginPopupClickListener
           this.activity.loginTopTitleTxt.setText("个性帐号登录");
           // Only registration offers the show-password toggle, and only login shows the
           // forgot-password link.
-          this.activity.showPassword.setVisibility(8);
+          this.activity.showPassword.setVisibility(View.GONE);
           this.activity.loginCommitBtn.setText("登录");
-          this.activity.forgetPwdTxt.setVisibility(0);
+          this.activity.forgetPwdTxt.setVisibility(View.VISIBLE);
           // The password is masked again on every entry, even if it was left visible before.
           this.activity.passwordEdittext.setInputType(129);
           return;
         }
         this.activity.loginTopTitleTxt.setText("个性帐号注册");
-        this.activity.showPassword.setVisibility(0);
+        this.activity.showPassword.setVisibility(View.VISIBLE);
         this.activity.loginCommitBtn.setText("提交");
-        this.activity.forgetPwdTxt.setVisibility(8);
+        this.activity.forgetPwdTxt.setVisibility(View.GONE);
         this.activity.passwordEdittext.setInputType(129);
         this.activity.showPassword.setText("显示密码");
         this.activity.loggingIn = false;
@@ -109,19 +108,19 @@ final class LoginPopupClickListener
         this.activity.passwordEdittext.setText("");
         if (this.activity.loginAttempts == 0)
         {
-          this.activity.loginHomeLayout.setVisibility(0);
-          this.activity.loginPersonalityLayout.setVisibility(8);
+          this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
+          this.activity.loginPersonalityLayout.setVisibility(View.GONE);
           this.activity.loginPersonalityTitleTxt.setText("个性帐号登录");
           this.activity.loginTelephoneTitleTxt.setText("手机号一键登录");
-          this.activity.homeLoginPersonalityLayout.setVisibility(0);
+          this.activity.homeLoginPersonalityLayout.setVisibility(View.VISIBLE);
           this.activity.homeLoginBottomTxt.setText("请选择登录的方式");
           return;
         }
-        this.activity.loginHomeLayout.setVisibility(0);
-        this.activity.loginPersonalityLayout.setVisibility(8);
+        this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
+        this.activity.loginPersonalityLayout.setVisibility(View.GONE);
         this.activity.loginPersonalityTitleTxt.setText("个性帐号注册");
         this.activity.loginTelephoneTitleTxt.setText("手机号一键注册");
-        this.activity.homeLoginPersonalityLayout.setVisibility(0);
+        this.activity.homeLoginPersonalityLayout.setVisibility(View.VISIBLE);
         this.activity.homeLoginBottomTxt.setText("请选择注册的方式");
         return;
       }
@@ -132,19 +131,19 @@ final class LoginPopupClickListener
         this.activity.passwordEdittext.setText("");
         if (this.activity.loginAttempts == 0)
         {
-          this.activity.loginHomeLayout.setVisibility(0);
-          this.activity.loginPersonalityLayout.setVisibility(8);
+          this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
+          this.activity.loginPersonalityLayout.setVisibility(View.GONE);
           this.activity.loginPersonalityTitleTxt.setText("个性帐号登录");
           this.activity.loginTelephoneTitleTxt.setText("手机号一键登录");
-          this.activity.homeLoginPersonalityLayout.setVisibility(0);
+          this.activity.homeLoginPersonalityLayout.setVisibility(View.VISIBLE);
           this.activity.homeLoginBottomTxt.setText("请选择登录的方式");
           return;
         }
-        this.activity.loginHomeLayout.setVisibility(0);
-        this.activity.loginPersonalityLayout.setVisibility(8);
+        this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
+        this.activity.loginPersonalityLayout.setVisibility(View.GONE);
         this.activity.loginPersonalityTitleTxt.setText("个性帐号注册");
         this.activity.loginTelephoneTitleTxt.setText("手机号一键注册");
-        this.activity.homeLoginPersonalityLayout.setVisibility(0);
+        this.activity.homeLoginPersonalityLayout.setVisibility(View.VISIBLE);
         this.activity.homeLoginBottomTxt.setText("请选择注册的方式");
         return;
       }

@@ -66,7 +66,7 @@ final class BookmarkAdapter extends ArrayAdapter
         // progress is a fraction, so 0.4567 shows as "45.67%".
         String str = new DecimalFormat("0.00").format(100.0F * chapter.progress) + "%";
         // The group header is always hidden in this list.
-        holder.groupView.setVisibility(8);
+        holder.groupView.setVisibility(View.GONE);
         // updateTime is read as milliseconds since the epoch.
         Date date = new Date(chapter.timestamp);
         holder.statusView.setText("进度:" + str);

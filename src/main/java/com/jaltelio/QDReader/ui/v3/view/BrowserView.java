@@ -68,11 +68,11 @@ public final class BrowserView
   private void hideMenu() {
     if (menuVisible) {
       menuVisible = false;
-      iconLayout.setVisibility(0);
+      iconLayout.setVisibility(View.VISIBLE);
       bottomLayout.startAnimation(exitAnimation);
       topLayout.setClickable(false);
       bottomLayout.setClickable(false);
-      iconLayout.setVisibility(0);
+      iconLayout.setVisibility(View.VISIBLE);
       slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, 0 - topBg.getHeight());
       slideOutAnimation.setFillAfter(true);
       slideOutAnimation.setDuration(200L);
@@ -116,11 +116,11 @@ public final class BrowserView
   private void showMenu() {
     if (!menuVisible) {
       menuVisible = true;
-      bottomLayout.setVisibility(0);
-      topLayout.setVisibility(0);
+      bottomLayout.setVisibility(View.VISIBLE);
+      topLayout.setVisibility(View.VISIBLE);
       topLayout.setClickable(true);
       bottomLayout.setClickable(true);
-      iconLayout.setVisibility(8);
+      iconLayout.setVisibility(View.GONE);
       slideInAnimation = new TranslateAnimation(0.0F, 0.0F, 0 - topBg.getHeight(), 0.0F);
       slideInAnimation.setFillAfter(true);
       slideInAnimation.setDuration(200L);
@@ -144,7 +144,7 @@ public final class BrowserView
   private final Runnable hideIcons = new Runnable() {
     public void run() {
       if (!menuVisible) {
-        iconLayout.setVisibility(8);
+        iconLayout.setVisibility(View.GONE);
       }
     }
   };
@@ -177,7 +177,7 @@ public final class BrowserView
     moreButton = (Button) layout.findViewById(R.id.browser_bottom_more);
     progressBar = (ProgressBar) layout.findViewById(R.id.browser_progress);
     topBg = (RelativeLayout) layout.findViewById(R.id.browser_top_bg);
-    iconLayout.setVisibility(8);
+    iconLayout.setVisibility(View.GONE);
     backView.setOnClickListener(clickListener);
     stopButton.setOnClickListener(clickListener);
     fullscreenButton.setOnClickListener(clickListener);
@@ -196,7 +196,7 @@ public final class BrowserView
     webView = ((WebView) layout.findViewById(R.id.appView));
     webView.setOnTouchListener(new ShowOnTouchListener(this));
     progressBar.setMax(100);
-    progressBar.setVisibility(8);
+    progressBar.setVisibility(View.GONE);
     webView.setDownloadListener(new BrowserDownloadListener(this, (byte) 0));
     webView.setWebChromeClient(new BrowserChromeClient(this, activity));
     webView.setWebViewClient(new BrowserWebViewClient(this));

@@ -279,8 +279,8 @@ public final class BuyChapterView extends LinearLayout
     {
         // 8 and 0 are View.GONE and View.VISIBLE. The spinner is hidden and the list shown even if
         // parsing below fails.
-        view.progressBar.setVisibility(8);
-        view.lstBookList.setVisibility(0);
+        view.progressBar.setVisibility(View.GONE);
+        view.lstBookList.setVisibility(View.VISIBLE);
         if (view.tvFooter != null)
         {
             view.tvFooter.setText("\u70b9\u51fb\u52a0\u8f7d\u66f4\u591a");
@@ -331,8 +331,8 @@ public final class BuyChapterView extends LinearLayout
         // duplicate pages.
         if (chapters == null || chapters.length() == 0)
         {
-            progressBar.setVisibility(0);
-            lstBookList.setVisibility(8);
+            progressBar.setVisibility(View.VISIBLE);
+            lstBookList.setVisibility(View.GONE);
             isLoadingChapters = 1;
             loadChapters();
             downLoadAppView.updateCpaVisibility("BuyChapter");
@@ -420,8 +420,8 @@ public final class BuyChapterView extends LinearLayout
         } else
         {
             // Without bookUnitInfo, neither setting can be shown, so both checkboxes are hidden.
-            buychapter_main_updatenotify.setVisibility(8);
-            buychapter_main_autobuy.setVisibility(8);
+            buychapter_main_updatenotify.setVisibility(View.GONE);
+            buychapter_main_autobuy.setVisibility(View.GONE);
         }
         // The listeners are attached only after the initial setChecked calls, so restoring saved
         // state does not fire them.

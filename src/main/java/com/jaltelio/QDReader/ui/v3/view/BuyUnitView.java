@@ -117,13 +117,13 @@ public final class BuyUnitView extends RelativeLayout
         // An equal total counts as affordable.
         if (this.totalPrice > this.activity.balance)
         {
-            this.buyButton.setVisibility(8);
-            this.chargeButton.setVisibility(0);
+            this.buyButton.setVisibility(View.GONE);
+            this.chargeButton.setVisibility(View.VISIBLE);
         }
         else
         {
-            this.buyButton.setVisibility(0);
-            this.chargeButton.setVisibility(0);
+            this.buyButton.setVisibility(View.VISIBLE);
+            this.chargeButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -189,9 +189,9 @@ public final class BuyUnitView extends RelativeLayout
             buyView.checkIcon.setImageResource(R.drawable.ischeck);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
             buyView.addView(buyView.checkIcon, params);
-            buyView.checkIcon.setVisibility(8);
+            buyView.checkIcon.setVisibility(View.GONE);
         }
-        buyView.checkIcon.setVisibility(0);
+        buyView.checkIcon.setVisibility(View.VISIBLE);
         // Shrinks from 2x to 0.2x around a pivot at 10% of its own width and height (type 1 is
         // RELATIVE_TO_SELF).
         Animation scale = new ScaleAnimation(2.0F, 0.2F, 2.0F, 0.2F, 1, 0.1F, 1, 0.1F);
@@ -231,16 +231,16 @@ public final class BuyUnitView extends RelativeLayout
         }
         else
         {
-            this.loadingBar.setVisibility(0);
-            this.unitList.setVisibility(8);
+            this.loadingBar.setVisibility(View.VISIBLE);
+            this.unitList.setVisibility(View.GONE);
             this.activity.runInBackground(new LoadJsonRunnable(this));
         }
     }
 
     public final void showList()
     {
-        this.loadingBar.setVisibility(8);
-        this.unitList.setVisibility(0);
+        this.loadingBar.setVisibility(View.GONE);
+        this.unitList.setVisibility(View.VISIBLE);
         if ((this.activity.chapterIds != null) && (this.activity.chapterIds.length() > 0))
         {
             // The adapter is created once; later calls only recompute the price and refresh the

@@ -69,11 +69,11 @@ final class ChapterAdapter extends BaseAdapter
     }
     // Group title, checkbox, download status and update time are hidden on every bind, so each row
     // shows only the chapter name whether it is new or recycled.
-    holder.groupView.setVisibility(8);
-    holder.checkBox.setVisibility(8);
+    holder.groupView.setVisibility(View.GONE);
+    holder.checkBox.setVisibility(View.GONE);
     holder.titleView.setText((CharSequence)this.owner.chapterNames.get(position));
-    holder.statusView.setVisibility(8);
-    holder.timeView.setVisibility(8);
+    holder.statusView.setVisibility(View.GONE);
+    holder.timeView.setVisibility(View.GONE);
     // The row at currentIndex is disabled and every other row re-enabled, so a recycled disabled
     // row is reset.
     if (position == this.owner.currentPosition)

@@ -9,6 +9,7 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -130,15 +131,14 @@ public final class ChapterDownloadActivity extends LinearLayout {
         listView.setOnItemClickListener(new ItemClickListener(this));
 
         listView.setOnCreateContextMenuListener(new BookmarkContextMenuListener(this));
-        // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the list and the empty text
-        // shows.
+        // Exactly one of the list and the empty text shows.
         if (bookmarkAdapter.getCount() > 0) {
-            emptyView.setVisibility(8);
-            listView.setVisibility(0);
+            emptyView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
         } else {
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
             emptyView.setText("暂无书签");
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
         }
     }
 
@@ -180,11 +180,11 @@ public final class ChapterDownloadActivity extends LinearLayout {
         }
 
         if (chapterAdapter.getCount() > 0) {
-            emptyView.setVisibility(8);
-            listView.setVisibility(0);
+            emptyView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
         } else {
-            emptyView.setVisibility(0);
-            listView.setVisibility(8);
+            emptyView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
         }
 
         // Puts the current chapter about three rows down. Position 10 selects 7, and positions 0

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.jaltelio.QDReader.util.DialogHelper;
 
@@ -36,10 +37,9 @@ final class ChapterProgressHandler extends Handler
                 // Scrolls to the newest message; the list is never empty here because one was just
                 // added.
                 this.outer.listView.setSelection(-1 + this.outer.chapterNames.size());
-                // 0 is VISIBLE and 8 is GONE, so the first message swaps the loading view for the
-                // list.
-                this.outer.listView.setVisibility(0);
-                this.outer.emptyView.setVisibility(8);
+                // The first message swaps the loading view for the list.
+                this.outer.listView.setVisibility(View.VISIBLE);
+                this.outer.emptyView.setVisibility(View.GONE);
                 if (this.outer.loadingDialog != null)
                     this.outer.loadingDialog.setMessage("智能断章已经完成 " + message.arg1 + "%" + "\n" + this.outer.activity.getRandomMotto());
                 break;

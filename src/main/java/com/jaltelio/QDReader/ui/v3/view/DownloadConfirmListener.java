@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * 对话框的点击事件监听器
@@ -18,7 +19,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
         // The status text and progress bar are updated before the download starts, so the bar is
         // visible when progress arrives.
         pluginView.statusText.setText("下载中");
-        pluginView.progressBar.setVisibility(0);
+        pluginView.progressBar.setVisibility(View.VISIBLE);
         pluginView.context.setDownloadUrl(pluginView.pluginUrl);
         new Thread(new PluginLoadRunnable(pluginView)).start();
     }

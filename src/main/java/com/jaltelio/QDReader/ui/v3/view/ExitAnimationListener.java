@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class ExitAnimationListener
@@ -20,6 +21,6 @@ final class ExitAnimationListener
 
   @Override
   public final void onAnimationEnd(Animation animation) {
-    browserView.bottomLayout.setVisibility(8);
+    browserView.bottomLayout.setVisibility(View.GONE);
   }
 }

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONArray;
@@ -26,9 +27,9 @@ final class FindLoadHandler extends Handler
         switch (message.what)
         {
         case 1:
-            // 8 is View.GONE; the spinner is hidden before parsing, so it disappears whatever the
+            // The spinner is hidden before parsing, so it disappears whatever the
             // outcome.
-            this.outer.loadingLayout.setVisibility(8);
+            this.outer.loadingLayout.setVisibility(View.GONE);
             try
             {
                 this.outer.jsonData = ((JSONObject)message.obj);

@@ -129,7 +129,7 @@ public final class FindView
     loadingLayout = (LinearLayout) findViewById(R.id.bookstore_loading);
     TextView textView = (TextView) loadingLayout.findViewById(R.id.current_action);
     textView.setText(textView.getText() + "\n" + activity.getRandomMotto());
-    loadingLayout.setVisibility(0);
+    loadingLayout.setVisibility(View.VISIBLE);
     pointView = (ImageView) findViewById(R.id.point);
     layout1 = (RelativeLayout) findViewById(R.id.layout1);
     layout2 = (RelativeLayout) findViewById(R.id.layout2);
@@ -212,7 +212,7 @@ public final class FindView
     if (jsonData != null) {
       refreshRotation();
     } else {
-      loadingLayout.setVisibility(0);
+      loadingLayout.setVisibility(View.VISIBLE);
       activity.runInBackground(new LoadCallback(this));
       activity.trackEvent("", "", "", "FindView", "", activity.app.statPageId);
     }

@@ -213,11 +213,11 @@ public final class InteractionView extends LinearLayout
 
     public final void startLoading(String bookName, int chapterNumber, String extraInfo, int chapterCount, int loadPage, int buyMode, String actionTag, int chapterPosition, int pageFlag)
     {
-        // 8 is GONE and 0 is VISIBLE, so only the loading view shows until the load reports back.
+        // Only the loading view shows until the load reports back.
         if (this.tabCenter != null)
-            this.tabCenter.setVisibility(8);
+            this.tabCenter.setVisibility(View.GONE);
         if (this.loadingLayout != null)
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(View.VISIBLE);
         // All fields must be set before the thread starts, because refreshTask reads them from
         // this view. Each call replaces loadThread, and only the newest thread is joined by
         // refresh.

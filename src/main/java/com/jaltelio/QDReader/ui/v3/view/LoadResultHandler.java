@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 final class LoadResultHandler extends Handler
@@ -29,7 +30,7 @@ final class LoadResultHandler extends Handler
     // null config is a failure.
     if (message.what == 1)
     {
-      this.owner.loadingLayout.setVisibility(8);
+      this.owner.loadingLayout.setVisibility(View.GONE);
       try
       {
         if ((this.owner.moduleConfig != null) && (this.owner.moduleConfig.getInt("Result") == -1))
@@ -41,7 +42,7 @@ final class LoadResultHandler extends Handler
         }
         else if ((this.owner.moduleConfig != null) && (this.owner.moduleConfig.getInt("Result") == 0))
         {
-          this.owner.tabCenter.setVisibility(0);
+          this.owner.tabCenter.setVisibility(View.VISIBLE);
           // Panels are created only once; refreshAllPanels runs either way.
           if (this.owner.reviewPanel == null)
             this.owner.createPanels();
@@ -49,25 +50,25 @@ final class LoadResultHandler extends Handler
         }
         else
         {
-          this.owner.loadingLayout.setVisibility(0);
+          this.owner.loadingLayout.setVisibility(View.VISIBLE);
           Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
         }
       }
       catch (Exception e)
       {
         e.printStackTrace();
-        this.owner.loadingLayout.setVisibility(0);
+        this.owner.loadingLayout.setVisibility(View.VISIBLE);
       }
     }
     else if (message.what == 2)
     {
-      this.owner.loadingLayout.setVisibility(8);
+      this.owner.loadingLayout.setVisibility(View.GONE);
       try
       {
         if (this.owner.moduleConfig == null)
         {
           Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
-          this.owner.loadingLayout.setVisibility(0);
+          this.owner.loadingLayout.setVisibility(View.VISIBLE);
         }
         else if (this.owner.moduleConfig.getInt("Result") == -1)
         {
@@ -77,7 +78,7 @@ final class LoadResultHandler extends Handler
         else if (this.owner.moduleConfig.getInt("Result") < 0)
         {
           Toast.makeText(this.owner.activity, this.owner.moduleConfig.getString("Message"), 1).show();
-          this.owner.tabCenter.setVisibility(0);
+          this.owner.tabCenter.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -92,7 +93,7 @@ final class LoadResultHandler extends Handler
       catch (Exception e)
       {
         e.printStackTrace();
-        this.owner.loadingLayout.setVisibility(0);
+        this.owner.loadingLayout.setVisibility(View.VISIBLE);
       }
     }
   }

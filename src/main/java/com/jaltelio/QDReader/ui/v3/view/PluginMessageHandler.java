@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class PluginMessageHandler extends Handler {
     PluginMessageHandler(PluginView pluginView) {
@@ -20,21 +21,21 @@ final class PluginMessageHandler extends Handler {
             case 1:
                 double progress = ((Double) msg.obj).doubleValue();
                 // Progress is scaled and truncated, so 0.375 becomes 37. Exactly 1.0 resets the
-                // bar and hides it (8 is GONE, 0 is VISIBLE).
+                // bar and hides it.
                 if (progress != 1.0d) {
-                    pluginView.progressBar.setVisibility(0);
+                    pluginView.progressBar.setVisibility(View.VISIBLE);
                     pluginView.progressBar.setMax(100);
                     pluginView.progressBar.setProgress((int) (100.0d * progress));
                 } else {
                     pluginView.progressBar.setProgress(0);
-                    pluginView.progressBar.setVisibility(8);
+                    pluginView.progressBar.setVisibility(View.GONE);
                 }
                 break;
             case 2:
                 // msg.obj must be non-null here because toString is called on it.
                 PluginView.showPluginState(pluginView, msg.obj.toString());
                 pluginView.statusText.setText(pluginView.pluginInfo.description);
-                pluginView.progressBar.setVisibility(8);
+                pluginView.progressBar.setVisibility(View.GONE);
                 pluginView.progressBar.setProgress(0);
                 break;
             case 3:

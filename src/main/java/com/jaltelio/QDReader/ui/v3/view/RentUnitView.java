@@ -96,8 +96,8 @@ public final class RentUnitView extends RelativeLayout
 	
 	public final void showUnitList()
 	{
-		this.progressBar.setVisibility(8);
-		this.unitList.setVisibility(0);
+		this.progressBar.setVisibility(View.GONE);
+		this.unitList.setVisibility(View.VISIBLE);
 
 		// With no units loaded the list is shown but no adapter is attached.
 		if ((this.activity.chapterIds == null) || (this.activity.chapterIds.length() <= 0))
@@ -133,8 +133,8 @@ public final class RentUnitView extends RelativeLayout
 			showUnitList();
 			return;
 		}
-		this.progressBar.setVisibility(0);
-		this.unitList.setVisibility(8);
+		this.progressBar.setVisibility(View.VISIBLE);
+		this.unitList.setVisibility(View.GONE);
 		this.activity.runInBackground(new BagDataLoader(this));
 	}
 
@@ -176,14 +176,14 @@ public final class RentUnitView extends RelativeLayout
 		// Any bagState other than 0, or 1 with userBagInfo set, leaves the visibility unchanged.
 		if (this.activity.bagState == 0)
 		{
-			this.monthRentInfoLayout.setVisibility(8);
-			this.addMonthPackageButton.setVisibility(8);
-			this.rentButton.setVisibility(0);
+			this.monthRentInfoLayout.setVisibility(View.GONE);
+			this.addMonthPackageButton.setVisibility(View.GONE);
+			this.rentButton.setVisibility(View.VISIBLE);
 		}else if (this.activity.bagState == 1 && this.activity.userBagInfo != null)
 		{
-			this.monthRentInfoLayout.setVisibility(0);
-			this.addMonthPackageButton.setVisibility(0);
-			this.rentButton.setVisibility(8);
+			this.monthRentInfoLayout.setVisibility(View.VISIBLE);
+			this.addMonthPackageButton.setVisibility(View.VISIBLE);
+			this.rentButton.setVisibility(View.GONE);
 			this.bagExpiredTimeText.setText("到期时间:" + DateFormatter.format(activity.userBagInfo.expiredTime));
 			this.monthBagCountText.setText(Html.fromHtml("可用的月租包:"+"<font color='red'>"+activity.userBagInfo.availableBag+"</font>"+"册"));
 		}

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -24,8 +25,8 @@ final class ScanRecordHandler extends Handler
       JSONObject localJSONObject = (JSONObject)paramMessage.obj;
       // The state views switch before parsing, so the loading state ends even when the result is
       // null or bad.
-      this.scanRecordView.stateLayout.getChildAt(0).setVisibility(8);
-      this.scanRecordView.stateLayout.getChildAt(1).setVisibility(0);
+      this.scanRecordView.stateLayout.getChildAt(0).setVisibility(View.GONE);
+      this.scanRecordView.stateLayout.getChildAt(1).setVisibility(View.VISIBLE);
       try
       {
         if (localJSONObject == null)

@@ -161,19 +161,19 @@ final class UnitExpandableAdapter extends BaseExpandableListAdapter
       int i = localJSONObject.optInt("BuyType", 0);
       if (i == 0)
       {
-        localUnitViewHolder2.selectCheckBox.setVisibility(0);
-        localUnitViewHolder2.statusText.setVisibility(8);
+        localUnitViewHolder2.selectCheckBox.setVisibility(View.VISIBLE);
+        localUnitViewHolder2.statusText.setVisibility(View.GONE);
       }
       else if (i == 1)
       {
-        localUnitViewHolder2.selectCheckBox.setVisibility(4);
-        localUnitViewHolder2.statusText.setVisibility(0);
+        localUnitViewHolder2.selectCheckBox.setVisibility(View.INVISIBLE);
+        localUnitViewHolder2.statusText.setVisibility(View.VISIBLE);
         localUnitViewHolder2.statusText.setText("已租");
       }
       else if (i == 2)
       {
-        localUnitViewHolder2.selectCheckBox.setVisibility(4);
-        localUnitViewHolder2.statusText.setVisibility(0);
+        localUnitViewHolder2.selectCheckBox.setVisibility(View.INVISIBLE);
+        localUnitViewHolder2.statusText.setVisibility(View.VISIBLE);
         localUnitViewHolder2.statusText.setText("已买");
       }
     }
