@@ -1029,8 +1029,8 @@ public final class ChapterPageView extends BasePageRenderer {
 
     @Override
     public final boolean onTouchEvent(MotionEvent paramMotionEvent) {
-      // 1 is MotionEvent.ACTION_UP. The row is worked out from y and lineHeight.
-      if (paramMotionEvent.getAction() == 1) {
+      // The row is worked out from y and lineHeight.
+      if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
         int i = (int)((paramMotionEvent.getY() - headerOffset) / lineHeight);
         if (i >= 0 && i < currentLines.size()) {
           TextLine localTextLine1 = (TextLine)this.currentLines.get(i);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TableLayout;
@@ -50,7 +51,7 @@ public class BuyBagActivity extends BaseActivity
 
   final void showLoadError()
   {
-    Toast.makeText(this, "加载失败，请检查网络", 1).show();
+    Toast.makeText(this, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
     finish();
   }
 
@@ -170,7 +171,7 @@ public class BuyBagActivity extends BaseActivity
   {
     super.onCreate(paramBundle);
     // Window.FEATURE_NO_TITLE has to be requested before setContentView.
-    getWindow().requestFeature(1);
+    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     // 2048 is FLAG_FORCE_NOT_FULLSCREEN, which keeps the status bar visible.
     getWindow().setFlags(2048, 2048);
     setContentView(R.layout.buy_bag_activity);

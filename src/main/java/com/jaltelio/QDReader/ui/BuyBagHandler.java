@@ -24,7 +24,7 @@ final class BuyBagHandler extends Handler {
 
             try {
                if(json == null) {
-                  Toast.makeText(this.activity, "加载失败，请检查网络", 1).show();
+                  Toast.makeText(this.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
                   return;
                }
 
@@ -53,7 +53,7 @@ final class BuyBagHandler extends Handler {
             // arg1 is the server Result or -1; any non-negative value counts as success and closes
             // the screen.
             if(message.arg1 >= 0) {
-               Toast.makeText(this.activity, "购买成功", 0).show();
+               Toast.makeText(this.activity, "购买成功", Toast.LENGTH_SHORT).show();
                this.activity.finish();
             } else {
                String debugText = "msg.obj====" + message.obj;
@@ -62,7 +62,7 @@ final class BuyBagHandler extends Handler {
                   text = message.obj.toString();
                }
 
-               Toast.makeText(this.activity, text, 0).show();
+               Toast.makeText(this.activity, text, Toast.LENGTH_SHORT).show();
             }
          }
       }

@@ -32,11 +32,11 @@ final class ChargeHandler extends Handler {
                   EncodingDetector.writeFile(new File(path), result.toString());
                   ChargeMainActivity.onChargeLoaded(this.activity);
                } else {
-                  Toast.makeText(this.activity, "加载失败，请检查网络", 1).show();
+                  Toast.makeText(this.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
                }
             } catch (JSONException e) {
                e.printStackTrace();
-               Toast.makeText(this.activity, "加载失败，请检查网络", 1).show();
+               Toast.makeText(this.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
             }
             break;
          }

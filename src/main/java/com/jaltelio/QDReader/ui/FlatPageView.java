@@ -82,7 +82,7 @@ public final class FlatPageView extends BasePageView
     {
         event.getAction();
         event.getAction();
-        if (event.getAction() == 1)
+        if (event.getAction() == MotionEvent.ACTION_UP)
             postInvalidate();
         return false;
     }

@@ -251,7 +251,7 @@ public final class PageCurlView extends BasePageView
         if (velocityTracker == null)
             velocityTracker = VelocityTracker.obtain();
         velocityTracker.addMovement(event);
-        if (event.getAction() == 1 || event.getAction() == 3)
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
         {
             if (!tapped && !flipped && !longPressed && Math.abs(event.getY() - mStartY) > 50F)
             {

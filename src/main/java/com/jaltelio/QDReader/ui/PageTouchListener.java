@@ -17,7 +17,7 @@ final class PageTouchListener implements android.view.View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionevent) {
         boolean flag = false;
         if (view == activity.pageWidget) {
-            if (motionevent.getAction() == 0) {
+            if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
                 // A touch during auto-reading only stops it and returns.
                 if (activity.autoReader != null && activity.autoReader.running) {
                     activity.autoReader.stop();

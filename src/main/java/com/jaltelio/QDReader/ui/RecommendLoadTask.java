@@ -82,7 +82,7 @@ final class RecommendLoadTask extends AsyncTask {
       String result = (String)resultObject;
       super.onPostExecute(result);
       if(result == null) {
-         Toast.makeText(this.activity.context, "网络连接失败，请加载网络！", 1).show();
+         Toast.makeText(this.activity.context, "网络连接失败，请加载网络！", Toast.LENGTH_LONG).show();
       } else {
          this.activity.adapter = new DailyReadingAdapter(this.activity, this.activity.recommendList);
          this.activity.listView.setAdapter(this.activity.adapter);

@@ -234,9 +234,9 @@ public final class ScrollPageView extends BasePageView
 	public final boolean handleTouch(MotionEvent event)
     {
 		gestureDetector.onTouchEvent(event);
-        // 1 and 3 are ACTION_UP and ACTION_CANCEL. The detector runs first, so onFling and
+        // The detector runs first, so onFling and
         // onSingleTapUp have set flipped and tapped before they are checked here.
-        if (event.getAction() == 1 || event.getAction() == 3)
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
         {
             touchDown = false;
             if (!tapped && !flipped)

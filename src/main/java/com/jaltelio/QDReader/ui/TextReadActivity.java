@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.Window;
 import android.widget.PopupWindow;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
@@ -768,7 +769,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (initialized) {
 				rebuildView();
 			} else {
@@ -794,7 +795,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean result;
 		int keyCode = event.getKeyCode();
-		if (keyCode == 25 || keyCode == 20 || keyCode == 22) {
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			if (event.getAction() != 1) {
 				if (ttsController == null || !ttsController.playing) {
 					if (volumeKeyPage == 1) {
@@ -809,7 +810,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 			} else {
 				result = true;
 			}
-		} else if (keyCode == 24 || keyCode == 19 || keyCode == 21) {
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			if (event.getAction() != 1) {
 				if (ttsController == null || !ttsController.playing) {
 					if (volumeKeyPage == 1) {
@@ -943,8 +944,8 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		// 1 is FEATURE_NO_TITLE, which has to be requested before any content view is set.
-		getWindow().requestFeature(1);
+		// FEATURE_NO_TITLE has to be requested before any content view is set.
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		flipScheduled = false;
 		// Created before createReaderView, so it receives a null pageView. initViews attaches the
 		// real one later.

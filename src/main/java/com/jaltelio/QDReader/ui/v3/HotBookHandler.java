@@ -34,7 +34,7 @@ final class HotBookHandler extends Handler
         {
           // A null reply means the request failed. Break leaves the switch without touching the
           // list.
-          Toast.makeText(this.activity, "加载失败，请检查网络", 1).show();
+          Toast.makeText(this.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
           break;
         }
         // If the reply has no "Data" array, this is null and the loop below throws. The catch then
@@ -55,7 +55,7 @@ final class HotBookHandler extends Handler
       catch (Exception localException)
       {
         localException.printStackTrace();
-        Toast.makeText(this.activity, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
       }
       break;
     default:

@@ -20,7 +20,7 @@ final class MoreHandler extends Handler {
 		case 1:
 			// Shows the text as a short toast; a null obj shows nothing.
 			if ( message.obj != null )
-				Toast.makeText( activity, message.obj.toString(), 0 ).show();
+				Toast.makeText( activity, message.obj.toString(), Toast.LENGTH_SHORT ).show();
 			break;
 		}
 	}

@@ -26,7 +26,7 @@ final class SearchTopsHandler extends Handler {
 
          try {
             if(result == null) {
-               Toast.makeText(this.activity, "加载失败，请检查网络", 1).show();
+               Toast.makeText(this.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
                return;
             }
 
@@ -48,7 +48,7 @@ final class SearchTopsHandler extends Handler {
             return;
          } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.activity, "加载失败，请检查网络", 1).show();
+            Toast.makeText(this.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
          }
       default:
       }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -120,9 +121,9 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		// 1 is Window.FEATURE_NO_TITLE; features must be requested before setContentView or the
+		// Features must be requested before setContentView or the
 		// call throws.
-		getWindow().requestFeature(1);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// 2048 is FLAG_FORCE_NOT_FULLSCREEN.
 		getWindow().setFlags(2048, 2048);
 		setContentView(R.layout.shake_layout);

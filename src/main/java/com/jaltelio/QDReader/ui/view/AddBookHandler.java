@@ -35,7 +35,7 @@ final class AddBookHandler extends Handler {
 				// A null response or any non-zero Result counts as a failure, and bookInfo keeps
 				// its previous value.
 				if (jObject == null || jObject.getInt("Result") != 0) {
-					Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+					Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 					return;
 				}
 				owner.bookInfo = jObject.getJSONObject("Data");
@@ -43,7 +43,7 @@ final class AddBookHandler extends Handler {
 				BookDetailView.refreshBookDetail(owner);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+				Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 2:

@@ -74,12 +74,11 @@ final class BookListHandler extends Handler {
 						ChannelView.showContent(owner);
 						
 				  } else {
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+					Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 				  }
 			} catch (Exception exception) {
 				exception.printStackTrace();
-				Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+				Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 			}
 			
 			break;
@@ -106,7 +105,7 @@ final class BookListHandler extends Handler {
 					}
 					ChannelView.showContent(owner);
 				}else {
-					Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+					Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -59,7 +59,7 @@ final class BookListLoadHandler extends Handler
           BookStore_BookList.showBookList(this.bookList);
           break;
         }
-        Toast.makeText(this.bookList.context, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.bookList.context, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         // On failure the list is drawn only if nothing has loaded yet, so rows already shown stay
         // in place.
         if (!this.bookList.dataLoaded)
@@ -72,7 +72,7 @@ final class BookListLoadHandler extends Handler
       {
         // A missing "Result" or a malformed "Data" ends here.
         e.printStackTrace();
-        Toast.makeText(this.bookList.context, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.bookList.context, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         break;
       }
     default:

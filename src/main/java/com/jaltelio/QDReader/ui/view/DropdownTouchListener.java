@@ -20,9 +20,9 @@ import com.jaltelio.QDReader.util.DialogHelper;
   // A touch outside the popup area closes the popup and reloads if the filter changed
   public final boolean onTouch(View view, MotionEvent event)
   {
-    // Action 0 is ACTION_DOWN. A press counts as outside when its y is above visibleRect.bottom or
+    // A press counts as outside when its y is above visibleRect.bottom or
     // lower than the popup height below it.
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
       if ((event.getY() < this.owner.visibleRect.bottom) || (event.getY() > this.owner.visibleRect.bottom + this.state.popupView.getHeight()))
         if ((CategoryFilterView.popupWindow != null) && (CategoryFilterView.popupWindow.isShowing()))
         {

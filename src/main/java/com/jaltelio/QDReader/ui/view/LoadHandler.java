@@ -37,31 +37,31 @@ final class LoadHandler extends Handler {
 						&& owner.resultJson.getInt("Result") == 0) {
 					owner.showContent();
 				} else {
-					Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+					Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+				Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 			}
 		}
 		if (message.what == 2) {
 			owner.loadingView.setVisibility(View.GONE);
 			try {
 				if (owner.resultJson == null) {
-					Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+					Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 				} else if (owner.resultJson.getInt("Result") == -1) {
 					owner.activity.pendingLoginAction = new SubmitRetryCallback(this);
 					owner.activity.requireLogin();
 				} else if (owner.resultJson.getInt("Result") < 0) {
 					Toast.makeText(owner.activity,
-							owner.resultJson.getString("Message"), 1).show();
+							owner.resultJson.getString("Message"), Toast.LENGTH_LONG).show();
 					owner.retryView.setVisibility(View.VISIBLE);
 				} else {
-					Toast.makeText(owner.activity, "提交成功", 1).show();
+					Toast.makeText(owner.activity, "提交成功", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+				Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

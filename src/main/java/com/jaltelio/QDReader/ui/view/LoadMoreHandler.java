@@ -41,7 +41,7 @@ final class LoadMoreHandler extends Handler
         catch (Exception localException)
         {
           localException.printStackTrace();
-          Toast.makeText(this.bookList.context, "加载失败，请检查网络", 1).show();
+          Toast.makeText(this.bookList.context, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         }
       }
       break;

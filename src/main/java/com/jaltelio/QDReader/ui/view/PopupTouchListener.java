@@ -15,7 +15,7 @@ final class PopupTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0 && this.popup != null && this.popup.isShowing()) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.popup != null && this.popup.isShowing()) {
         }
         // Always returns false, so the touch is never consumed and the view still handles it
         // normally.

@@ -172,13 +172,13 @@ final class LoginPopupClickListener
         {
           if (this.activity.loginAttempts == 0)
           {
-            // Login trims both fields and stops with a long toast (1 is LENGTH_LONG) if either is
+            // Login trims both fields and stops with a long toast if either is
             // empty.
             String account = this.activity.nicknameEdittext.getText().toString().trim();
             String str = this.activity.passwordEdittext.getText().toString().trim();
             if ((TextUtils.isEmpty(account)) || (TextUtils.isEmpty(str)))
             {
-              Toast.makeText(this.activity, "请输入盛大通行证和密码", 1).show();
+              Toast.makeText(this.activity, "请输入盛大通行证和密码", Toast.LENGTH_LONG).show();
               return;
             }
             LoginPopupwindowActivity.loginWithCredentials(this.activity, account, str);
@@ -222,8 +222,7 @@ final class LoginPopupClickListener
             }
             return;
           }
-          // 0 is LENGTH_SHORT.
-          Toast.makeText(this.activity, "账号密码不能包含空格", 0).show();
+          Toast.makeText(this.activity, "账号密码不能包含空格", Toast.LENGTH_SHORT).show();
           return;
         }
         // Taps on the popup's own layout match no branch and do nothing.

@@ -206,7 +206,7 @@ public final class BuyChapterView extends LinearLayout
             // trailing comma is cut below.
             if (count == 0)
             {
-                Toast.makeText(view.activity, "\u8bf7\u9009\u62e9\u7ae0\u8282", 0).show();
+                Toast.makeText(view.activity, "\u8bf7\u9009\u62e9\u7ae0\u8282", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Removes the trailing comma. For example, "12,15," becomes "12,15".

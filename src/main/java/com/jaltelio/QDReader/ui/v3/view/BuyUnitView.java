@@ -165,7 +165,7 @@ public final class BuyUnitView extends RelativeLayout
         // With nothing selected the buffer is empty, so stop here, before the trim below.
         if (count == 0)
         {
-            Toast.makeText(buyView.activity, "请选择分册", 0).show();
+            Toast.makeText(buyView.activity, "请选择分册", Toast.LENGTH_SHORT).show();
             return;
         }
         // Drops the trailing comma, so "11,12," becomes "11,12".

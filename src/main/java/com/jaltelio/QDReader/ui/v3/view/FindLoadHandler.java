@@ -49,17 +49,17 @@ final class FindLoadHandler extends Handler
                     break;
                 }
                 // Reached when obj is null or Result is not 0.
-                Toast.makeText(this.outer.activity, "加载失败，请检查网络", 1).show();
+                Toast.makeText(this.outer.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
             }
             catch (JSONException e)
             {
                 e.printStackTrace();
-                Toast.makeText(this.outer.activity, "加载失败，请检查网络", 1).show();
+                Toast.makeText(this.outer.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
                 this.outer.refreshRotation();
             }
             break;
         case 2:
-            Toast.makeText(this.outer.activity, "加载失败，请检查网络", 1).show();
+            Toast.makeText(this.outer.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
             break;
         default:
             break;

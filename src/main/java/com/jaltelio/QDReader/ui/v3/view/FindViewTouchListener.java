@@ -12,9 +12,9 @@ final class FindViewTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        // Action 1 is ACTION_UP: the search screen opens when the finger lifts, and that event is
+        // The search screen opens when the finger lifts, and that event is
         // consumed.
-        if (motionevent.getAction() == 1) {
+        if (motionevent.getAction() == MotionEvent.ACTION_UP) {
             FindView.openSearch(outer);
             return true;
         } else {

@@ -51,7 +51,7 @@ final class LoadResultHandler extends Handler
         else
         {
           this.owner.loadingLayout.setVisibility(View.VISIBLE);
-          Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+          Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         }
       }
       catch (Exception e)
@@ -67,7 +67,7 @@ final class LoadResultHandler extends Handler
       {
         if (this.owner.moduleConfig == null)
         {
-          Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+          Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
           this.owner.loadingLayout.setVisibility(View.VISIBLE);
         }
         else if (this.owner.moduleConfig.getInt("Result") == -1)
@@ -77,12 +77,12 @@ final class LoadResultHandler extends Handler
         }
         else if (this.owner.moduleConfig.getInt("Result") < 0)
         {
-          Toast.makeText(this.owner.activity, this.owner.moduleConfig.getString("Message"), 1).show();
+          Toast.makeText(this.owner.activity, this.owner.moduleConfig.getString("Message"), Toast.LENGTH_LONG).show();
           this.owner.tabCenter.setVisibility(View.VISIBLE);
         }
         else
         {
-          Toast.makeText(this.owner.activity, "提交成功", 1).show();
+          Toast.makeText(this.owner.activity, "提交成功", Toast.LENGTH_LONG).show();
           this.owner.startRefreshThread();
           // The month-ticket dialog shows only for a positive GiveMonthTicket; a missing key reads
           // as 0.

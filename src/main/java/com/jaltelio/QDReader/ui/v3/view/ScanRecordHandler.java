@@ -31,7 +31,7 @@ final class ScanRecordHandler extends Handler
       {
         if (localJSONObject == null)
         {
-          Toast.makeText(this.scanRecordView.activity, "加载失败，请检查网络", 0).show();
+          Toast.makeText(this.scanRecordView.activity, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
           break;
         }
         // A nonzero Result or a missing Data keeps the earlier recommendArray, but the list still
@@ -43,7 +43,7 @@ final class ScanRecordHandler extends Handler
       catch (Exception localException)
       {
         localException.printStackTrace();
-        Toast.makeText(this.scanRecordView.activity, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.scanRecordView.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
       }
       break;
     default:
