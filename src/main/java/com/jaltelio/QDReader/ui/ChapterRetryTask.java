@@ -6,10 +6,10 @@ import com.jaltelio.QDReader.ui.ActionCallback;
  * Run after a new login when the chapter-list download failed: loads the book's chapter list again.
  */
 final class ChapterRetryTask implements ActionCallback {
-	final BuyChapterTask task;
+	final ChapterListDownloadTask task;
 	private final int index;
 
-	ChapterRetryTask(final BuyChapterTask task, final int index) {
+	ChapterRetryTask(final ChapterListDownloadTask task, final int index) {
 		this.task = task;
 		this.index = index;
 	}

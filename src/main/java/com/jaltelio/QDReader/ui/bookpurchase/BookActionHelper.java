@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.BookChapterListTask;
 import com.jaltelio.QDReader.ui.BookOpenTask;
 import com.jaltelio.QDReader.ui.BookUpdateCallback;
-import com.jaltelio.QDReader.ui.BuyChapterTask;
+import com.jaltelio.QDReader.ui.ChapterListDownloadTask;
 import com.jaltelio.QDReader.ui.CancelClickListener;
 import com.jaltelio.QDReader.ui.ChapterBuyTask;
 import com.jaltelio.QDReader.ui.ChapterPurchaseCallback;
@@ -179,7 +179,7 @@ public final class BookActionHelper {
             this.progressDialog.setCancelable(true);
             this.progressDialog.show();
             BookUpdateCallback updateCallback = new BookUpdateCallback(this);
-            this.workThread = new Thread(new BuyChapterTask(this, bookId, updateCallback));
+            this.workThread = new Thread(new ChapterListDownloadTask(this, bookId, updateCallback));
             this.workThread.start();
         }
     }

@@ -108,7 +108,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 
 	TextReadActivity activity;
 	BasePageView pageFlipView;
-	private TouchHandler batteryReceiver;
+	private TouchHandler touchHandler;
 
 	public BasePageRenderer pageEngine;
 	/**
@@ -202,8 +202,8 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		// InitRunnable runs from the view's message queue after the constructor returns, not
 		// inline.
 		pageFlipView.post(new InitRunnable(this));
-		batteryReceiver = new PageTurnTouchHandler(this);
-		pageFlipView.setTouchHandler(batteryReceiver);
+		touchHandler = new PageTurnTouchHandler(this);
+		pageFlipView.setTouchHandler(touchHandler);
 	}
 
 	// Entry points for the helper classes of this package.
@@ -630,7 +630,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		postPageTurn(100L);
 		this.removeAllViews();
 		this.addView(pageFlipView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		pageFlipView.setTouchHandler(batteryReceiver);
+		pageFlipView.setTouchHandler(touchHandler);
 	}
 
 	/**
@@ -940,7 +940,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		pageSwitchMode = switchMode;
 		SettingsStore.putString(activity.getDataAccess(), "SettingPageSwitch", Integer.toString(pageSwitchMode));
 		initPageView();
-		pageFlipView.setTouchHandler(batteryReceiver);
+		pageFlipView.setTouchHandler(touchHandler);
 		releaseBitmaps();
 	}
 
@@ -985,7 +985,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		} else if (requestCode == 3) {
 			loadSettings();
 			initPageView();
-			pageFlipView.setTouchHandler(batteryReceiver);
+			pageFlipView.setTouchHandler(touchHandler);
 			if (fullScreen == 1)
 				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -9,12 +9,12 @@ import com.jaltelio.QDReader.ui.bookpurchase.BookActionHelper;
  * Downloads a book's chapter list in the background and reports through message 1000003. Unlike
  * BookOpenTask, success uses arg1 1, not 0.
  */
-public final class BuyChapterTask implements Runnable {
+public final class ChapterListDownloadTask implements Runnable {
     final BookActionHelper bookShelfManager;
     private final int bookId;
 
     private final DirectoryCallback callback;
-    public BuyChapterTask(BookActionHelper bookShelfManager, int bookId,
+    public ChapterListDownloadTask(BookActionHelper bookShelfManager, int bookId,
 	    			 DirectoryCallback callback) {
 	this.bookShelfManager = bookShelfManager;
 	this.bookId = bookId;
