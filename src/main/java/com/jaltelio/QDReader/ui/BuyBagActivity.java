@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TableLayout;
@@ -50,7 +51,7 @@ public class BuyBagActivity extends BaseActivity
 
   final void showLoadError()
   {
-    Toast.makeText(this, "加载失败，请检查网络", 1).show();
+    Toast.makeText(this, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
     finish();
   }
 
@@ -63,8 +64,8 @@ public class BuyBagActivity extends BaseActivity
   {
     // Loading is swapped for the buttons even when the response is null. In that case no options
     // are built and balance keeps its previous value.
-    paramBuyBagActivity.loadingLayout.setVisibility(8);
-    paramBuyBagActivity.buttonsLayout.setVisibility(0);
+    paramBuyBagActivity.loadingLayout.setVisibility(View.GONE);
+    paramBuyBagActivity.buttonsLayout.setVisibility(View.VISIBLE);
     if (paramBuyBagActivity.responseJson != null)
       paramBuyBagActivity.balance = paramBuyBagActivity.responseJson.optInt("Balance");
     if (paramBuyBagActivity.responseJson != null)
@@ -170,7 +171,7 @@ public class BuyBagActivity extends BaseActivity
   {
     super.onCreate(paramBundle);
     // Window.FEATURE_NO_TITLE has to be requested before setContentView.
-    getWindow().requestFeature(1);
+    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     // 2048 is FLAG_FORCE_NOT_FULLSCREEN, which keeps the status bar visible.
     getWindow().setFlags(2048, 2048);
     setContentView(R.layout.buy_bag_activity);
@@ -189,8 +190,8 @@ public class BuyBagActivity extends BaseActivity
     this.okButton = ((TextView)findViewById(R.id.rent_ok_btn));
     this.buttonsLayout = ((LinearLayout)findViewById(R.id.buy_bag_btns));
     // The loading view stays visible until the fetch task's result shows the options.
-    this.loadingLayout.setVisibility(0);
-    this.buttonsLayout.setVisibility(8);
+    this.loadingLayout.setVisibility(View.VISIBLE);
+    this.buttonsLayout.setVisibility(View.GONE);
     if (this.bagManager == null)
       this.bagManager = new AdHelper(this);
     runInBackground(new BuyBagFetchTask(this));

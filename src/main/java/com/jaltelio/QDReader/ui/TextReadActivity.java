@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.Window;
 import android.widget.PopupWindow;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
@@ -57,8 +59,8 @@ import java.util.Timer;
 public class TextReadActivity extends BaseActivity implements ColorPickerListener {
 	
 	/**
-	 * Static, so it outlives this activity instance. It is set by scheduleRefresh and cleared here
-	 * only on the back-key exit path.
+	 * Static, so it outlives this activity instance. It is set by scheduleRefresh and cleared in
+	 * onCreate and on the back-key exit path.
 	 */
 	public static boolean flipScheduled = false;
 
@@ -248,6 +250,9 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 			pageLoader = new ChapterPageView(screenWidth, screenHeight, fontSize, fontColor, backColor, bookItem, null);
 		} else if (bookItem.filePath.toLowerCase().endsWith(".qd")) {
 			pageLoader = new BookmarkAware(screenWidth, screenHeight, fontSize, fontColor, backColor, bookItem, null);
+			if (bookDataLoader != null) {
+				bookDataLoader.release();
+			}
 			bookDataLoader = ChapterDataAccess.create(app, bookItem.bookId, app.getQDUserId());
 		} else {
 			pageLoader = new GenericPageLoader(screenWidth, screenHeight, fontSize, fontColor, backColor, bookItem, null);
@@ -258,6 +263,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 		// offset 0.
 		if (intent.hasExtra("ChapterIndex")) {
 			pageLoader.setPosition(intent.getIntExtra("ChapterIndex", -1), 0, 0);
+			intent.removeExtra("ChapterIndex");
 		}
 		pageLoader.paragraphSpacing = paragraphSpacing;
 		pageLoader.setBig5(big5Setting.equalsIgnoreCase("1"));
@@ -399,7 +405,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 			SettingsStore.saveSetting(getDataAccess(), "SettingPageSwitch", String.valueOf(pageSwitch));
 		}
 		if (screenOrientation == null || screenOrientation.equalsIgnoreCase("0")) {
-			setRequestedOrientation(super.getResources().getConfiguration().orientation);
+			setRequestedOrientation(super.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		SettingsStore.saveSetting(getDataAccess(), "SettingVolumeKeyPage", String.valueOf(volumeKeyPage));
 	}
@@ -681,8 +687,8 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 	}
 
 	/**
-	 * The static flag lets only one PopupShower be posted, 1 s later, until the back-key exit
-	 * clears it.
+	 * The static flag lets only one PopupShower be posted, 1 s later, until a new reader or the
+	 * back-key exit clears it.
 	 */
 	public final void scheduleRefresh() {
 		settingsHelper.applyOptions();
@@ -763,7 +769,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (initialized) {
 				rebuildView();
 			} else {
@@ -789,7 +795,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean result;
 		int keyCode = event.getKeyCode();
-		if (keyCode == 25 || keyCode == 20 || keyCode == 22) {
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			if (event.getAction() != 1) {
 				if (ttsController == null || !ttsController.playing) {
 					if (volumeKeyPage == 1) {
@@ -804,7 +810,7 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 			} else {
 				result = true;
 			}
-		} else if (keyCode == 24 || keyCode == 19 || keyCode == 21) {
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			if (event.getAction() != 1) {
 				if (ttsController == null || !ttsController.playing) {
 					if (volumeKeyPage == 1) {
@@ -938,8 +944,9 @@ public class TextReadActivity extends BaseActivity implements ColorPickerListene
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		// 1 is FEATURE_NO_TITLE, which has to be requested before any content view is set.
-		getWindow().requestFeature(1);
+		// FEATURE_NO_TITLE has to be requested before any content view is set.
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		flipScheduled = false;
 		// Created before createReaderView, so it receives a null pageView. initViews attaches the
 		// real one later.
 		settingsHelper = new BuyPageHelper(this, pageView);

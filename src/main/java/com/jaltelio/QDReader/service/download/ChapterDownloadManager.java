@@ -43,7 +43,7 @@ public final class ChapterDownloadManager implements DownloadCallback {
             item.sortOrder = bookId;
 
             // 内容正文
-            DownloadTask2 contentTask;
+            FileDownloadTask contentTask;
             String fileUrl, filePath;
             // VIP and free chapters use different URLs and file paths.
             if (item.isVip == 1) {
@@ -64,13 +64,13 @@ public final class ChapterDownloadManager implements DownloadCallback {
             }
 
 
-            contentTask = new DownloadTask2(fileUrl, filePath, 1, this, item);
+            contentTask = new FileDownloadTask(fileUrl, filePath, 1, this, item);
             DownloadTaskManager.getInstance().addTask(contentTask);
         }
     }
 
     @Override
-    public void onComplete(DownloadTask2 task, boolean sucess) {
+    public void onComplete(FileDownloadTask task, boolean sucess) {
         if (task == null || task.tag == null) {
             return;
         }
@@ -102,9 +102,9 @@ public final class ChapterDownloadManager implements DownloadCallback {
         }
         Thread syncThread;
 
-        // When the last pending chapter finishes, whether it succeeded or failed, the book's
-        // record is synced on a new thread.
-        if (pendingItems.size() == 0) {
+        // When the last pending chapter of a book finishes, whether it succeeded or failed, the
+        // book's record is synced on a new thread.
+        if (!hasPendingForBook(bookId)) {
             // 同步服务器记录
             syncThread = new Thread(new ChapterSyncTask(this, bookId));
             syncThread.start();
@@ -113,6 +113,19 @@ public final class ChapterDownloadManager implements DownloadCallback {
 
     // 该章节是否在下载队列中
     public boolean isQueued(int chapterId) {
-        return itemsById.containsKey(chapterId);
+        synchronized (lock) {
+            return itemsById.containsKey(chapterId);
+        }
+    }
+
+    private boolean hasPendingForBook(int bookId) {
+        synchronized (lock) {
+            for (Iterator it = pendingItems.iterator(); it.hasNext();) {
+                if (((ChapterItem)it.next()).sortOrder == bookId) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 }

@@ -13,7 +13,7 @@ import java.util.Iterator;
 
 /**
  * One of these runs per book on its own thread. It fills task.chapters and queues one
- * DownloadTask2 per chapter, and as the download callback it drains that same list as chapters
+ * FileDownloadTask per chapter, and as the download callback it drains that same list as chapters
  * finish.
  */
 final class ChapterDownloadTask implements DownloadCallback, Runnable {
@@ -26,14 +26,16 @@ final class ChapterDownloadTask implements DownloadCallback, Runnable {
     }
 
     @Override
-    public final void onComplete(DownloadTask2 task2, boolean result) {
+    public final void onComplete(FileDownloadTask task2, boolean result) {
         // Only tasks created in run carry a tag, and that tag is always the ChapterItem being
         // fetched.
         if (task2 != null && task2.tag != null) {
             ChapterItem chapter = (ChapterItem) task2.tag;
+            boolean finished;
             synchronized (this.task.chapters) {
                 this.task.chapters.remove(chapter);
                 this.task.chapters.notify();
+                finished = this.task.chapters.size() == 0;
             }
             // Progress is the share of the starting count already removed. For example, 40 total
             // with 10 left gives (1 - 10/40) * 100 = 75.
@@ -42,7 +44,7 @@ final class ChapterDownloadTask implements DownloadCallback, Runnable {
             DownloadManager.broadcastChapterComplete(result, this.task.bookId, chapter);
             // The book counts as finished once the last queued chapter reports back, whatever each
             // result was.
-            if (this.task.chapters.size() == 0) {
+            if (finished) {
                 DownloadManager.notifyBookComplete(this.manager, this.task.bookId);
             }
         }
@@ -138,7 +140,7 @@ final class ChapterDownloadTask implements DownloadCallback, Runnable {
                                     DownloadManager.notifyBookComplete(this.manager, this.task.bookId);
                                     return;
                                 }
-                                DownloadTask2 downloadTask2;
+                                FileDownloadTask downloadTask2;
                                 // This is fixed before any download is queued, so the progress
                                 // denominator stays the starting count.
                                 this.task.totalCount = this.task.chapters.size();
@@ -151,13 +153,14 @@ final class ChapterDownloadTask implements DownloadCallback, Runnable {
                                             // reported with a false result. Its state is not
                                             // refreshed and nothing is fetched for it.
                                             if (chapterItem2.isDownloaded == 1) {
+                                                it2.remove();
                                                 DownloadManager.broadcastChapterComplete(false, this.task.bookId, chapterItem2);
                                             } else {
                                                 String remoteChapterUrl = chapterItem2.isVip == 1 ? ChapterFiles.getVipContentUrl(this.task.bookId, chapterItem2.chapterId) : ChapterFiles.getRemoteChapterUrl(this.task.bookId, chapterItem2.chapterId);
                                                 String qdFilePath = chapterItem2.isVip == 1 ? ChapterFiles.getQdFilePath(this.task.bookId, chapterItem2.chapterId) : ChapterFiles.getCptFilePath(this.task.bookId, chapterItem2.chapterId);
                                                 // The chapter is passed as the tag so onComplete can
                                                 // remove it from the list.
-                                                downloadTask2 = new DownloadTask2(remoteChapterUrl, qdFilePath, 1, this, chapterItem2);
+                                                downloadTask2 = new FileDownloadTask(remoteChapterUrl, qdFilePath, 1, this, chapterItem2);
                                                 // Cancelling midway stops queuing the rest, while
                                                 // chapters already handed to DownloadTaskManager
                                                 // stay there.
@@ -167,6 +170,9 @@ final class ChapterDownloadTask implements DownloadCallback, Runnable {
                                                     return;
                                                 }
                                             }
+                                        }
+                                        if (this.task.chapters.size() == 0) {
+                                            DownloadManager.notifyBookComplete(this.manager, this.task.bookId);
                                         }
                                         return;
                                     }

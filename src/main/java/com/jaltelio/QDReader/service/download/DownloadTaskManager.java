@@ -9,13 +9,13 @@ public final class DownloadTaskManager {
     private static DownloadTaskManager instance;
     /**
      * This queue is unbounded and is the executor's work queue. Tasks wait here once the 3 core
-     * threads are busy, so the pool never grows past 3. Entries must be DownloadTask2 for ordering
+     * threads are busy, so the pool never grows past 3. Entries must be FileDownloadTask for ordering
      * to work.
      */
     private static final PriorityBlockingQueue queue = new PriorityBlockingQueue();
     private static final ThreadFactory threadFactory = new DownloadThreadFactory();
 
-    private boolean paused;
+    private volatile boolean paused;
     private ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 5, 5L,
             TimeUnit.SECONDS, queue, threadFactory);
     public static DownloadTaskManager getInstance() {
@@ -47,7 +47,7 @@ public final class DownloadTaskManager {
     }
 
     // 添加下载任务，带完成回调
-    public void addTask(DownloadTask2 task) {
+    public void addTask(FileDownloadTask task) {
         // Adding any task resumes the manager.
         paused = false;
         // 优先级大于0时，以当前队列长度作为优先级

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ final class HotBookHandler extends Handler
         {
           // A null reply means the request failed. Break leaves the switch without touching the
           // list.
-          Toast.makeText(this.activity, "加载失败，请检查网络", 1).show();
+          Toast.makeText(this.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
           break;
         }
         // If the reply has no "Data" array, this is null and the loop below throws. The catch then
@@ -48,13 +49,13 @@ final class HotBookHandler extends Handler
         this.activity.books = this.activity.loadedBooks;
         // An empty page means the list has no more, so load more disappears.
         if (this.activity.pendingBooks.length() == 0)
-          this.activity.footerView.setVisibility(8);
+          this.activity.footerView.setVisibility(View.GONE);
         this.activity.refreshBookList();
       }
       catch (Exception localException)
       {
         localException.printStackTrace();
-        Toast.makeText(this.activity, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
       }
       break;
     default:

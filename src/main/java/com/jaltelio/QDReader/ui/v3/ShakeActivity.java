@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -92,8 +93,8 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 
 	public final void showShakeList()
 	{
-		// 0 is View.VISIBLE, undoing the INVISIBLE set when a shake is detected.
-		shakeList.setVisibility(0);
+		// Undoes the INVISIBLE set when a shake is detected.
+		shakeList.setVisibility(View.VISIBLE);
 		shakeList.startAnimation(AnimationUtils.loadAnimation(this, R.anim.transout));
 		if (shakeAdapter == null)
 			shakeAdapter = new ShakeListAdapter(this);
@@ -120,9 +121,9 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		// 1 is Window.FEATURE_NO_TITLE; features must be requested before setContentView or the
+		// Features must be requested before setContentView or the
 		// call throws.
-		getWindow().requestFeature(1);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// 2048 is FLAG_FORCE_NOT_FULLSCREEN.
 		getWindow().setFlags(2048, 2048);
 		setContentView(R.layout.shake_layout);
@@ -201,20 +202,20 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 				try {
 					if(soundPlayer != null){
 						soundPlayer.stop(); 
+						// After stop the player must be prepared again before start can replay the
+						// sound.
+						soundPlayer.prepare();//准备
+						soundPlayer.start();//播放  
 					}
-					// After stop the player must be prepared again before start can replay the
-					// sound.
-					soundPlayer.prepare();//准备
-					soundPlayer.start();//播放  
-				    String progressMessage = "正在搜寻你可能喜欢的书\n" + getRandomMotto();
-					searchDialog = ProgressDialog.show(ShakeActivity.this, "", progressMessage, true, true);
-		
-					runInBackground(new SearchCallback(this));
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			    String progressMessage = "正在搜寻你可能喜欢的书\n" + getRandomMotto();
+				searchDialog = ProgressDialog.show(ShakeActivity.this, "", progressMessage, true, true);
+	
+				runInBackground(new SearchCallback(this));
 				// Outside the try block, so the animation runs even if the sound fails to play.
 				shakeImage.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
 			}
@@ -225,6 +226,19 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	protected void onStop() {
 		sensorManager.unregisterListener(this);//取消监听 
 		super.onStop();
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (soundPlayer != null) {
+			soundPlayer.release();
+			soundPlayer = null;
+		}
+		if (matchPlayer != null) {
+			matchPlayer.release();
+			matchPlayer = null;
+		}
+		super.onDestroy();
 	}
 	
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.model.CategoryItem2;
+import com.jaltelio.QDReader.model.ShelfCategoryItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.view.DropDownToRefreshListView;
 import com.jaltelio.QDReader_C1460788.R;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * replaced shownBooks.
  */
 public final class BookcaseThumbView extends RelativeLayout {
-    public CategoryItem2 bookcaseInfo;
+    public ShelfCategoryItem bookcaseInfo;
     BookListController config;
     DropDownToRefreshListView listView;
     public ThumbBookAdapter adapter;
@@ -45,7 +45,7 @@ public final class BookcaseThumbView extends RelativeLayout {
     }
 
     public BookcaseThumbView(BaseActivity mainGroupActivity, BookListController bookListController,
-            CategoryItem2 bookcaseInfo) {
+            ShelfCategoryItem bookcaseInfo) {
         super(mainGroupActivity);
         activity = mainGroupActivity;
         this.bookcaseInfo = bookcaseInfo;
@@ -175,8 +175,8 @@ public final class BookcaseThumbView extends RelativeLayout {
                 books = activity.getDataAccess()
                         .queryBookList(recentSql, -1);
             } else if (bookcaseInfo.id == -2) {
-                String queryBooksSql = "Type = 'qd' and EnableBookUnitLease = 1 "
-                        + "or EnableBookUnitLease == 1 "
+                String queryBooksSql = "Type = 'qd' and (EnableBookUnitLease = 1 "
+                        + "or EnableBookUnitLease == 1) "
                         + "order by LastRentExpiredTime,LastReadTime desc"
                         + " limit " + i
                         + ",10000";

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONArray;
@@ -26,9 +27,9 @@ final class FindLoadHandler extends Handler
         switch (message.what)
         {
         case 1:
-            // 8 is View.GONE; the spinner is hidden before parsing, so it disappears whatever the
+            // The spinner is hidden before parsing, so it disappears whatever the
             // outcome.
-            this.outer.loadingLayout.setVisibility(8);
+            this.outer.loadingLayout.setVisibility(View.GONE);
             try
             {
                 this.outer.jsonData = ((JSONObject)message.obj);
@@ -48,17 +49,17 @@ final class FindLoadHandler extends Handler
                     break;
                 }
                 // Reached when obj is null or Result is not 0.
-                Toast.makeText(this.outer.activity, "加载失败，请检查网络", 1).show();
+                Toast.makeText(this.outer.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
             }
             catch (JSONException e)
             {
                 e.printStackTrace();
-                Toast.makeText(this.outer.activity, "加载失败，请检查网络", 1).show();
+                Toast.makeText(this.outer.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
                 this.outer.refreshRotation();
             }
             break;
         case 2:
-            Toast.makeText(this.outer.activity, "加载失败，请检查网络", 1).show();
+            Toast.makeText(this.outer.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
             break;
         default:
             break;

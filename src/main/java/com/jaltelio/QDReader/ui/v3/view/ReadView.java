@@ -108,7 +108,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 
 	TextReadActivity activity;
 	BasePageView pageFlipView;
-	private TouchHandler batteryReceiver;
+	private TouchHandler touchHandler;
 
 	public BasePageRenderer pageEngine;
 	/**
@@ -202,8 +202,8 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		// InitRunnable runs from the view's message queue after the constructor returns, not
 		// inline.
 		pageFlipView.post(new InitRunnable(this));
-		batteryReceiver = new PageTurnTouchHandler(this);
-		pageFlipView.setTouchHandler(batteryReceiver);
+		touchHandler = new PageTurnTouchHandler(this);
+		pageFlipView.setTouchHandler(touchHandler);
 	}
 
 	// Entry points for the helper classes of this package.
@@ -630,7 +630,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		postPageTurn(100L);
 		this.removeAllViews();
 		this.addView(pageFlipView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		pageFlipView.setTouchHandler(batteryReceiver);
+		pageFlipView.setTouchHandler(touchHandler);
 	}
 
 	/**
@@ -940,7 +940,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		pageSwitchMode = switchMode;
 		SettingsStore.putString(activity.getDataAccess(), "SettingPageSwitch", Integer.toString(pageSwitchMode));
 		initPageView();
-		pageFlipView.setTouchHandler(batteryReceiver);
+		pageFlipView.setTouchHandler(touchHandler);
 		releaseBitmaps();
 	}
 
@@ -985,7 +985,7 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 		} else if (requestCode == 3) {
 			loadSettings();
 			initPageView();
-			pageFlipView.setTouchHandler(batteryReceiver);
+			pageFlipView.setTouchHandler(touchHandler);
 			if (fullScreen == 1)
 				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1002,8 +1002,11 @@ public final class ReadView extends RelativeLayout implements GestureOverlayView
 				Uri uri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = activity.managedQuery(uri, proj, null, null, null);
-				int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				int actual_image_column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (actual_image_column_index < 0 || !cursor.moveToFirst()) {
+					activity.toastHelper.showMessage(activity, "选取图片失败", 1);
+					return;
+				}
 				String path = cursor.getString(actual_image_column_index);
 				SettingsStore.putString(activity.getDataAccess(), "SettingBackImagePath", path);
 

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -24,13 +25,13 @@ final class ScanRecordHandler extends Handler
       JSONObject localJSONObject = (JSONObject)paramMessage.obj;
       // The state views switch before parsing, so the loading state ends even when the result is
       // null or bad.
-      this.scanRecordView.stateLayout.getChildAt(0).setVisibility(8);
-      this.scanRecordView.stateLayout.getChildAt(1).setVisibility(0);
+      this.scanRecordView.stateLayout.getChildAt(0).setVisibility(View.GONE);
+      this.scanRecordView.stateLayout.getChildAt(1).setVisibility(View.VISIBLE);
       try
       {
         if (localJSONObject == null)
         {
-          Toast.makeText(this.scanRecordView.activity, "加载失败，请检查网络", 0).show();
+          Toast.makeText(this.scanRecordView.activity, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
           break;
         }
         // A nonzero Result or a missing Data keeps the earlier recommendArray, but the list still
@@ -42,7 +43,7 @@ final class ScanRecordHandler extends Handler
       catch (Exception localException)
       {
         localException.printStackTrace();
-        Toast.makeText(this.scanRecordView.activity, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.scanRecordView.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
       }
       break;
     default:
