@@ -2,10 +2,11 @@ package com.jaltelio.QDReader.pagination.source;
 
 import android.util.Xml;
 
+import com.jaltelio.QDReader.util.EncodingDetector;
+
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -193,20 +194,12 @@ public final class ChapterSource {
 		}
 		InputStream in = zip.getInputStream(entry);
 		try {
-			parser.setInput(new ByteArrayInputStream(readAll(in)), null);
+			parser.setInput(new ByteArrayInputStream(EncodingDetector.readAll(in)), null);
 		} finally {
 			in.close();
 		}
 		parser.defineEntityReplacementText("nbsp", "\u00a0");
 		return parser;
-	}
-
-	private static byte[] readAll(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) != -1;)
-			out.write(buffer, 0, n);
-		return out.toByteArray();
 	}
 
 	// Attribute by local name, whatever its namespace (so xlink:href is found as "href").
