@@ -68,6 +68,12 @@ public class GameTest {
 		row.findViewById(R.id.leftLayout).performClick();
 		GameDetailActivity detail = Screens.follow(hub, GameDetailActivity.class);
 		assertTrue(Screens.visibleText(detail).contains("古风策略棋类游戏。"));
+		// an empty comment is refused: the panel stays open with the server's message
+		detail.findViewById(R.id.commentBtn).performClick();
+		detail.findViewById(R.id.commentSubmit).performClick();
+		Screens.settle();
+		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.commentLayout).getVisibility());
 		// the group's "more" lists its rank; a download runs in the service
 		groups.getExpandableListAdapter().getGroupView(0, true, null, groups).findViewById(R.id.groupMore).performClick();
 		GameMoreActivity more = Screens.follow(hub, GameMoreActivity.class);

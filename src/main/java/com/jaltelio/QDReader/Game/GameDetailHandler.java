@@ -48,16 +48,19 @@ final class GameDetailHandler extends Handler
       try
       {
         // fails with JSONException when the response carries no result code
-        resultJson.getString("Result");
+        String result = resultJson.getString("Result");
         // If msg is missing, control also lands in the catch, so the panel stays open and no toast
         // appears.
         String msg = resultJson.getString("msg");
-        // A successful post closes the comment panel the same way the close branch
-        // of CommentToggleListener does.
-        GameDetailActivity.getCommentLayout(this.activity).setVisibility(View.GONE);
-        GameDetailActivity.getCommentLayout(this.activity).startAnimation(AnimationUtils.loadAnimation(GameDetailActivity.getActivityContext(this.activity), R.anim.activity_anim));
-        GameDetailActivity.getCommentButton(this.activity).setText("我要评论");
-        GameDetailActivity.updateView(this.activity, GameDetailActivity.getGameId(this.activity));
+        // A successful post (Result 0) closes the comment panel the same way the close branch
+        // of CommentToggleListener does; a refused one leaves it open with the message.
+        if ("0".equals(result))
+        {
+          GameDetailActivity.getCommentLayout(this.activity).setVisibility(View.GONE);
+          GameDetailActivity.getCommentLayout(this.activity).startAnimation(AnimationUtils.loadAnimation(GameDetailActivity.getActivityContext(this.activity), R.anim.activity_anim));
+          GameDetailActivity.getCommentButton(this.activity).setText("我要评论");
+          GameDetailActivity.updateView(this.activity, GameDetailActivity.getGameId(this.activity));
+        }
         Toast.makeText(GameDetailActivity.getActivityContext(this.activity), msg, Toast.LENGTH_LONG).show();
       }
       catch (JSONException e)
