@@ -10,23 +10,24 @@ class ChmPlugin extends JsInterfaceBase
 
     final HtmlReadActivity activity;
 
+    // The page's script calls in on the WebView's bridge thread; the WebView and the screen are used on the UI thread.
     @JavascriptInterface
     public void AddBookMark(int i, int j)
     {
-        activity.addBookmarkAt(j);
+        activity.runOnUiThread(() -> activity.addBookmarkAt(j));
     }
 
     @JavascriptInterface
     public void SavePosition(int i, int j)
     {
-        activity.saveProgress(i, j);
+        activity.runOnUiThread(() -> activity.saveProgress(i, j));
     }
 
     @JavascriptInterface
     public void showHTML(String s)
     {
         if(activity.isFinishing()) return;
-        new AlertDialog.Builder(activity).setTitle("HTML").setMessage(s).setPositiveButton(android.R.string.ok, null).setCancelable(false).create().show();
+        activity.runOnUiThread(() -> new AlertDialog.Builder(activity).setTitle("HTML").setMessage(s).setPositiveButton(android.R.string.ok, null).setCancelable(false).create().show());
         return;
     }
 
