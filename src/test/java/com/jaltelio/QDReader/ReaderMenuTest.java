@@ -44,6 +44,7 @@ import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.service.download.ChapterFiles;
 import com.jaltelio.QDReader.ui.AnimatedPageView;
+import com.jaltelio.QDReader.ui.BasePageView;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.PageViewCover;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
@@ -64,10 +65,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -165,7 +168,8 @@ public class ReaderMenuTest {
 		TextReadActivity reader = open(write("modes.txt", paragraphs(300).getBytes("GBK")));
 		// the settings screen's names (read_pageflip_array), each its own mode
 		String[] modes = { "直接切换", "无效果", "覆盖", "平移", "上下覆盖", "上下翻页", "滚动" };
-		for (String mode : modes) {
+		for (int m = 0; m < modes.length; m++) {
+			String mode = modes[m];
 			menu(reader, "翻页");
 			choose(mode);
 			assertEquals(mode, modes[Integer.parseInt(setting("SettingPageSwitch"))]);
@@ -175,23 +179,39 @@ public class ReaderMenuTest {
 			assertNotEquals(mode, before, after);
 			key(reader, KeyEvent.KEYCODE_VOLUME_UP);
 			assertEquals(mode, before, page(reader));
-			drag(reader);
+			// 覆盖 to 上下翻页 move the page with the finger
+			boolean moving = m >= 2 && m <= 5;
+			drag(reader, 5, 30, moving);
 			assertEquals(mode, after, page(reader));
 			key(reader, KeyEvent.KEYCODE_VOLUME_UP);
+			if (moving) {
+				// a slow drag, released below a fling's speed, finishes the turn too
+				drag(reader, 80, 150, true);
+				assertEquals(mode, after, page(reader));
+				key(reader, KeyEvent.KEYCODE_VOLUME_UP);
+			}
 		}
 	}
 
-	/** A drag up and to the left across the page, drawn at each step as the screen would. */
-	static void drag(TextReadActivity reader) {
+	/**
+	 * A drag up and to the left across the page in the moves given, each the time given apart and
+	 * drawn as the screen would. Where the page moves with the finger, the view reports the turn
+	 * while it lasts and asks to be drawn again on release.
+	 */
+	static void drag(TextReadActivity reader, int moves, long step, boolean moving) {
 		View view = reader.readPageView.getChildAt(0);
 		Canvas screen = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
 		long now = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 5; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, action, view.getWidth() * (0.9f - 0.15f * i),
-					view.getHeight() * (0.8f - 0.14f * i), 0));
+		for (int i = 0; i <= moves; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			shadowOf(view).clearWasInvalidated();
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * i, action, view.getWidth() * (0.9f - 0.75f * i / moves),
+					view.getHeight() * (0.8f - 0.7f * i / moves), 0));
+			assertTrue(!moving || i < moves || shadowOf(view).wasInvalidated());
 			view.draw(screen);
+			assertTrue(!moving || i == moves || ((BasePageView) view).isFlipping());
 		}
+		ShadowSystemClock.advanceBy(Duration.ofMillis(step * moves));
 		Screens.settle();
 	}
 

@@ -285,6 +285,7 @@ public final class PageCurlView extends BasePageView
                             startFlip(false);
                         }
                     }
+                    invalidate();
                 }
             }
             if (!tapped && !flipped)

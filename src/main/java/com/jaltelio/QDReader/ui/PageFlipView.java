@@ -178,6 +178,7 @@ public final class PageFlipView extends BasePageView {
                                 startFlip(false);
                             }
                         }
+                        invalidate();
                     }
                 }
             }
@@ -242,12 +243,12 @@ public final class PageFlipView extends BasePageView {
 
         if (curX < downX || ((!isStartInUpperHalf()) && (curX == downX))) {
             offsetX = 0 - downX + curX + viewWidth;
-            if (offsetX >= 0) {
+            if (offsetX <= 1) {
                 animating = false;
             }
         } else {
             offsetX = curX - downX - viewWidth;
-            if (offsetX <= 1) {
+            if (offsetX >= 0) {
                 animating = false;
             }
         }
@@ -264,12 +265,12 @@ public final class PageFlipView extends BasePageView {
 
         if (curX < downX || ((!isStartInUpperHalf()) && (curX == downX))) {
             offsetX = 0 - downX + curX;
-            if (offsetX >= viewWidth - 1) {
+            if (offsetX <= 1 - viewWidth) {
                 animating = false;
             }
         } else {
             offsetX = curX - downX;
-            if (offsetX <= 1 - viewWidth) {
+            if (offsetX >= viewWidth - 1) {
                 animating = false;
             }
         }

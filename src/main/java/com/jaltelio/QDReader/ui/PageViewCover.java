@@ -199,6 +199,7 @@ public final class PageViewCover extends BasePageView {
                                 startFlip(false);
                             }
                         }
+                        invalidate();
                     }
                 }
             }

@@ -181,6 +181,7 @@ public final class PageViewVertical extends BasePageView {
 									animateTurn(false);
 								}
 							}
+							invalidate();
 						}
 					}
 				}
@@ -284,12 +285,12 @@ public final class PageViewVertical extends BasePageView {
 		if (currentY < startY || (!isStartInUpperHalf() && currentY == startY)) {
 			// e.g. viewHeight 800, startY 600, currentY 400: second page at 600, first at -200.
 			offset = 0 - startY + currentY + viewHeight;
-			if (offset >= 0) {
+			if (offset <= 1) {
 				flipping = false;
 			}
 		} else {
 			offset = currentY - startY - viewHeight;
-			if (offset <= 1) {
+			if (offset >= 0) {
 				flipping = false;
 			}
 		}
@@ -302,12 +303,12 @@ public final class PageViewVertical extends BasePageView {
 		toDraw = firstBitmap;
 		if (currentY < startY || (!isStartInUpperHalf() && currentY == startY)) {
 			offset = 0 - startY + currentY;
-			if (offset >= viewHeight - 1) {
+			if (offset <= 1 - viewHeight) {
 				flipping = false;
 			}
 		} else {
 			offset = currentY - startY;
-			if (offset <= 1 - viewHeight) {
+			if (offset >= viewHeight - 1) {
 				flipping = false;
 			}
 		}
