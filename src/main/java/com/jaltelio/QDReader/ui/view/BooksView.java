@@ -107,6 +107,18 @@ public final class BooksView extends LinearLayout {
 		displayMode = activity.getIntent().getIntExtra("DisplayScreen", 0);
 
 		extendView = (ExtendView) rootView.findViewById(R.id.booksview_extend);
+		extendContent = (LinearLayout) inflater.inflate(R.layout.booksview_extend_content, null);
+		nameEditText = (EditText) extendContent.findViewById(R.id.booksview_extend_name);
+		selectAllView = (TextView) extendContent.findViewById(R.id.booksview_extend_select_all);
+		shelfTitleView = (TextView) extendContent.findViewById(R.id.booksview_extend_shelf);
+		recordTitleView = (TextView) extendContent.findViewById(R.id.booksview_extend_record);
+		localTitleView = (TextView) extendContent.findViewById(R.id.booksview_extend_local);
+		syncTitleView = (TextView) extendContent.findViewById(R.id.booksview_extend_sync);
+		sortTitleView = (TextView) extendContent.findViewById(R.id.booksview_extend_sort);
+		titleHintView = (TextView) extendContent.findViewById(R.id.booksview_extend_hint);
+		storeTitleView = (TextView) extendContent.findViewById(R.id.booksview_extend_store);
+		downloadTitleView = (TextView) extendContent.findViewById(R.id.booksview_extend_download);
+		syncIcon = (ImageView) extendContent.findViewById(R.id.booksview_extend_sync_icon);
 		LinearLayout.LayoutParams lpContent = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		extendView.addView(extendContent, lpContent);
