@@ -245,10 +245,14 @@ public class PurchaseTest {
 
 	@Test
 	public void monthBagFromTheStoreBannerWithNoBalanceLeadsToCharging() throws Exception {
-		login("reader9");
 		Intent intent = new Intent();
 		intent.putExtra("Source", "ShowBook");
 		intent.putExtra("DefaultScreenIndex", 0);
+		// signed out, the server refuses the bag's details (Result -1, no Data): the load fails visibly
+		BuyBagActivity refused = Screens.launch(BuyBagActivity.class, intent);
+		assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertTrue(refused.isFinishing());
+		login("reader9");
 		BuyBagActivity bag = Screens.launch(BuyBagActivity.class, intent);
 		click(all(bag.findViewById(R.id.tableBuyNewBag), RadioButton.class).get(0));
 		assertTrue(text(bag), text(bag).contains("书币不足,请先充值"));

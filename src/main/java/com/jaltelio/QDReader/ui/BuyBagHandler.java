@@ -28,9 +28,8 @@ final class BuyBagHandler extends Handler {
                   return;
                }
 
-               // Data is read before Result is checked, so a response without Data ends in the
-               // catch for any Result.
-               this.activity.responseJson = json.getJSONObject("Data");
+               // An error response may carry no Data; Result alone decides what is shown.
+               this.activity.responseJson = json.optJSONObject("Data");
                if(json.getInt("Result") == -1) {
                   this.activity.showLoadError();
                   return;
