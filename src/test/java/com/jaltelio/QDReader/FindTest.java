@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -204,7 +203,7 @@ public class FindTest {
 		Screens.settle();
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(new File(install.getData().getPath()).length() > 0);
+		assertTrue(GameTest.readable(main, install));
 		assertTrue(Screens.visibleText(plugin).contains("安装后可以听书。"));
 	}
 

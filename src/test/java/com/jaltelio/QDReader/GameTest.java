@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -37,7 +39,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -91,12 +92,22 @@ public class GameTest {
 		for (int i = 0; i < 2; i++) {
 			Intent install = shadowOf(service.get()).getNextStartedActivity();
 			assertEquals("application/vnd.android.package-archive", install.getType());
-			assertTrue(new File(install.getData().getPath()).length() > 0);
+			assertTrue(readable(service.get(), install));
 		}
 		assertEquals(0, shadowOf(notifications).size());
 		// the downloads were reported: my games lists them
 		List<String> mine = Screens.visibleText(openHub().findViewById(R.id.itemLayout));
 		assertTrue(mine.toString(), mine.containsAll(Arrays.asList("长安棋局", "都市达人", "更新")));
+	}
+
+	/** The installer gets a content address with leave to read it, as Android 7 and later ask, and the package is there. */
+	static boolean readable(Context context, Intent install) {
+		if (!"content".equals(install.getData().getScheme()) || (install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) == 0)
+			return false;
+		Cursor file = context.getContentResolver().query(install.getData(), null, null, null, null);
+		boolean there = file.moveToFirst() && file.getLong(file.getColumnIndex(OpenableColumns.SIZE)) > 0;
+		file.close();
+		return there;
 	}
 
 	static <T extends View> T find(View view, Class<T> type) {

@@ -1,6 +1,10 @@
 package com.jaltelio.QDReader;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import android.support.v4.content.FileProvider;
 
 import org.junit.rules.ExternalResource;
 
@@ -27,11 +31,17 @@ public final class StubServerRule extends ExternalResource {
 		return server;
 	}
 
-	/** The session token is static: no test starts with a sign-in of an earlier one or leaves one behind. */
+	/**
+	 * The session token is static: no test starts with a sign-in of an earlier one or leaves one behind.
+	 * FileProvider keeps the folders it first found, and each test has folders of its own.
+	 */
 	@Override
 	protected void before() throws Throwable {
 		server = startServer();
 		SessionManager.cmfuToken = null;
+		Field folders = FileProvider.class.getDeclaredField("sCache");
+		folders.setAccessible(true);
+		((Map<?, ?>) folders.get(null)).clear();
 	}
 
 	@Override

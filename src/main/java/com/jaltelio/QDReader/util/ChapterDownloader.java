@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.util;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.jaltelio.QDReader.ui.BaseActivity;
 
@@ -23,8 +23,8 @@ public final class ChapterDownloader {
 		if (!NetworkUtil.downloadFile(activity, activity.downloadUrl, apk.getAbsolutePath()))
 			return;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			activity.startActivity(intent);
 		} catch (Exception e) {

@@ -6,10 +6,10 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import com.jaltelio.QDReader.Game.GameJsonLoader;
@@ -154,12 +154,12 @@ public class GameDownLoadService extends Service {
 		new Thread(new DownloadStarter(service, taskInfo)).start();
 	}
 
-	// Opens the package installer for a downloaded file in the game folder
+	// Opens the package installer for a downloaded file in the game folder, shared through the app's FileProvider
 	static void installApk(GameDownLoadService service, String fileName) {
 		String path = GameStorage.getDir() + "/" + fileName;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileProvider.getUriForFile(service, service.getPackageName() + ".fileprovider", new File(path)), "application/vnd.android.package-archive");
 		service.startActivity(intent);
 	}
 
